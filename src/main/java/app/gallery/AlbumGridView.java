@@ -1,0 +1,299 @@
+package app.gallery;
+
+import app.bus.Subscribe;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.prisario.gallery.base.BaseGalleryActivity;
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.view.recyclerview.AlbumItemDecoration;
+import com.prisario.gallery.view.recyclerview.SelectDragCallback;
+
+import app.gallery.adapter.MediaGridAdapter;
+
+import gallery.album.AlbumListHelper;
+import gallery.album.ImageSelection;
+import gallery.album.SelectionManager;
+import gallery.album.ThreadConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.event.AlbumChangeEvent;
+import app.event.AlbumTypes;
+import app.event.ColumnsEvent;
+import app.event.DataChangeEvent;
+import app.event.DataRefreshEvent;
+import app.event.EventBus;
+import app.event.GroupColumnsEvent;
+import app.event.ImageSortEventFactory;
+import app.event.SecurityFinishEvent;
+import app.event.SlidingSelectEvent;
+import app.event.SortEventFactory;
+
+import app.data.EntityStore;
+
+import app.privacy.PrivacyTipAdapter;
+
+/**
+ * Album page that shows albums and groups of unnamed images in one grid, where rows have different
+ * column counts.
+ */
+public class AlbumGridView extends AbstractPrivacyPage {
+
+    private MediaGridAdapter adapter3;
+
+    public AlbumGridView(BaseGalleryActivity baseActivity) {
+        super(baseActivity);
+    }
+
+    @Override
+    protected void setAllSelected(boolean selected) {
+        adapter3.setSelectMode(selected);
+    }
+
+    @Override
+    protected List getSelectedGroups() {
+        return adapter3.getSelectedList();
+    }
+
+    @Override
+    protected List getSelectedImages() {
+        return adapter3.getImageList();
+    }
+
+    @Override
+    protected SelectionManager getAdapter() {
+        return adapter3.getSelectState();
+    }
+
+    @Override
+    protected ImageSelection getSelectionModel() {
+        return adapter3.getSelectionManager();
+    }
+
+    @Override
+    protected List getSelectedEntities() {
+        // Copied into a new list so that appending group images never changes the selection
+        // manager's own list.
+        List<ImageEntity> selectedImages = new ArrayList<>(adapter3.getSelectionManager().getSelected());
+        List<GroupEntity> groupEntities = getAdapter().getSelectedGroups();
+        if (!groupEntities.isEmpty()) {
+            for (GroupEntity groupEntity : groupEntities) {
+                // Each selected group adds every image stored under its bucket name, queried with
+                // false as in prepareData.
+                selectedImages.addAll(EntityStore.getInstance().queryImages(groupEntity.getBucketName(), false));
+            }
+        }
+        return selectedImages;
+    }
+
+    @Override
+    protected void initData() {
+        // The adapter and its listeners are created only on the first call; later calls reuse
+        // them.
+        if (adapter3 == null) {
+            adapter3 = new MediaGridAdapter(baseActivity);
+            adapter3.attachSelectLayout(slidingSelectLayout);
+            recyclerView.setAdapter(adapter3);
+            adapter3.getSelectionManager().setListener(toolbarListener);
+            adapter3.getSelectState().setSelectionListener(selectionListener);
+        }
+        SelectDragCallback selectDragCallback = new SelectDragCallback(position -> AlbumGridView.this.adapter3.isSelectableItem(position));
+        ItemTouchHelper touchHelper = new ItemTouchHelper(selectDragCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
+        selectDragCallback.setLongPressEnabled(false);
+        adapter3.attachRecyclerView(recyclerView, touchHelper);
+
+        // The span count is a multiple of both column settings so each row type can divide it
+        layoutManager = new GridLayoutManager(baseActivity, ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
+        recyclerView.setLayoutManager(layoutManager);
+        // Image-type rows span the full width. Selectable items take spanCount / sampleMode spans,
+        // and the rest take spanCount / threadCount. For example, threadCount 3 and sampleMode 4
+        // give 12 spans: an image-type row uses 12, selectable items use 3 each (4 per row), and
+        // others use 4 each (3 per row). Both values must be at least 1.
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                if (AlbumGridView.this.adapter3.isImageType(position)) {
+                    return layoutManager.getSpanCount();
+                }
+                if (AlbumGridView.this.adapter3.isSelectableItem(position)) {
+                    return layoutManager.getSpanCount() / ThreadConfig.getInstance().getSampleMode();
+                }
+                return layoutManager.getSpanCount() / ThreadConfig.getInstance().getThreadCount();
+            }
+        });
+        recyclerView.addItemDecoration(new AlbumItemDecoration(baseActivity, adapter3, adapter3));
+    }
+
+    @Override
+    protected void onDataChanged() {
+        adapter3.refreshItems();
+    }
+
+    @Override
+    protected void showPrivacyDialog() {
+        adapter3.selectAll();
+    }
+
+    @Override
+    public void attach(ViewGroup container) {
+        super.attach(container);
+        // Registered after super.attach, and detach unregisters before super.detach, so handlers
+        // run only while attached.
+        EventBus.getInstance().register(this);
+    }
+
+    @Override
+    public void detach() {
+        EventBus.getInstance().unregister(this);
+        super.detach();
+    }
+
+    @Override
+    protected Object prepareData() {
+        ListHolder listHolder = new ListHolder();
+        listHolder.images = EntityStore.getInstance().getAllImages(false);
+        listHolder.unnamedImages = new ArrayList<>();
+        for (ImageEntity imageEntity : (List<ImageEntity>) listHolder.images) {
+            // Images whose display name is null or empty go to the unnamed list, which is then
+            // grouped separately.
+            if (TextUtils.isEmpty(imageEntity.getDisplayName())) {
+                listHolder.unnamedImages.add(imageEntity);
+            }
+        }
+        listHolder.unnamedGroups = AlbumListHelper.groupImages(listHolder.unnamedImages);
+        listHolder.albums = AlbumListHelper.loadAlbums();
+        return listHolder;
+    }
+
+    @Subscribe
+    public void onAlbumChange(AlbumChangeEvent albumChangeEvent) {
+        loadData();
+    }
+
+    @Subscribe
+    public void onAlbumColumnsChange(ColumnsEvent columnsEvent) {
+        // Skipped before initData has created the layout manager. The span count is recomputed
+        // with the same product so that the lookup's divisions stay exact.
+        if (layoutManager != null) {
+            layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
+            adapter3.refreshItems();
+        }
+    }
+
+    @Subscribe
+    public void onColumnsChange(GroupColumnsEvent columns) {
+        if (layoutManager != null) {
+            layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
+            adapter3.refreshItems();
+        }
+    }
+
+    @Subscribe
+    public void onDataChange(DataRefreshEvent eventAlbumFragment) {
+        loadData();
+    }
+
+    @Subscribe
+    public void onDateViewChange(AlbumTypes albumTypes) {
+        loadData();
+    }
+
+    @Subscribe
+    public void onPrivacySortChange(ImageSortEventFactory sortPrivacyEvent) {
+        loadData();
+    }
+
+    @Subscribe
+    public void onSecuritySetFinish(SecurityFinishEvent securityFinishEvent) {
+        if (privacyTipView != null) {
+            privacyTipView.setVisibility(View.GONE);
+        }
+    }
+
+    @Subscribe
+    public void onSlidingSelect(SlidingSelectEvent slideStartEvent) {
+        if (headerBehavior != null) {
+            headerBehavior.scrollHeader(slideStartEvent.getOffset(), slideStartEvent.isAnimated());
+        }
+    }
+
+    @Subscribe
+    public void onDataChange(DataChangeEvent event) {
+        this.loadData();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // While selecting, back clears the selection and consumes the press; otherwise the press
+        // is passed on.
+        if (adapter3.getSelectionManager().isSelecting()) {
+            adapter3.deselectAll();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onDataLoaded(Object result) {
+        ListHolder listHolder = (ListHolder) result;
+        this.items = listHolder.images;
+        adapter3.updateData(listHolder.albums, listHolder.unnamedGroups);
+        emptyAnimation.stopAnimation();
+        emptyAnimation.setVisibility(View.GONE);
+        // Stored in the static AlbumListHelper.tempGroups so readers of that field see the latest
+        // album list.
+        AlbumListHelper.tempGroups = listHolder.albums;
+        recyclerView.setEmptyView(emptyGroupView);
+        // The add button is hidden when there are no albums and no unnamed groups. It is left
+        // unchanged while a selection is in progress.
+        if (listHolder.albums.isEmpty() && listHolder.unnamedGroups.isEmpty()) {
+            addPrivacyButton.setVisibility(View.GONE);
+        } else if (!adapter3.getSelectionManager().isSelecting()) {
+            addPrivacyButton.setVisibility(View.VISIBLE);
+        }
+        // Removing first keeps repeated loads from stacking the decoration. It is re-added only
+        // when albums exist and there are no unnamed groups.
+        recyclerView.removeItemDecoration(itemDecoration);
+        if (listHolder.unnamedGroups.isEmpty() && !listHolder.albums.isEmpty()) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
+        // Created on the first load and refreshed on every load.
+        if (adapter == null) {
+            adapter = new PrivacyTipAdapter(baseActivity);
+        }
+        adapter.refresh();
+    }
+
+    @Override
+    public int getPosition(ImageEntity item) {
+        if (adapter3 != null && recyclerView != null) {
+            int position = adapter3.indexOfImage(item);
+            // A negative index means not found: there is no scroll, and the negative value is
+            // returned as is. Without an adapter or list view, 0 is returned.
+            if (position >= 0) {
+                recyclerView.scrollToPosition(position);
+            }
+            return position;
+        }
+        return 0;
+    }
+
+    @Override
+    public void release() {
+        adapter3.deselectAll();
+    }
+
+    @Subscribe
+    public void onDataChange(SortEventFactory event) {
+        loadData();
+    }
+}

@@ -1,0 +1,145 @@
+package app.gallery;
+
+import app.bus.Subscribe;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.prisario.gallery.base.BaseActivity;
+import com.prisario.gallery.entity.GroupDirectory;
+
+import app.gallery.adapter.GroupAdapter4;
+
+import java.util.List;
+
+import app.event.DataChangeEvent;
+import app.event.DisplayEventFactory;
+import app.event.EventBus;
+import app.event.PrivacyChangeEvent;
+import app.event.SdLogoChangeEvent;
+import app.event.SortEventFactory;
+
+/**
+ * Vertical list page of groups built with the three-argument base constructor. It has no column
+ * setting and no item decoration.
+ */
+public class DirectoryListView extends GroupListBasePage {
+
+    private GroupAdapter4 adapter;
+    private LinearLayoutManager layoutManager;
+
+    public DirectoryListView(BaseActivity baseActivity, GroupDirectory groupDirectory, int type) {
+        super(baseActivity, groupDirectory, type);
+    }
+
+    @Override
+    protected boolean isSelectable(int position) {
+        // Assumes setupAdapter has already run, because adapter is null before that.
+        return adapter.isMovable(position);
+    }
+
+    @Override
+    public List getItems() {
+        return adapter.getItems();
+    }
+
+    @Override
+    protected void setupAdapter() {
+        adapter = new GroupAdapter4(activity, touchHelper, recyclerView, selectionManager, pageType);
+        // Must come before setAdapter, because RecyclerView refuses to change stable-id mode once
+        // the adapter has observers.
+        adapter.setHasStableIds(false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void refreshUi() {
+        adapter.notifySelectionChanged();
+    }
+
+    @Override
+    protected void bindItems(List items) {
+        adapter.replaceItems(items);
+    }
+
+    @Override
+    public void showDirectory() {
+        // Restores the spot saved by updateTitle. For example, position 12 with offset -40 puts
+        // item 12 with its top 40 px above the list's top edge.
+        layoutManager.scrollToPositionWithOffset(groupDirectory.getFirstPosition(), groupDirectory.getFirstOffset());
+    }
+
+    @Override
+    public void updateTitle() {
+        // Remember the first visible item and its offset
+        View firstView = layoutManager.getChildAt(0);
+        int firstPosition;
+        int firstOffset;
+        // With no child laid out, as in an empty list, the saved spot falls back to position 0,
+        // offset 0.
+        if (firstView != null) {
+            firstPosition = layoutManager.getPosition(firstView);
+            firstOffset = firstView.getTop();
+        } else {
+            firstPosition = 0;
+            firstOffset = 0;
+        }
+        groupDirectory.setFirstPosition(firstPosition);
+        groupDirectory.setFirstOffset(firstOffset);
+    }
+
+    @Override
+    protected void updateList(List groupList) {
+        adapter.setGroups(groupList);
+    }
+
+    @Override
+    protected void setupRecyclerView() {
+    }
+
+    @Override
+    public void attach(ViewGroup container) {
+        // Registered before super.attach so handlers are live during the base attach. Paired with
+        // the unregister in detach.
+        EventBus.getInstance().register(this);
+        super.attach(container);
+    }
+
+    @Override
+    public void detach() {
+        EventBus.getInstance().unregister(this);
+        super.detach();
+    }
+
+    @Subscribe
+    public void onDataChange(DataChangeEvent event) {
+        loadData();
+    }
+
+    @Subscribe
+    public void onSDLogoChange(SdLogoChangeEvent event) {
+        // This handler may run before setupAdapter; it does nothing then.
+        if (null != adapter) {
+            adapter.notifySelectionChanged();
+        }
+    }
+
+    @Subscribe
+    public void onSortTypeChange(DisplayEventFactory event) {
+        loadData();
+    }
+
+    @Subscribe
+    public void onDataChange(SortEventFactory event) {
+        loadData();
+    }
+
+    @Subscribe
+    public void onDataChange(PrivacyChangeEvent event) {
+        loadData();
+    }
+}

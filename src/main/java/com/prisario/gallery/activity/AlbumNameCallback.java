@@ -1,0 +1,48 @@
+package com.prisario.gallery.activity;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import callback.NameInputCallback;
+import app.dialog.MessageDialog;
+import resources.StringIds;
+import tools.KeyboardUtil;
+import app.gallery.ops.FileUtils;
+import app.gallery.ops.ImageOperations;
+
+/**
+ * Handles the name dialog of the create-album row. The entered name is the destination for the
+ * images.
+ */
+class AlbumNameCallback implements NameInputCallback {
+    final RestoreMissingToAlbumActivity activity;
+
+    AlbumNameCallback(RestoreMissingToAlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void prepareInput(EditText editText) {
+        editText.setText(FileUtils.getDefaultAlbumName(activity));
+        // The default name is preselected, so typing replaces it.
+        editText.setSelectAllOnFocus(true);
+        KeyboardUtil.show(editText, activity);
+    }
+
+    @Override
+    public void onNameConfirmed(Dialog dialog, String newName) {
+        // The name dialog closes before the move starts. A failed move leaves the screen open with
+        // no message.
+        dialog.dismiss();
+        ImageOperations.renameImagesInDirectory(activity, activity.getImageList(), newName, success -> {
+            if (success) {
+                activity.setResult(-1);
+                MessageDialog dialog1 = new MessageDialog(activity, activity.getString(StringIds.restoreDoneTitle),
+                        activity.getString(StringIds.restoreDoneMessage), true, view -> activity.finish());
+                dialog1.setCancelable(false);
+                dialog1.setCanceledOnTouchOutside(false);
+                dialog1.show();
+            }
+        });
+    }
+}

@@ -1,0 +1,425 @@
+package com.prisario.gallery.activity;
+
+import app.dialog.ColumnCountDialog;
+import dialog.PrivacyModeDialog;
+import app.dialog.SortOptionsDialog2;
+
+import eventbus.Subscribe;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import page.GridPage;
+import page.ListPage;
+import page.SelectionPage;
+import app.gallery.ops.AppState;
+import app.gallery.ops.GallerySettings;
+import app.gallery.ops.ImageOperations;
+import app.gallery.ops.PrivacyHelper;
+import app.resources.LayoutIds;
+import res.ViewIds;
+import res.StringIds;
+
+import com.prisario.gallery.base.BaseActivity;
+import com.prisario.gallery.base.BasePreviewActivity;
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.module.preview.PreviewLayout;
+import com.prisario.gallery.module.theme.view.ColorImageView;
+import com.lb.library.AndroidUtil;
+
+import gallery.album.AlbumListHelper;
+import album.PrivacyGate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import event.AlbumChangeEvent;
+import event.ColumnsChangeEvent;
+import event.DataChangeEvent;
+import event.DateViewChangeEvent;
+import event.EventBus;
+import event.ExitAlbumEvent;
+import event.CancelLockEvent;
+import event.LockPrivateEvent;
+import event.PrivacyDataChangeEvent;
+import event.PrivacyViewAsEvent;
+import event.ImageSortEventFactory;
+import event.SortEventFactory;
+
+import data.EntityStore;
+
+import ui.ToastUtil;
+
+import menu.ImageMenuPopup;
+import menu.MenuItem;
+import menu.MenuPopup;
+import menu.MoreMenuPopup;
+
+public class AlbumPrivacyActivity extends BasePreviewActivity
+    implements View.OnClickListener, MenuPopup.OnItemClickListener {
+  private ViewFlipper flipper;
+  private TextView selectedCountView;
+  private ColorImageView selectAllView;
+  protected ViewGroup contentContainer;
+  private GroupEntity groupEntity;
+  private SelectionPage presenter;
+
+  private void handleMenuAction(MenuItem item) {
+    if (item.getId() == StringIds.moveToAlbum) {
+      MoveToPrivacyAlbumActivity.start(this, this.presenter.getSelectedItems());
+    } else if (item.getId() == StringIds.remove) {
+      List<ImageEntity> images = this.presenter.getSelectedItems();
+      // The toast, reload and AlbumChangeEvent happen only when the store reports the removal
+      // succeeded.
+      if (EntityStore.getInstance().removeImages(images, "")) {
+        // A single image uses the singular string; two or more use the plural one.
+        ToastUtil.showText(this, getString(images.size() > 1 ? StringIds.removedItemsCount : StringIds.removedItemCount, Integer.valueOf(images.size())));
+        this.presenter.reload();
+        EventBus.getDefault().post(new AlbumChangeEvent());
+      }
+    } else if (item.getId() == StringIds.share) {
+      // Sharing is limited to 150 items at once.
+      if (this.presenter.getSelectionState().getItems().size() > 150) {
+        ToastUtil.showToast(this, StringIds.shareLimit);
+      } else {
+        ImageOperations.shareImages(this, this.presenter.getSelectionState().getItems());
+      }
+    } else if (item.getId() == StringIds.setAs) {
+      ImageOperations.setAsWallpaper(this, this.presenter.getSelectedItems().get(0));
+    }
+  }
+
+  public static void start(BaseActivity activity, GroupEntity groupEntity) {
+    // The activity is only launched from inside the PrivacyGate callback, so nothing opens if the
+    // check never calls back.
+    PrivacyGate.check(activity, () -> {
+      Intent intent = new Intent(activity, AlbumPrivacyActivity.class);
+      // The "group_entity" key must match the one read in initViews, which dereferences the entity
+      // without a null check.
+      intent.putExtra("group_entity", groupEntity);
+      activity.startActivity(intent);
+    });
+  }
+
+  private void resetSelectionState() {
+    this.selectedCountView.setText(getString(StringIds.selectedCount, Integer.valueOf(0)));
+    this.selectAllView.setSelected(false);
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return LayoutIds.layoutAlbumPrivacy;
+  }
+
+  @Override
+  protected void initViews(View view, Bundle bundle) {
+    super.initViews(view, bundle);
+    this.groupEntity = (GroupEntity) getIntent().getParcelableExtra("group_entity");
+    this.flipper = (ViewFlipper) findViewById(ViewIds.viewFlipperId);
+    findViewById(ViewIds.backButtonId).setOnClickListener(this);
+    ((TextView) findViewById(ViewIds.titleTextId)).setText(this.groupEntity.getBucketName());
+    this.selectAllView = (ColorImageView) findViewById(ViewIds.selectAllId);
+    this.selectAllView.bindBackgroundView(findViewById(ViewIds.selectAllBackgroundId));
+    this.selectedCountView = (TextView) findViewById(ViewIds.selectedCountId);
+    // This screen hides the secondary button and shows the remove button in its place.
+    findViewById(ViewIds.secondaryButtonId).setVisibility(View.GONE);
+    View removeButton = findViewById(ViewIds.removeButtonId);
+    removeButton.setVisibility(View.VISIBLE);
+    findViewById(ViewIds.moreButtonId).setOnClickListener(this);
+    findViewById(ViewIds.imageMenuButtonId).setOnClickListener(this);
+    this.selectAllView.setOnClickListener(this);
+    findViewById(ViewIds.trashButtonId).setOnClickListener(this);
+    removeButton.setOnClickListener(this);
+    this.contentContainer = (ViewGroup) findViewById(ViewIds.contentContainerId);
+    updateContentView();
+  }
+
+  // Replaces the current page with one matching the privacy view mode.
+  public void updateContentView() {
+    // Called at startup, when presenter is still null, and again on every view-mode change; the
+    // old page is detached before its replacement attaches to the same container.
+    if (this.presenter != null) {
+      this.presenter.detach();
+    }
+    if (GallerySettings.getInstance().getPrivacyViewAs() == AppState.GRID) {
+      this.presenter = new GridPage(this, this.groupEntity);
+    } else {
+      this.presenter = new ListPage(this, this.groupEntity);
+    }
+    this.presenter.attach(this.contentContainer);
+  }
+
+  @Override
+  public List<MenuItem> getSecondarySelectedList() {
+    List<MenuItem> menuList = new ArrayList<>();
+    menuList.add(MenuItem.ofText(StringIds.select));
+    menuList.add(MenuItem.ofText(StringIds.addImages));
+    menuList.add(MenuItem.ofIcon(StringIds.viewAs));
+    menuList.add(MenuItem.ofIcon(StringIds.sortBy));
+    menuList.add(MenuItem.ofIcon(StringIds.columns));
+    menuList.add(MenuItem.ofText(StringIds.preview));
+    menuList.add(MenuItem.ofText(StringIds.removeAllFromPrivacy));
+    menuList.add(MenuItem.ofText(StringIds.securitySettings));
+    menuList.add(MenuItem.ofText(StringIds.settings));
+    return menuList;
+  }
+
+  @Override
+  public List<MenuItem> getTertiarySelectedList() {
+    List<ImageEntity> selectedImages = this.presenter.getSelectedItems();
+    List<MenuItem> menuList = new ArrayList<>();
+    menuList.add(MenuItem.ofText(StringIds.moveToAlbum));
+    menuList.add(MenuItem.ofText(StringIds.remove));
+    menuList.add(MenuItem.ofText(StringIds.share));
+    // "Set as" is offered only for exactly one selected image that
+    // AlbumListHelper.containsAlbumPathOf rejects; handleMenuAction relies on this when it takes
+    // element 0.
+    if (selectedImages.size() == 1 && !AlbumListHelper.containsAlbumPathOf(selectedImages)) {
+      menuList.add(MenuItem.ofText(StringIds.setAs));
+    }
+    return menuList;
+  }
+
+  @Override
+  public void onItemClick(MenuItem item, View anchorView) {
+    if (item.getId() == StringIds.camera) {
+      requestCameraPermission();
+    } else if (item.getId() == StringIds.addImages) {
+      AddPrivacyActivity.start(this, this.groupEntity.getBucketName());
+    } else if (item.getId() == StringIds.select) {
+      // Selection mode is not entered for an empty album; a toast is shown instead.
+      if (this.presenter.getImageList().isEmpty()) {
+        ToastUtil.showToast(this, StringIds.noImages);
+      } else {
+        this.presenter.resetSelection();
+      }
+    } else if (item.getId() == StringIds.viewAs) {
+      new PrivacyModeDialog(this, 1, new PrivacyModeDialog.Callback() {
+        @Override
+        public void onChanged(boolean isList) {
+          // The setting is written and the event posted only when the mode actually changes,
+          // because PrivacyViewAsEvent rebuilds the whole page through updateContentView.
+          if (isList && GallerySettings.getInstance().getPrivacyViewAs() != AppState.LIST) {
+            GallerySettings.getInstance().setPrivacyViewAs(AppState.LIST);
+            EventBus.getDefault().post(new PrivacyViewAsEvent());
+          }
+          if (!isList && GallerySettings.getInstance().getPrivacyViewAs() != AppState.GRID) {
+            GallerySettings.getInstance().setPrivacyViewAs(AppState.GRID);
+            EventBus.getDefault().post(new PrivacyViewAsEvent());
+          }
+        }
+
+        @Override
+        public boolean isChecked() {
+          return GallerySettings.getInstance().getPrivacyViewAs() == AppState.LIST;
+        }
+      }).show();
+    } else if (item.getId() == StringIds.sortBy) {
+      // The sort dialog receives 0 for the list page and 1 for any other page.
+      int columnType = this.presenter instanceof ListPage ? 0 : 1;
+      new SortOptionsDialog2(this, this.groupEntity, columnType).show();
+    } else if (item.getId() == StringIds.columns) {
+      new ColumnCountDialog(this, 1).show();
+    } else if (item.getId() == StringIds.preview) {
+      if (this.presenter.getImageList().size() == 0) {
+        ToastUtil.showToast(this, StringIds.noImages);
+      } else {
+        showPreview(this.presenter.getImageList(), null);
+      }
+    } else if (item.getId() == StringIds.removeAllFromPrivacy) {
+      List<ImageEntity> images = this.presenter.getImageList();
+      if (images.isEmpty()) {
+        ToastUtil.showToast(this, StringIds.noItemsSelected);
+      } else {
+        // This acts on every image in the album, not only the selection; the page reloads only if
+        // the operation reports success.
+        ImageOperations.removeFromPrivacy(this, images, success -> {
+          if (success) {
+            presenter.reload();
+          }
+        });
+      }
+    } else if (item.getId() == StringIds.securitySettings) {
+      AndroidUtil.start(this, SecuritySettingActivity.class);
+    } else if (item.getId() == StringIds.settings) {
+      SettingActivity.start(this);
+    } else {
+      handleMenuAction(item);
+    }
+  }
+
+  @Override
+  protected boolean needsLifecycleHook() {
+    return true;
+  }
+
+  public void updateSelectionCount(int count) {
+    this.selectedCountView.setText(getString(StringIds.selectedCount, Integer.valueOf(count)));
+    // Select-all shows as checked only when every image in the page is selected.
+    this.selectAllView.setSelected(count == this.presenter.getImageList().size());
+  }
+
+  public void setFlipperState(boolean selectionMode) {
+    if (selectionMode) {
+      // Child 1 is the selection-mode bar and child 0 the normal bar; either way the count and
+      // select-all state are reset afterwards.
+      this.flipper.setDisplayedChild(1);
+    } else {
+      this.flipper.setDisplayedChild(0);
+    }
+    resetSelectionState();
+  }
+
+  @Override
+  public void onImageChanged(ImageEntity imageEntity) {
+    if (this.presenter != null) {
+      // Keeps the inherited position in step with the image currently shown in the preview.
+      this.position = this.presenter.getPosition(imageEntity);
+    }
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Only request codes 6 and 8 with RESULT_OK (-1) reload the page; cancelled results and other
+    // codes leave it as is.
+    if ((requestCode == 6 || requestCode == 8) && resultCode == -1) {
+      this.presenter.reload();
+    }
+  }
+
+  @Subscribe
+  public void onAlbumChange(AlbumChangeEvent event) {
+    this.presenter.loadData();
+  }
+
+  @Override
+  public void onBackPressed() {
+    // An open preview consumes back first; otherwise back leaves selection mode by reloading, and
+    // only outside selection mode does it close the activity.
+    if (this.previewLayout == null || !this.previewLayout.onBackPressed()) {
+      if (this.presenter.getSelectionState().isSelectionMode()) {
+        this.presenter.reload();
+      } else {
+        AndroidUtil.end(this);
+      }
+    }
+  }
+
+  @Subscribe
+  public void onCancelLock(CancelLockEvent event) {
+    finish();
+  }
+
+  @Override
+  public void onClick(View view) {
+    // All clicks are ignored while PrivacyHelper reports it is busy.
+    if (!PrivacyHelper.isBusy()) {
+      int id = view.getId();
+      if (id == ViewIds.backButtonId) {
+        AndroidUtil.end(this);
+      } else if (id == ViewIds.moreButtonId) {
+        new MoreMenuPopup(this, this).show(view);
+      } else if (id == ViewIds.selectAllId) {
+        // Toggles against the view's current state: a checked select-all clears the selection, an
+        // unchecked one selects everything.
+        this.presenter.setSelectionMode(!view.isSelected());
+      } else if (id == ViewIds.trashButtonId) {
+        List<ImageEntity> items = this.presenter.getSelectedItems();
+        if (items.isEmpty()) {
+          ToastUtil.showToast(this, StringIds.noItemsSelected);
+        } else {
+          ImageOperations.trashImages(this, items, success -> {
+            if (success) {
+              presenter.reload();
+            }
+          });
+        }
+      } else if (id == ViewIds.removeButtonId) {
+        // The selection is taken as a separate list before the asynchronous removal, so what is
+        // passed on is a separate list from the one the page returns.
+        List<ImageEntity> items = new ArrayList<>(this.presenter.getSelectedItems());
+        if (items.isEmpty()) {
+          ToastUtil.showToast(this, StringIds.noItemsSelected);
+        } else {
+          ImageOperations.removeFromPrivacy(this, items, success -> {
+            if (success) {
+              presenter.reload();
+            }
+          });
+        }
+      } else if (id == ViewIds.imageMenuButtonId) {
+        if (this.presenter.getSelectedItems().isEmpty()) {
+          ToastUtil.showToast(this, StringIds.noItemsSelected);
+        } else {
+          new ImageMenuPopup(this, this).show(view);
+        }
+      }
+    }
+  }
+
+  @Subscribe
+  public void onColumnsChange(ColumnsChangeEvent event) {
+    if (this.presenter != null) {
+      this.presenter.onColumnsChanged();
+    }
+  }
+
+  @Subscribe
+  public void onDataChange(DataChangeEvent event) {
+    this.presenter.loadData();
+  }
+
+  @Subscribe
+  public void onDateViewChange(DateViewChangeEvent event) {
+    this.presenter.loadData();
+  }
+
+  @Override
+  protected void onDestroy() {
+    // The page is detached before the base class tears the activity down.
+    if (this.presenter != null) {
+      this.presenter.detach();
+    }
+    super.onDestroy();
+  }
+
+  @Subscribe
+  public void onExitAlbum(ExitAlbumEvent event) {
+    finish();
+  }
+
+  @Subscribe
+  public void onLockPrivate(LockPrivateEvent event) {
+    showLockIfNeeded();
+  }
+
+  @Subscribe
+  public void onPrivacySortChange(ImageSortEventFactory event) {
+    this.presenter.loadData();
+  }
+
+  @Subscribe
+  public void onPrivacyViewAsChange(PrivacyViewAsEvent event) {
+    updateContentView();
+  }
+
+  /**
+   * Each of these overloads subscribes to a different event type; all of them simply reload the
+   * page data.
+   */
+  @Subscribe
+  public void onDataChange(PrivacyDataChangeEvent event) {
+    this.presenter.loadData();
+  }
+
+  @Subscribe
+  public void onDataChange(SortEventFactory event) {
+    this.presenter.loadData();
+  }
+}

@@ -1,0 +1,438 @@
+package com.prisario.gallery.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.aq;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.event.bus.Subscribe;
+import com.prisario.gallery.adapter.SelectableAlbumAdapter;
+import com.prisario.gallery.base.BaseActivity;
+import com.prisario.gallery.dialog.MergeAlbumsTask;
+import com.prisario.gallery.dialog.NewAlbumTask;
+import com.prisario.gallery.dialog.RenameDialog;
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.helper.ConfirmDialogUtil;
+import com.prisario.gallery.helper.GroupLoader;
+import com.prisario.gallery.helper.ImageSelection;
+import com.prisario.gallery.helper.SelectionManager;
+import com.prisario.gallery.module.data.GalleryManager;
+import com.prisario.gallery.module.data.GroupManager;
+import com.prisario.gallery.module.event.DataChangeEvent;
+import com.prisario.gallery.module.event.DataRefreshEvent;
+import com.prisario.gallery.module.event.GalleryEventBus;
+import com.prisario.gallery.module.event.PasswordSetEvent;
+import com.prisario.gallery.popup.MoreMenuPopup;
+import com.prisario.gallery.util.AlbumOrderStore;
+import com.prisario.gallery.util.ImageActions;
+import com.prisario.gallery.util.thread.BackgroundExecutor;
+import com.prisario.gallery.view.recyclerview.DividerDecoration;
+import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
+import com.prisario.gallery.view.recyclerview.SpacingDecoration;
+import com.lb.library.AndroidUtil;
+import com.lb.library.DensityUtil;
+import com.lb.library.DeviceUtil;
+import com.lb.library.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import media.gallery.videomaker.slideshow.R;
+
+/**
+ * run() is the background load task: it is handed to the executor on first load and on every data
+ * event.
+ */
+public class OtherAlbumActivity extends BaseActivity implements View.OnClickListener, aq.b,
+        SelectionManager.SelectionCallback, Runnable {
+    SelectableAlbumAdapter adapter;
+    private List<GroupEntity> albums = new ArrayList<>();
+    private ViewFlipper titleSwitcher;
+    private GalleryRecyclerView recyclerView;
+    private ImageView selectAllView;
+    private TextView selectCountView;
+    private View emptyView;
+    private Animation popupInAnim;
+    private Animation popupOutAnim;
+    ViewGroup bottomOperation;
+    private MoreMenuPopup morePopup;
+
+    public static void start(Context context) {
+        if (context instanceof MainActivity) {
+            ConfirmDialogUtil.setLaunchedFromMain(true);
+        }
+        AndroidUtil.start(context, OtherAlbumActivity.class);
+    }
+
+    /**
+     * With nothing selected, only a toast is shown. Every action works on all images of the
+     * selected albums.
+     */
+    private void handleBottomMenu(View itemView) {
+        List<GroupEntity> selectedGroupList = adapter.getSelectionManager().getSelected();
+        if (selectedGroupList.isEmpty()) {
+            ToastUtil.show(this, R.string.selected_bucket);
+            return;
+        }
+
+        switch (itemView.getId()) {
+            case R.id.bottom_menu_private://隐藏相册
+                ImageActions.addToPrivate(this, GroupManager.getInstance().getImages(selectedGroupList), new PrivateListener(this));
+                break;
+            case R.id.bottom_menu_delete://删除相册
+                ImageActions.delete(this, GroupManager.getInstance().getImages(selectedGroupList), new DeleteListener(this));
+                break;
+            case R.id.bottom_menu_share://分享相册
+                List<ImageEntity> images = GroupManager.getInstance().getImages(selectedGroupList);
+                ImageSelection imageSelection = new ImageSelection();
+                imageSelection.setImages(images);
+                // Every image is both the full set and the selected set, so the share screen
+                // starts with all of them chosen.
+                imageSelection.setSelectedImages(images);
+                ShareActivity.start(this, images, imageSelection);
+                break;
+            case R.id.bottom_menu_merge://合并相册
+                List<ImageEntity> imageList = GroupManager.getInstance().getImages(selectedGroupList);
+                new MergeAlbumsTask(OtherAlbumActivity.this, selectedGroupList, new MergeListener(this, imageList)).show();
+                break;
+            case R.id.bottom_menu_more: {
+                // Kept in a field so onConfigurationChanged can pass the change on to the open
+                // popup.
+                morePopup = new MoreMenuPopup(this, itemView);
+                morePopup.show(this, adapter.getSelectionManager().getSelected(), 1);
+            }
+            break;
+        }
+    }
+
+    /**
+     * Selected albums become type 1 and are inserted at the stored top index; the index then
+     * advances by their count. For example, with topIndex 2 and three albums, they land at 2, 3
+     * and 4 and topIndex becomes 5. removeAll must come first so the albums are not listed twice.
+     */
+    private void moveOutAlbums(ArrayList<GroupEntity> groups) {
+        int topIndex = AlbumOrderStore.getInstance().getTopIndex();
+        albums.removeAll(groups);
+        for (GroupEntity group : groups) {
+            group.setAlbumType(1);
+        }
+        albums.addAll(topIndex, groups);
+        topIndex += groups.size();
+
+        AlbumOrderStore.getInstance().setTopIndex(topIndex);
+        GroupManager.getInstance().saveAlbumOrder(albums);
+        // The moved albums are no longer type 0, so the filter drops them from this screen.
+        adapter.setGroups(filterNormalAlbums(albums));
+        // This screen also subscribes to DataChangeEvent, so it reloads as well.
+        GalleryEventBus.getInstance().post(DataChangeEvent.create(0));
+        adapter.exitSelectMode();
+    }
+
+    /**
+     * The full list of every album type is kept for saving the order; the adapter gets only type
+     * 0.
+     */
+    private void updateAlbums(List<GroupEntity> albums) {
+        this.albums = albums;
+        adapter.setGroups(filterNormalAlbums(albums));
+        recyclerView.setEmptyView(emptyView);
+    }
+
+    /**
+     * Only albums of type 0 are shown here.
+     */
+    private List<GroupEntity> filterNormalAlbums(List<GroupEntity> albumList) {
+        List<GroupEntity> list = new ArrayList<>();
+        for (GroupEntity group : albumList) {
+            if (group.getAlbumType() == 0) {
+                list.add(group);
+            }
+        }
+        return list;
+    }
+
+    private void moveToNewAlbum(List<ImageEntity> images) {
+        NewAlbumTask newAlbumTask = new NewAlbumTask(this, new NewAlbumMoveListener(this, images));
+        try {
+            newAlbumTask.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Merging needs at least two albums; below that the button is disabled and dimmed to 30%.
+     */
+    private void updateMergeButton(int selectedCount) {
+        if (selectedCount > 1) {
+            bottomOperation.findViewById(R.id.bottom_menu_merge).setEnabled(true);
+            bottomOperation.findViewById(R.id.bottom_menu_merge).setAlpha(1.0F);
+        } else {
+            bottomOperation.findViewById(R.id.bottom_menu_merge).setEnabled(false);
+            bottomOperation.findViewById(R.id.bottom_menu_merge).setAlpha(0.3F);
+        }
+    }
+
+    private void initViews() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new OtherNavigationListener(this));
+        toolbar.inflateMenu(R.menu.menu_other_album);
+        toolbar.setOnMenuItemClickListener(new OtherMenuItemListener(this));
+
+        titleSwitcher = (ViewFlipper) findViewById(R.id.title_switcher);
+        findViewById(R.id.select_back).setOnClickListener(this);
+        selectAllView = (ImageView) findViewById(R.id.select_all);
+        selectCountView = (TextView) findViewById(R.id.select_count);
+        selectAllView.setOnClickListener(this);
+
+        recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView.setFastScrollVisibility(false);
+        recyclerView.setHasFixedSize(false);
+        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtil.dpToPx(this, 8.0F)));
+        recyclerView.addItemDecoration(new DividerDecoration());
+
+        emptyView = findViewById(R.id.empty_view);
+        TextView emptyText = (TextView) emptyView.findViewById(R.id.empty_message);
+        TextView infoText = (TextView) emptyView.findViewById(R.id.empty_message_info);
+        emptyText.setText(getString(R.string.image_no_items));
+        infoText.setText(getString(R.string.other_album_no_item_info));
+
+        bottomOperation = (ViewGroup) findViewById(R.id.bottom_operation);
+        bottomOperation.findViewById(R.id.bottom_menu_private).setOnClickListener(this);
+        bottomOperation.findViewById(R.id.bottom_menu_delete).setOnClickListener(this);
+        bottomOperation.findViewById(R.id.bottom_menu_share).setOnClickListener(this);
+        bottomOperation.findViewById(R.id.bottom_menu_merge).setOnClickListener(this);
+        bottomOperation.findViewById(R.id.bottom_menu_more).setOnClickListener(this);
+        // Details are reached from the toolbar menu instead of the bottom bar.
+        bottomOperation.findViewById(R.id.bottom_menu_details).setVisibility(View.GONE);
+    }
+
+    /**
+     * The adapter and its selection callback are created once; later calls only reset the grid and
+     * reload.
+     */
+    private void loadAlbums() {
+        setupLayoutManager();
+        if (adapter == null) {
+            adapter = new SelectableAlbumAdapter(this);
+            adapter.setPickMode(false);
+            recyclerView.setAdapter(adapter);
+            adapter.getSelectionManager().setCallback(this);
+        }
+        BackgroundExecutor.getExecutor().execute(this);
+    }
+
+    private void setupLayoutManager() {
+        boolean isLandscape = DeviceUtil.isLandscape(this);
+        // 5 columns in landscape and 3 in portrait; recomputed on each configuration change.
+        int columns = isLandscape ? 5 : 3;
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, columns);
+        recyclerView.setLayoutManager(gridLayoutManager);
+    }
+
+    private void loadInAnim() {
+        popupInAnim = AnimationUtils.loadAnimation(this, R.anim.popup_anim_in);
+    }
+
+    private void loadOutAnim() {
+        popupOutAnim = AnimationUtils.loadAnimation(this, R.anim.popup_anim_out);
+        popupOutAnim.setAnimationListener(new PopupOutAnimationListener(this));
+    }
+
+    @Override
+    protected void initContentView(View view, Bundle bundle) {
+        initViews();
+        loadAlbums();
+        loadInAnim();
+        loadOutAnim();
+    }
+
+    @Override
+    public void onSelectionModeChanged(boolean selectionMode) {
+        if (selectionMode) {
+            titleSwitcher.showNext();
+            // Any unfinished in or out animation is cleared first, so the new one starts from a
+            // clean state.
+            bottomOperation.clearAnimation();
+            bottomOperation.setVisibility(View.VISIBLE);
+            bottomOperation.startAnimation(popupInAnim);
+        } else {
+            titleSwitcher.showPrevious();
+            bottomOperation.clearAnimation();
+            bottomOperation.startAnimation(popupOutAnim);
+        }
+        // A new selection mode always starts with zero selected and select-all unchecked.
+        selectCountView.setText(getString(R.string.share_selected_count, 0));
+        selectAllView.setSelected(false);
+    }
+
+    @Override
+    public boolean a(MenuItem menuItem) {
+        List<GroupEntity> selectedAlbums = adapter.getSelectionManager().getSelected();
+        switch (menuItem.getItemId()) {
+            case R.id.menu_move_out:
+                // The cast requires the selection manager to return an ArrayList; any other List
+                // type throws ClassCastException.
+                moveOutAlbums((ArrayList<GroupEntity>) selectedAlbums);
+                ToastUtil.show(this, R.string.operation_complete);
+                break;
+            case R.id.menu_rename:
+                new RenameDialog(this, 3, new RenameListener(this, selectedAlbums)).show();
+                break;
+            case R.id.menu_details:
+                // Only the first selected album's details are shown.
+                DetailAlbumActivity.start(this, selectedAlbums.get(0), true);
+                adapter.exitSelectMode();
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public void onSelectedCountChanged(int selectedCount) {
+        selectCountView.setText(getString(R.string.share_selected_count, selectedCount));
+        // Select-all shows checked only when every selectable album is selected.
+        boolean selectedAll = (selectedCount == adapter.getSelectableCount());
+        selectAllView.setSelected(selectedAll);
+        updateMergeButton(selectedCount);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_other_album;
+    }
+
+    @Override
+    protected boolean registersEvents() {
+        return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            GalleryManager.getInstance().refresh();
+        } else if (requestCode == 6) {
+            adapter.exitSelectMode();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The first back press leaves selection mode; only a second one closes the screen.
+        if (adapter.getSelectionManager().isSelectMode()) {
+            adapter.exitSelectMode();
+        } else {
+            AndroidUtil.end(this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.select_back: {
+                if (adapter.getSelectionManager().isSelectMode()) {
+                    adapter.exitSelectMode();
+                }
+            }
+            break;
+            case R.id.select_all: {
+                adapter.selectAll(!v.isSelected());
+            }
+            break;
+            default: {
+                handleBottomMenu(v);
+            }
+            break;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        setupLayoutManager();
+        if (morePopup != null) {
+            morePopup.handleConfigurationChange();
+        }
+    }
+
+    @Subscribe
+    public void onDataChange(DataChangeEvent event) {
+        // Both data events trigger the same background reload through run().
+        BackgroundExecutor.getExecutor().execute(this);
+    }
+
+    @Subscribe
+    public void onDataChange(DataRefreshEvent event) {
+        BackgroundExecutor.getExecutor().execute(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int resId = -1;
+        switch (menuItem.getItemId()) {
+            case R.id.menu_edit:
+                // Selection mode is refused when there are no albums to select.
+                if (adapter.getGroups().isEmpty()) {
+                    resId = (R.string.not_play_edit);
+                } else {
+                    adapter.enterSelectMode();
+                    return true;
+                }
+                break;
+            case R.id.menu_camera:
+                openCamera();
+                return true;
+            case R.id.menu_slide_show:
+                List<ImageEntity> dislayableImages = GroupManager.getInstance().getAllImages(false);
+                // A slide show needs displayable images and at least one album on this screen.
+                if (dislayableImages.isEmpty() || adapter.getGroups().isEmpty()) {
+                    resId = R.string.not_play_slide;
+                } else {
+                    PhotoPreviewActivity.start(this, dislayableImages, null);
+                    return true;
+                }
+                break;
+            case R.id.menu_setting:
+                SettingActivity.start(this);
+                return true;
+        }
+        if (resId != -1) {
+            ToastUtil.show(this, resId);
+        }
+        return true;
+    }
+
+    @Subscribe
+    public void onPasswordAndAnswerSet(PasswordSetEvent event) {
+        // With nothing selected the event is ignored. Otherwise the selected albums' images are
+        // added to the private set.
+        List<GroupEntity> selectedAlbums = adapter.getSelectionManager().getSelected();
+        if (selectedAlbums.isEmpty()) {
+            return;
+        }
+        List<ImageEntity> imageList = GroupManager.getInstance().getImages(selectedAlbums);
+        ImageActions.addToPrivate(this, imageList, new PasswordSetListener(this));
+    }
+
+    @Override
+    public void run() {
+        // This runs on the executor thread, so the load stays off the UI thread. The result is
+        // handed back to the UI thread before any view is touched.
+        final List<GroupEntity> groups = GroupLoader.loadGroups(OtherAlbumActivity.this, false, true, true, false);
+        runOnUiThread(new RunOnUiListener(this, groups));
+    }
+}
