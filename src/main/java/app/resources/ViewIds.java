@@ -1,0 +1,10 @@
+package app.resources;
+
+import media.gallery.videomaker.slideshow.R;
+
+/**
+ * The app's view resource ids under the names that the code reads. Fields are public static and
+ * not final, like the other holders here.
+ */
+public abstract class ViewIds {
+}
