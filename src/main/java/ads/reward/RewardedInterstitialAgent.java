@@ -14,7 +14,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
-import util.AppLog;
+import app.util.AppLog;
 
 /**
  * Wraps a rewarded interstitial for AdAgent. rewardState goes from 0 to 1 when the ad is shown

@@ -6,8 +6,8 @@ import app.ads.AdConfigSource;
 import app.resources2.AppSession;
 import app.text.TextHelper;
 import app.util.AppLog;
-import app.util.FileUtil;
-import app.util.FileUtils;
+import util.FileUtil;
+import app.gallery.ops.FileUtils;
 import app.util.MainHandler;
 
 import java.io.File;

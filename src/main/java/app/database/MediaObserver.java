@@ -13,7 +13,7 @@ public class MediaObserver extends ContentObserver {
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
-            DragListener.getInstance().notifyChanged();
+            MediaSyncManager.getInstance().quickSync();
             MediaObserver.this.lastChangeTime = System.currentTimeMillis();
         }
     };

@@ -11,12 +11,12 @@ import app.gallery2.BaseDialog;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 
-import app.callback.DialogItem;
+import callback.DialogItem;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.base.BasePreviewActivity;
 
-import app.util.DensityUtil;
+import com.lb.library.DensityUtil;
 import app.util.MainHandler;
 
 /**
@@ -50,7 +50,7 @@ public class AutoHideDialog extends BaseDialog {
         if (this.callbacks != null && this.callbacks.length >= 1) {
             this.callback = this.callbacks.length == 1 ? this.callbacks[0] : this.callbacks[1];
         }
-        if (callback != null && callback.shouldHideSystemUi()) {
+        if (callback != null && callback.isFullScreen()) {
             Window window = getWindow();
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -105,7 +105,7 @@ public class AutoHideDialog extends BaseDialog {
 
     @Override
     protected int getOffsetY() {
-        int dp = DensityUtil.dpToPx(context, Dialogs.alphaValue);
+        int dp = DensityUtil.dp2px(context, Dialogs.alphaValue);
         int bottom = BasePreviewActivity.getTopInset();
         // With preview allowed the top inset is not subtracted, e.g. 48 px with a 24 px inset
         // stays 48 instead of 24.

@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.DensityUtil;
+import com.lb.library.DensityUtil;
 import app.util.DrawableUtil;
-import app.util.ScreenUtils;
+import util.ScreenUtils;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
@@ -34,7 +34,7 @@ public class BottomButtonDialog extends BaseDialog {
         final View contentView = LayoutInflater.from(context).inflate(LayoutIds.dialog_bottom_button, null);
         final TextView button = contentView.findViewById(ResourceIds2.confirm_button);
         // The 100dp radius fully rounds the ends of any button shorter than 200dp.
-        button.setBackground(DrawableUtil.createRoundedDrawable(ThemeManager.getInstance().getCurrentTheme().getPrimaryColor(), 0xb3ffffff, DensityUtil.dpToPx(context, 100f)));
+        button.setBackground(DrawableUtil.createRoundedDrawable(ThemeManager.getInstance().getTheme().getPrimaryColor(), 0xb3ffffff, DensityUtil.dp2px(context, 100f)));
         button.setOnClickListener(v -> {
             dismiss();
             if (confirmListener != null) {
@@ -52,7 +52,7 @@ public class BottomButtonDialog extends BaseDialog {
     @Override
     protected int getDialogWidth() {
         // Leaves 44dp on each side; for example, a 360dp-wide screen gives a 272dp-wide dialog.
-        return ScreenUtils.getScreenWidth(context) - DensityUtil.dpToPx(context, 44 * 2);
+        return ScreenUtils.getScreenWidth(context) - DensityUtil.dp2px(context, 44 * 2);
     }
 
     @Override

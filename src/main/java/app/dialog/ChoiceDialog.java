@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.gallery2.BaseDialog;
-import app.listener.ItemSelectListener;
+import picker.ItemSelectListener;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 

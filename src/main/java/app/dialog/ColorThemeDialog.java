@@ -8,9 +8,9 @@ import app.gallery2.BaseDialog;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
-import app.callback.ActionListener;
+import callback.ActionListener;
 
 import com.prisario.gallery.module.theme.view.ColorLinearLayout;
 
@@ -30,7 +30,7 @@ public class ColorThemeDialog extends BaseDialog implements View.OnClickListener
         ColorLinearLayout l1 = view.findViewById(ResourceIds2.color_theme_negative_layout);
         ColorLinearLayout l2 = view.findViewById(ResourceIds2.color_theme_positive_layout);
         // Only a dark theme changes the layouts. Otherwise they keep their inflated mode.
-        if (ThemeManager.getInstance().getCurrentTheme().isDarkTheme()) {
+        if (ThemeManager.getInstance().getTheme().isDark()) {
             l1.setLightMode(false);
             l2.setLightMode(false);
         }
@@ -41,7 +41,7 @@ public class ColorThemeDialog extends BaseDialog implements View.OnClickListener
     public void onClick(View v) {
         // The positive button calls onPositive and any other click calls onNegative. The dialog
         // closes only when that returns true, so a null listener keeps it open.
-        if (listener != null && (v.getId() == ResourceIds2.color_theme_positive ? listener.onPositive() : listener.onNegative())) {
+        if (listener != null && (v.getId() == ResourceIds2.color_theme_positive ? listener.onPrimaryAction() : listener.onSecondaryAction())) {
             dismiss();
         }
     }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import gallery.album.ThreadConfig;
 
-import app.event.EventBus;
+import event.EventBus;
 import app.event.SampleModeEvent;
 import app.event.ThreadCountEvent;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
@@ -64,7 +64,7 @@ public class ColumnCountDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        return Dialogs.getIconDrawable(ThemeManager.getInstance().getThemeConfig().getThemeColor());
+        return Dialogs.getIconDrawable(ThemeManager.getInstance().getTheme().isLightTheme());
     }
 
     @Override

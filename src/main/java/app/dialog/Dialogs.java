@@ -24,8 +24,6 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.video.subtitle.download.SubtitleRequest;
 
-import common.CommonStrings;
-
 import compat.DrawableLoader;
 
 import imagedialog.BaseLoadingDialog;
@@ -44,7 +42,7 @@ import picker.ItemSelectListener;
 
 import subtitle.SubtitleCallback;
 
-import util.AppHolder;
+import app.util.AppHolder;
 import util.ScreenUtils;
 import util.ToastUtil;
 
@@ -58,7 +56,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.resources.StringIds;
 
-import commondialog.AlertDialogs;
+import alert.AlertDialogs;
 import commondialog.DialogActions;
 
 /**
@@ -145,7 +143,7 @@ public abstract class Dialogs {
       AlertDialogs.DialogParams params = getBaseBuilder(activity);
 
       params.layoutId = LayoutIds.dialogConfirm;
-      params.title = activity.getString(CommonStrings.confirmTitle);
+      params.title = activity.getString(StringIds.confirmTitle);
       params.message = activity.getString(StringIds.confirmMessage);
       params.positiveText = activity.getString(StringIds.buttonContinue);
       params.negativeText = activity.getString(StringIds.buttonCancel);
@@ -247,7 +245,7 @@ public abstract class Dialogs {
     * The application context is used, so the drawable is not tied to any one activity's lifetime.
     */
    public static Drawable getThemeIcon() {
-      if (ThemeManager.getInstance().getConfig().isLightTheme()) {
+      if (ThemeManager.getInstance().getTheme().isLightTheme()) {
          return DrawableLoader.getDrawable(AppHolder.getInstance().getContext().getApplicationContext(), DrawableIds.themeIconLight);
       } else {
          return DrawableLoader.getDrawable(AppHolder.getInstance().getContext().getApplicationContext(), DrawableIds.themeIconDark);
@@ -320,14 +318,14 @@ public abstract class Dialogs {
     * this returns, so anything set here can be replaced.
     */
    public static AlertDialogs.DialogParams getBaseBuilder(Activity activity) {
-      ThemeConfig config = ThemeManager.getInstance().getConfig();
+      ThemeConfig config = ThemeManager.getInstance().getTheme();
       AlertDialogs.DialogParams params = AlertDialogs.DialogParams.create(activity, true);
 
       params.layoutId = LayoutIds.dialogDefault;
       params.title = activity.getString(StringIds.defaultTitle);
-      int iconResId = config.useAlternateIcon() ? DrawableIds.dialogIconAlternate : DrawableIds.dialogIcon;
+      int iconResId = config.isDark() ? DrawableIds.dialogIconAlternate : DrawableIds.dialogIcon;
       params.icon = DrawableLoader.getDrawable(activity, iconResId);
-      params.titleColor = config.getTitleColor();
+      params.titleColor = config.getTextColor();
       params.titleCentered = false;
       params.textSize = activity.getResources().getDimension(DimenIds.dialogTextSize);
       // Style 0 is Typeface.NORMAL, so the medium weight comes only from the family name.
@@ -340,7 +338,7 @@ public abstract class Dialogs {
       params.positiveTextColor = -1;
       params.negativeTextColor = -8552824;
       params.neutralTextColor = -1;
-      params.messageColor = config.getMessageColor();
+      params.messageColor = config.getSecondaryTextColor();
       params.positiveText = activity.getString(StringIds.buttonOk);
       params.negativeText = activity.getString(StringIds.buttonCancel);
       params.negativeBackground = DrawableLoader.getDrawable(activity, DrawableIds.dialogButtonSecondary);

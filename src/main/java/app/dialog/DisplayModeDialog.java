@@ -11,10 +11,10 @@ import app.gallery2.BaseDialog;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import app.event.DisplayEventFactory;
-import app.event.EventDispatcher;
+import event.EventBus;
 
 /**
  * Picks the address sort type. The choice stays local until confirm.
@@ -52,7 +52,7 @@ public class DisplayModeDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        return Dialogs.getIconDrawable(ThemeManager.getInstance().getCurrentTheme().isLightIcon());
+        return Dialogs.getIconDrawable(ThemeManager.getInstance().getTheme().isLightTheme());
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DisplayModeDialog extends BaseDialog implements View.OnClickListene
         } else if (v.getId() == ResourceIds2.dialog_confirm) {
             // Confirm always saves and posts a display event, even when the value is unchanged.
             GallerySettings.getInstance().setAddressSortType(selectedOption);
-            EventDispatcher.getInstance().post(DisplayEventFactory.create());
+            EventBus.getInstance().post(DisplayEventFactory.create());
             dismiss();
         } else if (v.getId() == ResourceIds2.dialog_cancel) {
             dismiss();

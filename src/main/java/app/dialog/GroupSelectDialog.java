@@ -16,8 +16,8 @@ import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.DensityUtil;
-import app.util.ScreenUtils;
+import com.lb.library.DensityUtil;
+import util.ScreenUtils;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
@@ -28,7 +28,7 @@ import app.gallery.ops.AppState;
 
 import app.loader.ThumbnailLoader;
 
-import app.dialog.listener.ItemListener;
+import callback.ItemListener;
 
 import app.gallery2.BaseDialog;
 
@@ -61,7 +61,7 @@ public class GroupSelectDialog extends BaseDialog {
                 size = groups.size() + 1;
             }
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-            layoutParams.height = Math.min(DensityUtil.dpToPx(context, size * 80.0f), isLandScape ? ScreenUtils.getScreenWidth(context) : ScreenUtils.getScreenHeight(context));
+            layoutParams.height = Math.min(DensityUtil.dp2px(context, size * 80.0f), isLandScape ? ScreenUtils.getScreenWidth(context) : ScreenUtils.getScreenHeight(context));
             recyclerView.setLayoutParams(layoutParams);
         }
     }
@@ -168,7 +168,7 @@ public class GroupSelectDialog extends BaseDialog {
             public void onClick(View v) {
                 // The all row bypasses OK and closes the dialog immediately.
                 dismiss();
-                callback7.onAllSelected();
+                callback7.onNewGroupRequested();
             }
         }
     }

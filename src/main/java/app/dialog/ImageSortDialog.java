@@ -11,9 +11,9 @@ import app.gallery2.BaseDialog;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
-import app.event.EventDispatcher;
+import event.EventBus;
 import app.event.ImageSortEventFactory;
 
 /**
@@ -70,7 +70,7 @@ public class ImageSortDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        return Dialogs.getIconDrawable(ThemeManager.getInstance().getCurrentTheme().isLightIcon());
+        return Dialogs.getIconDrawable(ThemeManager.getInstance().getTheme().isLightTheme());
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ImageSortDialog extends BaseDialog implements View.OnClickListener 
             // One event is posted even when both type and direction changed, and none when nothing
             // changed.
             if (notify) {
-                EventDispatcher.getInstance().post(ImageSortEventFactory.create());
+                EventBus.getInstance().post(ImageSortEventFactory.create());
             }
             dismiss();
         } else if (v.getId() == ResourceIds2.dialog_cancel) {

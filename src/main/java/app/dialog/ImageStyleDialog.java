@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import gallery.album.ThreadConfig;
 
 import app.event.AlbumChangeEvent;
-import app.event.EventCenter;
+import event.EventBus;
 import app.event.ImageChangeEvent;
 
 import app.gallery.ops.AppState;
@@ -18,7 +18,7 @@ import app.gallery.ops.GallerySettings;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import app.gallery2.BaseDialog;
 
@@ -46,7 +46,7 @@ public class ImageStyleDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        return Dialogs.getIconDrawable(ThemeManager.getInstance().getCurrentTheme().getDialogColor());
+        return Dialogs.getIconDrawable(ThemeManager.getInstance().getTheme().isLightTheme());
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ImageStyleDialog extends BaseDialog implements View.OnClickListener
             if(styleMode != AppState.dateViewType) {
                 AppState.dateViewType = styleMode;
                 GallerySettings.getInstance().setDateViewType(AppState.dateViewType);
-                EventCenter.getInstance().post(new AlbumChangeEvent());
+                EventBus.getInstance().post(new AlbumChangeEvent());
                 // Auto mode takes the thread count from the saved view size and sets auto column
                 // to 0. Fixed mode uses 5 for both.
                 if(styleMode == AppState.dateViewTypeAuto) {
@@ -92,7 +92,7 @@ public class ImageStyleDialog extends BaseDialog implements View.OnClickListener
                 }
                 // Posted only after the thread and column settings change, so receivers see the
                 // new values.
-                EventCenter.getInstance().post(new ImageChangeEvent());
+                EventBus.getInstance().post(new ImageChangeEvent());
             }
             dismiss();
         } else if (id == ResourceIds2.cancel_button) {

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery2.BaseDialog;
-import app.language.LanguageRepository;
+import subtitle.LanguageRepository;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.util.AppHolder;
 import app.util.CollectionUtils;
-import app.util.DensityUtil;
-import app.util.ScreenUtils;
+import com.lb.library.DensityUtil;
+import util.ScreenUtils;
 
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.country.Language;
@@ -56,7 +56,7 @@ public class LanguageDialog extends BaseDialog implements View.OnClickListener {
         View view = inflater.inflate(LayoutIds.languageDialog, null);
 
         RecyclerView selectedRecyclerView = (RecyclerView) view.findViewById(ResourceIds2.selectedLanguageList);
-        selectedRecyclerView.addItemDecoration(new SpaceItemDecoration(0, DensityUtil.dpToPx(context, 6.0f)));
+        selectedRecyclerView.addItemDecoration(new SpaceItemDecoration(0, DensityUtil.dp2px(context, 6.0f)));
         // Orientation 0 is horizontal.
         selectedRecyclerView.setLayoutManager(selectedLayoutManager = new LinearLayoutManager(context, 0, false));
         selectedRecyclerView.setAdapter(selectedAdapter = new LanguageListAdapter(inflater, 0));
@@ -155,7 +155,7 @@ public class LanguageDialog extends BaseDialog implements View.OnClickListener {
 
         public void bind(Language language) {
             this.language = language;
-            nameView.setText(language.c());
+            nameView.setText(language.getName());
             // The check mark is taken from list membership, which relies on Language equality.
             checkView.setSelected(selectedLanguages.contains(language));
         }
@@ -192,7 +192,7 @@ public class LanguageDialog extends BaseDialog implements View.OnClickListener {
 
         public void bind(Language language) {
             this.language = language;
-            nameView.setText(language.c());
+            nameView.setText(language.getName());
         }
 
         @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dialog.listener.SelectListener;
+import callback.SelectListener;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
@@ -47,13 +47,13 @@ public class MoreOptionsDialog extends BaseDialog implements View.OnClickListene
     public void onClick(View v) {
         if (listener!=null) {
             if (v.getId() == ResourceIds2.option_default) {
-                listener.onDefaultOption();
+                listener.onAttachToOtherApp();
             } else if (v.getId() == ResourceIds2.option_move) {
-                listener.onMove();
+                listener.onSetLockScreen();
             } else if (v.getId() == ResourceIds2.option_copy) {
-                listener.onCopy();
+                listener.onSetHomeScreen();
             } else if (v.getId() == ResourceIds2.option_cancel) {
-                listener.onCancel();
+                listener.onSetBoth();
             }
 
             // Any exception from dismiss is swallowed, so the click handler always returns

@@ -10,13 +10,13 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.dialog.listener.DialogItem;
-import app.dialog.listener.InputListener;
+import callback.DialogItem;
+import callback.InputListener;
 
-import app.util.KeyboardUtil;
-import app.util.ToastUtil;
+import util.KeyboardUtil;
+import util.ToastUtil;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
@@ -63,7 +63,7 @@ public class RenameDialog extends BaseDialog {
                 this.callback = callbacks[0];
             }
         }
-        if (callback != null && callback.shouldHideNavigation()) {
+        if (callback != null && callback.isFullScreen()) {
             final Window window = getWindow();
             if (window != null) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -81,7 +81,7 @@ public class RenameDialog extends BaseDialog {
             titleText.setText(ResourceIds3.input_title_type4);
         }
         inputText = contentView.findViewById(ResourceIds2.dialog_input);
-        if (ThemeManager.getInstance().getCurrentTheme().isDarkTheme()) {
+        if (ThemeManager.getInstance().getTheme().isDark()) {
             inputText.setHighlightColor(inputText.getResources().getColor(ColorIds.edit_highlight_dark));
         } else {
             inputText.setHighlightColor(inputText.getResources().getColor(ColorIds.edit_highlight_light));
@@ -106,7 +106,7 @@ public class RenameDialog extends BaseDialog {
                 // point. The character before the cursor, through the selection end, is then
                 // removed and a toast is shown. Nothing is removed when the cursor is at 0.
                 if (lastText.length() > maxLength && selectionStart != 0) {
-                    ToastUtil.showText(context, context.getString(ResourceIds3.name_too_long, maxLength));
+                    ToastUtil.show(context, context.getString(ResourceIds3.name_too_long, maxLength));
                     editable.delete(selectionStart - 1, selectionEnd);
                     inputText.setText(editable);
                     inputText.setSelection(editable.length());
@@ -117,30 +117,30 @@ public class RenameDialog extends BaseDialog {
         // Returning null keeps the input as typed.
         inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength + 1), (charSequence, start, end, spanned, dstart, dend) -> {
             //特殊字符拦截
-            String string = StringHelper.findIllegalChars(charSequence.toString());
+            String string = StringHelper.findInvalidChars(charSequence.toString());
             if (type != 3 && string != null && !"".equals(string)) {
-                ToastUtil.showText(context, String.format(context.getString(ResourceIds3.name_invalid_chars), string));
+                ToastUtil.show(context, String.format(context.getString(ResourceIds3.name_invalid_chars), string));
                 return "";
             }
             return null;
         }});
         // Called after the filters are installed, so text the listener sets also passes through
         // them.
-        listener.onEditTextCreated(inputText);
+        listener.onBindInput(inputText);
         contentView.findViewById(ResourceIds2.confirm_button).setOnClickListener(v -> {
             final String text = inputText.getText().toString();
             //type不为3时不能以点开头
             if(type == 3 || !text.startsWith(".")) {
                 // Confirm does not dismiss; the listener receives the dialog and decides whether
                 // to close it.
-                listener.onConfirm(this, text);
+                listener.onInputConfirmed(this, text);
             } else {
-                ToastUtil.showResource(context, ResourceIds3.name_starts_with_dot);
+                ToastUtil.show(context, ResourceIds3.name_starts_with_dot);
             }
         });
         contentView.findViewById(ResourceIds2.cancel_button).setOnClickListener(v -> dismiss());
         // Hides the keyboard on every dismissal path.
-        setOnDismissListener(dialog -> KeyboardUtil.hideSoftInput(inputText, context));
+        setOnDismissListener(dialog -> KeyboardUtil.hideKeyboard(inputText, context));
         return contentView;
     }
 
@@ -150,7 +150,7 @@ public class RenameDialog extends BaseDialog {
         if (inputText != null) {
             // Opens the keyboard 150 ms after show, giving the window time to attach and take
             // focus.
-            inputText.postDelayed(() -> KeyboardUtil.showSoftInput(inputText, context), 150L);
+            inputText.postDelayed(() -> KeyboardUtil.showKeyboard(inputText, context), 150L);
         }
     }
 

@@ -36,7 +36,7 @@ import gallery.album.AlbumListHelper;
 
 import app.gallery2.BaseDialog;
 
-import callback.NameInputCallback;
+import callback.InputListener;
 
 import theme.ThemeManager;
 
@@ -46,14 +46,14 @@ import theme.ThemeManager;
  */
 public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
 
-    private final NameInputCallback callback2;
+    private final InputListener callback2;
     private EditText nameInput;
     private ColorImageView internalRadio;
     private ColorImageView externalRadio;
     private boolean useInternal = true;
     private String storagePath;
 
-    public SaveFileDialog(Context context, NameInputCallback callback2) {
+    public SaveFileDialog(Context context, InputListener callback2) {
         super(context);
         this.callback2 = callback2;
     }
@@ -87,7 +87,7 @@ public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
             externalText.setText(context.getString(ResourceIds3.externalStorageSize, Formatter.formatFileSize(context, externalInfo.size)));
         }
         nameInput = view.findViewById(ResourceIds2.dialogInput);
-        if (ThemeManager.getInstance().getTheme().isDarkTheme()) {
+        if (ThemeManager.getInstance().getTheme().isDark()) {
             nameInput.setHighlightColor(nameInput.getResources().getColor(ColorIds.highlightDark));
         } else {
             nameInput.setHighlightColor(nameInput.getResources().getColor(ColorIds.highlightLight));
@@ -113,7 +113,7 @@ public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
                 // before the cursor is removed, leaving 120. The selectionStart check keeps the
                 // delete range from starting at -1.
                 if (lastText.length() > 120 && selectionStart != 0) {
-                    ToastUtil.showText(context, context.getString(ResourceIds3.nameTooLong, 120));
+                    ToastUtil.show(context, context.getString(ResourceIds3.nameTooLong, 120));
                     s.delete(selectionStart - 1, selectionEnd);
                     // setText runs this watcher again, but the length is then no longer over 120,
                     // so it does not loop.
@@ -126,15 +126,15 @@ public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
         nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(121), (source, start, end, dest, dstart, dend) -> {
             String s = StringHelper.findInvalidChars(source.toString());
             if (s != null && !"".equals(s)) {
-                ToastUtil.showText(context, String.format(context.getString(ResourceIds3.invalidCharacters), s));
+                ToastUtil.show(context, String.format(context.getString(ResourceIds3.invalidCharacters), s));
                 return "";
             }
             return null;
         }});
-        callback2.onInputCreated(nameInput);
+        callback2.onBindInput(nameInput);
         view.findViewById(ResourceIds2.dialogOk).setOnClickListener(this);
         view.findViewById(ResourceIds2.dialogCancel).setOnClickListener(this);
-        setOnDismissListener(dialog -> KeyboardUtil.hide(nameInput, context));
+        setOnDismissListener(dialog -> KeyboardUtil.hideKeyboard(nameInput, context));
         return view;
     }
 
@@ -167,7 +167,7 @@ public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
                     ToastUtil.show(context, ResourceIds3.albumExists);
                     return;
                 }
-                callback2.onConfirm(this, filePath);
+                callback2.onInputConfirmed(this, filePath);
                 return;
             }
         } else if (id == ResourceIds2.dialogCancel) {
@@ -200,7 +200,7 @@ public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
         if (nameInput != null) {
             // Posted with a 150 ms delay so the keyboard is requested after the dialog is shown.
             // nameInput is null until the content view exists.
-            nameInput.postDelayed(() -> KeyboardUtil.show(nameInput, context), 150);
+            nameInput.postDelayed(() -> KeyboardUtil.showKeyboard(nameInput, context), 150);
         }
     }
 

@@ -14,15 +14,15 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import com.prisario.gallery.entity.GroupEntity;
 
 import app.event.DisplayEventFactory;
-import app.event.EventDispatcher;
+import event.EventBus;
 import app.event.SortEventFactory;
 
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Sort dialog with three modes. Mode 2 sorts images inside an album, optionally per album; 0 sorts
@@ -134,7 +134,7 @@ public class SortOptionsDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        return Dialogs.getIconDrawable(ThemeManager.getInstance().getCurrentTheme().isLightIcon());
+        return Dialogs.getIconDrawable(ThemeManager.getInstance().getTheme().isLightTheme());
     }
 
     @Override
@@ -234,9 +234,9 @@ public class SortOptionsDialog extends BaseDialog implements View.OnClickListene
                     if (sortType != this.group.getImageSortType() || sortDescending != this.group.isImageSortDesc() || sortType == 6) {
                         this.group.setImageSortType(sortType);
                         this.group.setImageSortDesc(sortDescending);
-                        BackgroundExecutor.getInstance().execute(() -> {
+                        BackgroundExecutor.getExecutor().execute(() -> {
                             MediaDbManager.getInstance().saveAlbum(this.group);
-                            EventDispatcher.getInstance().post(SortEventFactory.create(0));
+                            EventBus.getInstance().post(SortEventFactory.create(0));
                         });
                     }
                 } else {
@@ -248,9 +248,9 @@ public class SortOptionsDialog extends BaseDialog implements View.OnClickListene
                         notify = true;
                         this.group.setImageSortType(0);
                         this.group.setImageSortDesc(false);
-                        BackgroundExecutor.getInstance().execute(() -> {
+                        BackgroundExecutor.getExecutor().execute(() -> {
                             MediaDbManager.getInstance().saveAlbum(this.group);
-                            EventDispatcher.getInstance().post(SortEventFactory.create(0));
+                            EventBus.getInstance().post(SortEventFactory.create(0));
                         });
                     }
                     // Same change test as above, applied to the global album image setting. Type 6
@@ -263,7 +263,7 @@ public class SortOptionsDialog extends BaseDialog implements View.OnClickListene
                     // One event here covers both the cleared override and the global change. The
                     // background save posts its own event as well.
                     if (notify) {
-                        EventDispatcher.getInstance().post(SortEventFactory.create(0));
+                        EventBus.getInstance().post(SortEventFactory.create(0));
                     }
                 }
             } else {
@@ -272,13 +272,13 @@ public class SortOptionsDialog extends BaseDialog implements View.OnClickListene
                     if (sortType != GallerySettings.getInstance().getAlbumSortType() || sortDescending != GallerySettings.getInstance().isMainAlbumSortReverse() || sortType == 6) {
                         GallerySettings.getInstance().setAlbumSortType(sortType);
                         GallerySettings.getInstance().setMainAlbumSortReverse(sortDescending);
-                        EventDispatcher.getInstance().post(DisplayEventFactory.create());
+                        EventBus.getInstance().post(DisplayEventFactory.create());
                     }
                 } else {
                     if (sortType != GallerySettings.getInstance().getOtherAlbumSortType() || sortDescending != GallerySettings.getInstance().isOtherAlbumSortReverse() || sortType == 6) {
                         GallerySettings.getInstance().setOtherAlbumSortType(sortType);
                         GallerySettings.getInstance().setOtherAlbumSortReverse(sortDescending);
-                        EventDispatcher.getInstance().post(DisplayEventFactory.create());
+                        EventBus.getInstance().post(DisplayEventFactory.create());
                     }
                 }
             }

@@ -15,9 +15,9 @@ import app.gallery.ops.GallerySettings;
 
 import app.gallery2.BaseDialog;
 
-import data.EntityStore;
+import store.EntityStore;
 
-import event.EventCenter;
+import event.EventBus;
 import event.ImageSortEventFactory;
 
 import executor.BackgroundExecutor;
@@ -94,7 +94,7 @@ public class SortOptionsDialog2 extends BaseDialog implements View.OnClickListen
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        return Dialogs.getIconDrawable(ThemeManager.getInstance().getTheme().getDialogBackgroundColor());
+        return Dialogs.getIconDrawable(ThemeManager.getInstance().getTheme().isLightTheme());
     }
 
     @Override
@@ -223,7 +223,7 @@ public class SortOptionsDialog2 extends BaseDialog implements View.OnClickListen
             if (scope == 0) {
                 if (GallerySettings.getInstance().getPrivateSortType() != sortType) {
                     GallerySettings.getInstance().setPrivateSortType(sortType);
-                    EventCenter.getInstance().post(ImageSortEventFactory.create());
+                    EventBus.getInstance().post(ImageSortEventFactory.create());
                 }
             } else if (useGroupSort) {
                 // The group fields are updated on the calling thread. Persisting and the event run
@@ -231,9 +231,9 @@ public class SortOptionsDialog2 extends BaseDialog implements View.OnClickListen
                 if (sortType != group.getImageSortType() || sortDescending != group.isImageSortDesc()) {
                     group.setImageSortType(sortType);
                     group.setImageSortDesc(sortDescending);
-                    BackgroundExecutor.get().execute(() -> {
+                    BackgroundExecutor.getExecutor().execute(() -> {
                         EntityStore.getInstance().updateGroup(group);
-                        EventCenter.getInstance().post(ImageSortEventFactory.create());
+                        EventBus.getInstance().post(ImageSortEventFactory.create());
                     });
                 }
             } else {
@@ -241,9 +241,9 @@ public class SortOptionsDialog2 extends BaseDialog implements View.OnClickListen
                     group.setImageSortType(0);
                     group.setImageSortDesc(false);
                     changed = true;
-                    BackgroundExecutor.get().execute(() -> {
+                    BackgroundExecutor.getExecutor().execute(() -> {
                         EntityStore.getInstance().updateGroup(group);
-                        EventCenter.getInstance().post(ImageSortEventFactory.create());
+                        EventBus.getInstance().post(ImageSortEventFactory.create());
                     });
                 }
                 // The reverse flag can only be toggled, not set, so it is flipped only when it
@@ -257,7 +257,7 @@ public class SortOptionsDialog2 extends BaseDialog implements View.OnClickListen
                     GallerySettings.getInstance().setPrivateGridSortType(sortType);
                 }
                 if (changed) {
-                    EventCenter.getInstance().post(ImageSortEventFactory.create());
+                    EventBus.getInstance().post(ImageSortEventFactory.create());
                 }
             }
             dismiss();

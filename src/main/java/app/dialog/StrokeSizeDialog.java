@@ -17,8 +17,8 @@ import app.resources.ColorIds;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
-import app.theme.ThemeManager;
-import app.util.ToastUtil;
+import theme.ThemeManager;
+import util.ToastUtil;
 
 import com.prisario.gallery.module.theme.view.ColorImageView;
 
@@ -157,7 +157,7 @@ public class StrokeSizeDialog extends BaseDialog implements View.OnClickListener
         size15View = (ColorImageView) view.findViewById(ResourceIds2.size15Check);
         customView = (ColorImageView) view.findViewById(ResourceIds2.customSizeCheck);
         sizeInput = (EditText) view.findViewById(ResourceIds2.customSizeInput);
-        if (ThemeManager.getInstance().getTheme().isDarkTheme()) {
+        if (ThemeManager.getInstance().getTheme().isDark()) {
             sizeInput.setHighlightColor(customView.getResources().getColor(ColorIds.highlightDark));
         } else {
             sizeInput.setHighlightColor(customView.getResources().getColor(ColorIds.highlightLight));

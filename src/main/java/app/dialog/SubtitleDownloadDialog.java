@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.data.EntityStore;
+import store.EntityStore;
 import app.database.MediaDbManager;
 import app.gallery2.BaseDialog;
 import app.resources.LayoutIds;
@@ -24,23 +24,24 @@ import com.prisario.gallery.module.video.subtitle.download.SubtitleRequest;
 
 import app.player.PlayerController;
 
-import app.event.EventDispatcher;
+import event.EventBus;
 import app.event.SortEventFactory;
 
-import app.subtitle.event.SubtitleDownloadEvent;
+import subtitle.SubtitleDownloadEvent;
 
-import app.subtitle.callback.SubtitleCallback;
+import subtitle.SubtitleCallback;
 
-import app.util.ListUtil;
-import app.util.NetworkUtil;
+import app.util.CollectionUtils;
+import com.prisario.gallery.entity.NetworkType;
+import com.prisario.gallery.util.NetworkUtil;
 import app.util.SubtitleUtil;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.util.ArrayList;
 
-import app.actions.DialogActions;
+import commondialog.DialogActions;
 
 /**
  * Progress dialog shown while subtitles are searched for or downloaded. It reacts only to
@@ -73,10 +74,10 @@ public class SubtitleDownloadDialog extends BaseDialog implements SubtitleCallba
             cancelSearch();
             // With results, the list dialog replaces this one. With none, the toast says "not
             // found" or "network error" depending on connectivity.
-            if (ListUtil.size(subtitleInfos) > 0) {
+            if (CollectionUtils.size(subtitleInfos) > 0) {
                 Dialogs.showSubtitleDialog(context, subtitleRequest, subtitleInfos, this);
             } else {
-                if (NetworkUtil.isNetworkAvailable(context)) {
+                if (NetworkUtil.getNetworkType(context) != NetworkType.NETWORK_NO) {
                     ToastUtil.show(context, ResourceIds3.subtitle_not_found);
                 } else {
                     ToastUtil.show(context, ResourceIds3.subtitle_network_error);
@@ -98,7 +99,7 @@ public class SubtitleDownloadDialog extends BaseDialog implements SubtitleCallba
             dismiss();
             cancelSearch();
             if (path == null) {
-                ToastUtil.showMessage(context, context.getString(ResourceIds3.subtitle_download_failed, info.getTitle()));
+                ToastUtil.show(context, context.getString(ResourceIds3.subtitle_download_failed, info.getTitle()));
             } else {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.TITLE, info.getTitle());
@@ -123,7 +124,7 @@ public class SubtitleDownloadDialog extends BaseDialog implements SubtitleCallba
                 entity.setStatus(0);
                 // The database write runs off the main thread. The player update, events and toast
                 // go back through runOnUiThread, so the context must be a BaseActivity.
-                BackgroundExecutor.getInstance().execute(() -> {
+                BackgroundExecutor.getExecutor().execute(() -> {
                     if (entity.isVideo()) {
                         EntityStore.getInstance().saveEntity(entity);
                     } else {
@@ -131,9 +132,9 @@ public class SubtitleDownloadDialog extends BaseDialog implements SubtitleCallba
                     }
                     ((BaseActivity) context).runOnUiThread(() -> {
                         PlayerController.getInstance().notifyImageChanged(entity);
-                        EventDispatcher.getInstance().post(new SubtitleDownloadEvent(request, info, path));
-                        EventDispatcher.getInstance().post(SortEventFactory.create(0));
-                        ToastUtil.showMessage(context, context.getString(ResourceIds3.subtitle_download_success, info.getTitle()));
+                        EventBus.getInstance().post(new SubtitleDownloadEvent(request, info, path));
+                        EventBus.getInstance().post(SortEventFactory.create(0));
+                        ToastUtil.show(context, context.getString(ResourceIds3.subtitle_download_success, info.getTitle()));
                     });
                 });
             }

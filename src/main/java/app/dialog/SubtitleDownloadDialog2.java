@@ -25,7 +25,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.internal.util.h_2;
 import com.prisario.base.activity.BActivity;
 import com.prisario.base.activity.BaseDialogFragment;
 import com.prisario.gallery.activity.VideoPlayActivity;
@@ -35,7 +34,7 @@ import com.prisario.gallery.module.video.subtitle.download.SubtitleRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.SubtitleCallback;
+import subtitle.SubtitleCallback;
 import app.gallery.ops.SubtitleConfig;
 import app.player.PlayerController;
 import app.resources.LayoutIds;
@@ -43,14 +42,13 @@ import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
 import app.share.ShareHelper;
 import app.subtitle.SubtitleReporter;
-import app.theme.ThemeConfig;
-import app.theme.ThemeManager;
-import app.theme.style.ThemeBackground;
+import theme.ThemeConfig;
+import theme.ThemeManager;
 import app.util.AppHolder;
 import app.util.CollectionUtils;
 import app.util.ColorUtil;
 import app.util.SubtitleUtil;
-import app.util.ToastUtil;
+import util.ToastUtil;
 import app.util.WindowUtil;
 
 /**
@@ -116,14 +114,14 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
     }
 
     @Override
-    protected final int getWidth(Configuration configuration) {
+    protected final int getDialogWidth(Configuration configuration) {
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so together with getHeight the dialog fills
         // the screen in both directions.
         return -1;
     }
 
     @Override
-    protected final int getHeight(Configuration configuration) {
+    protected final int getDialogHeight(Configuration configuration) {
         return -1;
     }
 
@@ -133,7 +131,7 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
     }
 
     @Override
-    protected boolean shouldStyleWindow() {
+    protected boolean shouldApplyStyle() {
         return true;
     }
 
@@ -143,17 +141,17 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
     }
 
     @Override
-    protected void setupLayoutParams(WindowManager.LayoutParams layoutParams) {
+    protected void applyWindowAttributes(WindowManager.LayoutParams layoutParams) {
         // Applied only on API 28 and later, and before the base class adjusts the same params.
         if (Build.VERSION.SDK_INT >= 28) {
-            h_2.a(layoutParams, 1);
+            layoutParams.layoutInDisplayCutoutMode = 1;
         }
-        super.setupLayoutParams(layoutParams);
+        super.applyWindowAttributes(layoutParams);
     }
 
     @Override
-    protected void setupWindow(Dialog dialog, Window window) {
-        if (shouldStyleWindow()) {
+    protected void configureWindow(Dialog dialog, Window window) {
+        if (shouldApplyStyle()) {
             WindowUtil.apply(window, getStatusBarColor(), getNavigationBarColor(), isLightStatusBar(), isLightNavigationBar(), getBackgroundColor());
         }
         if (isImmersive()) {
@@ -196,7 +194,7 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
         this.subtitles = subtitleViewModel.getSubtitles();
         this.callback = subtitleViewModel.getCallback();
         View container = inflate.findViewById(ResourceIds2.subtitle_container);
-        container.setBackground(((ThemeBackground) ThemeManager.getInstance().getThemeConfig()).getDrawable());
+        container.setBackground(ThemeManager.getInstance().getTheme().getDialogBackground());
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ResourceIds2.subtitle_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
         SubtitleAdapter subtitleAdapter = new SubtitleAdapter(layoutInflater);
@@ -240,7 +238,7 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
     }
 
     @Override
-    protected Drawable getWindowBackground() {
+    protected Drawable createBackground() {
         return new ColorDrawable(getBackgroundColor());
     }
 
@@ -281,9 +279,9 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
             this.titleView = (TextView) view.findViewById(ResourceIds2.subtitle_item_title);
             this.iconView = (ImageView) view.findViewById(ResourceIds2.subtitle_item_check);
             view.setOnClickListener(this);
-            ThemeConfig themeConfig = ThemeManager.getInstance().getThemeConfig();
+            ThemeConfig themeConfig = ThemeManager.getInstance().getTheme();
             this.titleView.setTextColor(themeConfig.getTextColor());
-            ImageViewCompat.setImageTintList(this.iconView, ColorUtil.createStateList(themeConfig.getTextColor(), themeConfig.getSubTextColor()));
+            ImageViewCompat.setImageTintList(this.iconView, ColorUtil.createStateList(themeConfig.getTextColor(), themeConfig.getSecondaryTextColor()));
         }
 
         private CharSequence buildTitle(SubtitleInfo subtitleInfo) {
@@ -295,7 +293,7 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(title + str);
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not take on the
             // colour.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getThemeConfig().getTextColor()), title.length(), title.length() + str.length(), 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ThemeManager.getInstance().getTheme().getTextColor()), title.length(), title.length() + str.length(), 33);
             return spannableStringBuilder;
         }
 

@@ -26,7 +26,6 @@ import androidx.core.view.WindowCompat;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.ads.internal.util.h_2;
 import com.prisario.base.activity.BActivity;
 import com.prisario.base.activity.BaseDialogFragment;
 import com.prisario.gallery.activity.VideoPlayActivity;
@@ -46,7 +45,7 @@ import app.resources.ResourceIds3;
 
 import share.ShareUtil;
 
-import skin.AppTheme;
+import theme.AppTheme;
 
 import span.ColorClickableSpan;
 
@@ -55,7 +54,7 @@ import subtitle.SubtitleDownloader;
 
 import theme.ThemeManager;
 
-import util.AppLog;
+import app.util.AppLog;
 import util.InputUtil;
 import util.SystemBarUtil;
 import util.ToastUtil;
@@ -139,7 +138,7 @@ public class SubtitleSearchDialog<T extends BActivity> extends BaseDialogFragmen
     }
 
     @Override
-    protected boolean hasTitle() {
+    protected boolean shouldApplyStyle() {
         return true;
     }
 
@@ -149,16 +148,16 @@ public class SubtitleSearchDialog<T extends BActivity> extends BaseDialogFragmen
     }
 
     @Override
-    protected void applyWindowParams(WindowManager.LayoutParams params) {
+    protected void applyWindowAttributes(WindowManager.LayoutParams params) {
         if (Build.VERSION.SDK_INT >= 28) {
-            h_2.a(params, 1);
+            params.layoutInDisplayCutoutMode = 1;
         }
-        super.applyWindowParams(params);
+        super.applyWindowAttributes(params);
     }
 
     @Override
     protected void configureWindow(Dialog dialog, Window window) {
-        if (hasTitle()) {
+        if (shouldApplyStyle()) {
             SystemBarUtil.applyWindowStyle(window, getStatusBarColor(), getNavigationBarColor(), isLightStatusBar(), isLightNavigationBar(), getBackgroundColor());
         }
         if (isImmersive()) {
@@ -211,7 +210,7 @@ public class SubtitleSearchDialog<T extends BActivity> extends BaseDialogFragmen
             try {
                 activity.startActivity(intent);
             } catch (Exception e) {
-                if (AppLog.DEBUG) {
+                if (AppLog.enabled) {
                     AppLog.log("Exception", e.toString());
                 }
             }
@@ -239,7 +238,7 @@ public class SubtitleSearchDialog<T extends BActivity> extends BaseDialogFragmen
         // "/x/Movies/clip.mp4" gives "clip.mp4".
         InputUtil.setMaxLength(nameInput, 80);
         nameInput.setText(new File(entity.getPath()).getName());
-        if (ThemeManager.getInstance().getTheme().isDarkTheme()) {
+        if (ThemeManager.getInstance().getTheme().isDark()) {
             nameInput.setHighlightColor(nameInput.getResources().getColor(ColorIds.highlightDark));
         } else {
             nameInput.setHighlightColor(nameInput.getResources().getColor(ColorIds.highlightLight));

@@ -17,7 +17,7 @@ import app.gallery.ops.GallerySettings;
 
 import app.gallery2.BaseDialog;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Picks the theme mode: 0 follows the system, 1 is light and 2 is dark. The value is stored

@@ -18,9 +18,9 @@ import app.gallery.ops.TimerSettings;
 
 import app.gallery2.BaseDialog;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Minute picker: -1 is off, 0, 30 and 60 are presets, and any other value is a custom entry typed
@@ -106,7 +106,7 @@ public class TimerDialog extends BaseDialog implements View.OnClickListener, Tex
         this.input = (EditText) inflate.findViewById(ResourceIds2.timer_input);
         // The highlight colour for selected text follows the theme, with one colour for dark and
         // another for light.
-        if (ThemeManager.getInstance().getThemeConfig().isDarkTheme()) {
+        if (ThemeManager.getInstance().getTheme().isDark()) {
             EditText editText = this.input;
             editText.setHighlightColor(editText.getResources().getColor(ColorIds.light_theme_second));
         } else {

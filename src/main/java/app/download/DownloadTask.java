@@ -9,7 +9,7 @@ import app.callback.DownloadListener;
 import app.util.AppHolder;
 import app.util.AppLog;
 import app.util.TaskState;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Runs one download on the calling thread and posts every callback through one main-thread
@@ -106,7 +106,7 @@ final class DownloadTask implements Runnable, ProgressListener {
         notifyStart(request.getUrl());
         // Blocks until the downloader returns; its int result goes unchanged to onEnd.
         int result = downloader.download(request, controller, this);
-        if (AppLog.debug)
+        if (AppLog.enabled)
             Log.i("DownloadTask", "onDownloadEnd url:" + request.getUrl() + " result :" + result);
         notifyEnd(request.getUrl(), result);
     }

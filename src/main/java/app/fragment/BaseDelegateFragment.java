@@ -33,7 +33,7 @@ public abstract class BaseDelegateFragment extends Fragment implements FragmentH
         if (fragmentManager == null) {
             return;
         }
-        fragmentManager.m().n(this).h();
+        fragmentManager.beginTransaction().remove(this).commit();
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class BaseDelegateFragment extends Fragment implements FragmentH
         if (fragmentInnerManager == null) {
             return;
         }
-        fragmentInnerManager.m().d(this, this.toString()).h();
+        fragmentInnerManager.beginTransaction().add(this, this.toString()).commit();
     }
 
 

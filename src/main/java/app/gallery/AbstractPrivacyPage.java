@@ -67,7 +67,7 @@ import decoration.SpaceDecoration;
 
 import listener.OnHeaderOffsetListener;
 
-import util.DensityUtil;
+import com.lb.library.DensityUtil;
 import util.KeyboardUtil;
 import util.ToastUtil;
 
@@ -130,8 +130,8 @@ public abstract class AbstractPrivacyPage extends ViewPage {
       this.rootView.findViewById(ResourceIds2.select_more).setOnClickListener(this);
       this.slidingSelectLayout = (SlidingSelectLayout) this.rootView.findViewById(ResourceIds2.sliding_select_layout);
       this.recyclerView = (GalleryRecyclerView) this.rootView.findViewById(ResourceIds2.recycler_view);
-      this.recyclerView.addItemDecoration(new ItemSpaceDecoration(DensityUtil.dpToPx(this.activity, 2.0F), 2));
-      this.itemDecoration = new SpaceDecoration(DensityUtil.dpToPx(this.activity, 8.0F), 0);
+      this.recyclerView.addItemDecoration(new ItemSpaceDecoration(DensityUtil.dp2px(this.activity, 2.0F), 2));
+      this.itemDecoration = new SpaceDecoration(DensityUtil.dp2px(this.activity, 8.0F), 0);
       this.recyclerView.setRefreshEnabled(false);
       this.recyclerView.setVisibility(8);
       this.emptyAnimation = (LottieAnimationView) this.rootView.findViewById(ResourceIds2.empty_animation);
@@ -183,7 +183,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
    private void handleActionClick(View view) {
       List list = this.getSelectedEntities();
       if (list.isEmpty()) {
-         ToastUtil.showToast(this.activity, ResourceIds3.nothing_selected);
+         ToastUtil.show(this.activity, ResourceIds3.nothing_selected);
       } else {
          int id = view.getId();
          if (id == ResourceIds2.select_trash) {
@@ -275,7 +275,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
          // The new-group action is blocked with a no-content toast while the activity's
          // getLastPage() is below 1.
          if (((MainActivity) this.activity).getLastPage() < 1) {
-            ToastUtil.showToast(this.activity, ResourceIds3.no_content);
+            ToastUtil.show(this.activity, ResourceIds3.no_content);
          } else {
             this.activity.showNewGroupDialog();
          }
@@ -283,7 +283,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
          if (!this.getSelectedImages().isEmpty() || !this.getSelectedGroups().isEmpty()) {
             this.showPrivacyDialog();
          } else {
-            ToastUtil.showToast(this.activity, ResourceIds3.no_content);
+            ToastUtil.show(this.activity, ResourceIds3.no_content);
          }
       } else if (item.getId() == ResourceIds3.view_as) {
          new PrivacyViewDialog(this.activity, 1, new PrivacyViewDialog.Callback() {
@@ -323,7 +323,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
          if (this.items != null && this.items.size() != 0) {
             ((BasePreviewActivity)this.activity).showPreview(this.items, null);
          } else {
-            ToastUtil.showToast(this.activity, ResourceIds3.no_content);
+            ToastUtil.show(this.activity, ResourceIds3.no_content);
          }
       } else if (item.getId() == ResourceIds3.rename) {
          try {
@@ -342,7 +342,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
          selection.setSelected(list);
          // More than 150 items shows a toast and shares nothing.
          if (selection.getSelected().size() > 150) {
-            ToastUtil.showToast(this.activity, ResourceIds3.share_limit);
+            ToastUtil.show(this.activity, ResourceIds3.share_limit);
          } else {
             ImageOperations.shareImages(this.activity, selection.getSelected());
          }
@@ -368,9 +368,9 @@ public abstract class AbstractPrivacyPage extends ViewPage {
             // An empty or whitespace-only name is rejected. The duplicate check compares the
             // trimmed name against the groups from getSelectedGroups().
             if (TextUtils.isEmpty(name)) {
-               ToastUtil.showToast(AbstractPrivacyPage.this.activity, ResourceIds3.enter_name);
+               ToastUtil.show(AbstractPrivacyPage.this.activity, ResourceIds3.enter_name);
             } else if (AlbumListHelper.bucketNameExistsIn(name, AbstractPrivacyPage.this.getSelectedGroups())) {
-               ToastUtil.showToast(AbstractPrivacyPage.this.activity, ResourceIds3.name_exists);
+               ToastUtil.show(AbstractPrivacyPage.this.activity, ResourceIds3.name_exists);
             } else {
                // The dialog closes before the rename is tried. If renameEntities returns false,
                // the user gets no message, the page is not released and no event is posted.
@@ -391,7 +391,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
             editText.setText(group.getBucketName());
             editText.setSelectAllOnFocus(true);
             editText.setHint(ResourceIds3.enter_name);
-            KeyboardUtil.showSoftInput(editText, AbstractPrivacyPage.this.activity);
+            KeyboardUtil.showKeyboard(editText, AbstractPrivacyPage.this.activity);
          }
       });
 
@@ -412,7 +412,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
             (new OverflowPopup(this.activity, (MainActivity)this.activity)).show(v);
          } else if (id == ResourceIds2.toolbar_new_group) {
             if (((MainActivity)this.activity).getLastPage() < 1) {
-               ToastUtil.showToast(this.activity, ResourceIds3.no_content);
+               ToastUtil.show(this.activity, ResourceIds3.no_content);
             } else {
                this.activity.showNewGroupDialog();
             }
@@ -443,7 +443,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
                this.handleActionClick(v);
             }
          } else if (((MainActivity)this.activity).getLastPage() < 1) {
-            ToastUtil.showToast(this.activity, ResourceIds3.no_content);
+            ToastUtil.show(this.activity, ResourceIds3.no_content);
          } else {
             AddPrivacyActivity.start(this.activity, "");
          }

@@ -89,7 +89,7 @@ public class AlbumDetailPage extends AsyncPage {
         // The two posts run in order: first scroll (to the last index under reverse layout), then
         // reveal, so the list appears already positioned.
         recyclerView.post(() -> recyclerView.scrollToPosition(
-                AppState.isReverseLayout ? adapter.getItemCount() - 1 : 0));
+                AppState.reverseOrder ? adapter.getItemCount() - 1 : 0));
         recyclerView.post(() -> {
             loadingView.r();
             loadingView.setVisibility(View.GONE);

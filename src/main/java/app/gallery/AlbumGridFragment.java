@@ -1,6 +1,6 @@
 package app.gallery;
 
-import ad.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +32,9 @@ import com.prisario.gallery.view.recyclerview.GridItemDecoration;
 import com.prisario.gallery.view.refresh.AutoRefreshLayout;
 
 import events.ColumnsChangeEvent;
-import events.DataChangeEvent;
+import app.event.DataChangeEvent;
 import events.DisplayEventFactory;
-import events.EventBusHelper;
+import event.EventBus;
 import events.SDLogoChangeEvent;
 import events.SortEventFactory;
 import events.VideoDataChangeEvent;
@@ -49,8 +49,8 @@ import gallery.album.ThreadConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.DensityUtil;
-import library.ToastUtil;
+import com.lb.library.DensityUtil;
+import util.ToastUtil;
 
 import popup.ItemPopupWindow;
 import popup.PopupItem;
@@ -193,13 +193,13 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
     @Override
     public void attach(ViewGroup viewGroup) {
         // Registered from attach to detach, so events arrive only while the page is shown.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
         super.attach(viewGroup);
     }
 
     @Override
     public void detach() {
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.detach();
     }
 
@@ -270,7 +270,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
                 ToastUtil.show(activity, ResourceIds3.noSelectionTip);
                 return;
             }
-            BackgroundExecutor.get().execute(() -> {
+            BackgroundExecutor.getExecutor().execute(() -> {
                 List allImages = MediaDbManager.getInstance().queryImagesByAlbums(choseEntities, AppState.currentFilter);
                 activity.runOnUiThread(() -> ImageOperations.trashImages(activity, allImages, success -> {
                     // Select mode is left only when trashing succeeds.
@@ -285,7 +285,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
                 ToastUtil.show(activity, ResourceIds3.noSelectionTip);
                 return;
             }
-            BackgroundExecutor.get().execute(() -> {
+            BackgroundExecutor.getExecutor().execute(() -> {
                 List allImages = MediaDbManager.getInstance().queryImagesByAlbums(choseEntities, AppState.currentFilter);
                 activity.runOnUiThread(() -> activity.deleteImagesAndUpdate(choseEntities, allImages, () -> release()));
             });
@@ -300,7 +300,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
         }
     }
 
-    @h_2
+    @Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         // Skipped until initRecycler has built the layout manager.
         if (layoutManager != null) {
@@ -309,19 +309,19 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
         }
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         loadData();
     }
 
-    @h_2
+    @Subscribe
     public void onSDLogoChange(SDLogoChangeEvent event) {
         if (adapter != null) {
             adapter.refreshCheckState();
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSortTypeChange(DisplayEventFactory event) {
         loadData();
     }
@@ -352,12 +352,12 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
         adapter.refreshCheckState();
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(SortEventFactory event) {
         loadData();
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(VideoDataChangeEvent event) {
         loadData();
     }

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import app.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -30,14 +30,14 @@ import app.event.AlbumTypes;
 import app.event.ColumnsEvent;
 import app.event.DataChangeEvent;
 import app.event.DataRefreshEvent;
-import app.event.EventBus;
+import event.EventBus;
 import app.event.GroupColumnsEvent;
 import app.event.ImageSortEventFactory;
 import app.event.SecurityFinishEvent;
 import app.event.SlidingSelectEvent;
 import app.event.SortEventFactory;
 
-import app.data.EntityStore;
+import store.EntityStore;
 
 import app.privacy.PrivacyTipAdapter;
 

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -29,7 +29,7 @@ import java.util.List;
 import event.AlbumChangeEvent;
 import event.AlbumColumnsChangeEvent;
 import event.ColumnsChangeEvent;
-import event.DataChangeEvent;
+import app.event.DataChangeEvent;
 import event.DateViewChangeEvent;
 import event.EventBus;
 import event.ImageListChangeEvent;
@@ -166,7 +166,7 @@ public class AlbumListPage extends AbstractPrivacyPage {
         listHolder.allImages = EntityStore.getInstance().getImages(false);
         listHolder.images = new ArrayList<>();
         for (ImageEntity next : (List<ImageEntity>) listHolder.allImages) {
-            if (TextUtils.isEmpty(next.getName())) {
+            if (TextUtils.isEmpty(next.getPrivacyFolder())) {
                 listHolder.images.add(next);
             }
         }

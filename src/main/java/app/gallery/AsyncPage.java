@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.gallery.task.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.gallery.menu.InputDialog;
 import app.gallery.menu.StateManager;
 

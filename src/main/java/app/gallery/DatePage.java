@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import ad.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.prisario.gallery.activity.AlbumImageActivity;
 import com.prisario.gallery.base.BaseGalleryActivity;
@@ -22,9 +22,9 @@ import app.gallery.adapter.GroupImageAdapter;
 import app.gallery.ops.AppState;
 
 import app.gallery.event.ColumnsChangeEvent;
-import app.gallery.event.DataChangeEvent;
+import app.event.DataChangeEvent;
 import app.gallery.event.DateViewChangeEvent;
-import app.gallery.event.EventBus;
+import event.EventBus;
 import app.gallery.event.ExitAlbumEvent;
 import app.gallery.event.SortEventFactory;
 
@@ -124,7 +124,7 @@ public class DatePage extends GroupPage {
         loadDataWith(AppState.loadExtra);
     }
 
-    @h_2
+    @Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (gridLayoutManager != null) {
             gridLayoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount());
@@ -132,18 +132,18 @@ public class DatePage extends GroupPage {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         loadData();
     }
 
-    @h_2
+    @Subscribe
     public void onDateViewChange(DateViewChangeEvent event) {
         // A date-view change reruns the same query.
         loadData();
     }
 
-    @h_2
+    @Subscribe
     public void onExitAlbum(ExitAlbumEvent event) {
         activity.finish();
     }
@@ -207,7 +207,7 @@ public class DatePage extends GroupPage {
         return index;
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(SortEventFactory event) {
         loadData();
     }

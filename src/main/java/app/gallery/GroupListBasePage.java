@@ -134,14 +134,14 @@ public abstract class GroupListBasePage extends ViewPage implements SelectionMan
 
     @Override
     protected Object prepareData() {
-        return AlbumListHelper.getAlbumsForGroup(activity, directory.getGroup(), sourceType);
+        return AlbumListHelper.getAlbumsForGroup(activity, directory.getEntity(), sourceType);
     }
 
     @Override
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == ViewIds.resourceIdAddButton) {
-            GroupOperationActivity.start(activity, directory.getGroup(), sourceType);
+            GroupOperationActivity.start(activity, directory.getEntity(), sourceType);
         }
     }
 

@@ -24,10 +24,10 @@ import app.callback.SaveFileCallback;
 import app.database.MediaDbManager;
 
 import app.event.CoverChangedEvent;
-import app.event.EventBus;
+import event.EventBus;
 import app.event.ViewModeEvent;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import app.feature.AlbumFeature;
 import app.feature.AlbumFeatureActions;
@@ -53,10 +53,10 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
 
-import app.util.DensityUtil;
-import app.util.KeyboardUtil;
-import app.util.ScreenUtils;
-import app.util.ToastUtil;
+import com.lb.library.DensityUtil;
+import util.KeyboardUtil;
+import util.ScreenUtils;
+import util.ToastUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.prisario.gallery.activity.AddSelectPictureActivity;
@@ -221,7 +221,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
       // The listener is attached afterwards, so no selection callback reaches this page while the
       // adapter is built.
       selectionManager = new SelectionManager();
-      int padding = DensityUtil.dpToPx(activity, 2.0F);
+      int padding = DensityUtil.dp2px(activity, 2.0F);
       galleryList.setPadding(
             padding, padding, padding, padding);
       setupAdapter();

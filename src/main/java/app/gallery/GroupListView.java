@@ -1,6 +1,6 @@
 package app.gallery;
 
-import app.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.event.DataChangeEvent;
 import app.event.DisplayEventFactory;
-import app.event.EventBus;
+import event.EventBus;
 import app.event.PrivacyChangeEvent;
 import app.event.SdLogoChangeEvent;
 import app.event.SortEventFactory;

@@ -15,7 +15,7 @@ import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import app.database.MediaDbManager;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.gallery.adapter.GroupAdapter5;
 import app.gallery.adapter.ImageSelectAdapter;
 import app.gallery.ops.AppState;
@@ -29,7 +29,7 @@ import gallery.album.ThreadConfig;
 import java.util.List;
 
 import app.util.CollectionUtils;
-import app.util.DensityUtil;
+import com.lb.library.DensityUtil;
 
 /**
  * Lists the albums other than currentGroup. loadGroup switches the same RecyclerView into image
@@ -92,7 +92,7 @@ public class GroupSelectPage extends AsyncPage {
         recyclerView.setLayoutManager(spanGridLayout);
         recyclerView.setAdapter(selectAdapter);
         recyclerView.post(() -> {
-            recyclerView.scrollToPosition(AppState.isReverseLayout ? selectAdapter.getItemCount() - 1 : 0);
+            recyclerView.scrollToPosition(AppState.reverseOrder ? selectAdapter.getItemCount() - 1 : 0);
             recyclerView.setVisibility(View.VISIBLE);
         });
         callback.notifySelectionCount();
@@ -100,7 +100,7 @@ public class GroupSelectPage extends AsyncPage {
 
     public void loadGroup(GroupEntity group) {
         this.group = group;
-        BackgroundExecutor.getInstance().execute(loadRunnable);
+        BackgroundExecutor.getExecutor().execute(loadRunnable);
     }
 
     private final Runnable loadRunnable = new Loader();
@@ -131,7 +131,7 @@ public class GroupSelectPage extends AsyncPage {
         gridLayout = new GridLayoutManager(activity, ThreadConfig.getInstance().getSampleMode());
         linearLayout = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
-        itemSpacing = new SpaceItemDecoration(DensityUtil.dpToPx(activity, 4.0f));
+        itemSpacing = new SpaceItemDecoration(DensityUtil.dp2px(activity, 4.0f));
         groupSpacing = new SpaceItemDecoration(2);
 
         recyclerView.setLayoutManager(useLinearLayout ? linearLayout : gridLayout);

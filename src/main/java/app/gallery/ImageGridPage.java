@@ -1,6 +1,6 @@
 package app.gallery;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.ColumnsChangeEvent;
-import event.DataChangeEvent;
+import app.event.DataChangeEvent;
 import event.EventBus;
 import event.MediaChangeEvent;
 import event.SortEventFactory;
@@ -258,7 +258,7 @@ public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
 
     @Override
     protected Object prepareData() {
-        return MediaDbManager.getInstance().getAlbumImagesDefault(groupEntity);
+        return MediaDbManager.getInstance().getAlbumImages(groupEntity);
     }
 
     @Override

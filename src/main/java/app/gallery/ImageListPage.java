@@ -11,11 +11,11 @@ import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.refresh.AutoRefreshLayout;
 
-import app.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.event.AlbumChangeEvent;
 import app.event.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
-import app.event.EventBus;
+import event.EventBus;
 import app.event.SlideModeChangeEvent;
 import app.event.SortEventFactory;
 import app.database.MediaDbManager;
@@ -128,7 +128,7 @@ public class ImageListPage extends AsyncPage {
             // Posted so the scroll runs after the new items are laid out. The empty view is
             // attached in the same step, after the scroll.
             recyclerView.post(() -> {
-                recyclerView.scrollToPosition(AppState.isReverseLayout ? adapter.getItemCount() - 1 : 0);
+                recyclerView.scrollToPosition(AppState.reverseOrder ? adapter.getItemCount() - 1 : 0);
                 needsScroll = false;
                 recyclerView.setEmptyView(emptyView);
             });

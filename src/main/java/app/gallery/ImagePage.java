@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import ad.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.prisario.gallery.activity.AlbumImageActivity;
 import com.prisario.gallery.base.BaseGalleryActivity;
@@ -19,8 +19,8 @@ import app.gallery.adapter.ImageAdapter;
 
 import app.gallery.ops.AppState;
 
-import app.gallery.event.DataChangeEvent;
-import app.gallery.event.EventBus;
+import app.event.DataChangeEvent;
+import event.EventBus;
 import app.gallery.event.ExitAlbumEvent;
 import app.gallery.event.ColumnsChangeEvent;
 import app.gallery.event.SortEventFactory;
@@ -109,7 +109,7 @@ public class ImagePage extends GroupPage {
         loadDataWith(AppState.loadExtra);
     }
 
-    @h_2
+    @Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (gridLayoutManager != null) {
             gridLayoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount());
@@ -118,12 +118,12 @@ public class ImagePage extends GroupPage {
 
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         loadData();
     }
 
-    @h_2
+    @Subscribe
     public void onExitAlbum(ExitAlbumEvent event) {
         activity.finish();
     }
@@ -131,7 +131,7 @@ public class ImagePage extends GroupPage {
     @Override
     protected Object loadInBackground(Object loadExtra) {
         LoadResult result = new LoadResult();
-        List images = AlbumListHelper.getAlbumImages(group, groupIndex);
+        List images = AlbumListHelper.getSortedAlbumImages(group, groupIndex);
         result.sortedItems = images;
         if (AppState.reverseOrder) {
             // Reverses the list returned by getAlbumImages in place.
@@ -200,7 +200,7 @@ public class ImagePage extends GroupPage {
     /**
      * Overload picked by event type; both overloads reload.
      */
-    @h_2
+    @Subscribe
     public void onDataChange(SortEventFactory event) {
         loadData();
     }

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import java.util.List;
 
-import event.DataChangeEvent;
+import app.event.DataChangeEvent;
 import event.DisplayEventFactory;
 import event.EventBus;
 import event.ImageListChangeEvent;
@@ -24,7 +24,7 @@ import event.SdLogoChangeEvent;
 import event.SortEventFactory;
 import event.ThumbnailChangeEvent;
 
-import util.DensityUtil;
+import com.lb.library.DensityUtil;
 
 /**
  * Vertical list of groups, backed by GroupAdapter and the selectionManager inherited from the
@@ -72,7 +72,7 @@ public class ListPage extends GroupListPage {
     @Override
     protected void setupAdapter() {
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        galleryList.addItemDecoration(new SpaceItemDecoration(DensityUtil.dpToPx(activity, 2.0f)));
+        galleryList.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(activity, 2.0f)));
         galleryList.setLayoutManager(layoutManager);
         adapter = new GroupAdapter(activity, dragHelper, galleryList, selectionManager);
         // Stable ids are turned off for this adapter.

@@ -19,16 +19,16 @@ import com.prisario.gallery.module.behavior.MainScrollHeaderBehavior;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
 
-import app.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.billing.BillingChangeEvent;
 import app.decoration.EdgeSpaceDecoration;
 import app.event.AlbumChangeEvent;
 import app.event.ConfigChangeEvent;
 import app.event.DataChangeEvent;
-import app.event.EventBus;
+import event.EventBus;
 import app.event.SortEventFactory;
 import app.event.StoryChangeEvent;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.gallery.adapter.HeaderAdapter;
 import app.gallery.item.AlbumItemFactory;
 import app.gallery.item.MainMenuPopup;
@@ -41,8 +41,8 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
 import app.ui.ViewUtils;
-import app.util.DensityUtil;
-import app.util.ScreenUtils;
+import com.lb.library.DensityUtil;
+import util.ScreenUtils;
 
 import gallery.album.AlbumListHelper;
 import gallery.album.SubscriptionState;
@@ -79,12 +79,12 @@ public class MainHomePage extends ViewPage {
     }
 
     private void setupRecycler() {
-        int gridSpacing = DensityUtil.dpToPx(activity, 4.0f);
+        int gridSpacing = DensityUtil.dp2px(activity, 4.0f);
         // Three spacing decorations are stacked (8/16 dp, edge 0/16 dp, then 4 dp). Their offsets
         // add up, so changing one shifts the whole layout.
         recyclerView.addItemDecoration(
-                new SpaceItemDecoration(DensityUtil.dpToPx(activity, 8.0f), DensityUtil.dpToPx(activity, 16.0f)));
-        recyclerView.addItemDecoration(new EdgeSpaceDecoration(0, DensityUtil.dpToPx(activity, 16.0f)));
+                new SpaceItemDecoration(DensityUtil.dp2px(activity, 8.0f), DensityUtil.dp2px(activity, 16.0f)));
+        recyclerView.addItemDecoration(new EdgeSpaceDecoration(0, DensityUtil.dp2px(activity, 16.0f)));
         gridLayout = new GridLayoutManager(activity, spanCount(ScreenUtils.isLandscape(activity)));
         recyclerView.addItemDecoration(new SpaceItemDecoration(gridSpacing));
         recyclerView.setLayoutManager(gridLayout);
@@ -119,7 +119,7 @@ public class MainHomePage extends ViewPage {
     public void attach(ViewGroup container) {
         super.attach(container);
         EventBus.getDefault().register(this);
-        BackgroundExecutor.getInstance().execute(refreshRunnable);
+        BackgroundExecutor.getExecutor().execute(refreshRunnable);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class MainHomePage extends ViewPage {
     public void onDataChange(DataChangeEvent event) {
         loadData();
         // loadData alone does not refresh memories. This also reruns the background update.
-        BackgroundExecutor.getInstance().execute(refreshRunnable);
+        BackgroundExecutor.getExecutor().execute(refreshRunnable);
     }
 
     @Subscribe
@@ -286,7 +286,7 @@ public class MainHomePage extends ViewPage {
                 nameText = itemView.findViewById(ResourceIds2.storyName);
                 timeText = itemView.findViewById(ResourceIds2.storyTime);
                 itemView.setOnClickListener(this);
-                ViewUtils.setRoundedCorners(thumbnail, DensityUtil.dpToPx(activity, 16.0f));
+                ViewUtils.setRoundedCorners(thumbnail, DensityUtil.dp2px(activity, 16.0f));
             }
 
             public void bind(GroupEntity entity) {

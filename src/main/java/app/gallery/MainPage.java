@@ -1,6 +1,6 @@
 package app.gallery;
 
-import ad.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,13 +30,13 @@ import app.gallery.ops.LockManager;
 import app.gallery.ops.PrivacyHelper;
 
 import app.gallery.event.ConfigChangeEvent;
-import app.gallery.event.EventBus;
+import event.EventBus;
 import app.gallery.event.FingerprintErrorEvent;
 import app.gallery.event.FingerprintSuccessEvent;
 import app.gallery.event.PasswordResetEvent;
-import app.gallery.event.ResumeEvent;
+import event.ResumeEvent;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import app.gallery.menu.InputDialog;
 import app.gallery.menu.MainMenuPopup;
@@ -171,7 +171,7 @@ public class MainPage extends ViewPage implements LockCallback, LockManager.List
         return items;
     }
 
-    @h_2
+    @Subscribe
     public void onBillingChange(BillingChangeEvent event) {
         if (proBadge != null) {
             proBadge.setVisibility(SubscriptionState.subscribed ? View.VISIBLE : View.GONE);
@@ -192,7 +192,7 @@ public class MainPage extends ViewPage implements LockCallback, LockManager.List
         }
     }
 
-    @h_2
+    @Subscribe
     public void onConfigChange(ConfigChangeEvent event) {
         if (lockView != null) {
             // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, so the flag is true in
@@ -201,14 +201,14 @@ public class MainPage extends ViewPage implements LockCallback, LockManager.List
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFingerprintError(FingerprintErrorEvent event) {
         if (lockView != null) {
             lockView.tintIconError();
         }
     }
 
-    @h_2
+    @Subscribe
     public void onFingerprintSuccess(FingerprintSuccessEvent event) {
         // Private content is refreshed before the fingerprint is stopped.
         refreshContent();
@@ -217,12 +217,12 @@ public class MainPage extends ViewPage implements LockCallback, LockManager.List
         }
     }
 
-    @h_2
+    @Subscribe
     public void onPasswordReset(PasswordResetEvent event) {
         ((MainActivity) activity).refreshPrivateContent();
     }
 
-    @h_2
+    @Subscribe
     public void onResume(ResumeEvent event) {
     }
 

@@ -21,7 +21,7 @@ import app.resources.ViewIds;
 
 import billing.BillingChangeEvent;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +59,7 @@ import permission.PermissionHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.AppEventBus;
+import event.EventBus;
 import events.ColumnsChangeEvent;
 import events.DateViewChangeEvent;
 import events.ImageChangeEvent;
@@ -264,7 +264,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
         // listB.get(0) is cast to ImageGroupEntity, so whenever the keys match, listB must start
         // with a group entry.
         if (!listA.isEmpty() && !listB.isEmpty()
-                && listA.get(listA.size() - 1).getGroupKey().equals(listB.get(0).getGroupKey())) {
+                && listA.get(listA.size() - 1).getTitle().equals(listB.get(0).getTitle())) {
             // The search starts at the second-to-last entry and walks backwards. listB's first
             // entry is removed even if no group entry is found.
             for (int i = 2; i <= listA.size(); i++) {
@@ -354,12 +354,12 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
         super.attach(parent);
         // Events are only handled while attached. The page unregisters before detaching, so none
         // arrive afterwards.
-        AppEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void detach() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.detach();
     }
 
@@ -427,7 +427,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
         loadDataWith(AppState.scanFinished);
     }
 
-    @EventHandler
+    @Subscribe
     public void onBillingChange(BillingChangeEvent event) {
         if (proBannerView != null) {
             proBannerView.setVisibility(SubscriptionState.proEntryVisible ? View.VISIBLE : View.GONE);
@@ -483,7 +483,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (layoutManager != null) {
             // Applies the new column count from ThreadConfig, then redraws so spans are
@@ -493,48 +493,48 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(MediaCountEvent event) {
         // The count is only stored here. It takes effect on the next load.
         mediaCount = event.getCount();
     }
 
-    @EventHandler
+    @Subscribe
     public void onDateViewChange(DateViewChangeEvent event) {
         loadData();
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(ImageChangeEvent event) {
         loadData();
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(SortEventFactory event) {
         loadData();
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(MediaReloadEvent event) {
         // A reload jumps back to the newest edge once the data is in.
         scrollToEdgePending = true;
         loadData();
     }
 
-    @EventHandler
+    @Subscribe
     public void onPermissionAccess(PermissionAccessEvent event) {
         if (permissionTipView != null) {
             permissionTipView.setVisibility(View.GONE);
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onSlideModeChange(SlideModeChangeEvent event) {
         scrollToEdgePending = true;
         loadData();
     }
 
-    @EventHandler
+    @Subscribe
     public void onSlidingSelect(SlidingSelectEvent event) {
         if (scrollHeaderBehavior != null) {
             scrollHeaderBehavior.scrollHeader(event.getOffset(), event.getRange());

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import ad.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +13,9 @@ import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.view.recyclerview.GridItemDecoration;
 
 import events.ColumnsChangeEvent;
-import events.DataChangeEvent;
+import app.event.DataChangeEvent;
 import events.DisplayEventFactory;
-import events.EventBusHelper;
+import event.EventBus;
 import events.GroupChangeEvent;
 import events.GroupListChangeEvent;
 import events.HideLocationEvent;
@@ -27,7 +27,7 @@ import gallery.album.ThreadConfig;
 
 import java.util.List;
 
-import library.DensityUtil;
+import com.lb.library.DensityUtil;
 
 /**
  * Grid form of GroupListPage, backed by AlbumGroupAdapter2 with drag support.
@@ -59,7 +59,7 @@ public class MediaGridFragment extends GroupListPage {
     @Override
     public void attach(ViewGroup viewGroup) {
         // Registered from attach to detach, so reloads happen only while shown.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getInstance().register(this);
         super.attach(viewGroup);
     }
 
@@ -71,7 +71,7 @@ public class MediaGridFragment extends GroupListPage {
 
     @Override
     public void detach() {
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.detach();
     }
 
@@ -109,7 +109,7 @@ public class MediaGridFragment extends GroupListPage {
 
 
 
-    @h_2
+    @Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (layoutManager != null) {
             layoutManager.U(ThreadConfig.getInstance().getThreadCount());
@@ -117,17 +117,17 @@ public class MediaGridFragment extends GroupListPage {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(GroupChangeEvent event) {
         loadData();
     }
 
-    @h_2
+    @Subscribe
     public void onHideLocation(HideLocationEvent event) {
         loadData();
     }
 
-    @h_2
+    @Subscribe
     public void onPermissionAccess(PermissionAccessEvent event) {
         // Once access is granted, the empty view is hidden until the next load.
         if (emptyView != null) {
@@ -135,29 +135,29 @@ public class MediaGridFragment extends GroupListPage {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSDLogoChange(SDLogoChangeEvent event) {
         if (gridAdapter != null) {
             gridAdapter.refreshSelection();
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSortTypeChange(DisplayEventFactory event) {
         loadData();
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         loadData();
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(SortEventFactory event) {
         loadData();
     }
 
-    @h_2
+    @Subscribe
     public void onDataChange(GroupListChangeEvent event) {
         loadData();
     }

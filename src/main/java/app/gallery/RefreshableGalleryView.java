@@ -1,6 +1,6 @@
 package app.gallery;
 
-import app.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +22,10 @@ import gallery.album.ThreadConfig;
 import java.util.List;
 
 import app.event.DataChangeEvent;
-import app.event.EventBus;
+import event.EventBus;
 import app.event.SortEventFactory;
 
-import app.util.DensityUtil;
+import com.lb.library.DensityUtil;
 
 /**
  * Grid of the default media albums inside a pull-to-refresh layout. It reloads on data and sort
@@ -47,7 +47,7 @@ public class RefreshableGalleryView extends AsyncPage {
     private void initRecycler() {
         recyclerView.setHasFixedSize(false);
         // 2 dp converted to pixels, for example 6 px at a density of 3.
-        int padding = DensityUtil.dipToPx(activity, 2.0F);
+        int padding = DensityUtil.dp2px(activity, 2.0F);
         recyclerView.setPadding(padding, padding, padding, padding);
         recyclerView.addItemDecoration(new SpacingItemDecoration(4));
         // The column count is read only once, here; this page has no column-change handler.

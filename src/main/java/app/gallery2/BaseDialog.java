@@ -17,7 +17,7 @@ import baseresources.BaseStyles;
 import com.prisario.gallery.base.BaseActivity;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 
-import dialoglistener.DialogItem;
+import callback.DialogItem;
 
 import theme.ThemeManager;
 
@@ -27,7 +27,7 @@ import util.ScreenUtils;
  * A dialog whose window is built from overridable hooks. It registers with a BaseActivity host
  * while showing.
  */
-public abstract class BaseDialog extends androidx.appcompat.app.a_2 {
+public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialog {
     protected View contentView;
     protected DialogItem[] callbacks;
     protected DialogItem callback;
@@ -166,7 +166,7 @@ public abstract class BaseDialog extends androidx.appcompat.app.a_2 {
     }
 
     protected Drawable createBackgroundDrawable() {
-        return isFullWidth() ? new ColorDrawable(-1) : ThemeManager.getInstance().getCurrentTheme().getDialogBackground();
+        return isFullWidth() ? new ColorDrawable(-1) : ThemeManager.getInstance().getTheme().getDialogBackground();
     }
 
     @Override // android.app.Dialog

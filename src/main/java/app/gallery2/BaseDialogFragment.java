@@ -13,36 +13,33 @@ import androidx.fragment.app.FragmentManager;
 
 import app.dialog.Dialogs;
 
-import com.google.android.gms.ads.internal.util.h_2;
 import com.prisario.base.activity.BActivity;
 import com.prisario.gallery.base.BaseActivity;
 
-import dialogfragment.StyledDialogFragment;
-
-import dialoglistener.DialogItem;
+import callback.DialogItem;
 
 import theme.ThemeManager;
 
-import themes.AppTheme;
+import theme.AppTheme;
 
-import util.DensityUtil;
+import com.lb.library.DensityUtil;
 
 /**
  * Registers with the host BaseActivity while its view exists. It notifies the callback on show and
  * on destroy.
  */
-public abstract class BaseDialogFragment extends StyledDialogFragment<BActivity> {
+public abstract class BaseDialogFragment extends com.prisario.base.activity.BaseDialogFragment<BActivity> {
     protected DialogItem callback;
 
-    @Override // dialogfragment.StyledDialogFragment
+    @Override // com.prisario.base.activity.BaseDialogFragment
     public int getBackgroundColor() {
-        if (((AppTheme) ThemeManager.getInstance().getCurrentTheme()).isDark()) {
+        if (((AppTheme) ThemeManager.getInstance().getTheme()).isDark()) {
             return Dialogs.noColor;
         }
         return Dialogs.darkColor;
     }
 
-    @Override // dialogfragment.StyledDialogFragment
+    @Override // com.prisario.base.activity.BaseDialogFragment
     public boolean shouldApplyStyle() {
         return true;
     }
@@ -91,24 +88,24 @@ public abstract class BaseDialogFragment extends StyledDialogFragment<BActivity>
         }
     }
 
-    @Override // dialogfragment.StyledDialogFragment
+    @Override // com.prisario.base.activity.BaseDialogFragment
     protected float[] getCornerRadii() {
         // The radius is Dialogs.textSize in dp, converted to pixels for the host activity.
-        float radius = DensityUtil.dpToPx(this.activity, Dialogs.textSize);
+        float radius = DensityUtil.dp2px(this.activity, Dialogs.textSize);
         // only the top corners are rounded
         return new float[]{radius, radius, radius, radius, 0.0f, 0.0f, 0.0f, 0.0f};
     }
 
-    @Override // dialogfragment.StyledDialogFragment
+    @Override // com.prisario.base.activity.BaseDialogFragment
     protected Drawable createBackground() {
         return new ColorDrawable(getBackgroundColor());
     }
 
-    @Override // dialogfragment.StyledDialogFragment
+    @Override // com.prisario.base.activity.BaseDialogFragment
     protected void applyWindowAttributes(WindowManager.LayoutParams layoutParams) {
         // Applied only on API 28 and later, and before the superclass applies its own attributes.
         if (Build.VERSION.SDK_INT >= 28) {
-            h_2.a(layoutParams, 1);
+            layoutParams.layoutInDisplayCutoutMode = 1;
         }
         super.applyWindowAttributes(layoutParams);
     }

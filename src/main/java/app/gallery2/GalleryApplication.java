@@ -16,7 +16,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.lb.library.AndroidUtil;
 
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import core.CoreInitializer;
 
@@ -28,8 +28,9 @@ import event.ResumeEvent;
 import feature.SyncManager;
 import feature.SyncState;
 
-import helper.AppHelper;
-import helper.DisplayConfig;
+import gallery.album.StartupHelper;
+import gallery.album.ThreadConfig;
+
 import helper.FileOperator;
 import helper.ImageOpener;
 import helper.MediaQueries;
@@ -51,15 +52,13 @@ import moduleconfig.ModuleConfig;
 
 import privatedb.PrivateDbManager;
 
-import startup.StartupHelper;
-
 import theme.ThemeManager;
 
 import themes.DefaultTheme;
 
 import util.AppLifecycle;
-import util.AppLog;
-import util.ApplicationHolder;
+import app.util.AppHolder;
+import app.util.AppLog;
 
 import viewer.ViewerModule;
 
@@ -80,7 +79,7 @@ public class GalleryApplication implements AppLifecycle.Initializer
     private boolean firstStart;
     
     public static boolean isSettingEnabled() {
-        return GallerySettings.getInstance().isLanguageOptionEnabled();
+        return GallerySettings.getInstance().isUseEnglish();
     }
     
     @Override // util.AppLifecycle.Initializer
@@ -91,14 +90,14 @@ public class GalleryApplication implements AppLifecycle.Initializer
         AndroidUtil.init(application, -1230107294);
         this.firstStart = true;
         AppLog.enabled = false;
-        ApplicationHolder.getInstance().attach(application);
+        AppHolder.getInstance().attach(application);
         // Runs before the core and theme setup, so a process being killed never gets further.
         this.killIfReplacing(application);
         CoreInitializer.initialize();
         ThemeManager.getInstance().init(new DefaultTheme(), true);
-        AppHelper.init(application);
+        AppHolder.getInstance().attach(application);
         LocaleManager.setConfig(new LocaleProvider());
-        GalleryModule.init(application, new ModuleConfig().setContextSupplier(() -> AppHelper.from(AppLifecycle.getInstance().getCurrentActivity())).setImageOpener(new ImageOpener()).setShareHandler(new ShareHandler()).setFileOperator(new FileOperator(application)).setImageLoader(new AppImageLoader()).setMediaSource(new MediaSource() {
+        GalleryModule.init(application, new ModuleConfig().setContextSupplier(() -> AppHolder.from(AppLifecycle.getInstance().getCurrentActivity())).setImageOpener(new ImageOpener()).setShareHandler(new ShareHandler()).setFileOperator(new FileOperator(application)).setImageLoader(new AppImageLoader()).setMediaSource(new MediaSource() {
             @Override // module.MediaSource
             public List getAlbums() {
                 return MediaDbManager.getInstance().queryAlbums();
@@ -135,7 +134,7 @@ public class GalleryApplication implements AppLifecycle.Initializer
                 // A null image is ignored. The database write happens on the background executor,
                 // and the events are posted only after it.
                 if (image != null) {
-                    BackgroundExecutor.get().execute(() -> {
+                    BackgroundExecutor.getExecutor().execute(() -> {
                         // Private images are written to the private store, and all others to the
                         // media database.
                         if (!image.isPrivate()) {
@@ -166,7 +165,7 @@ public class GalleryApplication implements AppLifecycle.Initializer
                 final long elapsedRealtime = SystemClock.elapsedRealtime();
                 // With the app lock or the privacy lock enabled, the resume threshold below drops
                 // to 0 ms.
-                final boolean b = GallerySettings.getInstance().isAppLockEnabled() || GallerySettings.getInstance().isPrivacyLockEnabled();
+                final boolean b = GallerySettings.getInstance().isLockImmediately() || GallerySettings.getInstance().isPrivacyLockEnabled();
                 if (GallerySettings.getInstance().isSyncEnabled() && SyncState.getInstance().isReady()) {
                     SyncManager.getInstance().requestSync(true);
                 }
@@ -219,30 +218,29 @@ public class GalleryApplication implements AppLifecycle.Initializer
      * tasks start.
      */
     private void loadSettings() {
-        AppState.viewMode = GallerySettings.getInstance().getViewMode();
-        AppState.albumViewMode = GallerySettings.getInstance().getAlbumViewMode();
-        // Throws NumberFormatException if the stored sort type is not numeric.
-        AppState.sortType = Integer.parseInt(GallerySettings.getInstance().getSortType());
-        AppState.albumSortType = Integer.parseInt(GallerySettings.getInstance().getAlbumSortType());
-        AppState.showDate = GallerySettings.getInstance().getShowDate();
+        AppState.viewMode = GallerySettings.getInstance().getViewSize();
+        AppState.albumViewMode = GallerySettings.getInstance().getAlbumViewSize();
+        AppState.sortType = GallerySettings.getInstance().getAlbumImageSortType();
+        AppState.albumSortType = GallerySettings.getInstance().getAlbumSortType();
+        AppState.showDate = GallerySettings.getInstance().isShootTime();
         AppState.showFileName = GallerySettings.getInstance().getShowFileName();
         AppState.showVideoDuration = GallerySettings.getInstance().getShowVideoDuration();
-        AppState.showLocation = GallerySettings.getInstance().getShowLocation();
+        AppState.showLocation = GallerySettings.getInstance().isShootAddress();
         AppState.showFileSize = GallerySettings.getInstance().getShowFileSize();
         AppState.animationEnabled = GallerySettings.getInstance().getAnimationEnabled();
         // The password tip is shown only when no password is set and the app has been launched
         // fewer than 3 times.
-        if (TextUtils.isEmpty(GallerySettings.getInstance().getPassword()) && GallerySettings.getInstance().getLaunchCount() < 3) {
+        if (TextUtils.isEmpty(GallerySettings.getInstance().getHidePassword()) && GallerySettings.getInstance().getLaunchCount() < 3) {
             AppState.showPasswordTip = true;
         }
         // A column count of 0 means unset. The default is then capped at 5, so a default of 6
         // gives 5.
-        if (GallerySettings.getInstance().getColumnCount() != 0) {
-            DisplayConfig.getInstance().setColumnCount(GallerySettings.getInstance().getColumnCount());
+        if (GallerySettings.getInstance().getImageAutoColumn() != 0) {
+            ThreadConfig.getInstance().setThreadCount(GallerySettings.getInstance().getImageAutoColumn());
         }
         else {
-            DisplayConfig.getInstance().setColumnCount(Math.min(GallerySettings.getInstance().getDefaultColumnCount(), 5));
+            ThreadConfig.getInstance().setThreadCount(Math.min(GallerySettings.getInstance().getViewSize(), 5));
         }
-        DisplayConfig.getInstance().setSpacing(GallerySettings.getInstance().getItemSpacing());
+        ThreadConfig.getInstance().setSampleMode(GallerySettings.getInstance().getAlbumViewSize());
     }
 }

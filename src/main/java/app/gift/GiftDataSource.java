@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.prisario.appwall.GiftEntity;
 
-import concurrent.AppExecutors;
+import executor.BackgroundExecutor;
 
-import debug.LogConfig;
+import app.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class GiftDataSource implements GiftLoadListener {
      */
     @Override
     public void onGiftLoadEnd(int loadFrom, GiftResult giftResult) {
-        if (LogConfig.isLogEnabled()) {
+        if (AppLog.enabled) {
             Log.e("DataSource", "onGiftLoadEnd from:" + loadFrom + " giftResult:" + (giftResult == null ? "null" : giftResult.toString()));
         }
         if (enabled && giftResult != null) {
@@ -85,7 +85,7 @@ public class GiftDataSource implements GiftLoadListener {
 
     @Override
     public void onGiftLoadBegin(int loadFrom) {
-        if (LogConfig.isLogEnabled()) {
+        if (AppLog.enabled) {
             Log.e("DataSource", "onGiftLoadBegin:" + loadFrom);
         }
         if (loadFrom == 1) {
@@ -94,7 +94,7 @@ public class GiftDataSource implements GiftLoadListener {
     }
 
     public void onGiftInstallStateChanged(String pkg, boolean install) {
-        if (LogConfig.isLogEnabled()) {
+        if (AppLog.enabled) {
             Log.e("DataSource", "onGiftInstallStateChanged packageName:" + pkg + " installed:" + install);
         }
         if (gifts.onInstallStateChanged(pkg, install)) {
@@ -107,7 +107,7 @@ public class GiftDataSource implements GiftLoadListener {
      * @param containCurrGift 是否包含当前礼物
      */
     public void preloadNextGiftPoster(GiftEntity next, boolean containCurrGift) {
-        if (LogConfig.isLogEnabled()) {
+        if (AppLog.enabled) {
             Log.v("DataSource", "preloadNextGiftPoster containsSelf:" + containCurrGift);
         }
 
@@ -130,7 +130,7 @@ public class GiftDataSource implements GiftLoadListener {
                 gifts.clear();
                 listener.onDataChanged();
             } else {
-                if (LogConfig.isLogEnabled()) {
+                if (AppLog.enabled) {
                     Log.e("DataSource", "setAppWallEnable loadFromLocal");
                 }
                 updater.loadFromLocal();
@@ -165,7 +165,7 @@ public class GiftDataSource implements GiftLoadListener {
                 checkReset = true;
             }
 
-            if (LogConfig.isLogEnabled()) {
+            if (AppLog.enabled) {
                 Log.e("DataSource", "checkUpdate requestUpdate:" + checkReset);
             }
             if (checkReset) {
@@ -187,7 +187,7 @@ public class GiftDataSource implements GiftLoadListener {
                 checkReset = true;
             }
 
-            if (LogConfig.isLogEnabled()) {
+            if (AppLog.enabled) {
                 Log.e("DataSource", "checkSubUpdate requestUpdate:" + checkReset);
             }
             if (checkReset) {
@@ -200,14 +200,14 @@ public class GiftDataSource implements GiftLoadListener {
      * 检查所有包名的安装状态是否发生了改变
      */
     public void checkInstallState() {
-        if (LogConfig.isLogEnabled()) {
+        if (AppLog.enabled) {
             Log.e("DataSource", "checkGiftInstallState isNetTaskRunning:" + isNetTaskRunning());
         }
         // Skipped while a network load runs. The list is copied here so the background check works
         // on a fixed snapshot.
         if (!isNetTaskRunning()) {
             final ArrayList<GiftEntity> giftList = new ArrayList<>(gifts.getGifts());
-            AppExecutors.get().execute(new Runnable() {
+            BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // onDataChanged is called on the executor thread here, not on the caller's

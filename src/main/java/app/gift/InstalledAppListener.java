@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import debug.LogConfig;
+import app.util.AppLog;
 
-import library.AppHolder;
+import app.util.AppHolder;
 import library.ReceiverUtil;
 
-import manager.AppWallManager;
+import com.prisario.appwall.AppWallManager;
 
 /*
  * 用于监测本地安装的应用发生变化
@@ -37,7 +37,7 @@ public class InstalledAppListener implements AppHolder.StateListener {
         int count = data.getResumedCount() + data.getStartedCount();
         if (installedCount != count) {
             if (installedCount == 0 && count > 0) {
-                if (LogConfig.isLogEnabled()) {
+                if (AppLog.enabled) {
                     Log.e("AppInstalledListener", "checkUpdate");
                 }
                 GiftDataSource dataSource = AppWallManager.getInstance().getDataSource();
@@ -65,13 +65,13 @@ public class InstalledAppListener implements AppHolder.StateListener {
                 } else {
                     dataSource.checkInstallState();
                 }
-                if (LogConfig.isLogEnabled()) {
+                if (AppLog.enabled) {
                     Log.e("AppInstalledListener", "registerReceiver");
                 }
             } else if (installedCount > 0 && count == 0) {
                 if (receiver != null && context != null) {
                     context.unregisterReceiver(receiver);
-                    if (LogConfig.isLogEnabled()) {
+                    if (AppLog.enabled) {
                         Log.e("AppInstalledListener", "unregisterReceiver");
                     }
                 }

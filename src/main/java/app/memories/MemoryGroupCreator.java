@@ -21,11 +21,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.events.EventBus;
+import event.EventBus;
 import app.events.StoriesUpdatedEvent;
 
-import app.library.AppHolder;
-import app.library.CollectionUtils;
+import app.util.AppHolder;
+import app.util.CollectionUtils;
 
 public class MemoryGroupCreator {
 
@@ -118,7 +118,7 @@ public class MemoryGroupCreator {
         cal.add(Calendar.MONTH, -2);
         long start1 = cal.getTimeInMillis();
         ImageGroupEntity group = null;
-        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getAppContext());
+        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getContext());
         String date = null;
         //3-4月相册
         for (ImageEntity image : videos) {
@@ -132,7 +132,7 @@ public class MemoryGroupCreator {
                     group = new ImageGroupEntity();
                     imageGroups.add(group);
                 }
-                group.setName(date);
+                group.setTitle(date);
                 group.getImages().add(image);
             }
         }
@@ -140,7 +140,7 @@ public class MemoryGroupCreator {
         // At most 2 groups are picked at random. A picked group under 3 videos still takes one of
         // the 2 slots and yields no album.
         for (int i = 0, size = Math.min(imageGroups.size(), 2); i < size; i++) {
-            int albumType = AlbumTypes.RECENT_VIDEO_MONTH_START + i;
+            int albumType = StoryType.RECENT_VIDEO_MONTH_START + i;
             addGroup(imageGroups.get(i).getImages(), map, useImages, albumType);
         }
 
@@ -170,7 +170,7 @@ public class MemoryGroupCreator {
         long end1 = cal.getTimeInMillis();
         cal.add(Calendar.MONTH, -4);
         long start1 = cal.getTimeInMillis();
-        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getAppContext());
+        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getContext());
         //5-8月相册
         for (ImageEntity image : images) {
             long time = image.getDateTaken();
@@ -181,14 +181,14 @@ public class MemoryGroupCreator {
                     group = new ImageGroupEntity();
                     imageGroups.add(group);
                 }
-                group.setName(date);
+                group.setTitle(date);
                 group.getImages().add(image);
             }
         }
-        CollectionUtils.filter(imageGroups, (imageGroupEntity) -> imageGroupEntity.getImages() == null || imageGroupEntity.getImages().size() < 3);
+        CollectionUtils.removeIf(imageGroups, (imageGroupEntity) -> imageGroupEntity.getImages() == null || imageGroupEntity.getImages().size() < 3);
         Collections.shuffle(imageGroups);
         for (int i = 0, size = Math.min(imageGroups.size(), 4); i < size; i++) {
-            int albumType = AlbumTypes.VIDEO_MONTH_START + i;
+            int albumType = StoryType.VIDEO_MONTH_START + i;
             addGroup(imageGroups.get(i).getImages(), map, useImages, albumType);
         }
 
@@ -215,7 +215,7 @@ public class MemoryGroupCreator {
                 dayGroup = new ImageGroupEntity();
                 dayImageGroups.add(dayGroup);
             }
-            dayGroup.setName(day);
+            dayGroup.setTitle(day);
             dayGroup.getImages().add(image);
         }
 
@@ -231,7 +231,7 @@ public class MemoryGroupCreator {
                 break;
         }
         for (int i = 0; i < filterGroups.size(); i++) {
-            int albumType = AlbumTypes.VIDEO_BUCKET_START + i;
+            int albumType = StoryType.VIDEO_BUCKET_START + i;
             addGroup(filterGroups.get(i).getImages(), map, useImages, albumType);
         }
         return !filterGroups.isEmpty();
@@ -274,12 +274,12 @@ public class MemoryGroupCreator {
 
         //平常时刻
         if (!weekdayImages.isEmpty()) {
-            addGroup(weekdayImages, map, useImages, AlbumTypes.PAST_MONTHS_WEEKDAY);
+            addGroup(weekdayImages, map, useImages, StoryType.THEME_START);
         }
 
         //周末时刻
         if (!weekendImages.isEmpty()) {
-            addGroup(weekendImages, map, useImages, AlbumTypes.PAST_MONTHS_WEEKEND);
+            addGroup(weekendImages, map, useImages, StoryType.THEME_SECOND);
         }
     }
 
@@ -307,7 +307,7 @@ public class MemoryGroupCreator {
                 }
             }
             if (!thisMonthImages.isEmpty()) {
-                addGroup(thisMonthImages, map, useImages, AlbumTypes.LATEST_MONTH);
+                addGroup(thisMonthImages, map, useImages, StoryType.THEME_END);
             }
         }
     }
@@ -345,12 +345,12 @@ public class MemoryGroupCreator {
 
         //平常时刻
         if (!weekdayImages.isEmpty()) {
-            addGroup(weekdayImages, map, useImages, AlbumTypes.OLDER_MONTHS_WEEKDAY);
+            addGroup(weekdayImages, map, useImages, StoryType.THEME_THIRD);
         }
 
         //周末时刻
         if (!weekendImages.isEmpty()) {
-            addGroup(weekendImages, map, useImages, AlbumTypes.OLDER_MONTHS_WEEKEND);
+            addGroup(weekendImages, map, useImages, StoryType.THEME_FOURTH);
         }
     }
 
@@ -374,7 +374,7 @@ public class MemoryGroupCreator {
                 months.add(image);
             }
         }
-        addGroup(months, map, useImages, AlbumTypes.PREVIOUS_MONTH);
+        addGroup(months, map, useImages, StoryType.DATED);
     }
 
     /**
@@ -392,7 +392,7 @@ public class MemoryGroupCreator {
         cal.set(Calendar.SECOND, 0);
         cal.add(Calendar.YEAR, -1);
         long start = cal.getTimeInMillis();
-        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getAppContext());
+        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getContext());
         String date = null;
         ImageGroupEntity group = null;
         List<ImageGroupEntity> groups = new ArrayList<>();
@@ -402,7 +402,7 @@ public class MemoryGroupCreator {
                 String mon = dateFormatter.formatMonthDay(time);
                 if (group == null || !mon.equals(date)) {
                     group = new ImageGroupEntity();
-                    group.setName(mon);
+                    group.setTitle(mon);
                     groups.add(group);
                     date = mon;
                 }
@@ -411,19 +411,19 @@ public class MemoryGroupCreator {
         }
         Collections.sort(groups, (o1, o2) -> Long.compare(o2.getImages().size(), o1.getImages().size()));
         for (int i = 0; i < groups.size(); i++) {
-            int albumType = AlbumTypes.POPULATED_DAY_START + i;
+            int albumType = StoryType.HOLIDAY_START + i;
             ImageGroupEntity groupEntity = groups.get(i);
             addGroup(groupEntity.getImages(), map, useImages, albumType);
-            // The run at POPULATED_DAY_END is still added before stopping, so up to END − START +
+            // The run at HOLIDAY_END is still added before stopping, so up to END − START +
             // 1 runs are used. Runs under 3 images still take a number.
-            if (albumType >= AlbumTypes.POPULATED_DAY_END) {
+            if (albumType >= StoryType.HOLIDAY_END) {
                 break;
             }
         }
     }
 
     /**
-     * Runs since January 1 two years ago. Each run takes the next number from PERIOD_START, with
+     * Runs since January 1 two years ago. Each run takes the next number from SERIES_START, with
      * no end value checked here.
      */
     private void addPeriodGroups(List<ImageEntity> images, Map<GroupEntity, List<ImageEntity>> map, List<ImageEntity> useImages) {
@@ -437,7 +437,7 @@ public class MemoryGroupCreator {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         long start = cal.getTimeInMillis();
-        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getAppContext());
+        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getContext());
         String period = null;
         List<ImageGroupEntity> periods = new ArrayList<>();
         ImageGroupEntity group = null;
@@ -454,7 +454,7 @@ public class MemoryGroupCreator {
             }
         }
 
-        int albumType = AlbumTypes.PERIOD_START - 1;
+        int albumType = StoryType.SERIES_START - 1;
         for (ImageGroupEntity group1 : periods) {
             albumType++;
             addGroup(group1.getImages(), map, useImages, albumType);
@@ -471,7 +471,7 @@ public class MemoryGroupCreator {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.add(Calendar.YEAR, -4);
-        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getAppContext());
+        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getContext());
         long start = cal.getTimeInMillis();
         String quarter = null;
         ImageGroupEntity group = null;
@@ -487,7 +487,7 @@ public class MemoryGroupCreator {
                 if (group == null || !dateStr.equals(quarter)) {
                     quarter = dateStr;
                     group = new ImageGroupEntity();
-                    group.setName(dateStr);
+                    group.setTitle(dateStr);
                     quarters.add(group);
                 }
                 group.getImages().add(image);
@@ -495,10 +495,10 @@ public class MemoryGroupCreator {
         }
         Collections.sort(quarters, (o1, o2) -> Long.compare(o2.getImages().size(), o1.getImages().size()));
         for (int i = 0; i < quarters.size(); i++) {
-            int albumType = AlbumTypes.QUARTER_START + i;
+            int albumType = StoryType.COLLECTION_START + i;
             ImageGroupEntity groupEntity = quarters.get(i);
             addGroup(groupEntity.getImages(), map, useImages, albumType);
-            if (albumType >= AlbumTypes.QUARTER_END) {
+            if (albumType >= StoryType.COLLECTION_END) {
                 break;
             }
         }
@@ -518,7 +518,7 @@ public class MemoryGroupCreator {
         long last = cal.getTimeInMillis();
         long start = last - 7 * 24 * 60 * 60 * 1000L;
         ImageGroupEntity group = null;
-        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getAppContext());
+        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getContext());
         String date = null;
         //按天分组，查找图片最多的日期
         for (ImageEntity image : images) {
@@ -530,7 +530,7 @@ public class MemoryGroupCreator {
                     group = new ImageGroupEntity();
                     weeks.add(group);
                 }
-                group.setName(date);
+                group.setTitle(date);
                 group.getImages().add(image);
             }
         }
@@ -546,23 +546,23 @@ public class MemoryGroupCreator {
             }
         }
         if (!weeks.isEmpty()) {
-            addGroup(weeks.get(maxIndex).getImages(), map, useImages, AlbumTypes.BUSIEST_DAY);
+            addGroup(weeks.get(maxIndex).getImages(), map, useImages, StoryType.HIGHLIGHT);
         }
     }
 
     /**
-     * An image counts only when both isSpecialDate and isSpecialTime accept its time.
+     * An image counts only when both isWeekend and isSpecialTime accept its time.
      */
     private void addSpecialDayGroup(List<ImageEntity> images, Map<GroupEntity, List<ImageEntity>> map, List<ImageEntity> useImages) {
         List<ImageEntity> specialDays = new ArrayList<>();
         for (ImageEntity image : images) {
-            if (DateTimeUtils.isSpecialDate(image.getDateTaken())) {
+            if (DateTimeUtils.isWeekend(image.getDateTaken())) {
                 if (DateTimeUtils.isSpecialTime(image.getDateTaken()))
                     specialDays.add(image);
             }
         }
         if (!specialDays.isEmpty()) {
-            addGroup(specialDays, map, useImages, AlbumTypes.SPECIAL_DAY);
+            addGroup(specialDays, map, useImages, StoryType.DAY);
         }
     }
 
@@ -612,9 +612,9 @@ public class MemoryGroupCreator {
             }
         }
 
-        // The lists map to WEEKDAY_START .. WEEKDAY_START + 4 in Monday-to-Friday order. All five
+        // The lists map to TOPIC_FIRST .. TOPIC_FIRST + 4 in Monday-to-Friday order. All five
         // are passed, and addGroup ignores those under 3 images.
-        int albumType = AlbumTypes.WEEKDAY_START - 1;
+        int albumType = StoryType.TOPIC_FIRST - 1;
         for (List<ImageEntity> imageGroup : weekGroups) {
             albumType++;
             addGroup(imageGroup, map, useImages, albumType);
@@ -688,9 +688,9 @@ public class MemoryGroupCreator {
             }
         }
 
-        // The album type follows window order, from MONTH_SPAN_START to MONTH_SPAN_START + 5.
+        // The album type follows window order, from ANNIVERSARY_START to ANNIVERSARY_START + 5.
         // Empty or small lists still use their number, because addGroup just skips them.
-        int albumType = AlbumTypes.MONTH_SPAN_START - 1;
+        int albumType = StoryType.ANNIVERSARY_START - 1;
         for (List<ImageEntity> imageGroup : monthGroups) {
             albumType++;
             addGroup(imageGroup, map, useImages, albumType);
@@ -711,7 +711,7 @@ public class MemoryGroupCreator {
         cal.set(Calendar.SECOND, 0);
         long start = cal.getTimeInMillis();
         long end = start + DateUtils.DAY_IN_MILLIS;
-        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getAppContext());
+        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getContext());
         String day = dateFormatter.formatLongDate(oneYear);
         String date = null;
 
@@ -734,10 +734,10 @@ public class MemoryGroupCreator {
                 }
             }
         }
-        CollectionUtils.filter(daysGroup, objects -> objects.size() < 3);
+        CollectionUtils.removeIf(daysGroup, objects -> objects.size() < 3);
         if (!daysGroup.isEmpty()) {
             Collections.shuffle(daysGroup);
-            addGroup(daysGroup.get(0), map, useImages, AlbumTypes.YEAR_AGO_DAY);
+            addGroup(daysGroup.get(0), map, useImages, StoryType.SPAN_FIRST);
         }
     }
 
@@ -748,7 +748,7 @@ public class MemoryGroupCreator {
      * Saturday and Sunday images go into each.
      */
     private void addWeekendGroups(List<ImageEntity> images, Map<GroupEntity, List<ImageEntity>> map, List<ImageEntity> useImages) {
-        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getAppContext());
+        DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getContext());
         long current = System.currentTimeMillis();
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(current);
@@ -802,12 +802,12 @@ public class MemoryGroupCreator {
             // Collections.sort is stable, so on a tie the run created first is kept.
             Collections.sort(saturdays, (o1, o2) -> o2.size() - o1.size());
             List<ImageEntity> entities = saturdays.get(0);
-            addGroup(entities, map, useImages, AlbumTypes.YEAR_AGO_WEEKEND);
+            addGroup(entities, map, useImages, StoryType.SPAN_SECOND);
         }
         if (!sundays.isEmpty()) {
             Collections.sort(sundays, (o1, o2) -> o2.size() - o1.size());
             List<ImageEntity> entities = sundays.get(0);
-            addGroup(entities, map, useImages, AlbumTypes.TWO_YEARS_AGO_WEEKEND);
+            addGroup(entities, map, useImages, StoryType.RECAP);
         }
     }
 

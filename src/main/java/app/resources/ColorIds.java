@@ -7,4 +7,11 @@ import media.gallery.videomaker.slideshow.R;
  * not final, like the other holders here.
  */
 public abstract class ColorIds {
+    public static int underlineColor = R.color.underlineColor;
+    public static int edit_highlight_dark = R.color.edit_highlight_dark;
+    public static int edit_highlight_light = R.color.edit_highlight_light;
+    public static int highlightDark = R.color.highlightDark;
+    public static int highlightLight = R.color.highlightLight;
+    public static int light_theme_color = R.color.light_theme_color;
+    public static int light_theme_second = R.color.light_theme_second;
 }

@@ -7,4 +7,5 @@ import media.gallery.videomaker.slideshow.R;
  * not final, like the other holders here.
  */
 public abstract class DimenIds {
+    public static int dialogTextSize = R.dimen.dialogTextSize;
 }

@@ -7,4 +7,20 @@ import media.gallery.videomaker.slideshow.R;
  * not final, like the other holders here.
  */
 public abstract class DrawableIds {
+    public static int ic_dot_filled = R.drawable.ic_dot_filled;
+    public static int ic_dot_empty = R.drawable.ic_dot_empty;
+    public static int sheet_bg_light = R.drawable.sheet_bg_light;
+    public static int sheet_bg_dark = R.drawable.sheet_bg_dark;
+    public static int dialogButton = R.drawable.dialog_button;
+    public static int dialogButtonPrimary = R.drawable.dialog_button_primary;
+    public static int dialogButtonSecondary = R.drawable.dialog_button_secondary;
+    public static int dialogButtonText = R.drawable.dialog_button_text;
+    public static int dialogIcon = R.drawable.dialog_icon;
+    public static int dialogIconAlternate = R.drawable.dialog_icon_alternate;
+    public static int dialogSubText = R.drawable.dialog_sub_text;
+    public static int dialogText = R.drawable.dialog_text;
+    public static int iconDark = R.drawable.dialog_icon_dark;
+    public static int iconLight = R.drawable.dialog_icon_light;
+    public static int themeIconDark = R.drawable.dialog_theme_icon_dark;
+    public static int themeIconLight = R.drawable.dialog_theme_icon_light;
 }

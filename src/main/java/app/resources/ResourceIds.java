@@ -1,5 +1,7 @@
 package app.resources;
 
+import media.gallery.videomaker.slideshow.R;
+
 /**
  * Holder of Android drawable resource IDs as plain int fields. It is abstract, so it cannot be
  * instantiated directly; the fields are read statically. Each value uses Android's packed resource
@@ -589,4 +591,6 @@ public abstract class ResourceIds {
      * here, and no two fields share a value.
      */
     public static int drawable7f08055f = 2131232095;
+    public static int dialog_title_bg = R.drawable.dialog_title_bg;
+    public static int dialog_title_delete_bg = R.drawable.dialog_title_delete_bg;
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import media.gallery.videomaker.slideshow.R;
+
 /**
  * Every field is a public static int that is not final, so none is a constant variable. Other
  * classes read each value through the field at run time rather than having it copied in when they
@@ -919,4 +921,99 @@ public abstract class ResourceIds3
    * resourceIdAe through resourceIdQe, sits numerically just above it.
    */
   public static int resourceIdLowerZe = 2131822459;
+  public static int allGroupName = R.string.allGroupName;
+  public static int todayLabel = R.string.todayLabel;
+  public static int yesterdayLabel = R.string.yesterdayLabel;
+  public static int lastWeekLabel = R.string.lastWeekLabel;
+  public static int lastMonthLabel = R.string.lastMonthLabel;
+  public static int thisYearLabel = R.string.thisYearLabel;
+  public static int lastYearLabel = R.string.lastYearLabel;
+  public static int datePattern = R.string.datePattern;
+  public static int sameYearDatePattern = R.string.sameYearDatePattern;
+  public static int earlierYearDatePattern = R.string.earlierYearDatePattern;
+  public static int timeOnlyPattern = R.string.timeOnlyPattern;
+  public static int fullDatePattern = R.string.fullDatePattern;
+  public static int thisYearDatePattern = R.string.thisYearDatePattern;
+  public static int shortDatePattern = R.string.shortDatePattern;
+  public static int albumCamera = R.string.albumCamera;
+  public static int albumVideos = R.string.albumVideos;
+  public static int albumFavorites = R.string.albumFavorites;
+  public static int albumScreenshots = R.string.albumScreenshots;
+  public static int albumCollages = R.string.albumCollages;
+  public static int albumLocations = R.string.albumLocations;
+  public static int newAlbumName = R.string.newAlbumName;
+  public static int newGroupName = R.string.newGroupName;
+  public static int oldScreenshotPath = R.string.oldScreenshotPath;
+  public static int oldPicturesPath = R.string.oldPicturesPath;
+  public static int searchPrimaryType = R.string.searchPrimaryType;
+  public static int searchSecondaryType = R.string.searchSecondaryType;
+  public static int searchSpecialType = R.string.searchSpecialType;
+  public static int storyDayTitle = R.string.storyDayTitle;
+  public static int storyDatedTitle = R.string.storyDatedTitle;
+  public static int storyCity = R.string.storyCity;
+  public static int storyAnniversary = R.string.storyAnniversary;
+  public static int storyHolidayFirst = R.string.storyHolidayFirst;
+  public static int storyHolidaySecond = R.string.storyHolidaySecond;
+  public static int storyHolidayThird = R.string.storyHolidayThird;
+  public static int storyHolidayFourth = R.string.storyHolidayFourth;
+  public static int storyHolidayEnd = R.string.storyHolidayEnd;
+  public static int storyThemeStart = R.string.storyThemeStart;
+  public static int storyThemeSecond = R.string.storyThemeSecond;
+  public static int storyThemeThird = R.string.storyThemeThird;
+  public static int storyThemeFourth = R.string.storyThemeFourth;
+  public static int storyThemeEnd = R.string.storyThemeEnd;
+  public static int storyHighlight = R.string.storyHighlight;
+  public static int storySpanFirst = R.string.storySpanFirst;
+  public static int storySpanSecond = R.string.storySpanSecond;
+  public static int storyTopicFirst = R.string.storyTopicFirst;
+  public static int storyTopicSecond = R.string.storyTopicSecond;
+  public static int storyTopicThird = R.string.storyTopicThird;
+  public static int storyTopicFourth = R.string.storyTopicFourth;
+  public static int storyTopicFifth = R.string.storyTopicFifth;
+  public static int storyRecap = R.string.storyRecap;
+  public static int storySeries = R.string.storySeries;
+  public static int storyCollection = R.string.storyCollection;
+  public static int albumExists = R.string.albumExists;
+  public static int album_image_sort_type1_text = R.string.album_image_sort_type1_text;
+  public static int album_image_sort_type2_text = R.string.album_image_sort_type2_text;
+  public static int autoSlideTimeTitle = R.string.autoSlideTimeTitle;
+  public static int checkLabel = R.string.checkLabel;
+  public static int checkedMessagePlural = R.string.checkedMessagePlural;
+  public static int checkedMessageSingle = R.string.checkedMessageSingle;
+  public static int column_count_format = R.string.column_count_format;
+  public static int confirm_message = R.string.confirm_message;
+  public static int confirm_title = R.string.confirm_title;
+  public static int delete_item_message = R.string.delete_item_message;
+  public static int delete_items_message = R.string.delete_items_message;
+  public static int delete_message = R.string.delete_message;
+  public static int delete_title = R.string.delete_title;
+  public static int externalStorageSize = R.string.externalStorageSize;
+  public static int input_title_type2 = R.string.input_title_type2;
+  public static int input_title_type4 = R.string.input_title_type4;
+  public static int internalStorageSize = R.string.internalStorageSize;
+  public static int interval_seconds = R.string.interval_seconds;
+  public static int invalidCharacters = R.string.invalidCharacters;
+  public static int invalidNumber = R.string.invalidNumber;
+  public static int messagePlural = R.string.messagePlural;
+  public static int messageSingle = R.string.messageSingle;
+  public static int nameEmpty = R.string.nameEmpty;
+  public static int nameStartsWithDot = R.string.nameStartsWithDot;
+  public static int nameTooLong = R.string.nameTooLong;
+  public static int name_invalid_chars = R.string.name_invalid_chars;
+  public static int name_starts_with_dot = R.string.name_starts_with_dot;
+  public static int name_too_long = R.string.name_too_long;
+  public static int remove_item_message = R.string.remove_item_message;
+  public static int remove_items_message = R.string.remove_items_message;
+  public static int slidePlaySecondTitle = R.string.slidePlaySecondTitle;
+  public static int subtitleLanguageLabel = R.string.subtitleLanguageLabel;
+  public static int subtitleNameEmpty = R.string.subtitleNameEmpty;
+  public static int subtitleSearchTip = R.string.subtitleSearchTip;
+  public static int subtitleSourceFormat = R.string.subtitleSourceFormat;
+  public static int subtitle_download_failed = R.string.subtitle_download_failed;
+  public static int subtitle_download_success = R.string.subtitle_download_success;
+  public static int subtitle_downloading = R.string.subtitle_downloading;
+  public static int subtitle_network_error = R.string.subtitle_network_error;
+  public static int subtitle_not_found = R.string.subtitle_not_found;
+  public static int subtitle_select_first = R.string.subtitle_select_first;
+  public static int timer_invalid = R.string.timer_invalid;
 }

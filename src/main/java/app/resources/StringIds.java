@@ -7,4 +7,33 @@ import media.gallery.videomaker.slideshow.R;
  * not final, like the other holders here.
  */
 public abstract class StringIds {
+    public static int collage_group_count = R.string.collage_group_count;
+    public static int deleting = R.string.deleting;
+    public static int copying = R.string.copying;
+    public static int moving = R.string.moving;
+    public static int hiding = R.string.hiding;
+    public static int unhiding = R.string.unhiding;
+    public static int restoring = R.string.restoring;
+    public static int flashOn = R.string.flashOn;
+    public static int flashOff = R.string.flashOff;
+    public static int whiteBalanceAuto = R.string.whiteBalanceAuto;
+    public static int whiteBalanceManual = R.string.whiteBalanceManual;
+    public static int label = R.string.label;
+    public static int hint = R.string.hint;
+    public static int buttonCancel = R.string.buttonCancel;
+    public static int buttonContinue = R.string.buttonContinue;
+    public static int buttonOk = R.string.buttonOk;
+    public static int confirmMessage = R.string.confirmMessage;
+    public static int confirmTitle = R.string.confirmTitle;
+    public static int defaultTitle = R.string.defaultTitle;
+    public static int hintDetail = R.string.hintDetail;
+    public static int hintMessage = R.string.hintMessage;
+    public static int hintTitle = R.string.hintTitle;
+    public static int legacyDetail = R.string.legacyDetail;
+    public static int okTitle = R.string.okTitle;
+    public static int permissionDenied = R.string.permissionDenied;
+    public static int permissionMessage = R.string.permissionMessage;
+    public static int simpleMessage = R.string.simpleMessage;
+    public static int warningDetail = R.string.warningDetail;
+    public static int warningTitle = R.string.warningTitle;
 }

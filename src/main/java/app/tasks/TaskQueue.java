@@ -3,7 +3,7 @@ package app.tasks;
 import java.util.LinkedList;
 import java.util.List;
 
-import util.CollectionUtils;
+import app.util.CollectionUtils;
 
 /**
  * Named tasks held in insertion order and run first-in, first-out.

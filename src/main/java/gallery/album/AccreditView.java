@@ -22,7 +22,7 @@ import res.DrawableIds;
 import app.resources.LayoutIds;
 import res.ViewIds;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import theme.AppTheme;
 

@@ -24,14 +24,14 @@ import java.util.Set;
 
 import app.memories.StoryType;
 import app.database.MediaDbManager;
-import l6.EntityStore;
-import t5.PathUtils;
-import tb.AppHolder;
-import tb.CollectionUtils;
-import tb.CursorUtils;
-import tb.FileUtil;
+import store.EntityStore;
+import com.prisario.gallery.util.PathUtils;
+import app.util.AppHolder;
+import app.util.CollectionUtils;
+import app.util.CursorUtils;
+import util.FileUtil;
 import app.resources.ResourceIds3;
-import u8.LocaleUtils;
+import locale.LocaleManager;
 import app.gallery.ops.AppState;
 import app.gallery.ops.DateFormatter;
 import app.gallery.ops.DateTimeUtils;
@@ -73,13 +73,13 @@ public class AlbumListHelper {
             }
         }
 
-        int albumSortType = GallerySettings.getInstance().getStoredAlbumSortType();
+        int albumSortType = GallerySettings.getInstance().getPrivateFolderSortType();
         if (albumSortType == 3) {
             Collections.sort(originalGroups, (GroupEntity group1, GroupEntity group2) -> {
                 return Long.compare(group1.getDateTaken(), group2.getDateTaken());
             });
         } else if (albumSortType == 1) {
-            Collator collator = Collator.getInstance(GallerySettings.getInstance().isEnglishLanguage() ? Locale.ENGLISH : LocaleUtils.getLocale());
+            Collator collator = Collator.getInstance(GallerySettings.getInstance().isUseEnglish() ? Locale.ENGLISH : LocaleManager.getLocale());
             Collections.sort(originalGroups, (GroupEntity group1, GroupEntity group2) -> {
                 String name1 = group1.getBucketName();
                 String name2 = group2.getBucketName();
@@ -99,7 +99,7 @@ public class AlbumListHelper {
         }
 
         // Type 4 keeps its stored order and is never reversed.
-        if (GallerySettings.getInstance().isStoredAlbumSortDesc() && albumSortType != 4) {
+        if (GallerySettings.getInstance().isPrivacyFolderSortReverse() && albumSortType != 4) {
             Collections.reverse(originalGroups);
         }
     }
@@ -331,7 +331,7 @@ public class AlbumListHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CursorUtils.closeQuietly(cursor);
+            CursorUtils.close(cursor);
         }
         return null;
     }
@@ -349,7 +349,7 @@ public class AlbumListHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CursorUtils.closeQuietly(cursor);
+            CursorUtils.close(cursor);
         }
         return null;
     }
@@ -359,7 +359,7 @@ public class AlbumListHelper {
      * for a sectioned list. Null or empty input gives an empty list.
      */
     public static ArrayList groupImages(List images) {
-        int sortImageBy = GallerySettings.getInstance().getImageGroupType();
+        int sortImageBy = GallerySettings.getInstance().getPrivateSortType();
         ArrayList groupedImages = new ArrayList();
 
         if (images == null || images.isEmpty()) {
@@ -378,7 +378,7 @@ public class AlbumListHelper {
                 DateFormatter dateFormatter = new DateFormatter(AppHolder.getInstance().getContext());
 
                 for (ImageEntity image : (List<ImageEntity>) images) {
-                    String formattedDate = dateFormatter.formatGroupDate(image.getDateTaken());
+                    String formattedDate = dateFormatter.formatDate(image.getDateTaken());
                     if (groupedImageEntity == null || !formattedDate.equals(lastGroupName)) {
                         groupedImageEntity = new ImageGroupEntity();
                         groupedImages.add(groupedImageEntity);
@@ -386,11 +386,11 @@ public class AlbumListHelper {
                         lastGroupName = formattedDate;
                     }
 
-                    image.setGroupTitle(formattedDate);
-                    image.setImageGroup(groupedImageEntity);
+                    image.setTitle(formattedDate);
+                    image.setGroup(groupedImageEntity);
                     // Each image's group position is its index inside its own group, starting at
                     // 0.
-                    image.setGroupPosition(groupedImageEntity.getImages().size());
+                    image.setGroupIndex(groupedImageEntity.getImages().size());
                     groupedImageEntity.getImages().add(image);
                     groupedImages.add(image);
                 }
@@ -400,7 +400,7 @@ public class AlbumListHelper {
                 Collections.sort(images, (ImageEntity image1, ImageEntity image2) -> {
                     return Integer.valueOf(image1.getBucketId()).compareTo(Integer.valueOf(image2.getBucketId()));
                 });
-                Collator collator = Collator.getInstance(GallerySettings.getInstance().isEnglishLanguage() ? Locale.ENGLISH : LocaleUtils.getLocale());
+                Collator collator = Collator.getInstance(GallerySettings.getInstance().isUseEnglish() ? Locale.ENGLISH : LocaleManager.getLocale());
                 Collections.sort(images, (ImageEntity image1, ImageEntity image2) -> {
                     String name1 = image1.getBucketName();
                     String name2 = image2.getBucketName();
@@ -424,9 +424,9 @@ public class AlbumListHelper {
                         lastNameId = nameId;
                     }
 
-                    image.setGroupTitle(image.getBucketName());
-                    image.setImageGroup(lastGroup);
-                    image.setGroupPosition(lastGroup.getImages().size());
+                    image.setTitle(image.getBucketName());
+                    image.setGroup(lastGroup);
+                    image.setGroupIndex(lastGroup.getImages().size());
                     lastGroup.getImages().add(image);
                     groupedImages.add(image);
                 }
@@ -642,7 +642,7 @@ public class AlbumListHelper {
      */
     public static List getSortedAlbums() {
         List result = new ArrayList();
-        int sortType = GallerySettings.getInstance().getLocationSortType();
+        int sortType = GallerySettings.getInstance().getAddressSortType();
         List countryAlbums = MediaDbManager.getInstance().getCountryAlbums();
         if (countryAlbums.size() == 1) {
             List addressAlbums = MediaDbManager.getInstance().getAddressAlbums();
@@ -738,16 +738,16 @@ public class AlbumListHelper {
             String bucketName = storyAlbum.getBucketName();
             if (storyAlbum.getAlbumType() == StoryType.DAY) {
                 if (TextUtils.isEmpty(bucketName)) {
-                    storyAlbum.setBucketName(context.getString(ResourceIds3.storyDayTitle, DateTimeUtils.formatTitleDate(lastModify)));
+                    storyAlbum.setBucketName(context.getString(ResourceIds3.storyDayTitle, DateTimeUtils.formatWeekdayName(lastModify)));
                 }
 
-                storyAlbum.setStoryTime(dateFormatter.formatDay(lastModify));
+                storyAlbum.setStoryTime(dateFormatter.formatShortTime(lastModify));
             } else if (storyAlbum.getAlbumType() == StoryType.DATED) {
                 if (TextUtils.isEmpty(bucketName)) {
-                    storyAlbum.setBucketName(context.getString(ResourceIds3.storyDatedTitle, DateTimeUtils.formatDate(lastModify)));
+                    storyAlbum.setBucketName(context.getString(ResourceIds3.storyDatedTitle, DateTimeUtils.formatTime(lastModify)));
                 }
 
-                storyAlbum.setStoryTime(DateTimeUtils.format(lastModify, context.getString(ResourceIds3.fullDatePattern)));
+                storyAlbum.setStoryTime(DateTimeUtils.formatWithPattern(lastModify, context.getString(ResourceIds3.fullDatePattern)));
             } else if (StoryType.HOLIDAY_START <= storyAlbum.getAlbumType() && storyAlbum.getAlbumType() <= StoryType.HOLIDAY_END) {
                 if (TextUtils.isEmpty(bucketName)) {
                     if (storyAlbum.getAlbumType() == StoryType.HOLIDAY_FIRST) {
@@ -761,20 +761,20 @@ public class AlbumListHelper {
                     } else if (storyAlbum.getAlbumType() == StoryType.HOLIDAY_END) {
                         storyAlbum.setBucketName(context.getString(ResourceIds3.storyHolidayEnd));
                     } else {
-                        storyAlbum.setBucketName(context.getString(ResourceIds3.storyDayTitle, DateTimeUtils.formatDate(lastModify)));
+                        storyAlbum.setBucketName(context.getString(ResourceIds3.storyDayTitle, DateTimeUtils.formatTime(lastModify)));
                     }
                 }
 
-                storyAlbum.setStoryTime(DateTimeUtils.format(lastModify, context.getString(ResourceIds3.fullDatePattern)));
+                storyAlbum.setStoryTime(DateTimeUtils.formatWithPattern(lastModify, context.getString(ResourceIds3.fullDatePattern)));
             } else if (StoryType.PLACE_START <= storyAlbum.getAlbumType() && storyAlbum.getAlbumType() <= StoryType.PLACE_END) {
                 if (TextUtils.isEmpty(bucketName)) {
                     storyAlbum.setBucketName(storyAlbum.getStoryAddress());
                 }
 
-                storyAlbum.setStoryTime(DateTimeUtils.format(lastModify, context.getString(ResourceIds3.shortDatePattern)));
+                storyAlbum.setStoryTime(DateTimeUtils.formatWithPattern(lastModify, context.getString(ResourceIds3.shortDatePattern)));
             } else if (StoryType.ANNIVERSARY_START <= storyAlbum.getAlbumType() && storyAlbum.getAlbumType() <= StoryType.ANNIVERSARY_END) {
                 if (TextUtils.isEmpty(bucketName)) {
-                    String timeString = DateTimeUtils.format(lastModify, context.getString(ResourceIds3.shortDatePattern));
+                    String timeString = DateTimeUtils.formatWithPattern(lastModify, context.getString(ResourceIds3.shortDatePattern));
                     storyAlbum.setBucketName(context.getString(ResourceIds3.storyAnniversary, timeString));
                 }
 
@@ -800,7 +800,7 @@ public class AlbumListHelper {
                     storyAlbum.setBucketName(context.getString(ResourceIds3.storyHighlight));
                 }
 
-                storyAlbum.setStoryTime(DateTimeUtils.formatShortDate(lastModify));
+                storyAlbum.setStoryTime(DateTimeUtils.formatDateOrTime(context, lastModify));
             } else if (storyAlbum.getAlbumType() == StoryType.SPAN_FIRST) {
                 if (TextUtils.isEmpty(bucketName)) {
                     storyAlbum.setBucketName(context.getString(ResourceIds3.storySpanFirst));
@@ -814,13 +814,13 @@ public class AlbumListHelper {
                 if (imageCount >= 2) {
                     long oldestDate = ((ImageEntity) storyImages.get(imageCount - 1)).getLastModified();
                     long newestDate = ((ImageEntity) storyImages.get(0)).getLastModified();
-                    if (dateFormatter.formatDay(oldestDate).equals(dateFormatter.formatDay(newestDate))) {
-                        storyAlbum.setStoryTime(dateFormatter.formatDay(oldestDate));
+                    if (dateFormatter.formatShortTime(oldestDate).equals(dateFormatter.formatShortTime(newestDate))) {
+                        storyAlbum.setStoryTime(dateFormatter.formatShortTime(oldestDate));
                     } else {
-                        storyAlbum.setStoryTime(dateFormatter.formatDay(oldestDate) + "-" + dateFormatter.formatRangeEnd(newestDate));
+                        storyAlbum.setStoryTime(dateFormatter.formatShortTime(oldestDate) + "-" + dateFormatter.formatShortTime(newestDate));
                     }
                 } else {
-                    storyAlbum.setStoryTime(DateTimeUtils.formatShortDate(lastModify));
+                    storyAlbum.setStoryTime(DateTimeUtils.formatDateOrTime(context, lastModify));
                 }
             } else if (storyAlbum.getAlbumType() == StoryType.SPAN_SECOND) {
                 if (TextUtils.isEmpty(bucketName)) {
@@ -832,13 +832,13 @@ public class AlbumListHelper {
                 if (imageCount >= 2) {
                     long oldestDate = ((ImageEntity) storyImages.get(imageCount - 1)).getLastModified();
                     long newestDate = ((ImageEntity) storyImages.get(0)).getLastModified();
-                    if (dateFormatter.formatDay(oldestDate).equals(dateFormatter.formatDay(newestDate))) {
-                        storyAlbum.setStoryTime(dateFormatter.formatDay(oldestDate));
+                    if (dateFormatter.formatShortTime(oldestDate).equals(dateFormatter.formatShortTime(newestDate))) {
+                        storyAlbum.setStoryTime(dateFormatter.formatShortTime(oldestDate));
                     } else {
-                        storyAlbum.setStoryTime(dateFormatter.formatDay(oldestDate) + "-" + dateFormatter.formatRangeEnd(newestDate));
+                        storyAlbum.setStoryTime(dateFormatter.formatShortTime(oldestDate) + "-" + dateFormatter.formatShortTime(newestDate));
                     }
                 } else {
-                    storyAlbum.setStoryTime(DateTimeUtils.formatShortDate(lastModify));
+                    storyAlbum.setStoryTime(DateTimeUtils.formatDateOrTime(context, lastModify));
                 }
             } else if (storyAlbum.getAlbumType() == StoryType.TOPIC_FIRST) {
                 if (TextUtils.isEmpty(bucketName)) {
@@ -875,31 +875,31 @@ public class AlbumListHelper {
                     storyAlbum.setBucketName(context.getString(ResourceIds3.storyRecap));
                 }
 
-                storyAlbum.setStoryTime(dateFormatter.formatPeriod(lastModify));
+                storyAlbum.setStoryTime(dateFormatter.formatYearMonth(lastModify));
             } else if (StoryType.SERIES_START <= storyAlbum.getAlbumType() && storyAlbum.getAlbumType() < StoryType.SERIES_END) {
                 if (TextUtils.isEmpty(bucketName)) {
                     storyAlbum.setBucketName(context.getString(ResourceIds3.storySeries));
                 }
 
-                storyAlbum.setStoryTime(dateFormatter.formatDay(lastModify));
+                storyAlbum.setStoryTime(dateFormatter.formatShortTime(lastModify));
             } else if (StoryType.COLLECTION_START <= storyAlbum.getAlbumType() && storyAlbum.getAlbumType() < StoryType.COLLECTION_END) {
                 if (TextUtils.isEmpty(bucketName)) {
                     storyAlbum.setBucketName(context.getString(ResourceIds3.storyCollection));
                 }
 
-                storyAlbum.setStoryTime(dateFormatter.formatDay(lastModify));
+                storyAlbum.setStoryTime(dateFormatter.formatShortTime(lastModify));
             } else if (StoryType.CITY_START <= storyAlbum.getAlbumType() && storyAlbum.getAlbumType() <= StoryType.CITY_END) {
                 if (TextUtils.isEmpty(bucketName)) {
                     storyAlbum.setBucketName(context.getString(ResourceIds3.storyCity, storyAlbum.getStoryAddress()));
                 }
 
-                storyAlbum.setStoryTime(DateTimeUtils.formatShortDate(lastModify));
+                storyAlbum.setStoryTime(DateTimeUtils.formatDateOrTime(context, lastModify));
             } else {
                 if (TextUtils.isEmpty(bucketName)) {
-                    storyAlbum.setBucketName(DateTimeUtils.formatDate(lastModify));
+                    storyAlbum.setBucketName(DateTimeUtils.formatTime(lastModify));
                 }
 
-                storyAlbum.setStoryTime(DateTimeUtils.format(lastModify, context.getString(ResourceIds3.fullDatePattern)));
+                storyAlbum.setStoryTime(DateTimeUtils.formatWithPattern(lastModify, context.getString(ResourceIds3.fullDatePattern)));
             }
         }
 
@@ -1076,7 +1076,7 @@ public class AlbumListHelper {
                     !group.getTitle().equals("unknow_address") &&
                     addedCount < 3) {
                 SearchKeyEntity key = new SearchKeyEntity(2, group.getTitle());
-                key.setKeyword(group.getTitle());
+                key.setKey(group.getTitle());
                 searchKeys.add(key);
                 addedCount++;
             }
@@ -1094,7 +1094,7 @@ public class AlbumListHelper {
         String currentDate = null;
 
         for (ImageEntity image : (List<ImageEntity>) images) {
-            String date = dateFormatter.formatSearchDate(image.getLastModified());
+            String date = dateFormatter.formatLongDate(image.getLastModified());
             if (currentGroup == null || !date.equals(currentDate)) {
                 currentGroup = new ImageGroupEntity();
                 imageGroups.add(currentGroup);
@@ -1117,7 +1117,7 @@ public class AlbumListHelper {
             }
 
             SearchKeyEntity key = new SearchKeyEntity(1, group.getTitle());
-            key.setKeyword(group.getTitle());
+            key.setKey(group.getTitle());
             searchKeys.add(key);
         }
     }
@@ -1215,7 +1215,7 @@ public class AlbumListHelper {
                 return Integer.valueOf(album1.getBucketId()).compareTo(Integer.valueOf(album2.getBucketId()));
             });
 
-            Collator collator = Collator.getInstance(GallerySettings.getInstance().isEnglishLanguage() ? Locale.ENGLISH : LocaleUtils.getLocale());
+            Collator collator = Collator.getInstance(GallerySettings.getInstance().isUseEnglish() ? Locale.ENGLISH : LocaleManager.getLocale());
             Collections.sort(albums, (GroupEntity album1, GroupEntity album2) -> {
                 String name1 = album1.getBucketName();
                 String name2 = album2.getBucketName();
@@ -1257,7 +1257,7 @@ public class AlbumListHelper {
             List systemAlbums = new ArrayList();
 
             for (GroupEntity album : (List<GroupEntity>) albums) {
-                if (!isSystemAlbum(album) && (!album.getAlbumPath().equals(picturesDir) || !GallerySettings.getInstance().isPicturesAsSystemAlbum())) {
+                if (!isSystemAlbum(album) && (!album.getAlbumPath().equals(picturesDir) || !GallerySettings.getInstance().isReplaceCollagePathVersion())) {
                     album.setAlbumType(1);
                 } else {
                     album.setAlbumType(2);
@@ -1275,7 +1275,7 @@ public class AlbumListHelper {
 
         // Types 4 (stored manual order) and 0 are never reversed, so the system-first layout and
         // the manual order survive the descending flag.
-        if (GallerySettings.getInstance().isAlbumSortDesc() && albumSortType != 4 && albumSortType != 0) {
+        if (GallerySettings.getInstance().isMainAlbumSortReverse() && albumSortType != 4 && albumSortType != 0) {
             Collections.reverse(albums);
         }
     }
@@ -1466,7 +1466,7 @@ public class AlbumListHelper {
      */
     public static List getSortedAlbumGroups() {
         List albums = MediaDbManager.getInstance().getVideoBucketAlbums();
-        int sortOrder = GallerySettings.getInstance().getVideoAlbumSortType();
+        int sortOrder = GallerySettings.getInstance().getOtherAlbumSortType();
         if (sortOrder == 2) {
             Collections.sort(albums, (GroupEntity group1, GroupEntity group2) -> {
                 return Integer.valueOf(group1.getBucketId()).compareTo(Integer.valueOf(group2.getBucketId()));
@@ -1502,7 +1502,7 @@ public class AlbumListHelper {
         }
 
         // As with the other album lists, type 4 keeps its stored order.
-        if (GallerySettings.getInstance().isVideoAlbumSortDesc() && sortOrder != 4) {
+        if (GallerySettings.getInstance().isOtherAlbumSortReverse() && sortOrder != 4) {
             Collections.reverse(albums);
         }
 
@@ -1522,8 +1522,8 @@ public class AlbumListHelper {
             imageSortType = album.getImageSortType();
             imageSortDesc = album.isImageSortDesc();
         } else {
-            imageSortType = GallerySettings.getInstance().getImageSortType();
-            imageSortDesc = GallerySettings.getInstance().isImageSortDesc();
+            imageSortType = GallerySettings.getInstance().getAlbumImageSortType();
+            imageSortDesc = GallerySettings.getInstance().isAlbumImageSortReverse();
         }
 
         if (imageSortType == 6) {
@@ -1613,17 +1613,17 @@ public class AlbumListHelper {
             if ((albumTypeId = albumEntity.getAlbumType()) == StoryType.DAY) {
                 if (TextUtils.isEmpty(albumName)) {
                     albumEntity.setBucketName(context.getString(ResourceIds3.storyDayTitle,
-                            DateTimeUtils.formatTitleDate(lastModify)));
+                            DateTimeUtils.formatWeekdayName(lastModify)));
                 }
 
-                albumEntity.setStoryTime(dateFormatter.formatDay(lastModify));
+                albumEntity.setStoryTime(dateFormatter.formatShortTime(lastModify));
             } else if (albumTypeId == StoryType.DATED) {
                 if (TextUtils.isEmpty(albumName)) {
                     albumEntity.setBucketName(context.getString(ResourceIds3.storyDatedTitle,
-                            DateTimeUtils.formatDate(lastModify)));
+                            DateTimeUtils.formatTime(lastModify)));
                 }
 
-                albumEntity.setStoryTime(DateTimeUtils.format(lastModify,
+                albumEntity.setStoryTime(DateTimeUtils.formatWithPattern(lastModify,
                         context.getString(ResourceIds3.fullDatePattern)));
             } else if ((StoryType.HOLIDAY_START <= albumTypeId) && (albumTypeId <= StoryType.HOLIDAY_END)) {
                 if (TextUtils.isEmpty(albumName)) {
@@ -1639,22 +1639,22 @@ public class AlbumListHelper {
                         albumEntity.setBucketName(context.getString(ResourceIds3.storyHolidayEnd));
                     } else {
                         albumEntity.setBucketName(context.getString(ResourceIds3.storyDayTitle,
-                                DateTimeUtils.formatDate(lastModify)));
+                                DateTimeUtils.formatTime(lastModify)));
                     }
                 }
 
-                albumEntity.setStoryTime(DateTimeUtils.format(lastModify,
+                albumEntity.setStoryTime(DateTimeUtils.formatWithPattern(lastModify,
                         context.getString(ResourceIds3.fullDatePattern)));
             } else if ((StoryType.PLACE_START <= albumTypeId) && (albumTypeId <= StoryType.PLACE_END)) {
                 if (TextUtils.isEmpty(albumName)) {
                     albumEntity.setBucketName(albumEntity.getStoryAddress());
                 }
 
-                albumEntity.setStoryTime(DateTimeUtils.format(lastModify,
+                albumEntity.setStoryTime(DateTimeUtils.formatWithPattern(lastModify,
                         context.getString(ResourceIds3.shortDatePattern)));
             } else if ((StoryType.ANNIVERSARY_START <= albumTypeId) && (albumTypeId <= StoryType.ANNIVERSARY_END)) {
                 if (TextUtils.isEmpty(albumName)) {
-                    String formattedDate = DateTimeUtils.format(lastModify,
+                    String formattedDate = DateTimeUtils.formatWithPattern(lastModify,
                             context.getString(ResourceIds3.shortDatePattern));
                     albumEntity.setBucketName(context.getString(ResourceIds3.storyAnniversary,
                             formattedDate));
@@ -1682,7 +1682,7 @@ public class AlbumListHelper {
                     albumEntity.setBucketName(context.getString(ResourceIds3.storyHighlight));
                 }
 
-                albumEntity.setStoryTime(DateTimeUtils.formatShortDate(lastModify));
+                albumEntity.setStoryTime(DateTimeUtils.formatDateOrTime(context, lastModify));
             } else if (albumEntity.getAlbumType() == StoryType.SPAN_FIRST) {
                 if (TextUtils.isEmpty(albumName)) {
                     albumEntity.setBucketName(context.getString(ResourceIds3.storySpanFirst));
@@ -1694,17 +1694,17 @@ public class AlbumListHelper {
                     long oldestDate = ((ImageEntity) storyImages.get(imageCount - 1)).getLastModified();
                     long newestDate = ((ImageEntity) storyImages.get(0)).getLastModified();
 
-                    String oldestDateFormatted = dateFormatter.formatDay(oldestDate);
-                    String newestDateFormatted = dateFormatter.formatDay(newestDate);
+                    String oldestDateFormatted = dateFormatter.formatShortTime(oldestDate);
+                    String newestDateFormatted = dateFormatter.formatShortTime(newestDate);
                     if (oldestDateFormatted.equals(newestDateFormatted)) {
                         albumEntity.setStoryTime(oldestDateFormatted);
                     } else {
                         albumEntity.setStoryTime(oldestDateFormatted +
                                 "-" +
-                                dateFormatter.formatRangeEnd(newestDate));
+                                dateFormatter.formatShortTime(newestDate));
                     }
                 } else {
-                    albumEntity.setStoryTime(DateTimeUtils.formatShortDate(lastModify));
+                    albumEntity.setStoryTime(DateTimeUtils.formatDateOrTime(context, lastModify));
                 }
             } else if (albumEntity.getAlbumType() == StoryType.SPAN_SECOND) {
                 if (TextUtils.isEmpty(albumName)) {
@@ -1717,17 +1717,17 @@ public class AlbumListHelper {
                     long oldestDate = ((ImageEntity) storyImages.get(imageCount - 1)).getLastModified();
                     long newestDate = ((ImageEntity) storyImages.get(0)).getLastModified();
 
-                    String oldestDateFormatted = dateFormatter.formatDay(oldestDate);
-                    String newestDateFormatted = dateFormatter.formatDay(newestDate);
+                    String oldestDateFormatted = dateFormatter.formatShortTime(oldestDate);
+                    String newestDateFormatted = dateFormatter.formatShortTime(newestDate);
                     if (oldestDateFormatted.equals(newestDateFormatted)) {
                         albumEntity.setStoryTime(oldestDateFormatted);
                     } else {
                         albumEntity.setStoryTime(oldestDateFormatted +
                                 "-" +
-                                dateFormatter.formatRangeEnd(newestDate));
+                                dateFormatter.formatShortTime(newestDate));
                     }
                 } else {
-                    albumEntity.setStoryTime(DateTimeUtils.formatShortDate(lastModify));
+                    albumEntity.setStoryTime(DateTimeUtils.formatDateOrTime(context, lastModify));
                 }
             } else if (albumEntity.getAlbumType() == StoryType.TOPIC_FIRST) {
                 if (TextUtils.isEmpty(albumName)) {
@@ -1764,32 +1764,32 @@ public class AlbumListHelper {
                     albumEntity.setBucketName(context.getString(ResourceIds3.storyRecap));
                 }
 
-                albumEntity.setStoryTime(dateFormatter.formatPeriod(lastModify));
+                albumEntity.setStoryTime(dateFormatter.formatYearMonth(lastModify));
             } else if ((StoryType.SERIES_START <= albumTypeId) && (albumTypeId < StoryType.SERIES_END)) {
                 if (TextUtils.isEmpty(albumName)) {
                     albumEntity.setBucketName(context.getString(ResourceIds3.storySeries));
                 }
 
-                albumEntity.setStoryTime(dateFormatter.formatDay(lastModify));
+                albumEntity.setStoryTime(dateFormatter.formatShortTime(lastModify));
             } else if ((StoryType.COLLECTION_START <= albumTypeId) && (albumTypeId < StoryType.COLLECTION_END)) {
                 if (TextUtils.isEmpty(albumName)) {
                     albumEntity.setBucketName(context.getString(ResourceIds3.storyCollection));
                 }
 
-                albumEntity.setStoryTime(dateFormatter.formatDay(lastModify));
+                albumEntity.setStoryTime(dateFormatter.formatShortTime(lastModify));
             } else if ((StoryType.CITY_START <= albumTypeId) && (albumTypeId <= StoryType.CITY_END)) {
                 if (TextUtils.isEmpty(albumName)) {
                     albumEntity.setBucketName(context.getString(ResourceIds3.storyCity,
                             albumEntity.getStoryAddress()));
                 }
 
-                albumEntity.setStoryTime(DateTimeUtils.formatShortDate(lastModify));
+                albumEntity.setStoryTime(DateTimeUtils.formatDateOrTime(context, lastModify));
             } else {
                 if (TextUtils.isEmpty(albumName)) {
-                    albumEntity.setBucketName(DateTimeUtils.formatDate(lastModify));
+                    albumEntity.setBucketName(DateTimeUtils.formatTime(lastModify));
                 }
 
-                albumEntity.setStoryTime(DateTimeUtils.format(lastModify,
+                albumEntity.setStoryTime(DateTimeUtils.formatWithPattern(lastModify,
                         context.getString(ResourceIds3.fullDatePattern)));
             }
         }

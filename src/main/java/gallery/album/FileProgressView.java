@@ -13,7 +13,7 @@ import com.prisario.file.entity.OperationParam;
 
 import java.text.NumberFormat;
 
-import common.ScreenUtils;
+import util.ScreenUtils;
 import common.SystemBarUtils;
 
 import app.gallery.ops.PrivacyHelper;
@@ -21,10 +21,10 @@ import app.gallery.ops.PrivacyHelper;
 import delegate.ProgressDialogDelegate;
 
 import app.resources.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import theme.AppTheme;
 

@@ -1,6 +1,6 @@
 package gallery.album;
 
-import res.StringIds;
+import app.resources.StringIds;
 
 /**
  * Abstract, so it is never instantiated. It only gives two string ids fixed names.

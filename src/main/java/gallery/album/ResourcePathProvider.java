@@ -1,6 +1,6 @@
 package gallery.album;
 
-import common.FileUtil;
+import util.FileUtil;
 
 import editor.ResourceProvider;
 import editor.ResourceSource;

@@ -17,11 +17,11 @@ import common.SystemBarUtils;
 
 import delegate.ScopeAccreditDelegate;
 
-import res.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.LayoutIds;
-import res.ViewIds;
+import app.resources.ViewIds;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import theme.AppTheme;
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import common.AppHolder;
+import app.util.AppHolder;
 
 /**
  * Process-wide singleton that inserts placeholder MediaStore rows for images and videos under

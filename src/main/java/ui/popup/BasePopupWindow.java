@@ -30,7 +30,7 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
     protected PopupWindow popupWindow;
     protected FrameLayout contentFrame;
 
-    protected static class ActivityPopupFilter implements CollectionUtils.Filter {
+    protected static class ActivityPopupFilter implements CollectionUtils.Condition {
         private final Activity activity;
 
         public ActivityPopupFilter(Activity activity) {
@@ -38,7 +38,7 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
         }
 
         @Override
-        public boolean accept(Object object) {
+        public boolean test(Object object) {
             // Matching popups are dismissed as a side effect of the filter.
             return dismissPopup((BasePopupWindow) object);
         }

@@ -34,7 +34,7 @@ import files.FileUtil;
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.FileUtils;
 import app.gallery.ops.PrivacyHelper;
-import ops.ToastUtils;
+import util.ToastUtil;
 
 import res.R;
 
@@ -419,7 +419,7 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
                             images, images.indexOf(image),
                             null);
                 } else {
-                    ToastUtils.show(activity, R.string.file_not_exist);
+                    ToastUtil.show(activity, R.string.file_not_exist);
                 }
             } else {
                 int index = getAdapterPosition();

@@ -16,7 +16,7 @@ import gallery.album.ThreadConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import drag.DragListener;
+import com.prisario.gallery.view.recyclerview.PinnedHeaderProvider;
 
 /**
  * Rows are optional header rows first, then one row per entry in items. Subclasses set the header
@@ -24,7 +24,7 @@ import drag.DragListener;
  * or one that could not be read.
  */
 public abstract class BaseImageAdapter extends RecyclerView.Adapter implements
-		ImageItems, SpanAware, DragListener {
+		ImageItems, SpanAware, PinnedHeaderProvider {
 	/**
 	 * Must differ from every item view type a subclass returns, or headers and items would share
 	 * holders.
@@ -64,7 +64,7 @@ public abstract class BaseImageAdapter extends RecyclerView.Adapter implements
 			} catch (Exception ignored) {
 			}
 
-			return (entity == null) || entity.isTitle() ? 1 : 2;
+			return (entity == null) || entity.isGroup() ? 1 : 2;
 		}
 	}
 
@@ -82,7 +82,7 @@ public abstract class BaseImageAdapter extends RecyclerView.Adapter implements
 
 				String name = "";
 				try {
-					name = ((BaseImageEntity) items.get(position)).getName();
+					name = ((BaseImageEntity) items.get(position)).getTitle();
 				} catch (Exception ignored) {
 				}
 
@@ -121,7 +121,7 @@ public abstract class BaseImageAdapter extends RecyclerView.Adapter implements
 		try {
 			for (Object o : items) {
 				BaseImageEntity entity = (BaseImageEntity) o;
-				if (!entity.isTitle()) {
+				if (!entity.isGroup()) {
 					imageList.add((ImageEntity) entity);
 				}
 			}
@@ -137,7 +137,7 @@ public abstract class BaseImageAdapter extends RecyclerView.Adapter implements
 		try {
 			for (Object item : items) {
 				BaseImageEntity entity = (BaseImageEntity) item;
-				if (!entity.isTitle()) {
+				if (!entity.isGroup()) {
 					count++;
 				}
 			}

@@ -16,8 +16,8 @@ import com.prisario.gallery.activity.CollageSelectActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import gallery.album.AlbumListHelper;
-import gallery.image.ImageLoader;
-import gallery.util.FileUtil;
+import loader.ImageLoader;
+import util.FileUtil;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import app.resources.ViewIds;
 import com.prisario.gallery.activity.CollageSelectActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import gallery.album.CollageSelection;
-import gallery.image.ImageLoader;
+import loader.ImageLoader;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ public class CollageImageAdapter extends RecyclerView.Adapter {
             int result = 0;
 
             for (ImageEntity item : (List<ImageEntity>) CollageImageAdapter.this.selection.getSelectedImages()) {
-                if (item.getFilePath().equals(this.image.getFilePath())) {
+                if (item.getPath().equals(this.image.getPath())) {
                     result++;
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.drag.DragListener;
-import app.gallery.event.EventBus;
+import event.EventBus;
 import app.gallery.event.PageSource;
 import app.gallery.file.FileUtil;
 import app.gallery.image.ImageLoader;
@@ -519,7 +519,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
             int dataIdx = getDataIndex();
             if (dataIdx < allImages.size()) {
                 image = (ImageEntity) allImages.get(dataIdx);
-                String tag = image.getPath() + "-" + image.getRotation();
+                String tag = image.getPath() + "-" + image.getOrientation();
                 // The tag combines path and rotation. Rebinding the same image skips the reload,
                 // while a rotation change forces one.
                 if (!tag.equals(thumbnail.getTag())) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.gallery.ops.AppConfig;
+import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.StringHelper;
 import app.database.MediaDbManager;
@@ -40,14 +40,14 @@ import gallery.album.AlbumListHelper;
 import gallery.album.SelectionManager;
 
 import app.event.AlbumDragEvent;
-import app.event.EventDispatcher;
+import event.EventBus;
 
 import app.scroll.DragListener;
 
 import app.image.ImageLoader;
 
 import app.util.FileUtil;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Lists albums and album groups in one header-aware list. It supports a select mode started by
@@ -167,7 +167,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
         @Override
         public void onItemSelected() {
             // Fired when the touch helper picks this row up for dragging.
-            EventDispatcher.getInstance().post(new AlbumDragEvent());
+            EventBus.getInstance().post(new AlbumDragEvent());
         }
 
         @Override
@@ -273,7 +273,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
             pinMark.setVisibility(album.isPin() ? View.VISIBLE : View.GONE);
             // The private icon needs the config flag, a non-special album and a path that passes
             // FileUtil.checkPath.
-            boolean privateGroup = AppConfig.privateIconEnabled && !AlbumListHelper.isSpecialAlbum(album) && FileUtil.checkPath(album.getPath());
+            boolean privateGroup = AppState.privateIconEnabled && !AlbumListHelper.isSystemAlbum(album) && FileUtil.checkPath(album.getPath());
             privateIcon.setVisibility(privateGroup ? View.VISIBLE : View.GONE);
             if (selectionManager.isSelectMode()) {
                 checkBox.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
 
         @Override
         public void onItemSelected() {
-            EventDispatcher.getInstance().post(new AlbumDragEvent());
+            EventBus.getInstance().post(new AlbumDragEvent());
         }
 
         @Override
@@ -434,7 +434,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
         }
         // Persists the full order and switches the sort type to 4 on every move callback, not only
         // when the drag ends.
-        MediaDbManager.getInstance().saveAlbumSort(items);
+        MediaDbManager.getInstance().saveAlbumOrder(items);
         GallerySettings.getInstance().setAlbumSortType(4);
     }
 

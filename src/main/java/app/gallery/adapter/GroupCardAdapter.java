@@ -23,7 +23,7 @@ import loader.ImageLoader;
 
 import ui.ViewUtils;
 
-import util.DensityUtil;
+import com.lb.library.DensityUtil;
 import util.ScreenUtils;
 
 /**

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import loader.ImageLoader;
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.FileUtils;
-import ops.ToastUtils;
+import util.ToastUtil;
 import view.CheckableImageView;
 import app.resources.DimenIds;
 import app.resources.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
-import util.DensityUtil;
+import com.lb.library.DensityUtil;
 import util.FileUtil;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -268,7 +268,7 @@ public class GroupImageAdapter extends BaseImageAdapter implements SlidingSelect
                 }
             }
             if (viewType == 3) {
-                height += DensityUtil.dpToPx(activity, 40.0f);
+                height += DensityUtil.dp2px(activity, 40.0f);
             } else {
                 height += (int) activity.getResources().getDimension(DimenIds.group_header_height);
             }
@@ -384,7 +384,7 @@ public class GroupImageAdapter extends BaseImageAdapter implements SlidingSelect
                     ((BasePreviewActivity) activity).showPreviewWithCallback(list, list.indexOf(entity), selectionManager);
                 } else if (TextUtils.isEmpty(entity.getPath()) || !FileUtil.exists(entity.getPath())) {
                     // A missing path or file cannot be previewed, so only a message is shown.
-                    ToastUtils.showMessage(activity, StringIds.operation_not_supported);
+                    ToastUtil.show(activity, StringIds.operation_not_supported);
                 } else {
                     ((BasePreviewActivity) activity).showPreviewAtPosition(list, list.indexOf(entity), group);
                 }
@@ -413,7 +413,7 @@ public class GroupImageAdapter extends BaseImageAdapter implements SlidingSelect
             selectionManager.setItemSelected(entity, checked);
             photoView.setSelected(checked);
             // refresh the header row of this item's group
-            int position = getAdapterPosition() - entity.getIndexInGroup() - 1;
+            int position = getAdapterPosition() - entity.getGroupIndex() - 1;
             // The "check" payload makes the header rebind only its check state.
             notifyItemChanged(position, "check");
         }

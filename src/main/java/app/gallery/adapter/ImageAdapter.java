@@ -18,12 +18,11 @@ import gallery.album.ImageSelection;
 import gallery.album.ThreadConfig;
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.FileUtils;
-import ops.ToastHelper;
+import util.ToastUtil;
 import resources.StringIds;
 import resources.ViewIds;
 import loader.ImageLoader;
 import common.FileUtil;
-import common.ToastUtil;
 import widget.CheckableImageView;
 
 import java.util.ArrayList;
@@ -201,7 +200,7 @@ public class ImageAdapter extends HeaderAdapter
     @Override
     public String getSectionName(int position) {
         if (!this.items.isEmpty()) {
-            String str = ((ImageEntity) this.items.get(position)).getSectionTitle();
+            String str = ((ImageEntity) this.items.get(position)).getTitle();
             if (!TextUtils.isEmpty(str)) {
                 return str;
             }
@@ -310,7 +309,7 @@ public class ImageAdapter extends HeaderAdapter
                 }
             } else {
                 if (TextUtils.isEmpty(image.getPath()) || !FileUtil.exists(image.getPath())) {
-                    ToastHelper.show(activity, StringIds.imageNotFound);
+                    ToastUtil.show(activity, StringIds.imageNotFound);
                 } else {
                     ((BasePreviewActivity) activity).showPreviewAtPosition(items, getAdapterPosition(), group);
 
@@ -344,7 +343,7 @@ public class ImageAdapter extends HeaderAdapter
             itemView.setSelected(z);
             // Notifies a position section index + 1 rows above this holder: adapter position 7
             // with section index 2 gives 4. It uses the "check" payload.
-            notifyItemChanged((getAdapterPosition() - image.getSectionIndex()) - 1, "check");
+            notifyItemChanged((getAdapterPosition() - image.getGroupIndex()) - 1, "check");
         }
 
         void refreshState() {

@@ -67,7 +67,7 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
         int n = 0;
         while (n < this.items.size()) {
             BaseImageEntity baseImageEntity = (BaseImageEntity) this.items.get(n);
-            if (!baseImageEntity.isGroupHeader()) {
+            if (!baseImageEntity.isGroup()) {
                 ImageEntity imageEntity = (ImageEntity) baseImageEntity;
                 if (imageEntity.getGroupIndex() != 0) {
                     arrayList.add(imageEntity);

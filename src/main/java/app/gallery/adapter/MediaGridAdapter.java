@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.FileUtils;
-import app.gallery.ops.ToastUtil;
+import util.ToastUtil;
 import app.gallery.ops.ViewUtil;
 import app.resources.DimenIds;
 import app.resources.LayoutIds;
@@ -106,7 +106,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
             }
             size = this.selectedItems.size() + 1;
         }
-        return ((BaseImageEntity) this.items.get(position - size)).isGroupHeader() ? 3 : 4;
+        return ((BaseImageEntity) this.items.get(position - size)).isGroup() ? 3 : 4;
     }
 
     /**
@@ -124,7 +124,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
             if (index < 0 || index >= this.items.size()) {
                 return -1;
             }
-            int groupSize = ((BaseImageEntity) this.items.get(index)).getGroupSize();
+            int groupSize = ((BaseImageEntity) this.items.get(index)).getCount();
             if (groupSize <= 0) {
                 return -1;
             }
@@ -192,7 +192,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
     public List getImageList() {
         ArrayList arrayList = new ArrayList();
         for (BaseImageEntity entity : (List<BaseImageEntity>) this.items) {
-            if (!entity.isGroupHeader()) {
+            if (!entity.isGroup()) {
                 arrayList.add((ImageEntity) entity);
             }
         }
@@ -209,7 +209,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
         int size = this.selectedItems.isEmpty() ? 0 : this.selectedItems.size();
         for (BaseImageEntity baseImageEntity : (List<BaseImageEntity>) this.items) {
             size++;
-            if (!baseImageEntity.isGroupHeader() && imageEntity.equals(baseImageEntity)) {
+            if (!baseImageEntity.isGroup() && imageEntity.equals(baseImageEntity)) {
                 return size;
             }
         }
@@ -402,7 +402,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
                 List imageList = MediaGridAdapter.this.getImageList();
                 if (MediaGridAdapter.this.selectionManager.isSelecting()) {
                     ((BasePreviewActivity) MediaGridAdapter.this.activity).showPreviewWithCallback(imageList, imageList.indexOf(this.image), MediaGridAdapter.this.selectionManager);
-                } else if (TextUtils.isEmpty(this.image.getFilePath()) || !FileUtil.exists(this.image.getFilePath())) {
+                } else if (TextUtils.isEmpty(this.image.getPath()) || !FileUtil.exists(this.image.getPath())) {
                     ToastUtil.show(MediaGridAdapter.this.activity, StringIds.file_unavailable);
                 } else {
                     ((BasePreviewActivity) MediaGridAdapter.this.activity).showPreviewAtPosition(imageList, imageList.indexOf(this.image), null);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import data.EntityStore;
+import store.EntityStore;
 
 import executor.BackgroundExecutor;
 
@@ -168,7 +168,7 @@ public abstract class SelectionImageAdapter extends BaseImageAdapter implements
 
         // Runs later on another thread and reads selectedItems as it is at that time, not as of
         // this move.
-        BackgroundExecutor.getInstance().execute(() -> {
+        BackgroundExecutor.getExecutor().execute(() -> {
             EntityStore.getInstance().saveSortOrder(selectedItems);
             GallerySettings.getInstance().setPrivateFolderSortType(4);
         });

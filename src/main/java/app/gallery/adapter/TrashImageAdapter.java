@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import loader.ImageLoader;
 import app.gallery.ops.AppState;
 import app.gallery.ops.FileUtils;
-import ops.ToastUtils;
+import util.ToastUtil;
 import app.resources.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
@@ -181,7 +181,7 @@ public class TrashImageAdapter extends RecyclerView.Adapter implements SlidingSe
         trashImageHolder.dateText.setText(formatDaysAgo(item.getTrashTime()));
         // INVISIBLE keeps the label's space while hiding the countdown for a negative retention
         // setting.
-        trashImageHolder.dateText.setVisibility(AppState.trashRetentionDays < 0 ? View.INVISIBLE : View.VISIBLE);
+        trashImageHolder.dateText.setVisibility(AppState.trashKeepDays < 0 ? View.INVISIBLE : View.VISIBLE);
         if (!item.isImage()) {
             trashImageHolder.bottomIcon.setVisibility(View.VISIBLE);
         } else {
@@ -203,7 +203,7 @@ public class TrashImageAdapter extends RecyclerView.Adapter implements SlidingSe
         int diff = (int) ((System.currentTimeMillis() - date) / 86400000L);
         // For example, with a retention of 30 days, an item trashed 10 days ago gives 30 - 10 - 1
         // = 19. Anything at or past the retention shows 0.
-        int daysAgo = (diff >= AppState.trashRetentionDays ? 0 : Math.abs(AppState.trashRetentionDays - diff - 1));
+        int daysAgo = (diff >= AppState.trashKeepDays ? 0 : Math.abs(AppState.trashKeepDays - diff - 1));
         // Values 0 and 1 use the singular string.
         return activity.getString(daysAgo < 2 ? StringIds.trash_day_left : StringIds.trash_days_left, String.valueOf(daysAgo));
     }
@@ -256,7 +256,7 @@ public class TrashImageAdapter extends RecyclerView.Adapter implements SlidingSe
                 if (selectionManager.isSelecting()) {
                     PhotoPreviewTrashActivity.startWithSelector(activity, items, selectionManager, getAdapterPosition());
                 } else if (TextUtils.isEmpty(entity.getPath()) || !FileUtil.exists(entity.getPath())) {
-                    ToastUtils.showMessage(activity, StringIds.operation_not_supported);
+                    ToastUtil.show(activity, StringIds.operation_not_supported);
                 } else {
                     PhotoPreviewTrashActivity.startFromGallery(activity, items, items.indexOf(entity));
                 }

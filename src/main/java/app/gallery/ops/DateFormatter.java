@@ -79,7 +79,7 @@ public class DateFormatter {
     }
 
     public String formatDate(long time) {
-        if (ViewConstants.currentDateViewType == ViewConstants.DATE_VIEW_TYPE_RELATIVE) {
+        if (AppState.dateViewType == AppState.dateViewTypeAuto) {
             // Strict >: a time exactly at today's start falls through to the yesterday check.
             if (time > todayMillis) {
                 return todayText;
@@ -91,11 +91,11 @@ public class DateFormatter {
         // Lazy completion
         if (defaultFormat == null) {
             // The pattern is chosen by the date view type on the first call and then kept. Later
-            // changes to currentDateViewType do not change it.
-            if (ViewConstants.currentDateViewType == ViewConstants.DATE_VIEW_TYPE_FIXED) {
+            // changes to dateViewType do not change it.
+            if (AppState.dateViewType == AppState.dateViewTypeFixed) {
                 defaultFormat = new SimpleDateFormat(resources.getString(
                         ResourceIds3.datePattern), resources.getConfiguration().locale);
-            } else if (ViewConstants.currentDateViewType == ViewConstants.DATE_VIEW_TYPE_YEAR_AWARE){
+            } else if (AppState.dateViewType == AppState.dateViewTypeYearAware){
                 defaultFormat = new SimpleDateFormat(resources.getString(
                         ResourceIds3.sameYearDatePattern), resources.getConfiguration().locale);
             } else {
@@ -104,7 +104,7 @@ public class DateFormatter {
             }
         }
 
-        if (ViewConstants.currentDateViewType == ViewConstants.DATE_VIEW_TYPE_YEAR_AWARE) {
+        if (AppState.dateViewType == AppState.dateViewTypeYearAware) {
             // In year-aware mode, dates before this year use the earlier-year pattern instead of
             // the default one.
             if (time < yearStartMillis) {

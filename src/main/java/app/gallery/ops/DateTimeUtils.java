@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.text.format.DateFormat;
 
 import app.resources.ResourceIds3;
-import core.AppHolder;
+import app.util.AppHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -400,6 +400,13 @@ public abstract class DateTimeUtils {
         calendar.setTime(date);
         return calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ||
                 calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
+    }
+
+    /** Whether the time of day is in the evening, from 18:00 to midnight. */
+    public static boolean isSpecialTime(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar.get(Calendar.HOUR_OF_DAY) >= 18;
     }
 
     /**

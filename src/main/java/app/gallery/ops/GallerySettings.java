@@ -1,6 +1,6 @@
 package app.gallery.ops;
 
-import core.AppHolder;
+import app.util.AppHolder;
 import gallery.album.ThreadConfig;
 import preferences.PreferenceBase;
 
@@ -328,8 +328,8 @@ public class GallerySettings extends PreferenceBase {
     }
 
     public int getPrivacyViewAs() {
-        // The default comes from ViewConstants, not from a literal.
-        return getInt("key_privacy_view_as", ViewConstants.DEFAULT_PRIVACY_VIEW_AS);
+        // The default comes from AppState, not from a literal.
+        return getInt("key_privacy_view_as", AppState.PRIVACY_VIEW_GRID);
     }
 
     public void setPrivacyViewAs(int value) {
@@ -399,7 +399,7 @@ public class GallerySettings extends PreferenceBase {
     }
 
     public int getDateViewType() {
-        return getInt("key_date_view_type", ViewConstants.DATE_VIEW_TYPE_RELATIVE);
+        return getInt("key_date_view_type", AppState.dateViewTypeAuto);
     }
 
     public void setDateViewType(int value) {
@@ -617,5 +617,37 @@ public class GallerySettings extends PreferenceBase {
 
     public void setCloseTip(int value) {
         putInt("key_close_tip", value);
+    }
+
+    // --- Read at start (GalleryApplication); nothing in the app writes these keys yet ---
+
+    public boolean getShowFileName() {
+        return getBoolean("key_show_file_name", false);
+    }
+
+    public boolean getShowVideoDuration() {
+        return getBoolean("key_show_video_duration", true);
+    }
+
+    public boolean getShowFileSize() {
+        return getBoolean("key_show_file_size", false);
+    }
+
+    public boolean getAnimationEnabled() {
+        return getBoolean("key_animation_enabled", true);
+    }
+
+    public int getLaunchCount() {
+        return getInt("key_launch_count", 0);
+    }
+
+    public boolean isSyncEnabled() {
+        return getBoolean("key_sync_enabled", false);
+    }
+
+    /** The private store is locked when a password is set. */
+    public boolean isPrivacyLockEnabled() {
+        String password = getHidePassword();
+        return password != null && !password.isEmpty();
     }
 }

@@ -50,10 +50,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.event.DisplayEventFactory;
-import app.event.EventBus;
+import event.EventBus;
 import app.event.SortEventFactory;
 
-import app.privacy.EntityStore;
+import store.EntityStore;
 
 import app.shortcut.ShortcutBuilder;
 
@@ -97,9 +97,9 @@ import app.util.AppUtil;
 import app.util.CollectionUtils;
 import app.util.FileUtil;
 import app.util.MiuiUtil;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Static entry points for gallery file actions. Each file operation wraps the entities in
@@ -182,10 +182,10 @@ public abstract class ImageOperations {
                     finishListener.onFinish(doneCount > 0);
                 }
                 if (doneCount > 0) {
-                    ToastUtil.showTextToast(context, context.getString(StringIds.copySuccessCount, "" + doneCount));
+                    ToastUtil.show(context, context.getString(StringIds.copySuccessCount, "" + doneCount));
                     EventBus.getDefault().post(SortEventFactory.create(5));
                 } else {
-                    ToastUtil.showToast(context, StringIds.transferFailed);
+                    ToastUtil.show(context, StringIds.transferFailed);
                 }
             }
         });
@@ -236,9 +236,9 @@ public abstract class ImageOperations {
      * rows changed. The sort event is posted only when at least one row was updated.
      */
     public static boolean setImagesFavorite(Context context, List<ImageEntity> images, boolean favorite) {
-        BackgroundExecutor.getInstance().execute(() -> {
+        BackgroundExecutor.getExecutor().execute(() -> {
             int updated = MediaDbManager.getInstance().setCollectedImages(images, favorite);
-            ToastUtil.showToast(context, favorite ? StringIds.addedToFavorites : StringIds.removedFromFavorites);
+            ToastUtil.show(context, favorite ? StringIds.addedToFavorites : StringIds.removedFromFavorites);
             if (updated > 0) {
                 EventBus.getDefault().post(SortEventFactory.create(1));
             }
@@ -274,7 +274,7 @@ public abstract class ImageOperations {
                     PlayerController.getInstance().updateState(image.copy(), image);
                     // Private or external entries never touch the media database or the cache.
                     // They go to EntityStore only.
-                    if (!(image.isPrivacy() || image.isExternal())) {
+                    if (!(image.isPrivate() || image.isExternal())) {
                         MediaDbManager.getInstance().deleteImage(image);
                         CacheManager.getInstance().removeEntry(image.getPath());
                         return;
@@ -311,9 +311,9 @@ public abstract class ImageOperations {
                     callback.onFinish(doneCount == images.size() || useMediaDelete[0]);
                 }
                 if (doneCount <= 0 && !useMediaDelete[0]) {
-                    ToastUtil.showToast(context, StringIds.deleteFailed);
+                    ToastUtil.show(context, StringIds.deleteFailed);
                 } else {
-                    ToastUtil.showToast(context, StringIds.deleteSuccess);
+                    ToastUtil.show(context, StringIds.deleteSuccess);
                     EventBus.getDefault().post(SortEventFactory.create(8));
                 }
             }
@@ -361,7 +361,7 @@ public abstract class ImageOperations {
                     // new fields.
                     MediaDbManager.getInstance().deleteImage(image);
                     image.setOriginalPath(oldPath);
-                    image.setModifiedTime(System.currentTimeMillis());
+                    image.setLastModified(System.currentTimeMillis());
                     image.setDisplayName(image.getDisplayName());
                     // An empty or null folder leaves the entity's existing privacy folder
                     // unchanged.
@@ -385,7 +385,7 @@ public abstract class ImageOperations {
                     // privacy screen. Otherwise AutoHideDialog is shown with the same dialog
                     // items.
                     if (!activity.isStatusBarVisible() || (activity instanceof BasePrivacyActivity)) {
-                        ToastUtil.showToast(activity, StringIds.hideSuccess);
+                        ToastUtil.show(activity, StringIds.hideSuccess);
                     } else {
                         AutoHideDialog dialog = new AutoHideDialog(activity);
                         dialog.setCallbacks(dialogItemArr);
@@ -394,7 +394,7 @@ public abstract class ImageOperations {
                     EventBus.getDefault().post(SortEventFactory.create(6));
                     return;
                 }
-                ToastUtil.showToast(activity, StringIds.actionFailed);
+                ToastUtil.show(activity, StringIds.actionFailed);
             }
         });
         TaskScheduler.getInstance().submit(task);
@@ -444,7 +444,7 @@ public abstract class ImageOperations {
                     }
                     // The album time comes from the group after any album row was saved just
                     // above.
-                    image.setAlbumTime(MediaDbManager.getInstance().getBucketExcludeTime(group));
+                    image.setExcludeTime(MediaDbManager.getInstance().getBucketExcludeTime(group));
                     MediaDbManager.getInstance().updateImageByPath(image, oldPath);
                     CacheManager.getInstance().renameEntry(oldPath, displayName);
                 }
@@ -457,10 +457,10 @@ public abstract class ImageOperations {
                     callback.onFinish(doneCount > 0);
                 }
                 if (doneCount > 0) {
-                    ToastUtil.showTextToast(context, context.getString(StringIds.moveSuccessCount, "" + doneCount));
+                    ToastUtil.show(context, context.getString(StringIds.moveSuccessCount, "" + doneCount));
                     EventBus.getDefault().post(SortEventFactory.create(4));
                 } else {
-                    ToastUtil.showToast(context, StringIds.transferFailed);
+                    ToastUtil.show(context, StringIds.transferFailed);
                 }
             }
         });
@@ -483,7 +483,7 @@ public abstract class ImageOperations {
         // The existence check runs before any change to the entity. A clash leaves the entity
         // untouched and no task is submitted.
         if (new File(newPath).exists()) {
-            ToastUtil.showToast(context, StringIds.fileAlreadyExists);
+            ToastUtil.show(context, StringIds.fileAlreadyExists);
             return false;
         }
         List<OperationItem> operationItems = new ArrayList<>();
@@ -529,13 +529,13 @@ public abstract class ImageOperations {
                     callback.onFinish(doneCount > 0);
                 }
                 if (doneCount > 0) {
-                    ToastUtil.showTextToast(context, context.getString(StringIds.renameSuccess));
+                    ToastUtil.show(context, context.getString(StringIds.renameSuccess));
                     EventBus.getDefault().post(SortEventFactory.create(2));
                 } else if (Build.VERSION.SDK_INT >= 30 && !cancelled[0]) {
                     // Retry once in forced mode unless the user cancelled
                     renameImage(context, image, newName, true, dialogItem, callback);
                 } else {
-                    ToastUtil.showTextToast(context, context.getString(StringIds.renameFailed));
+                    ToastUtil.show(context, context.getString(StringIds.renameFailed));
                 }
             }
         });
@@ -573,10 +573,10 @@ public abstract class ImageOperations {
                     callback.onFinish(doneCount > 0);
                 }
                 if (doneCount > 0) {
-                    ToastUtil.showToast(context, StringIds.restoreSuccess);
+                    ToastUtil.show(context, StringIds.restoreSuccess);
                     EventBus.getDefault().post(SortEventFactory.create(7));
                 } else {
-                    ToastUtil.showToast(context, StringIds.actionFailed);
+                    ToastUtil.show(context, StringIds.actionFailed);
                 }
             }
         });
@@ -602,7 +602,7 @@ public abstract class ImageOperations {
             List<OperationItem> livingItems = new ArrayList<>();
             List<ImageEntity> privacyImages = new ArrayList<>();
             for (ImageEntity imageEntity : images) {
-                if (imageEntity.isPrivacy()) {
+                if (imageEntity.isPrivate()) {
                     privacyImages.add(imageEntity);
                 } else {
                     livingItems.add(new PrivacyItem(imageEntity));
@@ -618,7 +618,7 @@ public abstract class ImageOperations {
                             callback.onFinish(true);
                         });
                     }
-                    ToastUtil.showToast(activity, StringIds.recoverSuccess);
+                    ToastUtil.show(activity, StringIds.recoverSuccess);
                     EventBus.getDefault().post(SortEventFactory.create(10));
                     return;
                 }
@@ -650,7 +650,7 @@ public abstract class ImageOperations {
             image.setHeight(oldWidth);
         }
         // Private entries live in EntityStore and regular ones in the media database, never both.
-        if (image.isPrivacy()) {
+        if (image.isPrivate()) {
             EntityStore.getInstance().updateOrientation(image, newOrientation);
         } else {
             MediaDbManager.getInstance().updateImageOrientation(image, newOrientation);
@@ -680,15 +680,15 @@ public abstract class ImageOperations {
         for (ImageEntity imageEntity : images) {
             // The first private entry ends the loop. The whole list goes to deleteEntries on a
             // background thread, and no task runs, even for non-private entries.
-            if (imageEntity.isPrivacy()) {
-                BackgroundExecutor.getInstance().execute(() -> {
+            if (imageEntity.isPrivate()) {
+                BackgroundExecutor.getExecutor().execute(() -> {
                     EntityStore.getInstance().deleteEntries(images, true);
                     if (callback != null) {
                         activity.runOnUiThread(() -> {
                             callback.onFinish(true);
                         });
                     }
-                    ToastUtil.showToast(activity, StringIds.deleteSuccess);
+                    ToastUtil.show(activity, StringIds.deleteSuccess);
                     EventBus.getDefault().post(SortEventFactory.create(6));
                 });
                 return;
@@ -718,7 +718,7 @@ public abstract class ImageOperations {
                     PlayerController.getInstance().updateState(image.copy(), image);
                     MediaDbManager.getInstance().deleteImage(image);
                     image.setOriginalPath(oldPath);
-                    image.setPrivacyTimeMillis(System.currentTimeMillis());
+                    image.setTrashTime(System.currentTimeMillis());
                     image.setDisplayName(image.getDisplayName());
                     EntityStore.getInstance().saveEntity(image);
                     CacheManager.getInstance().addEntry(image.getDisplayName());
@@ -735,11 +735,11 @@ public abstract class ImageOperations {
                     callback.onFinish(doneCount == images.size());
                 }
                 if (doneCount > 0) {
-                    ToastUtil.showToast(activity, StringIds.deleteSuccess);
+                    ToastUtil.show(activity, StringIds.deleteSuccess);
                     EventBus.getDefault().post(SortEventFactory.create(6));
                     return;
                 }
-                ToastUtil.showToast(activity, StringIds.deleteFailed);
+                ToastUtil.show(activity, StringIds.deleteFailed);
             }
         });
         TaskScheduler.getInstance().submit(task);
@@ -785,10 +785,10 @@ public abstract class ImageOperations {
                     callback.onFinish(doneCount > 0);
                 }
                 if (doneCount > 0) {
-                    ToastUtil.showToast(context, StringIds.restoreSuccess);
+                    ToastUtil.show(context, StringIds.restoreSuccess);
                     EventBus.getDefault().post(SortEventFactory.create(7));
                 } else {
-                    ToastUtil.showToast(context, StringIds.actionFailed);
+                    ToastUtil.show(context, StringIds.actionFailed);
                 }
             }
         });
@@ -815,7 +815,7 @@ public abstract class ImageOperations {
      * using the recycle path.
      */
     private static boolean isSecurityQuestionSet() {
-        return (Build.VERSION.SDK_INT >= 30 && !StorageAccess.hasAllFilesAccess()) || AppState.recycleKeepDays == 0 || StorageUtil.getFreeSpace() <= 50000000L;
+        return (Build.VERSION.SDK_INT >= 30 && !StorageAccess.hasAllFilesAccess()) || AppState.trashKeepDays == 0 || StorageUtil.getFreeSpace() <= 50000000L;
     }
 
     /**
@@ -837,7 +837,7 @@ public abstract class ImageOperations {
      */
     public static void editImage(BaseActivity activity, ImageEntity image) {
         if (!FileUtils.canEditImage(image)) {
-            ToastUtil.showToast(activity, StringIds.editNotSupported);
+            ToastUtil.show(activity, StringIds.editNotSupported);
             return;
         }
         PrivacyCheck.runIfAllowed(activity, () -> {
@@ -846,7 +846,7 @@ public abstract class ImageOperations {
             String edit_dir = null;
             // For private entries the output directory is the parent of the file name, not of the
             // stored path. It stays null when the path is not valid.
-            if (UriUtils.isValidPath(path) && (file = new File(image.isPrivacy() ? image.getFileName() : image.getPath())) != null) {
+            if (UriUtils.isValidPath(path) && (file = new File(image.isPrivate() ? image.getFileName() : image.getPath())) != null) {
                 edit_dir = file.getParent();
             }
             PhotoEditSaveDelegate delegate = new PhotoEditSaveDelegate(path);
@@ -862,7 +862,7 @@ public abstract class ImageOperations {
     public static boolean startCollageWithImages(BaseActivity activity, List<ImageEntity> images) {
         int maxLimit = 9;
         if (images.size() > maxLimit) {
-            ToastUtil.showTextToast(activity, activity.getString(StringIds.selectLimitExceeded, Integer.valueOf(maxLimit)));
+            ToastUtil.show(activity, activity.getString(StringIds.selectLimitExceeded, Integer.valueOf(maxLimit)));
             return false;
         }
         // PrivacyCheck is told when the launch came from MainActivity.
@@ -877,10 +877,10 @@ public abstract class ImageOperations {
 
     public static boolean startCollageWithLimit18(BaseActivity activity, List<ImageEntity> images) {
         // Videos are removed from the caller's list itself, before the size is checked.
-        CollectionUtils.removeMatching(images, item -> isVideo((ImageEntity) item));
+        CollectionUtils.removeIf(images, item -> isVideo((ImageEntity) item));
         int maxLimit = 18;
         if (images.size() > maxLimit) {
-            ToastUtil.showTextToast(activity, activity.getString(StringIds.selectLimitExceeded, Integer.valueOf(maxLimit)));
+            ToastUtil.show(activity, activity.getString(StringIds.selectLimitExceeded, Integer.valueOf(maxLimit)));
             return false;
         }
         PrivacyCheck.runIfAllowed(activity, () ->
@@ -898,7 +898,7 @@ public abstract class ImageOperations {
      * package name when it is null. Any failure is only printed.
      */
     public static void createShortcutForImage(BaseActivity activity, ImageEntity image) {
-        BackgroundExecutor.getInstance().execute(() ->
+        BackgroundExecutor.getExecutor().execute(() ->
         {
             try {
                 ShortcutBuilder builder = new ShortcutBuilder(activity.baseContext);
@@ -922,7 +922,7 @@ public abstract class ImageOperations {
     public static void chooseCollageActionWithCallback(BaseActivity activity, List<ImageEntity> images, DialogItem dialogItem) {
         // Videos are removed from the caller's list before the dialog is shown, so both actions
         // see the filtered list.
-        CollectionUtils.removeMatching(images, item -> ImageOperations.isVideoItem((ImageEntity) item));
+        CollectionUtils.removeIf(images, item -> ImageOperations.isVideoItem((ImageEntity) item));
         Dialogs.showListDialogWithCallback(activity, dialogItem, new ActionListener() {
             @Override
             public boolean onPrimaryAction() {
@@ -1002,7 +1002,7 @@ public abstract class ImageOperations {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // A content URI from getUri is used for private entries, or on API 31+ without all-files
         // access. Otherwise getFileUri is used.
-        Uri uri = (image.isPrivacy() || (Build.VERSION.SDK_INT >= 31 && !StorageAccess.hasAllFilesAccess()))
+        Uri uri = (image.isPrivate() || (Build.VERSION.SDK_INT >= 31 && !StorageAccess.hasAllFilesAccess()))
                 ? UriUtils.getUri(activity, image.getPath())
                 : UriUtils.getFileUri(activity, image.getPath());
         intent.setDataAndType(uri, "image/*");
@@ -1049,7 +1049,7 @@ public abstract class ImageOperations {
     public static boolean shareImages(Context context, List<ImageEntity> images) {
         if (!images.isEmpty()) {
             if (images.size() > 150) {
-                ToastUtil.showToast(context, StringIds.shareLimitExceeded);
+                ToastUtil.show(context, StringIds.shareLimitExceeded);
                 return false;
             }
             Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -1125,7 +1125,7 @@ public abstract class ImageOperations {
             activity.setResult(Activity.RESULT_OK, intent);
             AndroidUtil.end(activity);
         } catch (Exception e) {
-            ToastUtil.showToast(activity, CommonStringIds.errorText);
+            ToastUtil.show(activity, CommonStringIds.errorText);
             activity.setResult(Activity.RESULT_OK, new Intent());
             AndroidUtil.end(activity);
         }
@@ -1141,7 +1141,7 @@ public abstract class ImageOperations {
      */
     public static void deleteOldImages(Context context, List<ImageEntity> images, FinishListener callback) {
         // A negative recycleKeepDays turns this cleanup off.
-        if (AppState.recycleKeepDays >= 0) {
+        if (AppState.trashKeepDays >= 0) {
             List<OperationItem> operationItems = new ArrayList<>();
             OperationTask task = new OperationTask(context, operationItems).setProgressCallback(null);
             long currentTime = System.currentTimeMillis();
@@ -1150,7 +1150,7 @@ public abstract class ImageOperations {
                 // The long literal keeps the product out of int range. Example: 30 days gives
                 // 2,592,000,000 ms, which is above Integer.MAX_VALUE. With 0 days, any positive
                 // age qualifies.
-                if (age > AppState.recycleKeepDays * 86400000L) {
+                if (age > AppState.trashKeepDays * 86400000L) {
                     operationItems.add(new DeleteItem(imageEntity));
                 }
             }
@@ -1258,7 +1258,7 @@ public abstract class ImageOperations {
      * after the database update.
      */
     public static boolean setImagesHiddenAsync(List<ImageEntity> list, boolean b) {
-        BackgroundExecutor.getInstance().execute(() -> {
+        BackgroundExecutor.getExecutor().execute(() -> {
             MediaDbManager.getInstance().fillHidden(list, b);
             EventBus.getDefault().post(DisplayEventFactory.create());
         });

@@ -6,13 +6,13 @@ import app.resources.StringIds;
 
 import com.prisario.gallery.base.BaseActivity;
 
-import app.event.EventBus;
+import event.EventBus;
 import app.event.SortEventFactory;
 
 import app.operation.OperationItem;
 import app.operation.OperationTask;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Result handler for moveToPrivacy. The listener gets true when any item succeeded, and the
@@ -33,10 +33,10 @@ class OperationResultCallback extends OperationTask.ResultCallback {
             finishListener.onFinish(doneCount > 0);
         }
         if (doneCount > 0) {
-            ToastUtil.showToast(activity, StringIds.recoverSuccess);
+            ToastUtil.show(activity, StringIds.recoverSuccess);
             EventBus.getDefault().post(SortEventFactory.create(10));
         } else {
-            ToastUtil.showToast(activity, StringIds.recoverFailed);
+            ToastUtil.show(activity, StringIds.recoverFailed);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import app.database.ImageSerializer;
 import app.database.MediaDbManager;
 
-import app.privacy.EntityStore;
+import store.EntityStore;
 
 import app.task.CacheManager;
 

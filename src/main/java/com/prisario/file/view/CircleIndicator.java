@@ -139,7 +139,6 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }
         this.pageListener = listener;
-        viewPager.a(this);
     }
 
     public void setViewPager(ViewPager mViewPager) {
@@ -148,7 +147,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         // previous position to deselect.
         currentPosition = viewPager.getCurrentItem();
         this.createIndicators(mViewPager);
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
         this.onPageSelected(currentPosition);
     }
 

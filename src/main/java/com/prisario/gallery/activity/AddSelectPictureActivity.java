@@ -40,8 +40,8 @@ import navigator.CommonNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.DensityUtil;
-import common.ToastUtil;
+import com.lb.library.DensityUtil;
+import util.ToastUtil;
 
 /**
  * Picks images from two pages that share one ImageSelection, then moves the picked images into the
@@ -79,8 +79,8 @@ public class AddSelectPictureActivity extends BasePreviewActivity implements Vie
      * fully round (26dp is 52px at density 2).
      */
     private Drawable getIndicatorBg() {
-        ThemeConfig config = ThemeManager.getInstance().getConfig();
-        int height = DensityUtil.dip2px(this, 26f);
+        ThemeConfig config = ThemeManager.getInstance().getTheme();
+        int height = DensityUtil.dp2px(this, 26f);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(height);
         if (config.isDark()) {
@@ -291,7 +291,7 @@ public class AddSelectPictureActivity extends BasePreviewActivity implements Vie
         } else if (id == R.id.gallery_add) {
             // An empty selection only shows a message; nothing is moved.
             if (selection.getSelected().isEmpty()) {
-                ToastUtil.showMessage(this, getString(R.string.select_nothing));
+                ToastUtil.show(this, getString(R.string.select_nothing));
                 return;
             }
             ImageOperations.moveImagesToGroup(this, selection.getSelected(), group);

@@ -19,7 +19,7 @@ import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.gallery.adapter.GroupImageAdapter;
 import resource.R;
@@ -37,7 +37,7 @@ import event.LockPrivateEvent;
 
 import store.EntityStore;
 
-import common.ToastUtil;
+import util.ToastUtil;
 
 import executor.BackgroundExecutor;
 
@@ -196,12 +196,12 @@ public class AddSelectPrivacyActivity extends BasePrivacyActivity implements Ima
         } else if (view.getId() == R.id.gallery_add) {
             // An empty selection only shows a message.
             if (adapter.getSelectionManager().getSelected().isEmpty()) {
-                ToastUtil.showMessage(this, getString(R.string.select_nothing));
+                ToastUtil.show(this, getString(R.string.select_nothing));
                 return;
             }
             if (EntityStore.getInstance().addImagesToPrivacy(adapter.getSelectionManager().getSelected(), albumName)) {
                 // Uses the plural message for more than one image and the single form otherwise.
-                ToastUtil.showMessage(this, getString(adapter.getSelectionManager().getSelected().size() > 1 ? R.string.add_private_folder_success : R.string.add_private_folder_success_one, adapter.getSelectionManager().getSelected().size()));
+                ToastUtil.show(this, getString(adapter.getSelectionManager().getSelected().size() > 1 ? R.string.add_private_folder_success : R.string.add_private_folder_success_one, adapter.getSelectionManager().getSelected().size()));
                 // The new album is created only after the images were added.
                 if (isNewAlbum) EntityStore.getInstance().createAlbum(albumName);
                 GroupEntity groupEntity = new GroupEntity();
@@ -211,7 +211,7 @@ public class AddSelectPrivacyActivity extends BasePrivacyActivity implements Ima
                 EventManager.getDefault().post(new AlbumChangeEvent());
                 finish();
             } else {
-                ToastUtil.showMessageRes(this, R.string.add_private_folder_error);
+                ToastUtil.show(this, R.string.add_private_folder_error);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.refresh.AutoRefreshLayout;
 import com.lb.library.AndroidUtil;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.database.MediaDbManager;
 import app.dialog.DisplayModeDialog;
@@ -37,13 +37,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import event.DataChangeEvent;
+import app.event.DataChangeEvent;
 import event.DisplayEventFactory;
 import event.SortEventFactory;
 
-import common.AppHolder;
-import common.DensityUtil;
-import common.ToastUtil;
+import app.util.AppHolder;
+import com.lb.library.DensityUtil;
+import util.ToastUtil;
 
 import menu.ActionMenu;
 import menu.AlbumMenu;
@@ -86,7 +86,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements PopupMe
         autoRefreshLayout.setTargetView(recyclerView);
         // Item sizes vary, so the list cannot assume a fixed size.
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(this, 8f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 8f)));
         emptyView = findViewById(R.id.empty_view);
         PrivacyHelper.setupEmptyView(emptyView, new GroupEntity(6, getString(R.string.address_text)));
         adapter = new AlbumGroupAdapter(this);
@@ -172,7 +172,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements PopupMe
         if (popupMenuItem.getId() == R.string.select) {
             // Selection mode is refused when no group can be selected.
             if (adapter.getSelectableGroups().isEmpty()) {
-                ToastUtil.showMessageRes(this, R.string.no_album_text);
+                ToastUtil.show(this, R.string.no_album_text);
                 return;
             }
             adapter.enterSelectMode();
@@ -182,7 +182,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements PopupMe
             // Collections.reverse changes this list in place, so it must be a mutable list.
             List imageEntities = MediaDbManager.getInstance().getAddressImages();
             if (imageEntities.size() == 0) {
-                ToastUtil.showMessageRes(this, R.string.no_album_text);
+                ToastUtil.show(this, R.string.no_album_text);
                 return;
             }
             if (AppState.reverseOrder) {
@@ -272,7 +272,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements PopupMe
         } else if (id == R.id.select_delete) {
             List<GroupEntity> selectedList = adapter.getSelector().getSelected();
             if (selectedList.isEmpty()) {
-                ToastUtil.showMessageRes(this, R.string.no_select_hint);
+                ToastUtil.show(this, R.string.no_select_hint);
                 return;
             }
             // Deletes the images of every selected address group, then leaves selection mode
@@ -281,7 +281,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements PopupMe
                     MediaDbManager.getInstance().getImagesByAddresses(selectedList), () -> adapter.exitSelectMode());
         } else if (id == R.id.select_action) {
             if (adapter.getSelector().getSelected().isEmpty()) {
-                ToastUtil.showMessageRes(this, R.string.no_select_hint);
+                ToastUtil.show(this, R.string.no_select_hint);
                 return;
             }
             new ActionMenu(this, this).show(view);

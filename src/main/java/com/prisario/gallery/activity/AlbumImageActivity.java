@@ -31,8 +31,8 @@ import event.ExitAlbumEvent;
 
 import intent.IntentAlbumHelper;
 
-import lib.AppHolder;
-import lib.ToastUtil;
+import app.util.AppHolder;
+import util.ToastUtil;
 
 import app.gallery.ops.AppState;
 import ops.FolderHelper;
@@ -91,7 +91,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
    @Override
    protected boolean handleIntent(Bundle bundle) {
       album = getIntent().getParcelableExtra("group_entity");
-      dataType = getIntent().getIntExtra("data_type", AppState.DEFAULT_DATA_TYPE);
+      dataType = getIntent().getIntExtra("data_type", AppState.defaultDataType);
       // An album intent replaces any parcelable album. Album ids 3 and 6 are sent to their own
       // activities, and this one finishes. Each early return skips the base handleIntent.
       if (IntentAlbumHelper.isAlbumIntent(getIntent())) {
@@ -544,7 +544,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
    }
 
    public static void start(BaseActivity activity, GroupEntity groupEntity) {
-      startWithDataType(activity, groupEntity, AppState.DEFAULT_DATA_TYPE);
+      startWithDataType(activity, groupEntity, AppState.defaultDataType);
    }
 
    /**

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import callback.NameInputCallback;
 import app.dialog.MessageDialog;
 import resources.StringIds;
-import tools.KeyboardUtil;
+import util.KeyboardUtil;
 import app.gallery.ops.FileUtils;
 import app.gallery.ops.ImageOperations;
 
@@ -26,7 +26,7 @@ class AlbumNameCallback implements NameInputCallback {
         editText.setText(FileUtils.getDefaultAlbumName(activity));
         // The default name is preselected, so typing replaces it.
         editText.setSelectAllOnFocus(true);
-        KeyboardUtil.show(editText, activity);
+        KeyboardUtil.showKeyboard(editText, activity);
     }
 
     @Override

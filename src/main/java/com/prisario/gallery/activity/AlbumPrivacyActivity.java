@@ -4,7 +4,7 @@ import app.dialog.ColumnCountDialog;
 import dialog.PrivacyModeDialog;
 import app.dialog.SortOptionsDialog2;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,7 +40,7 @@ import java.util.List;
 
 import event.AlbumChangeEvent;
 import event.ColumnsChangeEvent;
-import event.DataChangeEvent;
+import app.event.DataChangeEvent;
 import event.DateViewChangeEvent;
 import event.EventBus;
 import event.ExitAlbumEvent;
@@ -51,9 +51,9 @@ import event.PrivacyViewAsEvent;
 import event.ImageSortEventFactory;
 import event.SortEventFactory;
 
-import data.EntityStore;
+import store.EntityStore;
 
-import ui.ToastUtil;
+import util.ToastUtil;
 
 import menu.ImageMenuPopup;
 import menu.MenuItem;
@@ -78,14 +78,14 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
       // succeeded.
       if (EntityStore.getInstance().removeImages(images, "")) {
         // A single image uses the singular string; two or more use the plural one.
-        ToastUtil.showText(this, getString(images.size() > 1 ? StringIds.removedItemsCount : StringIds.removedItemCount, Integer.valueOf(images.size())));
+        ToastUtil.show(this, getString(images.size() > 1 ? StringIds.removedItemsCount : StringIds.removedItemCount, Integer.valueOf(images.size())));
         this.presenter.reload();
         EventBus.getDefault().post(new AlbumChangeEvent());
       }
     } else if (item.getId() == StringIds.share) {
       // Sharing is limited to 150 items at once.
       if (this.presenter.getSelectionState().getItems().size() > 150) {
-        ToastUtil.showToast(this, StringIds.shareLimit);
+        ToastUtil.show(this, StringIds.shareLimit);
       } else {
         ImageOperations.shareImages(this, this.presenter.getSelectionState().getItems());
       }
@@ -146,7 +146,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
     if (this.presenter != null) {
       this.presenter.detach();
     }
-    if (GallerySettings.getInstance().getPrivacyViewAs() == AppState.GRID) {
+    if (GallerySettings.getInstance().getPrivacyViewAs() == AppState.PRIVACY_VIEW_GRID) {
       this.presenter = new GridPage(this, this.groupEntity);
     } else {
       this.presenter = new ListPage(this, this.groupEntity);
@@ -194,7 +194,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
     } else if (item.getId() == StringIds.select) {
       // Selection mode is not entered for an empty album; a toast is shown instead.
       if (this.presenter.getImageList().isEmpty()) {
-        ToastUtil.showToast(this, StringIds.noImages);
+        ToastUtil.show(this, StringIds.noImages);
       } else {
         this.presenter.resetSelection();
       }
@@ -204,19 +204,19 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
         public void onChanged(boolean isList) {
           // The setting is written and the event posted only when the mode actually changes,
           // because PrivacyViewAsEvent rebuilds the whole page through updateContentView.
-          if (isList && GallerySettings.getInstance().getPrivacyViewAs() != AppState.LIST) {
-            GallerySettings.getInstance().setPrivacyViewAs(AppState.LIST);
+          if (isList && GallerySettings.getInstance().getPrivacyViewAs() != AppState.PRIVACY_VIEW_LIST) {
+            GallerySettings.getInstance().setPrivacyViewAs(AppState.PRIVACY_VIEW_LIST);
             EventBus.getDefault().post(new PrivacyViewAsEvent());
           }
-          if (!isList && GallerySettings.getInstance().getPrivacyViewAs() != AppState.GRID) {
-            GallerySettings.getInstance().setPrivacyViewAs(AppState.GRID);
+          if (!isList && GallerySettings.getInstance().getPrivacyViewAs() != AppState.PRIVACY_VIEW_GRID) {
+            GallerySettings.getInstance().setPrivacyViewAs(AppState.PRIVACY_VIEW_GRID);
             EventBus.getDefault().post(new PrivacyViewAsEvent());
           }
         }
 
         @Override
         public boolean isChecked() {
-          return GallerySettings.getInstance().getPrivacyViewAs() == AppState.LIST;
+          return GallerySettings.getInstance().getPrivacyViewAs() == AppState.PRIVACY_VIEW_LIST;
         }
       }).show();
     } else if (item.getId() == StringIds.sortBy) {
@@ -227,14 +227,14 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
       new ColumnCountDialog(this, 1).show();
     } else if (item.getId() == StringIds.preview) {
       if (this.presenter.getImageList().size() == 0) {
-        ToastUtil.showToast(this, StringIds.noImages);
+        ToastUtil.show(this, StringIds.noImages);
       } else {
         showPreview(this.presenter.getImageList(), null);
       }
     } else if (item.getId() == StringIds.removeAllFromPrivacy) {
       List<ImageEntity> images = this.presenter.getImageList();
       if (images.isEmpty()) {
-        ToastUtil.showToast(this, StringIds.noItemsSelected);
+        ToastUtil.show(this, StringIds.noItemsSelected);
       } else {
         // This acts on every image in the album, not only the selection; the page reloads only if
         // the operation reports success.
@@ -332,7 +332,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
       } else if (id == ViewIds.trashButtonId) {
         List<ImageEntity> items = this.presenter.getSelectedItems();
         if (items.isEmpty()) {
-          ToastUtil.showToast(this, StringIds.noItemsSelected);
+          ToastUtil.show(this, StringIds.noItemsSelected);
         } else {
           ImageOperations.trashImages(this, items, success -> {
             if (success) {
@@ -345,7 +345,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
         // passed on is a separate list from the one the page returns.
         List<ImageEntity> items = new ArrayList<>(this.presenter.getSelectedItems());
         if (items.isEmpty()) {
-          ToastUtil.showToast(this, StringIds.noItemsSelected);
+          ToastUtil.show(this, StringIds.noItemsSelected);
         } else {
           ImageOperations.removeFromPrivacy(this, items, success -> {
             if (success) {
@@ -355,7 +355,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
         }
       } else if (id == ViewIds.imageMenuButtonId) {
         if (this.presenter.getSelectedItems().isEmpty()) {
-          ToastUtil.showToast(this, StringIds.noItemsSelected);
+          ToastUtil.show(this, StringIds.noItemsSelected);
         } else {
           new ImageMenuPopup(this, this).show(view);
         }

@@ -42,7 +42,7 @@ class BucketRenameCallback implements InputDialogCallback {
         // Whitespace-only input is rejected and the dialog stays open; the name actually saved
         // below is the untrimmed input.
         if (TextUtils.isEmpty(input.trim())) {
-            ToastUtil.showText(activity, activity.getString(R.string.new_name_not_empty));
+            ToastUtil.show(activity, activity.getString(R.string.new_name_not_empty));
             return;
         }
         BackgroundExecutor.getExecutor().execute(() -> {
@@ -51,10 +51,10 @@ class BucketRenameCallback implements InputDialogCallback {
             MemoryPreviewActivity.getGroupEntity(activity).setBucketName(input);
             if (MediaDbManager.getInstance().insertStory(MemoryPreviewActivity.getGroupEntity(activity))) {
                 EventBus.getDefault().post(AlbumChangeEvent.create());
-                ToastUtil.showTextRes(activity, R.string.rename_success);
+                ToastUtil.show(activity, R.string.rename_success);
                 dialog.dismiss();
             } else {
-                ToastUtil.showTextRes(activity, common.R.string.rename_failed);
+                ToastUtil.show(activity, common.R.string.rename_failed);
             }
         });
     }

@@ -22,7 +22,7 @@ import resources.ViewIds;
 import theme.ThemeManager;
 
 import utils.DateUtil;
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * Shows the details of one album group, passed in as a parcelable extra. A downward fling closes
@@ -86,7 +86,7 @@ public class DetailAlbumActivity extends BaseActivity {
                 return false;
             }
         });
-        applyTheme(ThemeManager.getInstance().getCurrentTheme());
+        applyTheme(ThemeManager.getInstance().getTheme());
     }
 
     @Override

@@ -29,7 +29,7 @@ import event.EventBus;
 import event.ImageEventFactory;
 
 import utils.FileUtil;
-import utils.ScreenUtils;
+import util.ScreenUtils;
 import utils.StatusBarHelper;
 
 /**
@@ -52,10 +52,10 @@ public class DetailLabelActivity extends BaseGalleryActivity implements View.OnC
      */
     private void loadDetail() {
         try {
-            String path = this.entity.getFilePath();
+            String path = this.entity.getPath();
             this.nameView.setText(FileUtil.getFileName(path));
-            ((TextView) findViewById(ViewIds.detailLastModified)).setText(DateTimeUtils.format(new File(path).lastModified(), "yyyy-MM-dd HH:mm"));
-            ((TextView) findViewById(ViewIds.detailDate)).setText(DateTimeUtils.format(this.entity.getDateTaken(), "yyyy-MM-dd HH:mm"));
+            ((TextView) findViewById(ViewIds.detailLastModified)).setText(DateTimeUtils.formatWithPattern(new File(path).lastModified(), "yyyy-MM-dd HH:mm"));
+            ((TextView) findViewById(ViewIds.detailDate)).setText(DateTimeUtils.formatWithPattern(this.entity.getDateTaken(), "yyyy-MM-dd HH:mm"));
             // The literal "unknow_address" counts as no address. Keep the spelling exactly as it
             // is stored.
             if (TextUtils.isEmpty(this.entity.getAddress()) || this.entity.getAddress().equals("unknow_address")) {
@@ -63,7 +63,7 @@ public class DetailLabelActivity extends BaseGalleryActivity implements View.OnC
             } else {
                 ((TextView) findViewById(ViewIds.detailLocation)).setText(this.entity.getAddress());
             }
-            ((TextView) findViewById(ViewIds.detailSize)).setText(Formatter.formatFileSize(this, this.entity.getFileSize()).toUpperCase());
+            ((TextView) findViewById(ViewIds.detailSize)).setText(Formatter.formatFileSize(this, this.entity.getSize()).toUpperCase());
             int width = this.entity.getWidth();
             int height = this.entity.getHeight();
             ((TextView) findViewById(ViewIds.detailResolution)).setText(getString(StringIds.resolutionFormat, new DecimalFormat("0.0").format(width * height / 1000.0f / 1000.0f), Integer.valueOf(width), Integer.valueOf(height)));
@@ -210,7 +210,7 @@ public class DetailLabelActivity extends BaseGalleryActivity implements View.OnC
             // The path is read again from the entity because the rename dialog may have changed
             // it. The callback ignores the success flag.
             showRenameDialog(this.entity, success -> {
-                String path = this.entity.getFilePath();
+                String path = this.entity.getPath();
                 this.nameView.setText(FileUtil.getFileName(path));
                 this.pathView.setText(path);
                 EventBus.getInstance().post(ImageEventFactory.create(this.entity));

@@ -37,13 +37,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import event.DataChangeEvent;
+import app.event.DataChangeEvent;
 import event.EventBus;
 import event.SortEventFactory;
 
 import image.ImageLoader;
 
-import utils.DensityUtil;
+import com.lb.library.DensityUtil;
 import utils.FileUtil;
 
 import executor.BackgroundExecutor;
@@ -154,7 +154,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
             this.entity.setHide(z);
             // Once set, this stays true, so every later onPause posts the sort event.
             ExcludeAlbumActivity.this.dataChanged = true;
-            BackgroundExecutor.get().execute(new Runnable() {
+            BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     MediaDbManager.getInstance().setBucketHidden(entity);
@@ -204,8 +204,8 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         this.adapter.setHasStableIds(false);
         this.recyclerView.setAdapter(this.adapter);
         // The first load runs run() off the UI thread.
-        BackgroundExecutor.get().execute(this);
-        applyTheme(ThemeManager.getInstance().getCurrentTheme());
+        BackgroundExecutor.getExecutor().execute(this);
+        applyTheme(ThemeManager.getInstance().getTheme());
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
 
     @Subscribe
     public void onDataChange(DataChangeEvent dataChangeEvent) {
-        BackgroundExecutor.get().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     @Override

@@ -20,14 +20,14 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.Toolbar;
 
-import ad.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.gallery.DirectoryGridView;
 import app.gallery.DirectoryListView;
 
-import app.gallery.ops.AppConfig;
-import app.gallery.ops.ImageOperations;
 import app.gallery.ops.AppState;
+import app.gallery.ops.ImageOperations;
+import app.gallery.ops.GallerySettings;
 import app.gallery.ops.FileUtils;
 
 import app.database.MediaDbManager;
@@ -41,7 +41,7 @@ import app.resources.ViewIds;
 
 import app.callback.TextInputCallback;
 
-import app.theme.ThemeConfig;
+import theme.ThemeConfig;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.base.BaseGroupActivity;
@@ -60,11 +60,11 @@ import java.util.List;
 
 import app.event.AlbumChangedEvent;
 import app.event.ViewAsChangeEvent;
-import app.event.AppEventBus;
+import event.EventBus;
 
 import app.util.CacheStore;
-import app.util.KeyboardUtil;
-import app.util.ToastUtil;
+import util.KeyboardUtil;
+import util.ToastUtil;
 
 import app.support.ShortcutHelper;
 import app.support.PurchaseManager;
@@ -76,7 +76,7 @@ import app.menu.ExtraItems;
 import app.menu.OptionItem;
 import app.menu.OptionMenu;
 
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public class GroupListActivity extends BaseGroupActivity implements OptionMenu.ItemClickListener, View.OnClickListener {
     private ViewFlipper viewFlipper;
@@ -116,7 +116,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
 
         // The data type is always read from the intent, which survives recreation, so it is not
         // saved with the instance state.
-        groupIndex = getIntent().getIntExtra("data_type", AppConfig.defaultDataType);
+        groupIndex = getIntent().getIntExtra("data_type", AppState.defaultDataType);
         // On a fresh launch the stack holds only the launched group. After recreation, the current
         // group comes from the bundle but the stack comes from CacheStore. If the cache holds
         // nothing, the stack starts empty, and back then leaves the screen instead of popping.
@@ -242,7 +242,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
                 ToastUtil.show(this, StringIds.noSelection);
                 return;
             }
-            BackgroundExecutor.get().execute(
+            BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList = MediaDbManager.getInstance().getImagesByAlbumList(items);
                         runOnUiThread(() -> {
@@ -259,7 +259,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
             // Image lookup runs on the background executor, and the results are handed back to the
             // UI thread. Albums that hold images are trashed first, and the groups are moved only
             // if trashing succeeds. When there are no images, the move runs directly.
-            BackgroundExecutor.get().execute(
+            BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList = MediaDbManager.getInstance().getImagesByAlbumList(items);
                         runOnUiThread(() -> {
@@ -320,14 +320,14 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
                 itemAdapter.refreshUi();
             }
         } else if (item.getId() == StringIds.move) {
-            BackgroundExecutor.get().execute(
+            BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList = MediaDbManager.getInstance().getImagesByAlbumList(items);
                         runOnUiThread(() -> MoveToAlbumActivity.start(this, imageList, true));
                     }
             );
         } else if (item.getId() == StringIds.copy) {
-            BackgroundExecutor.get().execute(
+            BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList = MediaDbManager.getInstance().getImagesByAlbumList(items);
                         runOnUiThread(() -> MoveToAlbumActivity.start(this, imageList, false));
@@ -345,11 +345,11 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
             SetCoverActivity.start(this, items.get(0));
             itemAdapter.refreshUi();
         } else if (item.getId() == 1) {
-            MediaDbManager.getInstance().setAlbumCover(items.get(0), "");
-            AppEventBus.getInstance().post(new AlbumChangedEvent());
+            MediaDbManager.getInstance().saveAlbumCover(items.get(0), "");
+            EventBus.getInstance().post(new AlbumChangedEvent());
             itemAdapter.refreshUi();
         } else if (item.getId() == StringIds.share) {
-            BackgroundExecutor.get().execute(
+            BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList = MediaDbManager.getInstance().getImagesByAlbumList(items);
                         runOnUiThread(() -> {
@@ -373,7 +373,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
         } else if (item.getId() == StringIds.details) {
             DetailAlbumActivity.start(this, items.get(0), true);
         } else if (item.getId() == StringIds.slideshow) {
-            BackgroundExecutor.get().execute(
+            BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList;
                         // With nothing selected, the slideshow plays every image, reversed when
@@ -385,7 +385,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
                                 ToastUtil.show(this, StringIds.noPhotos);
                                 return;
                             }
-                            if (AppConfig.reverseOrder) {
+                            if (AppState.reverseOrder) {
                                 Collections.reverse(imageList);
                             }
                         } else {
@@ -524,13 +524,13 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
             new ToggleDialog(this, 1, new ToggleDialog.Listener() {
                 @Override
                 public void onChanged(boolean on) {
-                    AppState.getInstance().setViewAsList(on);
-                    AppEventBus.getInstance().post(ViewAsChangeEvent.of(on));
+                    GallerySettings.getInstance().setViewAsList(on);
+                    EventBus.getInstance().post(ViewAsChangeEvent.of(on));
                 }
 
                 @Override
                 public boolean isChecked() {
-                    return AppState.getInstance().isViewAsList();
+                    return GallerySettings.getInstance().isViewAsList();
                 }
             }).show();
         } else if (item.getId() == StringIds.rename) {
@@ -564,7 +564,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
                     public void onInit(EditText editText) {
                         editText.setText(FileUtils.getDefaultAlbumName(GroupListActivity.this));
                         editText.setSelectAllOnFocus(true);
-                        KeyboardUtil.show(editText, GroupListActivity.this);
+                        KeyboardUtil.showKeyboard(editText, GroupListActivity.this);
                     }
 
                     @Override
@@ -675,7 +675,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
         if (itemAdapter != null) {
             itemAdapter.detach();
         }
-        if (AppState.getInstance().isViewAsList()) {
+        if (GallerySettings.getInstance().isViewAsList()) {
             itemAdapter = new DirectoryListView(this, groupDirectory, groupIndex);
         } else {
             itemAdapter = new DirectoryGridView(this, groupDirectory, groupIndex);
@@ -713,7 +713,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
     /**
      * Rebuilds the content whenever the view-as setting changes.
      */
-    @h_2
+    @Subscribe
     public void onViewAsChange(ViewAsChangeEvent event) {
         initContent();
     }

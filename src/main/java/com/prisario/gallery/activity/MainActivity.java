@@ -65,7 +65,7 @@ import storage.StorageAccess;
 
 import store.EntityStore;
 
-import subscriber.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import toolkit.ActivityStack;
 import toolkit.ClassUtil;
@@ -157,7 +157,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
 
         setupPages();
         // Runs run() off the main thread.
-        BackgroundExecutor.get().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     private void setupPages() {
@@ -380,7 +380,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
         if (Build.VERSION.SDK_INT >= 30 && !StorageAccess.hasAllFilesAccess()) {
             StorageAccess.requestAllFilesAccess(this, 2002);
             setPrivateContent(new MainPage(this));
-        } else if (GallerySettings.getInstance().getPrivacyViewAs() == AppState.viewAsGrid) {
+        } else if (GallerySettings.getInstance().getPrivacyViewAs() == AppState.PRIVACY_VIEW_GRID) {
             setPrivateContent(new AlbumGridView(this));
         } else {
             setPrivateContent(new AlbumListPage(this));

@@ -35,7 +35,7 @@ import event.SortEventFactory;
 
 import executor.BackgroundExecutor;
 
-import subscriber.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lets the user choose which images of a group stay visible. A selected image is saved with a hide
@@ -73,7 +73,7 @@ public class MemoryManagerActivity extends BasePreviewActivity implements View.O
         adapter.setSlidingLayout(selectLayout, recyclerView);
         recyclerView.setAdapter(adapter);
         // The result of loadInBackground() arrives in onLoadFinished().
-        startLoad(BackgroundExecutor.get(), null);
+        startLoad(BackgroundExecutor.getExecutor(), null);
     }
 
     public void finishWithEvent() {
@@ -141,7 +141,7 @@ public class MemoryManagerActivity extends BasePreviewActivity implements View.O
         } else if (v.getId() == ResourceIds2.done) {
             // Runs off the main thread. Every item is rewritten in a single update, and the event
             // is posted and the screen finished on the UI thread.
-            BackgroundExecutor.get().execute(() -> {
+            BackgroundExecutor.getExecutor().execute(() -> {
                 List<ImageEntity> items = adapter.getItems();
                 List<ImageEntity> selected = adapter.getSelectionManager().getSelected();
                 // All images hidden in one save share this single timestamp.
@@ -162,11 +162,11 @@ public class MemoryManagerActivity extends BasePreviewActivity implements View.O
     @Subscribe
     public void onDataChange(ImageChangeEvent imageEvent) {
         // A reload resets the selection to the stored hide times, so unsaved changes are lost.
-        startLoad(BackgroundExecutor.get(), null);
+        startLoad(BackgroundExecutor.getExecutor(), null);
     }
 
     @Subscribe
     public void onDataChange(SortEventFactory sortEvent) {
-        startLoad(BackgroundExecutor.get(), null);
+        startLoad(BackgroundExecutor.getExecutor(), null);
     }
 }

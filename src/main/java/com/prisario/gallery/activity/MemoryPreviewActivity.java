@@ -52,7 +52,7 @@ import event.AlbumChangeEvent;
 import event.SortEvent;
 
 import util.ScreenUtils;
-import util.DensityUtil;
+import com.lb.library.DensityUtil;
 import util.BundleStore;
 import util.SystemBarUtil;
 
@@ -77,7 +77,7 @@ import popup.MusicMenu;
 import permission.PermissionUtil;
 import permission.PermissionRequest;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import decoration.TopOffsetDecoration;
 
@@ -483,7 +483,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
      */
     public void loadStoryGroups() {
         BackgroundExecutor.getExecutor().execute(() -> {
-            List<GroupEntity> groups = AlbumListHelper.fillStoryAlbumDetails(this, groupEntity);
+            List<GroupEntity> groups = AlbumListHelper.getStoryAlbumDetailsWithType(this, groupEntity);
             runOnUiThread(() -> {
                 if (groups.size() == 5) {
                     groupAdapter.setGroups(groups);

@@ -20,7 +20,7 @@ import com.prisario.gallery.module.data.GroupManager;
 import com.prisario.gallery.util.DataHolder;
 import com.prisario.gallery.util.GalleryInitializer;
 import com.prisario.gallery.util.ImageActions;
-import com.lb.library.ToastUtil;
+import util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import resources.R;
 
 import theme.ThemeManager;
 import callback.InputCallback;
-import skin.ThemeStyle;
+import theme.AppTheme;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.base.BaseGalleryActivity;
@@ -52,7 +52,7 @@ import loader.ImageLoader;
 
 import permission.FileAccessHelper;
 
-import util.CollectionUtils;
+import app.util.CollectionUtils;
 import util.FileUtil;
 import util.KeyboardUtil;
 import util.TempDataStore;
@@ -105,7 +105,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
                     Iterator it2 = searchKeys.iterator();
                     while (true) {
                         if (it2.hasNext()) {
-                            if (groupEntity.getBucketName().toLowerCase().contains(((SearchKeyEntity) it2.next()).getKeyword().toLowerCase())) {
+                            if (groupEntity.getBucketName().toLowerCase().contains(((SearchKeyEntity) it2.next()).getKey().toLowerCase())) {
                                 arrayList.add(groupEntity);
                                 // Stop at the first matching key so an album is added at most
                                 // once.
@@ -218,7 +218,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
         // create path.
         this.imageList = (List) TempDataStore.get("move_or_copy_image_list", true);
         if (this.imageList == null) {
-            ToastUtil.showToast(this, R.string.operation_failed);
+            ToastUtil.show(this, R.string.operation_failed);
             finish();
             finished = true;
         }
@@ -364,7 +364,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
         this.searchEditText = (SpannableEditText) findViewById(R.id.search_input_edit);
         this.searchEditText.setOnEditorActionListener(this.editorActionListener);
         this.searchEditText.addTextChangedListener(this.searchWatcher);
-        ThemeStyle themeStyle = (ThemeStyle) ThemeManager.getInstance().getCurrentTheme();
+        AppTheme themeStyle = (AppTheme) ThemeManager.getInstance().getTheme();
         // -855638017 is the ARGB value 0xCCFFFFFF, white at 80% opacity, used as the hint color on
         // light themes.
         this.searchEditText.setHintTextColor(themeStyle.isDark() ? Color.LTGRAY : -855638017);

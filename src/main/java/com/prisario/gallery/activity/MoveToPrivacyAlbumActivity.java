@@ -27,10 +27,10 @@ import app.resources.ResourceIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 import theme.AppTheme;
 import callback.InputDialogCallback;
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.base.BaseGalleryActivity;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.CancelLockEvent;
-import event.EventBusHelper;
+import event.EventBus;
 import event.LockPrivateEvent;
 import event.PrivacyChangedEvent;
 
@@ -109,9 +109,9 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
                 // that case the hint toast shows and the dialog stays open.
                 String trim = str.trim();
                 if (TextUtils.isEmpty(trim)) {
-                    ToastUtil.showToast(MoveToPrivacyAlbumActivity.this, ResourceIds3.albumNameHint);
+                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, ResourceIds3.albumNameHint);
                 } else if (AlbumListHelper.bucketNameExistsIn(trim, allGroups)) {
-                    ToastUtil.showToast(MoveToPrivacyAlbumActivity.this, ResourceIds3.albumNameExists);
+                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, ResourceIds3.albumNameExists);
                 } else {
                     // The dialog closes before the move. On failure only a toast shows, and the
                     // user stays on the album list.
@@ -122,13 +122,13 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
                         // One item uses the singular text and 3 items use the plural text with 3.
                         // An empty list would give the singular text with 0.
                         boolean multiple = moveList.size() > 1;
-                        ToastUtil.showToastText(MoveToPrivacyAlbumActivity.this, getString(multiple ? ResourceIds3.movedItemsPlural : ResourceIds3.movedItemsSingle, Integer.valueOf(moveList.size())));
-                        EventBusHelper.getInstance().post(new PrivacyChangedEvent());
+                        ToastUtil.show(MoveToPrivacyAlbumActivity.this, getString(multiple ? ResourceIds3.movedItemsPlural : ResourceIds3.movedItemsSingle, Integer.valueOf(moveList.size())));
+                        EventBus.getInstance().post(new PrivacyChangedEvent());
                         setResult(Activity.RESULT_OK);
                         finish();
                         return;
                     }
-                    ToastUtil.showToast(MoveToPrivacyAlbumActivity.this, ResourceIds3.moveFailed);
+                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, ResourceIds3.moveFailed);
                 }
             }
         });
@@ -191,12 +191,12 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
         List list = (List) DataHolder.get("move_list", true);
         this.moveList = list;
         if (list == null) {
-            ToastUtil.showToast(this, ResourceIds3.dataLoadFailed);
+            ToastUtil.show(this, ResourceIds3.dataLoadFailed);
             finish();
             return;
         }
         // Album loading runs off the main thread. This activity is the Runnable.
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     @Override
@@ -209,12 +209,12 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
         return true;
     }
 
-    @EventHandler
+    @Subscribe
     public void onCancelLock(CancelLockEvent event) {
         finish();
     }
 
-    @EventHandler
+    @Subscribe
     public void onLockPrivate(LockPrivateEvent event) {
         showLockIfNeeded();
     }
@@ -345,13 +345,13 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
                 // An existing album is used as is, with no name check.
                 if (EntityStore.getInstance().moveToPrivacy(moveList, bucketName)) {
                     boolean multiple = moveList.size() > 1;
-                    ToastUtil.showToastText(MoveToPrivacyAlbumActivity.this, getString(multiple ? ResourceIds3.movedItemsPlural : ResourceIds3.movedItemsSingle, Integer.valueOf(moveList.size())));
-                    EventBusHelper.getInstance().post(new PrivacyChangedEvent());
+                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, getString(multiple ? ResourceIds3.movedItemsPlural : ResourceIds3.movedItemsSingle, Integer.valueOf(moveList.size())));
+                    EventBus.getInstance().post(new PrivacyChangedEvent());
                     setResult(Activity.RESULT_OK);
                     finish();
                     return;
                 }
-                ToastUtil.showToast(MoveToPrivacyAlbumActivity.this, ResourceIds3.moveFailed);
+                ToastUtil.show(MoveToPrivacyAlbumActivity.this, ResourceIds3.moveFailed);
             }
         }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.aq;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.event.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.prisario.gallery.adapter.SelectableAlbumAdapter;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.dialog.MergeAlbumsTask;
@@ -31,21 +31,21 @@ import com.prisario.gallery.helper.ImageSelection;
 import com.prisario.gallery.helper.SelectionManager;
 import com.prisario.gallery.module.data.GalleryManager;
 import com.prisario.gallery.module.data.GroupManager;
-import com.prisario.gallery.module.event.DataChangeEvent;
+import app.event.DataChangeEvent;
 import com.prisario.gallery.module.event.DataRefreshEvent;
-import com.prisario.gallery.module.event.GalleryEventBus;
+import event.EventBus;
 import com.prisario.gallery.module.event.PasswordSetEvent;
 import com.prisario.gallery.popup.MoreMenuPopup;
 import com.prisario.gallery.util.AlbumOrderStore;
 import com.prisario.gallery.util.ImageActions;
-import com.prisario.gallery.util.thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import com.prisario.gallery.view.recyclerview.DividerDecoration;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SpacingDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtil;
-import com.lb.library.DeviceUtil;
-import com.lb.library.ToastUtil;
+import util.ScreenUtils;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
         // The moved albums are no longer type 0, so the filter drops them from this screen.
         adapter.setGroups(filterNormalAlbums(albums));
         // This screen also subscribes to DataChangeEvent, so it reloads as well.
-        GalleryEventBus.getInstance().post(DataChangeEvent.create(0));
+        EventBus.getInstance().post(DataChangeEvent.create(0));
         adapter.exitSelectMode();
     }
 
@@ -201,7 +201,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
         recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setFastScrollVisibility(false);
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtil.dpToPx(this, 8.0F)));
+        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(this, 8.0F)));
         recyclerView.addItemDecoration(new DividerDecoration());
 
         emptyView = findViewById(R.id.empty_view);
@@ -236,7 +236,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupLayoutManager() {
-        boolean isLandscape = DeviceUtil.isLandscape(this);
+        boolean isLandscape = ScreenUtils.isLandscape(this);
         // 5 columns in landscape and 3 in portrait; recomputed on each configuration change.
         int columns = isLandscape ? 5 : 3;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, columns);

@@ -26,7 +26,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.helper.PictureSelector;
 import com.prisario.gallery.helper.SlideShowState;
-import com.prisario.gallery.module.event.DataChangeEvent;
+import app.event.DataChangeEvent;
 import com.prisario.gallery.module.event.DataInsertEvent;
 import com.prisario.gallery.module.event.LockPrivateEvent;
 import com.prisario.gallery.module.event.PasswordSetEvent;
@@ -46,9 +46,9 @@ import com.prisario.gallery.view.SlideView;
 import com.lb.library.ActivityUtil;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtil;
-import com.lb.library.FileUtil;
-import com.lb.library.KeyboardUtil;
-import com.lb.library.ToastUtil;
+import util.FileUtil;
+import util.KeyboardUtil;
+import util.ToastUtil;
 import com.lb.library.dialog.CommonDialog;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         }
         // Group id 3 sets the updata_video flag, which makes onDataInsert accept every insert
         // whatever its bucket.
-        if (group != null && group.getId() == 3) {
+        if (group != null && group.getAlbumId() == 3) {
             intent.putExtra("updata_video", true);
         }
         DataHolder.put("preview_data", new ArrayList<>(images));
@@ -283,7 +283,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         // Only the first item is checked; when it is encrypted, the whole preview is treated as
         // encrypted, swaps encrypt for decode, drops the favorite button and closes on
         // LockPrivateEvent.
-        if (images != null && images.size() > 0 && images.get(0).isEncrypt()) {
+        if (images != null && images.size() > 0 && images.get(0).isPrivate()) {
             findViewById(R.id.preview_encrypt).setVisibility(View.GONE);
             findViewById(R.id.preview_decode).setVisibility(View.VISIBLE);
             favoriteImage.setVisibility(View.GONE);
@@ -441,17 +441,17 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
             dateView.setText("");
             timeView.setText("");
         }
-        if (!TextUtils.isEmpty(item.getSimpleAddress())) {
-            addressView.setText(item.getSimpleAddress());
+        if (!TextUtils.isEmpty(item.getAddress())) {
+            addressView.setText(item.getAddress());
         } else {
             addressView.setText("");
         }
         if (selector != null) {
             selectImage.setSelected(selector.isSelected(item));
         }
-        bottomBar.findViewById(R.id.preview_cut).setVisibility(item.isImage() || item.isEncrypt() ? View.GONE : View.VISIBLE);
+        bottomBar.findViewById(R.id.preview_cut).setVisibility(item.isImage() || item.isPrivate() ? View.GONE : View.VISIBLE);
         bottomBar.findViewById(R.id.preview_edit).setVisibility(!item.isImage()
-                || MediaFileUtil.isNotEditable(item.getData()) ? View.GONE : View.VISIBLE);
+                || MediaFileUtil.isNotEditable(item.getPath()) ? View.GONE : View.VISIBLE);
     }
 
     final void showBars() {
@@ -523,7 +523,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
         editText.addTextChangedListener(new RenameTextWatcher(this, editText));
         editText.setFilters(new InputFilter[]{new RenameInputFilter(this)});
         editText.setHint(itemObj.isImage() ? R.string.new_picture_name : R.string.new_video_name);
-        editText.setText(FileUtil.getBaseName(itemObj.getData()));
+        editText.setText(FileUtil.getBaseName(itemObj.getPath()));
         editText.selectAll();
         KeyboardUtil.showKeyboard((View) editText, (Context) this);
         builder.positiveListener = new RenameConfirmListener(this, editText, itemObj);
@@ -713,13 +713,13 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
                 || type == 7
                 || type == 6
                 || type == 4 && group != null
-                || type == 1 && group != null && group.getId() == 2) {
+                || type == 1 && group != null && group.getAlbumId() == 2) {
             // Types 8, 10, 7 and 6 always drop the current item, and type 1 drops it only inside
             // group 2. Type 4 drops it unless the group id is 2, 6 or 3, where the list is only
             // refreshed.
             if (type != 4
-                    || group.getId() != 2 && group.getId() != 6
-                    && group.getId() != 3) {
+                    || group.getAlbumId() != 2 && group.getAlbumId() != 6
+                    && group.getAlbumId() != 3) {
                 images.remove(viewPager.c());
             }
             // The activity ends once the last item has gone.

@@ -152,7 +152,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
             return;
         }
         // run() does the lookup off the UI thread and posts setupPager back.
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     /**
@@ -251,8 +251,8 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
             sizeText.setText("");
         }
 
-        if (!TextUtils.isEmpty(entity.getDescription())) {
-            descriptionText.setText(entity.getDescription());
+        if (!TextUtils.isEmpty(entity.getLabel())) {
+            descriptionText.setText(entity.getLabel());
         } else {
             descriptionText.setText("");
         }
@@ -345,7 +345,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
                     @Override
                     public void onSlideDetail() {
                         ImageEntity entity = getCurrentEntity();
-                        if (!TextUtils.isEmpty(entity.getLocation())) {
+                        if (!TextUtils.isEmpty(entity.getAddress())) {
                             DetailPreviewActivity.start(PhotoPreviewIntentActivity.this, entity);
                         }
                     }

@@ -222,8 +222,8 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
             sizeText.setText("");
         }
 
-        if (!TextUtils.isEmpty(entity.getDescription())) {
-            descriptionText.setText(entity.getDescription());
+        if (!TextUtils.isEmpty(entity.getLabel())) {
+            descriptionText.setText(entity.getLabel());
         } else {
             descriptionText.setText("");
         }

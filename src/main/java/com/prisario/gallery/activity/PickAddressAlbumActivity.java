@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.prisario.gallery.adapter.AlbumAdapter;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
-import com.prisario.gallery.module.event.DataChangeEvent;
+import app.event.DataChangeEvent;
 import com.prisario.gallery.module.event.DataRefreshEvent;
 import com.prisario.gallery.module.manager.GroupManager;
-import com.prisario.gallery.util.thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SpacingDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtil;
-import com.lb.library.DeviceUtil;
+import util.ScreenUtils;
 
 import java.util.List;
 
@@ -48,15 +48,15 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
      * Landscape tablet 3 columns, landscape phone 2, portrait tablet 2, portrait phone 1.
      */
     private int spanCount() {
-        boolean isLand = DeviceUtil.isLandscape(this);
+        boolean isLand = ScreenUtils.isLandscape(this);
         if (isLand) {
-            if (DeviceUtil.isTablet(this)) {
+            if (ScreenUtils.isTablet(this)) {
                 return 3;
             } else {
                 return 2;
             }
         } else {
-            if (DeviceUtil.isTablet(this)) {
+            if (ScreenUtils.isTablet(this)) {
                 return 2;
             } else {
                 return 1;

@@ -21,14 +21,14 @@ import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
 import com.prisario.gallery.view.refresh.AutoRefreshLayout;
 
 import events.ColumnsChangeEvent;
-import events.DataChangeEvent;
+import app.event.DataChangeEvent;
 import events.SortEventFactory;
 
 import gallery.album.ThreadConfig;
 
 import java.util.List;
 
-import threads.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Lets the user pick an image from one group. Loading runs on the background executor through
@@ -142,7 +142,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
      */
     @Override
     public void run() {
-        List list = MediaDbManager.getInstance().getImagesOfGroup(groupEntity);
+        List list = MediaDbManager.getInstance().getAlbumImages(groupEntity);
         runOnUiThread(() -> showList(list));
     }
 

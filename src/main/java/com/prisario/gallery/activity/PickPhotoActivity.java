@@ -16,7 +16,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
 
-import apptheme.GalleryTheme;
+import themes.GalleryTheme;
 
 import theme.ThemeConfig;
 import theme.ThemeManager;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import events.EventDispatcher;
+import event.EventBus;
 import events.MediaAccessEvent;
 
 /**
@@ -58,7 +58,7 @@ public class PickPhotoActivity extends BaseActivity {
         setupPagerAndPermission();
 
         // This is called after tabStrip is bound, because onThemeChanged uses it.
-        onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
+        onThemeChanged(ThemeManager.getInstance().getTheme());
     }
     /**
      * Titles are added in the same order as the pages they label.
@@ -109,7 +109,7 @@ public class PickPhotoActivity extends BaseActivity {
     @Override
     public void onPermissionsDenied(int flag, List perms) {
         if (Build.VERSION.SDK_INT >= 34 && (PermissionUtil.hasPermissions(this, visualUserSelectedPermissions) || PermissionUtil.hasPermissions(this, mediaLocationPermissions))) {
-            EventDispatcher.getDefault().post(new MediaAccessEvent());
+            EventBus.getDefault().post(new MediaAccessEvent());
             MediaLoader.getInstance().reload();
             return;
         }

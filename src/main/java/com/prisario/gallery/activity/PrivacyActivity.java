@@ -13,19 +13,19 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.event.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.module.data.GalleryManager;
 import com.prisario.gallery.module.event.ConfigurationChangedEvent;
-import com.prisario.gallery.module.event.GalleryEventBus;
+import event.EventBus;
 import com.prisario.gallery.module.event.LockPrivateEvent;
 import com.prisario.gallery.module.event.PasswordChangeEvent;
-import com.prisario.gallery.module.event.ResumeEvent;
+import event.ResumeEvent;
 import com.prisario.gallery.module.privacy.LockPrivacyPage;
 import com.prisario.gallery.module.privacy.PicturePrivacyPage;
 import com.prisario.gallery.module.privacy.PrivacyController;
 import com.prisario.gallery.module.privacy.PrivacyPage;
-import com.prisario.gallery.util.AppConfig;
+import app.gallery.ops.AppState;
 
 import media.gallery.videomaker.slideshow.R;
 
@@ -55,9 +55,9 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         bottomOperation = findViewById(R.id.bottom_operation);
 
         privacyController = new PrivacyController(this);
-        // The start page depends on AppConfig.privacyUnlocked: the picture page when unlocked, the
+        // The start page depends on AppState.privacyUnlocked: the picture page when unlocked, the
         // lock page otherwise.
-        privacyController.setPage(AppConfig.privacyUnlocked ? new PicturePrivacyPage(this) : new LockPrivacyPage(this));
+        privacyController.setPage(AppState.privacyUnlocked ? new PicturePrivacyPage(this) : new LockPrivacyPage(this));
         privacyController.attach(mainContainer);
         // updateMenu reads the controller's page, so it must run after setPage.
         updateMenu();
@@ -178,7 +178,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        GalleryEventBus.getInstance().post(ConfigurationChangedEvent.create());
+        EventBus.getInstance().post(ConfigurationChangedEvent.create());
     }
 
     @Subscribe
@@ -213,6 +213,6 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        GalleryEventBus.getInstance().post(ResumeEvent.create());
+        EventBus.getInstance().post(ResumeEvent.create());
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tools.DataHolder;
-import tools.ToastUtil;
+import util.ToastUtil;
 
 /**
  * Lists the missing images handed over through DataHolder and lets the user pick which to restore.

@@ -2,7 +2,7 @@ package com.prisario.gallery.activity;
 
 import app.gallery.adapter.HeaderAdapter;
 import gallery.album.AlbumListHelper;
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.dialog.MessageDialog;
 import app.dialog.SaveFileDialog;
 import loader.ImageLoader;
@@ -12,12 +12,12 @@ import resources.DrawableIds;
 import app.resources.LayoutIds;
 import resources.StringIds;
 import resources.ViewIds;
-import skin.ThemeData;
+import theme.AppTheme;
 import theme.ThemeManager;
 import tools.FileUtil;
-import tools.KeyboardUtil;
+import util.KeyboardUtil;
 import tools.TempDataStore;
-import tools.ToastUtil;
+import util.ToastUtil;
 import app.gallery.ops.AppState;
 import app.gallery.ops.FileUtils;
 import app.gallery.ops.ImageOperations;
@@ -69,7 +69,7 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
     private final TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            KeyboardUtil.hide(searchEditText, RestoreMissingToAlbumActivity.this);
+            KeyboardUtil.hideKeyboard(searchEditText, RestoreMissingToAlbumActivity.this);
             return true;
         }
     };
@@ -92,7 +92,7 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
                 List<SearchKeyEntity> searchKeys = searchEditText.getSearchKeys();
                 for (GroupEntity group : (List<GroupEntity>) allGroups) {
                     for (SearchKeyEntity key : searchKeys) {
-                        if (group.getBucketName().toLowerCase().contains(key.getKeyword().toLowerCase())) {
+                        if (group.getBucketName().toLowerCase().contains(key.getKey().toLowerCase())) {
                             filtered.add(group);
                             break;
                         }
@@ -289,7 +289,7 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
         this.searchEditText = (SpannableEditText) findViewById(ViewIds.searchInput);
         this.searchEditText.setOnEditorActionListener(this.editorActionListener);
         this.searchEditText.addTextChangedListener(this.textWatcher);
-        ThemeData theme = (ThemeData) ThemeManager.getInstance().getTheme();
+        AppTheme theme = (AppTheme) ThemeManager.getInstance().getTheme();
         this.searchEditText.setHintTextColor(theme.isDark() ? -3355444 : -855638017);
         this.searchEditText.setTextColor(theme.getTextColor());
         this.searchEditText.setHint(StringIds.searchHint);
@@ -300,12 +300,12 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
             if (flipper.getDisplayedChild() == 1) {
                 searchEditText.setText("");
                 flipper.setDisplayedChild(0);
-                KeyboardUtil.hide(searchEditText, this);
+                KeyboardUtil.hideKeyboard(searchEditText, this);
                 searchToggle.setImageResource(DrawableIds.searchIcon);
             } else {
                 flipper.setDisplayedChild(1);
                 searchEditText.requestFocus();
-                KeyboardUtil.show(searchEditText, this);
+                KeyboardUtil.showKeyboard(searchEditText, this);
                 searchToggle.setImageResource(DrawableIds.closeIcon);
             }
         });

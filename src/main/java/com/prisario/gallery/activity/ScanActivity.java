@@ -25,7 +25,7 @@ import scanner.ModeScanner;
 import scanner.Scanner;
 import scanner.ScannerDefault;
 
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Runs a scanner over media from the database on a background thread, shows progress, and passes

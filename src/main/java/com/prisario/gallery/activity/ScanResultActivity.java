@@ -36,7 +36,7 @@ import gallery.album.ThreadConfig;
 
 import tools.DataHolder;
 import tools.FileUtil;
-import tools.ToastUtil;
+import util.ToastUtil;
 
 import menu.MenuActions;
 import menu.MenuEntry;
@@ -46,7 +46,7 @@ import executor.BackgroundExecutor;
 
 import event.SortEventFactory;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class ScanResultActivity extends BasePreviewActivity
         } else if (menuEntry.getId() == StringIds.menu_collage) {
             List paths = new ArrayList();
             for (ImageEntity e : (List<ImageEntity>) list) {
-                paths.add(e.getSource());
+                paths.add(e.getPath());
             }
             ImageOperations.chooseCollageAction(this, paths);
         } else if (menuEntry.getId() == StringIds.menu_share) {
@@ -460,7 +460,7 @@ public class ScanResultActivity extends BasePreviewActivity
                     groupIndex++;
                     groupText = getString(StringIds.group_label_format, new Object[]{Integer.valueOf(groupIndex)});
                 }
-                entity.setLabel(groupText);
+                entity.setTitle(groupText);
             }
         } catch (Exception e) {
         }

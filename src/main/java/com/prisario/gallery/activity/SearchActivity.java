@@ -46,8 +46,7 @@ import res.R;
 
 import theme.ThemeConfig;
 import theme.ThemeManager;
-import theme.ThemeStyle;
-import skin.ThemeStyleImpl;
+import theme.AppTheme;
 
 import gallery.album.AlbumListHelper;
 import gallery.album.DelayedTask;
@@ -64,12 +63,12 @@ import event.LayoutColumnsEvent;
 import event.PageSource;
 import event.SortEventFactory;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import common.CollectionUtils;
-import common.DensityUtil;
-import common.KeyboardUtil;
-import common.ToastUtil;
+import app.util.CollectionUtils;
+import com.lb.library.DensityUtil;
+import util.KeyboardUtil;
+import util.ToastUtil;
 
 import menu.ImageMenu;
 import menu.OptionItem;
@@ -259,11 +258,11 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
         findViewById(R.id.clear_history_button).setOnClickListener(this);
 
         imageRecycler = findViewById(R.id.image_recycle_view);
-        imageRecycler.addItemDecoration(new SpacingDecoration(DensityUtil.dpToPx(this, 2f)));
+        imageRecycler.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(this, 2f)));
         albumRecycler = findViewById(R.id.album_recycle_view);
-        albumRecycler.addItemDecoration(new SpacingDecoration(DensityUtil.dpToPx(this, 2f)));
+        albumRecycler.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(this, 2f)));
         tagRecycler = contentView.findViewById(R.id.tag_recycle_view);
-        tagRecycler.addItemDecoration(new SpacingDecoration(DensityUtil.dpToPx(this, 2f)));
+        tagRecycler.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(this, 2f)));
         historyLayout = findViewById(R.id.history_layout);
 
         suggestionRecycler = findViewById(R.id.suggestion_recycle_view);
@@ -347,7 +346,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
         // run() delivers its result through runOnUiThread. When initAdapters runs on the main
         // thread, that result can only land after this method and initViews finish, so the
         // adapters below are set by then.
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
 
         imageAdapter = new ItemAdapter(this);
         imageAdapter.setHasStableIds(false);
@@ -433,7 +432,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
     }
 
     private void refreshSearchResults() {
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
         // The default content is always reloaded. A search is re-posted only while keys are
         // entered.
         if (!searchEditText.getSearchKeys().isEmpty()) {
@@ -500,7 +499,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
         List<GroupEntity> tagList = MediaDbManager.getInstance().searchLabelAlbums(searchKeys);
         // Suggestions come from the matched images. A suggestion is removed when its key string
         // equals an entered key, so an entered key is never offered again.
-        List<SearchKeyEntity> suggestionList = AlbumListHelper.createSearchKeys(imageList);
+        List<SearchKeyEntity> suggestionList = AlbumListHelper.buildSearchKeys(imageList);
         // drop suggestions whose key is already entered
         CollectionUtils.removeIf(suggestionList, item -> {
             SearchKeyEntity suggestion = (SearchKeyEntity) item;
@@ -699,7 +698,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
     @Override
     public void applyTheme(ThemeConfig themeStyle) {
         super.applyTheme(themeStyle);
-        ThemeStyle theme = (ThemeStyleImpl) themeStyle;
+        AppTheme theme = (AppTheme) themeStyle;
         if (searchEditText != null) {
             searchEditText.setTextColor(theme.getTextColor());
         }
@@ -778,7 +777,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
                 }
                 // The album's images are looked up on the background executor, and trashing runs
                 // back on the UI thread. Selection clears only on success.
-                BackgroundExecutor.getInstance().execute(() -> {
+                BackgroundExecutor.getExecutor().execute(() -> {
                     List<ImageEntity> images = MediaDbManager.getInstance().getImagesByAlbumList(selectedFolders);
                     runOnUiThread(() -> ImageOperations.trashImages(this, images, success -> {
                         if (success) {
@@ -812,7 +811,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
             if (selectedFolders.isEmpty()) {
                 ToastUtil.show(this, R.string.no_album_selected);
             } else {
-                BackgroundExecutor.getInstance().execute(() -> {
+                BackgroundExecutor.getExecutor().execute(() -> {
                     List<ImageEntity> images = MediaDbManager.getInstance().getImagesByAlbumList(selectedFolders);
                     runOnUiThread(() -> deleteImagesAndUpdate(selectedFolders, images, this::clearSelection));
                 });

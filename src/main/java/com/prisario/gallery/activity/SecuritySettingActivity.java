@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.receiver.UninstallProtectionReceiver;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import dialog.AuthorizeDialog;
 import dialog.ConfirmSwitchDialog;

@@ -19,7 +19,7 @@ import com.prisario.gallery.manager.GroupLoader;
 import com.prisario.gallery.manager.ImageSelection;
 import com.prisario.gallery.module.data.GroupManager;
 import com.prisario.gallery.util.AlbumOrderStore;
-import com.prisario.gallery.util.AppExecutors.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import com.prisario.gallery.util.ClickUtil;
 import com.prisario.gallery.util.ImageActions;
 import com.prisario.gallery.view.MyViewPager;
@@ -28,9 +28,9 @@ import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.GroupHeaderDecoration;
 import com.prisario.gallery.view.recyclerview.SpacingDecoration;
 import com.lb.library.DensityUtil;
-import com.lb.library.DeviceUtil;
+import util.ScreenUtils;
 import com.lb.library.PathUtil;
-import com.lb.library.ToastUtil;
+import util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
 
         groupAdapter = new AlbumGridAdapter(this);
         // The album grid uses 4 columns in landscape and 3 in portrait, fixed at creation.
-        int spanCount = DeviceUtil.isLandscape(this) ? 4 : 3;
+        int spanCount = ScreenUtils.isLandscape(this) ? 4 : 3;
         groupLayoutManager = new GridLayoutManager(this, spanCount);
 
         listLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -180,7 +180,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         albumLayoutManager.setSpanSizeLookup(new AlbumSpanSizeLookup(this));
 
         // Runs run() on the background executor to load both tabs.
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
      */
     public void openGroup(GroupEntity group) {
         selectedGroup = group;
-        BackgroundExecutor.getInstance().execute(loadGroupRunnable);
+        BackgroundExecutor.getExecutor().execute(loadGroupRunnable);
     }
 
     @Override

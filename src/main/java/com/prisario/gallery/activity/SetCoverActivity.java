@@ -67,7 +67,7 @@ public class SetCoverActivity extends BaseActivity implements Runnable {
     public void run() {
         // The database query runs on the background executor. Only the adapter update goes back to
         // the UI thread.
-        List list = MediaDbManager.getInstance().getAlbumMediaList(groupEntity);
+        List list = MediaDbManager.getInstance().getAlbumImages(groupEntity);
         runOnUiThread(() -> updateList(list));
     }
 

@@ -11,19 +11,19 @@ import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.lock.LockView;
 import com.lb.library.AndroidUtil;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import lock.UnlockCallback;
 
 import events.CancelLockEvent;
-import events.EventBus;
+import event.EventBus;
 import events.FingerprintErrorEvent;
 import events.FingerprintSuccessEvent;
 import events.LockPrivateEvent;
 import events.PasswordResetEvent;
 
-import utils.ScreenUtils;
-import utils.ToastUtil;
+import util.ScreenUtils;
+import util.ToastUtil;
 
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
@@ -262,9 +262,9 @@ public class SetPasswordActivity extends BaseActivity implements UnlockCallback,
     @Override
     public void onPasswordComplete() {
         if (isChange) {
-            ToastUtil.showToast(this, StringIds.passwordChanged);
+            ToastUtil.show(this, StringIds.passwordChanged);
         } else {
-            ToastUtil.showToast(this, StringIds.passwordSet);
+            ToastUtil.show(this, StringIds.passwordSet);
         }
         if (isReset || isChange || isSetOther) {
             LockManager.getInstance().reset();

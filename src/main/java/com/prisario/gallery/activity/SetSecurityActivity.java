@@ -25,20 +25,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import androidx.core.content.ContextCompat;
 
 import events.CancelLockEvent;
-import events.EventBus;
+import event.EventBus;
 import events.LockPrivateEvent;
 import events.PasswordSetEvent;
 
-import utils.DensityUtil;
+import com.lb.library.DensityUtil;
 import utils.DrawableUtil;
 import utils.InputUtil;
-import utils.ScreenUtils;
-import utils.ToastUtil;
+import util.ScreenUtils;
+import util.ToastUtil;
 import utils.ViewUtil;
 
 import theme.ThemeManager;
@@ -237,11 +237,11 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
             // An answer made only of whitespace counts as empty. The comparison that follows is
             // exact, with no trimming or case folding.
             if (TextUtils.isEmpty(StringHelper.removeWhitespace(confirm))) {
-                ToastUtil.showToast(this, StringIds.answerEmpty);
+                ToastUtil.show(this, StringIds.answerEmpty);
                 return;
             }
             if (!confirm.equals(currentAnswer)) {
-                ToastUtil.showToast(this, StringIds.answerWrong);
+                ToastUtil.show(this, StringIds.answerWrong);
                 return;
             } else {
                 SetPasswordActivity.startReset(this);
@@ -251,11 +251,11 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
             // Testing selectedIndex == -1 first keeps optionAdapter, which is null until the popup
             // has opened, from being touched.
             if ((selectedIndex == -1 || selectedIndex == optionAdapter.getCount() - 1) && TextUtils.isEmpty(StringHelper.removeWhitespace(password))) {
-                ToastUtil.showToast(this, StringIds.questionEmpty);
+                ToastUtil.show(this, StringIds.questionEmpty);
                 return;
             }
             if (TextUtils.isEmpty(StringHelper.removeWhitespace(confirm))) {
-                ToastUtil.showToast(this, StringIds.answerEmpty);
+                ToastUtil.show(this, StringIds.answerEmpty);
                 return;
             }
             // Question and answer are stored as typed, untrimmed. Check mode compares against this
@@ -266,10 +266,10 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
             EventBus.getInstance().post(PasswordSetEvent.obtain());
             // Only a first-time set returns RESULT_OK. A reset only shows its toast.
             if (isReset) {
-                ToastUtil.showToast(this, StringIds.securityQuestionReset);
+                ToastUtil.show(this, StringIds.securityQuestionReset);
             } else {
                 setResult(RESULT_OK);
-                ToastUtil.showToast(this, StringIds.securityQuestionSet);
+                ToastUtil.show(this, StringIds.securityQuestionSet);
             }
         }
         InputUtil.hideKeyboard(passwordInput, this);

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import events.CoverChangedEvent;
-import events.EventBus;
+import event.EventBus;
 
-import utils.ToastUtil;
+import util.ToastUtil;
 
 import image.ImageLoader;
 
@@ -70,7 +70,7 @@ public class SetStoryCoverActivity extends BaseActivity implements Runnable {
         GridLayoutManager layoutManager = new GridLayoutManager(this, ThreadConfig.getInstance().getThreadCount());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(coverAdapter = new CoverAdapter());
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SetStoryCoverActivity extends BaseActivity implements Runnable {
                 groupEntity.setCoverPath(image.getPath());
                 MediaDbManager.getInstance().insertStory(groupEntity);
                 EventBus.getInstance().post(CoverChangedEvent.obtain());
-                ToastUtil.showToast(SetStoryCoverActivity.this, StringIds.coverSet);
+                ToastUtil.show(SetStoryCoverActivity.this, StringIds.coverSet);
                 // The launching intent is reused as the result, so it also still carries
                 // "group_entity".
                 Intent intent = getIntent();

@@ -55,7 +55,7 @@ import event.ReloadEvent;
 import event.SortEventFactory;
 import event.SoundEvent;
 
-import entity.EntityStore;
+import store.EntityStore;
 
 import app.gift.GiftDataSource;
 
@@ -65,7 +65,7 @@ import app.resources.LayoutIds;
 import resources.Layouts;
 import resources.StringIds;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 import policy.PrivacyPolicyBuilder;
 import permission.PermissionHelper;
 import device.DeviceUtil;
@@ -322,7 +322,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         intervalText.setText(formatCountLabel(value));
         // run() executes on the background executor and posts the image cleanup back to the UI
         // thread.
-        BackgroundExecutor.getInstance().execute(SettingActivity.this);
+        BackgroundExecutor.getExecutor().execute(SettingActivity.this);
     }
 
     /**
@@ -678,7 +678,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         } else if (viewId == LayoutIds.FEEDBACK_LAYOUT) {
             AndroidUtil.start(SettingActivity.this, ActivityFeedback.class);
         } else if (viewId == LayoutIds.PRIVACY_POLICY_LAYOUT) {
-            PrivacyPolicyActivity.open(this, new PrivacyPolicyBuilder().setUrl("https://policy.example/gallery/AppPrivacy.html").setChineseUrl("https://policy.example/gallery/AppPrivacy_cn.html").setBackground(new ColorDrawable(ThemeManager.getInstance().getCurrentTheme().getBackgroundColor())).setTextColor(ThemeManager.getInstance().getCurrentTheme().getTextColor()).setSecondaryTextColor(ThemeManager.getInstance().getCurrentTheme().getSecondaryTextColor()).setAccentColor(ThemeManager.getInstance().getCurrentTheme().getAccentColor()).setDividerColor(ThemeManager.getInstance().getCurrentTheme().getDividerColor()).setTitle(getString(StringIds.PRIVACY_POLICY_TITLE)));
+            PrivacyPolicyActivity.open(this, new PrivacyPolicyBuilder().setUrl("https://policy.example/gallery/AppPrivacy.html").setChineseUrl("https://policy.example/gallery/AppPrivacy_cn.html").setBackground(new ColorDrawable(ThemeManager.getInstance().getTheme().getBackgroundColor())).setTextColor(ThemeManager.getInstance().getTheme().getTextColor()).setSecondaryTextColor(ThemeManager.getInstance().getTheme().getSecondaryTextColor()).setAccentColor(ThemeManager.getInstance().getTheme().getAccentColor()).setDividerColor(ThemeManager.getInstance().getTheme().getDividerColor()).setTitle(getString(StringIds.PRIVACY_POLICY_TITLE)));
         }
     }
 

@@ -23,22 +23,22 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.selection.ImageSelection;
 import com.prisario.gallery.popup.MoreMenu;
 import com.prisario.gallery.util.AlbumOrderStore;
-import com.prisario.gallery.util.AppConfig;
+import app.gallery.ops.AppState;
 import com.prisario.gallery.util.ClickUtil;
 import com.prisario.gallery.util.DataHolder;
 import com.prisario.gallery.util.ImageActions;
-import com.prisario.gallery.util.thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.module.event.ConfigChangeEvent;
-import com.prisario.gallery.module.event.DataChangeEvent;
-import com.prisario.gallery.module.event.GalleryEventBus;
+import app.event.DataChangeEvent;
+import event.EventBus;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.GroupItemDecoration;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.prisario.gallery.view.recyclerview.SpacingDecoration;
 import com.lb.library.AndroidUtil;
-import com.lb.library.ToastUtil;
+import util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
         // In descending mode, groups are titled from the count down, e.g. 3 groups become set 3,
         // 2, 1. Ascending titles are only set in run().
         int size = this.groupList.size();
-        if (AppConfig.sortDescending) {
+        if (AppState.sortDescending) {
             for (ImageGroupEntity entity : this.groupList) {
                 entity.setTitle(getString(R.string.set_index, new Object[]{Integer.valueOf(size)}));
                 size--;
@@ -250,7 +250,7 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
         super.onConfigurationChanged(configuration);
         // Rotation and other configuration changes are relayed as a ConfigChangeEvent, and
         // onConfigChange handles them.
-        GalleryEventBus.getInstance().post(ConfigChangeEvent.create());
+        EventBus.getInstance().post(ConfigChangeEvent.create());
     }
 
     @k
@@ -299,14 +299,14 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
             int i = 0;
             while (i < this.groupList.size()) {
                 int j = 0;
-                while (j < ((ImageGroupEntity) this.groupList.get(i)).getImageEntityList().size()) {
-                    if (!new File(((ImageEntity) ((ImageGroupEntity) this.groupList.get(i)).getImageEntityList().get(j)).getData()).exists()) {
-                        ((ImageGroupEntity) this.groupList.get(i)).getImageEntityList().remove(j);
+                while (j < ((ImageGroupEntity) this.groupList.get(i)).getImages().size()) {
+                    if (!new File(((ImageEntity) ((ImageGroupEntity) this.groupList.get(i)).getImages().get(j)).getPath()).exists()) {
+                        ((ImageGroupEntity) this.groupList.get(i)).getImages().remove(j);
                         // Steps back so the element that shifted into slot j is checked after j++.
                         j--;
                         // A group left with no images is removed and its inner loop ends. i-- lets
                         // the group that shifted into slot i be visited next.
-                        if (((ImageGroupEntity) this.groupList.get(i)).getImageEntityList().size() <= 0) {
+                        if (((ImageGroupEntity) this.groupList.get(i)).getImages().size() <= 0) {
                             this.groupList.remove(i);
                             i--;
                             break;
@@ -321,7 +321,7 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
         // Titles are renumbered after removals so there are no gaps: 4 groups give 4,3,2,1 when
         // descending and 1..4 otherwise.
         for (int index = 0; index < this.groupList.size(); index++) {
-            if (AppConfig.sortDescending) {
+            if (AppState.sortDescending) {
                 ((ImageGroupEntity) this.groupList.get(index)).setTitle(getString(R.string.set_index, new Object[]{Integer.valueOf(this.groupList.size() - index)}));
             } else {
                 ((ImageGroupEntity) this.groupList.get(index)).setTitle(getString(R.string.set_index, new Object[]{Integer.valueOf(index + 1)}));

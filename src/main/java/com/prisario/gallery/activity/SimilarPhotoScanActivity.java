@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.util.ScanState;
-import com.prisario.gallery.util.thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import com.prisario.gallery.view.RadarView;
 
 import media.gallery.videomaker.slideshow.R;

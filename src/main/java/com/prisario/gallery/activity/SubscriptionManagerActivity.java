@@ -12,7 +12,7 @@ import com.prisario.gallery.view.CustomToolbarLayout;
 
 import gallery.album.SubscriptionState;
 
-import util.DensityUtil;
+import com.lb.library.DensityUtil;
 import util.DrawableUtil;
 import util.ViewUtil;
 
@@ -49,7 +49,7 @@ public class SubscriptionManagerActivity extends BaseActivity implements View.On
         subscribedView = view.findViewById(ResourceIds2.subscribedLayout);
         // The corner radius is 4dp converted to pixels for this screen, and the tint follows the
         // current theme colour.
-        Drawable drawable = DrawableUtil.createRoundedSelector(ThemeManager.getInstance().getCurrentTheme().getThemeColor(), 654311423, DensityUtil.dp2px(this, 4.0F));
+        Drawable drawable = DrawableUtil.createRoundedSelector(ThemeManager.getInstance().getTheme().getThemeColor(), 654311423, DensityUtil.dp2px(this, 4.0F));
         ViewUtil.setBackground(subscribedView, drawable);
         subscribedView.setOnClickListener(this);
         subscribeView = view.findViewById(ResourceIds2.subscribeLayout);

@@ -16,7 +16,7 @@ import indicator.LinePagerIndicator;
 
 import title.SimplePagerTitleView;
 
-import common.DensityUtil;
+import com.lb.library.DensityUtil;
 
 /**
  * Builds the tabs for the indicator. The count and titles always come from the activity's pager
@@ -41,14 +41,14 @@ class TabAdapter extends IndicatorAdapter {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
         // Line height is 44dp minus twice the offset. With offset 0 it fills 44dp; a 4dp offset
         // would give 36dp.
-        float f = DensityUtil.dip2px(context, 44f);
-        float offset = DensityUtil.dip2px(context, 0f);
+        float f = DensityUtil.dp2px(context, 44f);
+        float offset = DensityUtil.dp2px(context, 0f);
         linePagerIndicator.setLineHeight(f - 2 * offset);
         linePagerIndicator.setYOffset(offset);
         // Same 26dp radius as the activity's indicator background, so the highlight fits the pill.
-        linePagerIndicator.setRoundRadius(DensityUtil.dip2px(context, 26f));
+        linePagerIndicator.setRoundRadius(DensityUtil.dp2px(context, 26f));
         linePagerIndicator.setXOffset(offset);
-        linePagerIndicator.setColor(ThemeManager.getInstance().getConfig().isDark() ? 0xffefefef : 0x4dffffff);
+        linePagerIndicator.setColor(ThemeManager.getInstance().getTheme().isDark() ? 0xffefefef : 0x4dffffff);
         return linePagerIndicator;
     }
 
@@ -64,7 +64,7 @@ class TabAdapter extends IndicatorAdapter {
         simplePagerTitleView.applyDefaults();
         // The size is given in sp and converted to px for the view.
         simplePagerTitleView.setTextSize(UnitUtil.sp2px(context, 14.0));
-        ThemeConfig config = ThemeManager.getInstance().getConfig();
+        ThemeConfig config = ThemeManager.getInstance().getTheme();
         simplePagerTitleView.setSelectedColor(config.getAccentColor());
         // Unselected text is black when isDark is true and white otherwise.
         simplePagerTitleView.setNormalColor(config.isDark() ? Color.argb(255, 0, 0, 0) : Color.argb(255, 255, 255, 255));

@@ -27,12 +27,12 @@ import gallery.album.ThreadConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.EventDispatcher;
+import event.EventBus;
 import event.MediaDataEvent;
 import event.MediaRefreshEvent;
 import event.SortEventFactory;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.FileUtil;
 import util.ToastUtil;
@@ -49,7 +49,7 @@ import app.resources.ResourceIds3;
 
 import executor.BackgroundExecutor;
 
-import data.EntityStore;
+import store.EntityStore;
 
 /**
  * Shows images whose trash file still exists. The activity is also the Runnable that reloads this
@@ -118,7 +118,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
             recyclerView.setAdapter(trashAdapter);
             trashAdapter.getSelectionManager().setListener(this);
         }
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     private void setClickListeners() {
@@ -198,8 +198,8 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
                 // handles the posted sort event, so it reloads from that as well.
                 ImageOperations.deleteImages(this, list, imported -> {
                     if (imported) {
-                        BackgroundExecutor.getInstance().execute(this);
-                        EventDispatcher.getInstance().post(SortEventFactory.create(0));
+                        BackgroundExecutor.getExecutor().execute(this);
+                        EventBus.getInstance().post(SortEventFactory.create(0));
                     }
                 });
             }
@@ -277,8 +277,8 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
             ImageOperations.deleteImages(TrashActivity.this, lists, imported -> {
                 if (imported) {
                     trashAdapter.clearSelection();
-                    BackgroundExecutor.getInstance().execute(this);
-                    EventDispatcher.getInstance().post(SortEventFactory.create(0));
+                    BackgroundExecutor.getExecutor().execute(this);
+                    EventBus.getInstance().post(SortEventFactory.create(0));
                 }
             });
         } else if (id == ResourceIds2.restore) {
@@ -299,9 +299,9 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
     /**
      * Every media event queues a full reload of the trash list.
      */
-    @EventHandler
+    @Subscribe
     public void onDataChange(MediaDataEvent event) {
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
         // the keep-days setting changed, but the tip text is refreshed on every resume.
         if (trashAdapter != null && lastTrashCount != AppState.trashKeepDays) {
             lastTrashCount = AppState.trashKeepDays;
-            BackgroundExecutor.getInstance().execute(this);
+            BackgroundExecutor.getExecutor().execute(this);
         }
         countText.setText(getString(ResourceIds3.trashTip, AppState.trashKeepDays));
         // A trashKeepDays of -1 hides the retention tip entirely.
@@ -328,7 +328,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
         // Keep only entries whose trash file is still present
         for (ImageEntity entity : (List<ImageEntity>) EntityStore.getInstance().getAllImages()) {
             // Entries with a null or empty trash path are skipped before any file check.
-            if (!TextUtils.isEmpty(entity.getTrashPath()) && FileUtil.exists(entity.getTrashPath())) {
+            if (!TextUtils.isEmpty(entity.getPath()) && FileUtil.exists(entity.getPath())) {
                 trashImages.add(entity);
             }
         }
@@ -344,13 +344,13 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
         });
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(MediaRefreshEvent event) {
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
-    @EventHandler
+    @Subscribe
     public void onDataChange(SortEventFactory event) {
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 }

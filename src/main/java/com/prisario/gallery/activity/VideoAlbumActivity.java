@@ -20,7 +20,7 @@ import helper.PermissionHelper;
 
 import java.util.List;
 
-import event.EventDispatcher;
+import event.EventBus;
 import event.ResumeEvent;
 
 import app.gallery.AlbumGridFragment;
@@ -34,7 +34,7 @@ import app.resources.ResourceIds3;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
 
-import util.AppHolder;
+import app.util.AppHolder;
 
 /**
  * Video screen that shows one of two ViewPage presenters, chosen by the saved view-type setting,
@@ -213,6 +213,6 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // Posted on every resume, including the first one.
-        EventDispatcher.getInstance().post(ResumeEvent.create());
+        EventBus.getInstance().post(ResumeEvent.create());
     }
 }

@@ -10,7 +10,7 @@ import app.gallery.ops.GallerySettings;
 import app.gallery.ops.SortConfig;
 import app.resources.StringIds;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -25,7 +25,7 @@ import gallery.album.MediaStoreHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ToastUtil;
+import util.ToastUtil;
 
 import menu.MenuEntry;
 
@@ -105,7 +105,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
             // An intent without data has nothing to open, so show the error and close. A null
             // intent does nothing at all.
             if(videoUri == null){
-                ToastUtil.showRes(this, StringIds.fileOpenFailed);
+                ToastUtil.show(this, StringIds.fileOpenFailed);
                 AndroidUtil.end(this);
             } else{
                 startPlayback();
@@ -161,13 +161,13 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
     }
 
 
-    @EventHandler
+    @Subscribe
     @Override
     public void onSubtitleOffset(SubtitleOffsetEvent event) {
         subtitleView.updatePosition(PlayerManager.getInstance().getCurrentPosition());
     }
 
-    @EventHandler
+    @Subscribe
     @Override
     public void onSubtitleSettingChanged(SubtitleSettingEvent event) {
         subtitleView.applyTextColor(SubtitleSettings.getInstance().getTextColor(), SubtitleSettings.getInstance().getTextOpacity());
@@ -181,7 +181,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
         subtitleLayout.setEnabled(SubtitleSettings.getInstance().isSubtitleEnabled());
     }
 
-    @EventHandler
+    @Subscribe
     @Override
     public void onVideoProgressChanged(VideoProgressEvent event) {
         subtitleView.updatePosition(event.getProgress());
@@ -189,7 +189,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
 
 
 
-    @EventHandler
+    @Subscribe
     @Override
     public void onVideoChanged(VideoChangedEvent event) {
         // Ignored until refreshCurrentVideo has set an entity.
@@ -209,7 +209,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
         }
     }
 
-    @EventHandler
+    @Subscribe
     @Override
     public void onSubtitleLoadResult(SubtitleLoadEvent event) {
         subtitleView.setSubtitle(event.getEntity(), event.getSubtitle());
@@ -225,7 +225,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
         subtitleLayout.setEnabled(SubtitleSettings.getInstance().isSubtitleEnabled() && event.getSubtitle() != null);
     }
 
-    @EventHandler
+    @Subscribe
     @Override
     public void onVideoSubtitleChange(VideoSubtitleChangeEvent event) {
         currentEntity = PlayerManager.getInstance().getCurrentEntity();
@@ -235,15 +235,15 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
         }
     }
 
-    @EventHandler
+    @Subscribe
     @Override
     public void onSubtitleDownloadResult(SubtitleDownloadEvent event) {
         if (event.getResult() != null) {
             // Both branches read the subtitle's name, so the event must carry a subtitle even when
             // the download failed.
-            ToastUtil.showText(this, getString(StringIds.subtitleDownloadSuccess, event.getSubtitle().getName()));
+            ToastUtil.show(this, getString(StringIds.subtitleDownloadSuccess, event.getSubtitle().getName()));
         } else {
-            ToastUtil.showText(this, getString(StringIds.subtitleDownloadFailed, event.getSubtitle().getName()));
+            ToastUtil.show(this, getString(StringIds.subtitleDownloadFailed, event.getSubtitle().getName()));
         }
         currentEntity = PlayerManager.getInstance().getCurrentEntity();
         if (subtitleLayout != null && subtitleView != null) {
@@ -252,7 +252,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
         }
     }
 
-    @EventHandler
+    @Subscribe
     @Override
     public void onMediaDisplayChanged(MediaDisplayEvent event) {
         // Any display type other than 1 closes this player.
@@ -262,7 +262,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
     }
 
 
-    @EventHandler
+    @Subscribe
     @Override
     public void onVideoPlayComplete(VideoPlayCompleteEvent event) {
         if (GallerySettings.getInstance().isExitAfterPlayback()) {
@@ -270,7 +270,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
         }
     }
 
-    @EventHandler
+    @Subscribe
     @Override
     public void onMediaPlayStateChanged(MediaPlayStateEvent event) {
         subtitleView.setPlaying(event.isPlaying());
@@ -279,7 +279,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
         }
     }
 
-    @EventHandler
+    @Subscribe
     @Override
     public void onMediaPrepared(MediaPreparedEvent event) {
         // After a failed prepare, seek back to startPosition and show the cover again.

@@ -54,8 +54,8 @@ import theme.ThemeManager;
 import tracking.ActivityHelper;
 import ui.Dismissible;
 import util.ActivityInitializer;
-import util.AppHolder;
-import util.CollectionUtils;
+import app.util.AppHolder;
+import app.util.CollectionUtils;
 import util.FileUtil;
 import util.InputMethodUtil;
 import util.RequestStore;
@@ -384,7 +384,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
      * Identity comparison with the activity AppHolder records as top.
      */
     protected boolean isTopActivity() {
-        return AppHolder.getInstance().getTopActivity() == this;
+        return AppHolder.getInstance().getCurrentActivity() == this;
     }
 
     @Override
@@ -448,11 +448,11 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
             public void onInputConfirmed(Dialog dialog, String input) {
                 String trimmed = input.trim();
                 if (TextUtils.isEmpty(trimmed)) {
-                    ToastUtil.showToast(BaseActivity.this, StringIds.folderNameHint);
+                    ToastUtil.show(BaseActivity.this, StringIds.folderNameHint);
                     return;
                 }
                 if (AlbumListHelper.bucketNameExists(trimmed)) {
-                    ToastUtil.showToast(BaseActivity.this, StringIds.nameExists);
+                    ToastUtil.show(BaseActivity.this, StringIds.nameExists);
                     return;
                 }
                 // Type 1 matches the group type used by moveToGroupAsync.
@@ -481,7 +481,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                             }
                             EventBus.getInstance().post(new AlbumsChangedEvent());
                         } else {
-                            ToastUtil.showToast(BaseActivity.this, CommonStringIds.operationFailed);
+                            ToastUtil.show(BaseActivity.this, CommonStringIds.operationFailed);
                         }
                     });
                 });
@@ -528,11 +528,11 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                     public void onInputConfirmed(Dialog dialog, String input) {
                         String trimmed = input.trim();
                         if (TextUtils.isEmpty(trimmed)) {
-                            ToastUtil.showToast(BaseActivity.this, StringIds.privacyGroupNameHint);
+                            ToastUtil.show(BaseActivity.this, StringIds.privacyGroupNameHint);
                             return;
                         }
                         if (AlbumListHelper.bucketNameExistsIn(trimmed, AlbumListHelper.tempGroups)) {
-                            ToastUtil.showToast(BaseActivity.this, StringIds.nameExists);
+                            ToastUtil.show(BaseActivity.this, StringIds.nameExists);
                             return;
                         }
                         dialog.dismiss();
@@ -598,16 +598,16 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                 String newName = input.trim();
                 boolean isAlbum = group.isAlbum();
                 if (TextUtils.isEmpty(newName)) {
-                    ToastUtil.showToast(BaseActivity.this,
+                    ToastUtil.show(BaseActivity.this,
                             isAlbum ? StringIds.albumNameHint : StringIds.folderNameHint);
                     return;
                 }
                 if (!isAlbum && AlbumListHelper.bucketNameExists(newName)) {
-                    ToastUtil.showToast(BaseActivity.this, StringIds.nameExists);
+                    ToastUtil.show(BaseActivity.this, StringIds.nameExists);
                     return;
                 }
                 if (!isAlbum && AlbumListHelper.bucketNameExists(newName)) {
-                    ToastUtil.showToast(BaseActivity.this, StringIds.nameExists);
+                    ToastUtil.show(BaseActivity.this, StringIds.nameExists);
                     return;
                 }
                 BackgroundExecutor.getExecutor().execute(() -> {
@@ -652,7 +652,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
             @Override
             public void onInputConfirmed(final Dialog imageDialog, final String input) {
                 if (TextUtils.isEmpty(input.trim())) {
-                    ToastUtil.showMessage(BaseActivity.this, getString(StringIds.emptyNameWarning));
+                    ToastUtil.show(BaseActivity.this, getString(StringIds.emptyNameWarning));
                 } else {
                     // The dialog closes only when the rename reports success. A blank name shows a
                     // message and keeps it open.
@@ -980,7 +980,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                         // Listeners are asked to re-sort only when a label was actually written.
                         EventBus.getInstance().post(SortEventFactory.create(2));
                     }
-                    ToastUtil.showToast(BaseActivity.this, updated > 0 ? CommonStringIds.operationSucceeded : CommonStringIds.operationFailed);
+                    ToastUtil.show(BaseActivity.this, updated > 0 ? CommonStringIds.operationSucceeded : CommonStringIds.operationFailed);
                     BaseActivity.this.runOnUiThread(() -> {
                         if (listener != null) {
                             listener.onFinish(true);
@@ -1031,7 +1031,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                     if (updated > 0) {
                         EventBus.getInstance().post(SortEventFactory.create(2));
                     }
-                    ToastUtil.showToast(BaseActivity.this, updated > 0 ? CommonStringIds.operationSucceeded : CommonStringIds.operationFailed);
+                    ToastUtil.show(BaseActivity.this, updated > 0 ? CommonStringIds.operationSucceeded : CommonStringIds.operationFailed);
                 });
                 if (listener != null) {
                     listener.onFinish(true);
@@ -1064,11 +1064,11 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
             public void onInputConfirmed(Dialog dialog, String input) {
                 String trimmed = input.trim();
                 if (TextUtils.isEmpty(trimmed)) {
-                    ToastUtil.showToast(BaseActivity.this, StringIds.privacyGroupNameHint);
+                    ToastUtil.show(BaseActivity.this, StringIds.privacyGroupNameHint);
                     return;
                 }
                 if (AlbumListHelper.bucketNameExistsIn(trimmed, AlbumListHelper.tempGroups)) {
-                    ToastUtil.showToast(BaseActivity.this, StringIds.nameExists);
+                    ToastUtil.show(BaseActivity.this, StringIds.nameExists);
                     return;
                 }
                 dialog.dismiss();
@@ -1103,7 +1103,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                     }
                     EventBus.getInstance().post(new AlbumsChangedEvent());
                 } else {
-                    ToastUtil.showToast(this, CommonStringIds.operationFailed);
+                    ToastUtil.show(this, CommonStringIds.operationFailed);
                 }
             });
         });
@@ -1167,11 +1167,11 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                     // launchAlbum also controls the toasts: with it false, success is silent and
                     // failure shows nothing.
                     if (launchAlbum) {
-                        ToastUtil.showToast(this, StringIds.removeSuccess);
+                        ToastUtil.show(this, StringIds.removeSuccess);
                     }
                     EventBus.getInstance().post(new AlbumsChangedEvent());
                 } else if (launchAlbum) {
-                    ToastUtil.showToast(this, CommonStringIds.operationFailed);
+                    ToastUtil.show(this, CommonStringIds.operationFailed);
                 }
             });
         });

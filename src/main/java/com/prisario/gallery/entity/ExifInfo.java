@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import res.StringIds;
+import app.resources.StringIds;
 
 /**
  * Holds raw EXIF tag strings for one image file. A field stays null when its tag is absent or the

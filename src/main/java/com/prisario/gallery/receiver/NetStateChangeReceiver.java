@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 
 import com.prisario.gallery.util.NetworkUtil;
 import com.prisario.gallery.entity.NetworkType;
-import com.lb.library.AppHelper;
+import app.util.AppHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
      * Read when the instance is created, so a first broadcast that reports the same type notifies
      * nobody.
      */
-    private NetworkType networkType = NetworkUtil.getNetworkType(AppHelper.getInstance().getContext());
+    private NetworkType networkType = NetworkUtil.getNetworkType(AppHolder.getInstance().getContext());
 
     private List<NetStateListener> listeners = new ArrayList<>();
 

@@ -19,7 +19,7 @@ import media.gallery.videomaker.slideshow.R;
  */
 public class AppWallViewMore extends RelativeLayout
 		implements
-			OnClickListener,
+			View.OnClickListener,
 			GiftModel.OnDataChangedListener {
 	private final Animation scaleAnimation;
 	private TextView giftCountView;

@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat;
 
 import com.prisario.gallery.util.TimeFormatUtil;
 import com.lb.library.DensityUtil;
-import com.lb.library.DeviceUtil;
+import util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,8 +166,8 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         rectPaint.setStrokeWidth(3);
         rectPaint.setColor(getResources().getColor(R.color.rect_color));
 
-        top = DensityUtil.dpToPx(getContext(), 24);
-        handleOffset = DensityUtil.dpToPx(getContext(), 16);
+        top = DensityUtil.dp2px(getContext(), 24);
+        handleOffset = DensityUtil.dp2px(getContext(), 16);
         visibleRect = new Rect();
         leftHandleDrawable = getResources().getDrawable(R.drawable.left);//自定义两侧把手样式
         rightHandleDrawable = getResources().getDrawable(R.drawable.cut_right);//自定义两侧把手样式
@@ -177,7 +177,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         rightHandleRect = new Rect();
         currentTime = 0;
         endTime = 0;
-        scroller = new OverScroller(getContext(), new androidx.f.a.a.a_2());
+        scroller = new OverScroller(getContext(), new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         bitmapRect = new Rect();
     }
 
@@ -506,7 +506,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         rect.setLeftOffset(v);
             // The anchor is half the screen width, which the draw maps through currentOffset and
             // leftOffset.
-            rect.setCenterX(DeviceUtil.getScreenWidth(context) / 2);
+            rect.setCenterX(ScreenUtils.getScreenWidth(context) / 2);
 
             rects.add(rect);
             // rectNum is passed as the new rect's index. This holds only while rectNum equals
@@ -559,7 +559,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         // and minOffset -1800.
         contentWidth = 0;
         for (int i = 0; i < bitmaps.size(); i++)
-            contentWidth = contentWidth + DensityUtil.dpToPx(context, 45);
+            contentWidth = contentWidth + DensityUtil.dp2px(context, 45);
 
         minOffset = -contentWidth;
         invalidate();
@@ -612,7 +612,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         //初始化矩形框
         MyRectF rect = new MyRectF();
         rect.setWidth(width);
-        rect.setCenterX(DeviceUtil.getScreenWidth(context) / 2);
+        rect.setCenterX(ScreenUtils.getScreenWidth(context) / 2);
         //基于当前时间轴起点  动态计算设置矩形偏移
         rect.setLeftOffset(currentOffset);
         //动态计算rect  设置rect的上下界
@@ -748,7 +748,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
             if (bitmap == null || bitmap.isRecycled()) {
                 break;
             }
-            int width = DensityUtil.dpToPx(context, 45);
+            int width = DensityUtil.dp2px(context, 45);
 
             bitmapRect.set((int) (centerX + currentOffset), top, (int) (centerX + currentOffset + width), viewHeight);
             canvas.drawBitmap(bitmap, null, bitmapRect, bitmapPaint);
@@ -765,7 +765,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         String charSequence = TimeFormatUtil.formatTime(currentTime, "mm:ss.S");
         canvas.drawText(charSequence, viewWidth / 2 - textPaint.measureText(charSequence) / 2, top - textPaint.getTextSize(), textPaint);
         canvas.drawText(TimeFormatUtil.formatTime(endTime, "mm:ss.S"),
-                viewWidth - DensityUtil.dpToPx(getContext(), 24) - textPaint.measureText(charSequence) / 2,
+                viewWidth - DensityUtil.dp2px(getContext(), 24) - textPaint.measureText(charSequence) / 2,
                 top - textPaint.getTextSize(),
                 textPaint);
         if (!rects.isEmpty()) {
@@ -844,7 +844,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
             }
 
         }
-        indicatorDrawable.setBounds(centerX - indicatorWidth / 2, top - DensityUtil.dpToPx(getContext(), 4),
+        indicatorDrawable.setBounds(centerX - indicatorWidth / 2, top - DensityUtil.dp2px(getContext(), 4),
                 centerX + indicatorWidth / 2, viewHeight);
         indicatorDrawable.draw(canvas);
     }

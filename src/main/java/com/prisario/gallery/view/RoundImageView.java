@@ -48,7 +48,7 @@ public class RoundImageView extends AppCompatImageView {
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.prisario.gallery.R.styleable.RoundImageView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, media.gallery.videomaker.slideshow.R.styleable.RoundImageView, defStyleAttr, 0);
         // The fallback of 2 means an oval is drawn when no shape is given.
         shapeType = typedArray.getInt(7, 2);
         borderColor = typedArray.getColor(0, Color.WHITE);

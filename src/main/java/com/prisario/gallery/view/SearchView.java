@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.prisario.gallery.activity.SearchActivity;
 import com.prisario.gallery.util.ConfirmDialogUtil;
 import com.lb.library.AndroidUtil;
-import com.lb.library.ToastUtil;
+import util.ToastUtil;
 
 import media.gallery.videomaker.slideshow.R;
 
@@ -71,7 +71,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
         if (searchListener != null) {
             String query = editText.getText().toString();
             if (TextUtils.isEmpty(query) || TextUtils.isEmpty(query.trim())) {
-                ToastUtil.showToast(context, R.string.search_text_empty);
+                ToastUtil.show(context, R.string.search_text_empty);
                 return;
             } else {
                 // The query is passed on untrimmed.

@@ -11,9 +11,9 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.prisario.gallery.config.AppConfig;
+import app.gallery.ops.AppState;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.module.image.ImageLoader;
+import loader.ImageLoader;
 
 import java.util.List;
 
@@ -76,15 +76,15 @@ public class SlideView extends RelativeLayout {
     private Animation createAnimation() {
         AnimationSet animationSet = new AnimationSet(true);
         // slideInterval is in seconds.
-        long scaleDuration = AppConfig.slideInterval * 1000;
+        long scaleDuration = AppState.slideInterval * 1000;
         long offset;
         long duration;
-        if (AppConfig.slideInterval >= 5) {
-            offset = (AppConfig.slideInterval - 2) * 1000;
+        if (AppState.slideInterval >= 5) {
+            offset = (AppState.slideInterval - 2) * 1000;
             duration = 2000;
         } else {
-            offset = AppConfig.slideInterval * 1000 / 2 + 100;
-            duration = AppConfig.slideInterval * 1000 / 2 + 500;
+            offset = AppState.slideInterval * 1000 / 2 + 100;
+            duration = AppState.slideInterval * 1000 / 2 + 500;
         }
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(scaleDuration);
@@ -128,10 +128,10 @@ public class SlideView extends RelativeLayout {
         long currentTime = System.currentTimeMillis();
         long out = currentTime - lastSwitchTime;
         int offset;
-        if (AppConfig.slideInterval >= 5) {
-            offset = (AppConfig.slideInterval - 2) * 1000;
+        if (AppState.slideInterval >= 5) {
+            offset = (AppState.slideInterval - 2) * 1000;
         } else {
-            offset = AppConfig.slideInterval * 1000 / 2;
+            offset = AppState.slideInterval * 1000 / 2;
         }
         offset += 500;
         int index = out > offset ? currentIndex - 1 : currentIndex - 2;

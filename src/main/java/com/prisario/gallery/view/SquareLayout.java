@@ -13,7 +13,7 @@ public class SquareLayout extends RelativeLayout {
 
     public SquareLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.prisario.gallery.R.styleable.SquareLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, media.gallery.videomaker.slideshow.R.styleable.SquareLayout);
         aspectRatio = ta.getFloat(1, 1.0f);
         ta.recycle();
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prisario.gallery.view.lock.MathUtil;
+import com.prisario.gallery.view.lock.NumberUtil;
 import com.lb.library.DensityUtil;
 
 import java.math.BigDecimal;
@@ -72,22 +72,22 @@ public class TextSizePickerView extends View {
     }
 
     private void initAttributes(Context context, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, com.prisario.gallery.R.styleable.TextSizePickerView);
+        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, media.gallery.videomaker.slideshow.R.styleable.TextSizePickerView);
         // The default -1 is opaque white.
         this.indicatorColor = typedArray.getColor(0, -1);
-        this.thumbInnerRadius = (int) typedArray.getDimension(1, (float) DensityUtil.dpToPx(context, 8.0F));
+        this.thumbInnerRadius = (int) typedArray.getDimension(1, (float) DensityUtil.dp2px(context, 8.0F));
         typedArray.recycle();
-        this.thumbOuterRadius = DensityUtil.dpToPx(context, 10.0F);
+        this.thumbOuterRadius = DensityUtil.dp2px(context, 10.0F);
         this.trackColorNormal = this.getResources().getColor(R.color.white_alpha_50);
         this.trackColorActive = this.getResources().getColor(R.color.activity_theme);
-        this.horizontalPadding = DensityUtil.dpToPx(context, 16.0F);
-        this.labelGap = (float) DensityUtil.dpToPx(context, 8.0F);
+        this.horizontalPadding = DensityUtil.dp2px(context, 16.0F);
+        this.labelGap = (float) DensityUtil.dp2px(context, 8.0F);
         this.trackPaint = new Paint();
         this.trackPaint.setAntiAlias(true);
-        this.trackPaint.setStrokeWidth((float) DensityUtil.dpToPx(context, 3.0F));
+        this.trackPaint.setStrokeWidth((float) DensityUtil.dp2px(context, 3.0F));
         this.thumbPaint = new Paint();
         this.thumbPaint.setAntiAlias(true);
-        this.thumbPaint.setStrokeWidth((float) DensityUtil.dpToPx(context, 4.0F));
+        this.thumbPaint.setStrokeWidth((float) DensityUtil.dp2px(context, 4.0F));
         this.thumbPaint.setStyle(Paint.Style.FILL);
         this.thumbPaint.setColor(this.trackColorActive);
         this.textPaint = new Paint();
@@ -108,7 +108,7 @@ public class TextSizePickerView extends View {
      */
     public void setValue(float val) {
         float x = (float) this.horizontalPadding;
-        float computeValue = MathUtil.divide(val, 2.0F);
+        float computeValue = NumberUtil.divide(val, 2.0F);
         int length = this.trackLength;
         this.thumbX = (int) (x + computeValue * (float) length);
         // The thumb is clamped at the right end only.

@@ -46,9 +46,9 @@ import com.prisario.photoeditor.utils.ActivityNavigator;
 import com.prisario.photoeditor.utils.PhotoLoader;
 import com.prisario.photoeditor.utils.PhotoUtils;
 import com.lb.library.DensityUtil;
-import com.lb.library.DeviceUtil;
-import com.lb.library.FileUtil;
-import com.lb.library.ToastUtil;
+import util.ScreenUtils;
+import util.FileUtil;
+import util.ToastUtil;
 import com.lb.library.thread.ThreadPool;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
      */
     final void saveCollage() {
         if (PhotoUtils.getAvailableSpace() <= 50000000L) {
-            ToastUtil.showResource(this, R.string.storage_not_enough);
+            ToastUtil.show(this, R.string.storage_not_enough);
             return;
         }
         // Starts the spinner and blocks all touches on the window until setKeepScreenOn(false) is
@@ -195,14 +195,14 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         // Photos and template must be set before setCollageSize reloads the collage. The first
         // size is a square as wide as the screen.
         setPhotos(photos);
-        int screenWidth = DeviceUtil.getScreenWidth(this);
+        int screenWidth = ScreenUtils.getScreenWidth(this);
         setCollageSize(screenWidth, screenWidth, true);
 
         findViewById(R.id.save).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
 
         stickerView = findViewById(R.id.sticker_view);
-        int padding = DensityUtil.dpToPx(this, 10.0F);
+        int padding = DensityUtil.dp2px(this, 10.0F);
         StickerItem deleteItem = new StickerItem(VectorDrawableCompat.create(getResources(), R.drawable.sticker_delete, null), 0);
         deleteItem.setPadding(padding);
         deleteItem.setTouchListener(new StickerTouchListener());
@@ -384,7 +384,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
             int width = collageLayout.getWidth();
             int height = collageLayout.getHeight();
             if (width == 0 || height == 0) {
-                width = DeviceUtil.getScreenWidth(this);
+                width = ScreenUtils.getScreenWidth(this);
                 height = width;
             }
             setCollageSize(width, height, true);

@@ -29,7 +29,7 @@ import com.prisario.photoeditor.entity.OriginalPhoto;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.model.observer.MediaChangeObserver;
 import com.prisario.photoeditor.model.listener.AlbumSelectListener;
-import com.lb.library.ToastUtil;
+import util.ToastUtil;
 import com.lb.library.thread.ThreadPool;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class PictureSelectActivity extends BaseActivity implements
 	 */
 	public void addPhoto(String path) {
 		if (this.selectAdapter.getItemCount() >= 9) {
-			ToastUtil.showToast(this,
+			ToastUtil.show(this,
 					getString(R.string.select_max_tip, new Object[] { Integer.valueOf(9) }));
 		} else {
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -195,7 +195,7 @@ public class PictureSelectActivity extends BaseActivity implements
 							.getItemCount());
 				}
 			} else {
-				ToastUtil.showToast(this, R.string.image_ratio_not_supported);
+				ToastUtil.show(this, R.string.image_ratio_not_supported);
 			}
 		}
 	}
@@ -263,7 +263,7 @@ public class PictureSelectActivity extends BaseActivity implements
 			}
 		} else if (id == R.id.preview_confirm) {
 			if (this.selectAdapter.getItemCount() >= 9) {
-				ToastUtil.showToast(this,
+				ToastUtil.show(this,
 						getString(R.string.select_max_tip, new Object[] { Integer.valueOf(9) }));
 			} else if (this.previewManager.isShowing()) {
 				addPhoto(this.previewManager.getCurrentPath());

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.prisario.photoeditor.resources.ColorResources;
+import app.resources.ColorIds;
 import com.lb.library.DensityUtil;
 
 public class UnderLineTextView extends TextView {
@@ -16,10 +16,10 @@ public class UnderLineTextView extends TextView {
 	
 	public UnderLineTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		int padding = DensityUtil.dpToPx(context, 10.0F);
+		int padding = DensityUtil.dp2px(context, 10.0F);
 		setPadding(0, padding, 0, padding);
-		underlineHeight = DensityUtil.dpToPx(context, 3.0F);
-		underlineColor = context.getResources().getColor(ColorResources.underlineColor);
+		underlineHeight = DensityUtil.dp2px(context, 3.0F);
+		underlineColor = context.getResources().getColor(ColorIds.underlineColor);
 	}
 	
 	@Override

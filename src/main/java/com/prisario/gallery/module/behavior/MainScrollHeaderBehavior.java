@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 import listener.OnHeaderOffsetListener;
 
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Moves the header (the dependency) and the content below it through translationY. Weak references

@@ -3,7 +3,7 @@ package com.prisario.gallery.module.preview;
 import app.dialog.AutoHideDialog;
 import app.dialog.RateDialog;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import skin.ThemeManager;
+import theme.ThemeManager;
 
 import theme.ThemeConfig;
 
@@ -80,10 +80,10 @@ import video.VideoSubtitleChangeEvent;
 
 import access.StorageAccessHelper;
 
-import toolkit.DensityUtil;
+import com.lb.library.DensityUtil;
 import toolkit.FileUtil;
 import toolkit.ScreenUtil;
-import toolkit.ToastUtil;
+import util.ToastUtil;
 import toolkit.ViewHelper;
 
 import menu.PopupMenuBase;
@@ -99,7 +99,7 @@ import feedback.FeedbackHelper;
 
 import pending.PendingPathStore;
 
-import storage.EntityStore;
+import store.EntityStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -312,7 +312,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         }
         // Address data is loaded off the main thread. MetadataLoader refreshes the info panel when
         // it finishes.
-        BackgroundExecutor.getInstance().execute(new MetadataLoader());
+        BackgroundExecutor.getExecutor().execute(new MetadataLoader());
     }
 
     /**
@@ -393,9 +393,9 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             findViewById(ResourceIds2.preview_menu).setOnClickListener(this);
         }
         if (SubscriptionState.isSubscribed) {
-            bottomView.setMinimumHeight(DensityUtil.dpToPx(activity, 10.0f));
+            bottomView.setMinimumHeight(DensityUtil.dp2px(activity, 10.0f));
         } else {
-            bottomView.setMinimumHeight(DensityUtil.dpToPx(activity, 0.0f));
+            bottomView.setMinimumHeight(DensityUtil.dp2px(activity, 0.0f));
         }
         topView.setVisibility(VISIBLE);
         bottomView.setVisibility(VISIBLE);
@@ -660,7 +660,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         } else {
             addressView.setText("");
         }
-        favouriteButton.setSelected(entity.isFavourite());
+        favouriteButton.setSelected(entity.isFavorite());
         if (favouriteListener != null) {
             boolean isSelected = favouriteListener.isSelected(entity);
             selectButton.setSelected(isSelected);
@@ -799,7 +799,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             }
             BasePreviewActivity.setPreviewAllowed(false);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            ThemeConfig themeConfig = (ThemeConfig) ThemeManager.getInstance().getConfig();
+            ThemeConfig themeConfig = (ThemeConfig) ThemeManager.getInstance().getTheme();
             if (themeConfig.isCustomTheme()) {
                 ScreenUtil.setLightStatusBar(activity, themeConfig.isLightStatusBar());
                 activity.setNavigationBarColor2(themeConfig.getNavigationBarColor(), themeConfig.isCustomTheme());
@@ -940,7 +940,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             // Called with an empty label. On success a PrivacyChangeEvent is posted, which removes
             // the current item from this list.
             if (EntityStore.getInstance().insertIntoPrivacy(list, "")) {
-                ToastUtil.showText(activity, activity.getString(ResourceIds3.move_out_success, 1));
+                ToastUtil.show(activity, activity.getString(ResourceIds3.move_out_success, 1));
                 EventBus.getDefault().post(new PrivacyChangeEvent());
             }
         } else if (menuItem.getId() == ResourceIds3.move_to_privacy) {
@@ -1023,8 +1023,8 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             list.add(imageEntity);
             // The button is toggled before the operation runs. Both calls read the favourite value
             // the entity had before the change.
-            favouriteButton.setSelected(!imageEntity.isFavourite());
-            ImageOperations.setImagesFavorite(activity, list, !imageEntity.isFavourite());
+            favouriteButton.setSelected(!imageEntity.isFavorite());
+            ImageOperations.setImagesFavorite(activity, list, !imageEntity.isFavorite());
 
         } else if (id == ResourceIds2.preview_more || id == ResourceIds2.preview_menu) {
             // The menu opens only while the controls are shown. The auto-slide timer is stopped
@@ -1330,7 +1330,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // Only the current item is updated, matched by id; other items keep their old name and
         // path.
         if (entity.getId() == newEntity.getId()) {
-            entity.setName(newEntity.getName());
+            entity.setDisplayName(newEntity.getDisplayName());
             entity.setPath(newEntity.getPath());
             updateInfo();
         }
@@ -1520,7 +1520,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
                     entity.setCity(addressInfo.getCity());
                     entity.setStreet(addressInfo.getStreet());
                     entity.setTown(addressInfo.getTown());
-                    entity.setAddressDetail(addressInfo.getAddressDetail());
+                    entity.setAddress(addressInfo.getAddressDetail());
                     entity.setAddressLine(addressInfo.getAddressLine());
                 }
             }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.event.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.prisario.gallery.base.BaseActivity;
@@ -35,10 +35,10 @@ import com.prisario.gallery.util.AudioFileUtil;
 import com.prisario.gallery.util.NumberFormatter;
 import com.prisario.gallery.util.PathUtils;
 import com.prisario.gallery.util.TimeFormatUtil;
-import com.prisario.gallery.util.ui.ToastUtil;
+import util.ToastUtil;
 import com.prisario.gallery.view.CustomPopupWindow;
 import com.prisario.gallery.view.DoubleSlideSeekBar;
-import com.prisario.mediasdk.common.util.LogUtil;
+import app.util.AppLog;
 import com.prisario.mediasdk.common.util.ObjectUtil;
 import com.prisario.mediasdk.common.util.TimeUtil;
 import com.prisario.mediasdk.module.entity.AudioClip;
@@ -46,9 +46,8 @@ import com.prisario.mediasdk.module.ffmpeg.VideoEditManager;
 import com.prisario.mediasdk.module.mediacodec.CommandTask;
 import com.prisario.mediasdk.module.mediacodec.TaskExecutor;
 import com.prisario.mediasdk.module.mediacodec.TaskType;
-import com.lb.library.DeviceUtil;
-import com.lb.library.KeyboardUtil;
-import com.lb.library.ToastHelper;
+import util.ScreenUtils;
+import util.KeyboardUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -356,13 +355,13 @@ public class AddMusicActivity extends BaseActivity implements TextWatcher, View.
                 .setOutsideTouchable(false).setBackgroundAlpha(0.5f).setAnimationStyle(R.style.my_popwindow)
                 .setSoftInputMode(16).setOnDismissListener(new PopupDismissListener(this)).create();
         // A negative y lifts the popup above the navigation bar.
-        popupWindow.showAtLocation(llContent, Gravity.BOTTOM, 0, -DeviceUtil.getNavigationBarHeight(this));
+        popupWindow.showAtLocation(llContent, Gravity.BOTTOM, 0, -ScreenUtils.getNavigationBarHeight(this));
     }
 
 
     @Override
     public void onPlayRangeChanged(int start, int end) {
-        LogUtil.log("test", "onPlayerRangeChanged" + start + "," + end);
+        AppLog.log("test", "onPlayerRangeChanged" + start + "," + end);
         // Negative values leave the labels unchanged.
         if (start > -1 && end > -1) {
             tvStartTime.setText(TimeUtil.formatDuration(musicPlayer.getStartTime()));
@@ -426,7 +425,7 @@ public class AddMusicActivity extends BaseActivity implements TextWatcher, View.
             searchImg.setVisibility(View.VISIBLE);
             searchLayout.setVisibility(View.GONE);
             if (KeyboardUtil.isSoftInputShown(searchEt, this)) {
-                KeyboardUtil.hideSoftInput(searchEt, this);//关闭搜索之后关闭键盘
+                KeyboardUtil.hideKeyboard(searchEt, this);//关闭搜索之后关闭键盘
             }
         }
     }
@@ -434,7 +433,7 @@ public class AddMusicActivity extends BaseActivity implements TextWatcher, View.
     @Override
     public void onBackPressed() {
         // Hide the keyboard before leaving so it does not stay over the previous screen.
-        KeyboardUtil.hideSoftInput(searchEt, this);
+        KeyboardUtil.hideKeyboard(searchEt, this);
         super.onBackPressed();
     }
 
@@ -444,7 +443,7 @@ public class AddMusicActivity extends BaseActivity implements TextWatcher, View.
             case R.id.rl_start_time:
             case R.id.rl_end_time:
                 if (musicPlayer == null) {
-                    ToastHelper.show(this, R.string.please_select_music);
+                    ToastUtil.show(this, R.string.please_select_music);
                     return;
                 }
                 showCutTimePopup();
@@ -506,20 +505,20 @@ public class AddMusicActivity extends BaseActivity implements TextWatcher, View.
                 if (musicPlayer != null) {
                     musicPlayer.togglePlay();
                 } else {
-                    ToastHelper.show(this, R.string.please_select_music);
+                    ToastUtil.show(this, R.string.please_select_music);
                 }
                 break;
             case R.id.btn_music_search:
                 searchImg.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
-                KeyboardUtil.showSoftInput(searchEt, this);
+                KeyboardUtil.showKeyboard(searchEt, this);
                 break;
             case R.id.btn_music_search_close:
                 // The first tap clears the text; a tap on an empty field closes the search bar.
                 if (TextUtils.isEmpty(searchEt.getText())) {
                     searchImg.setVisibility(View.VISIBLE);
                     searchLayout.setVisibility(View.GONE);
-                    KeyboardUtil.hideSoftInput(searchEt, this);//关闭搜索之后关闭键盘
+                    KeyboardUtil.hideKeyboard(searchEt, this);//关闭搜索之后关闭键盘
                 } else {
                     searchEt.setText("");
                 }
@@ -530,7 +529,7 @@ public class AddMusicActivity extends BaseActivity implements TextWatcher, View.
                     musicPlayer.setStartTime(Math.min(musicPlayer.getStartTime() + 1000, musicPlayer.getEndTime()));
                     doubleSlideSeekBar.setLeftPercent(musicPlayer.getStartTime() * 100f / musicPlayer.getDuration());
                 } else {
-                    ToastHelper.show(this, R.string.please_select_music);
+                    ToastUtil.show(this, R.string.please_select_music);
                 }
                 break;
             case R.id.btn_start_time_reduce:
@@ -539,7 +538,7 @@ public class AddMusicActivity extends BaseActivity implements TextWatcher, View.
                     musicPlayer.setStartTime(Math.max(musicPlayer.getStartTime() - 1000, 0));
                     doubleSlideSeekBar.setLeftPercent(musicPlayer.getStartTime() * 100f / musicPlayer.getDuration());
                 } else {
-                    ToastHelper.show(this, R.string.please_select_music);
+                    ToastUtil.show(this, R.string.please_select_music);
                 }
                 break;
             case R.id.btn_end_time_add:
@@ -548,7 +547,7 @@ public class AddMusicActivity extends BaseActivity implements TextWatcher, View.
                     musicPlayer.setEndTime(Math.max(musicPlayer.getEndTime() - 1000, musicPlayer.getStartTime()));
                     doubleSlideSeekBar.setRightPercent(musicPlayer.getEndTime() * 100f / musicPlayer.getDuration());
                 } else {
-                    ToastHelper.show(this, R.string.please_select_music);
+                    ToastUtil.show(this, R.string.please_select_music);
                 }
                 break;
             case R.id.btn_end_time_reduce:
@@ -557,7 +556,7 @@ public class AddMusicActivity extends BaseActivity implements TextWatcher, View.
                     musicPlayer.setEndTime(Math.min(musicPlayer.getEndTime() + 1000, musicPlayer.getDuration()));
                     doubleSlideSeekBar.setRightPercent(musicPlayer.getEndTime() * 100f / musicPlayer.getDuration());
                 } else {
-                    ToastHelper.show(this, R.string.please_select_music);
+                    ToastUtil.show(this, R.string.please_select_music);
                 }
                 break;
             case R.id.btn_music_confirm:

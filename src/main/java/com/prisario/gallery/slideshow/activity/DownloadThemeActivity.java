@@ -23,7 +23,7 @@ import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SpacingDecoration;
 import com.prisario.mediasdk.module.theme.entity.ThemeType;
 import com.lb.library.DensityUtil;
-import com.lb.library.DeviceUtil;
+import util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class DownloadThemeActivity extends BaseActivity {
 
     private void setupLayoutManager() {
         // Tablets get three columns and phones get two.
-        int spanCount = DeviceUtil.isTablet(this) ? 3 : 2;
+        int spanCount = ScreenUtils.isTablet(this) ? 3 : 2;
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
     }

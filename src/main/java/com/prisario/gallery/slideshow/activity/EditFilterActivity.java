@@ -28,8 +28,8 @@ import com.prisario.gallery.slideshow.adapter.FilterAdapter;
 import com.prisario.gallery.slideshow.manager.SlideshowManager;
 import com.prisario.gallery.util.DialogUtil;
 import com.prisario.gallery.util.LayoutUtil;
-import com.prisario.gallery.util.ScreenUtil;
-import com.prisario.gallery.util.toast.ToastUtil;
+import util.ScreenUtils;
+import util.ToastUtil;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.SmoothScrollLayoutManager;
 import com.prisario.gallery.view.SmoothScrollLinnerLayoutManager;
@@ -42,7 +42,6 @@ import com.prisario.mediasdk.module.entity.MediaClip;
 import com.prisario.mediasdk.module.entity.MediaEditItem;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.lb.library.DensityUtil;
-import com.lb.library.DeviceUtil;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
@@ -326,10 +325,10 @@ public class EditFilterActivity extends BaseActivity implements MediaPreviewView
         mCustomToolbarLayout.init(this, getResources().getString(R.string.afilter_title), R.drawable.vector_back_white);
         initFilters();
         initClips();
-        int screenWidth = DeviceUtil.getScreenWidth(this);
-        int screenHeight = DeviceUtil.getScreenHeight(this);
+        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenHeight = ScreenUtils.getScreenHeight(this);
         int toolbarHeight = mCustomToolbarLayout.getToolbar().getLayoutParams().height;
-        if (ScreenUtil.isTablet(this)) {
+        if (ScreenUtils.isTablet(this)) {
             mRlVideo.getLayoutParams().width = (int) (screenWidth * 0.7);
         } else {
             mRlVideo.getLayoutParams().width = (int) (screenWidth * 0.8);

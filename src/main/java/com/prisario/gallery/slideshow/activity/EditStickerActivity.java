@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.DrawableStickerItemInfo;
 import com.prisario.gallery.module.event.AddStickerEvent;
-import com.prisario.gallery.module.event.EventBusHelper;
+import event.EventBus;
 import com.prisario.gallery.slideshow.data.SlideshowDataManager;
 import com.prisario.gallery.slideshow.fragment.AddStickerFragment;
 import com.prisario.gallery.slideshow.fragment.HistoryStickerFragment;
@@ -40,7 +40,7 @@ import com.prisario.gallery.util.PathUtil;
 import com.prisario.gallery.util.PreferenceUtil;
 import com.prisario.gallery.util.StringUtil;
 import com.prisario.gallery.util.TimeUtil;
-import com.prisario.gallery.util.toast.ToastUtil;
+import util.ToastUtil;
 import com.prisario.gallery.view.CustomPopupWindow;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.MyPlayPreviewView;
@@ -62,8 +62,8 @@ import com.prisario.mediasdk.module.entity.TimeRange;
 import com.prisario.mediasdk.module.mediacodec.MediaCodecUtil;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.lb.library.DensityUtil;
-import com.lb.library.LogUtil;
-import com.lb.library.ScreenUtil;
+import app.util.AppLog;
+import util.ScreenUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -447,7 +447,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
                     }
                 }).build();
 
-        timePopup.showAtLocation(mRlContent, Gravity.BOTTOM, 0, -ScreenUtil.getNavigationBarHeight(this));
+        timePopup.showAtLocation(mRlContent, Gravity.BOTTOM, 0, -ScreenUtils.getNavigationBarHeight(this));
 
         mStickerTimeLine.setClickable(false);
     }
@@ -628,13 +628,13 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
 
         mCustomToolbarLayout.setup(this, getResources().getString(R.string.add_sticker), R.drawable.vector_back_white);
         try {
-            EventBusHelper.getInstance().register(this);
+            EventBus.getInstance().register(this);
         } catch (Exception ignored) {
 
         }
 
-        int screenWidth = ScreenUtil.getScreenWidth(this);
-        int screenHeight = ScreenUtil.getScreenHeight(this);
+        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenHeight = ScreenUtils.getScreenHeight(this);
 
         // The video area is square: 70% of screen width in landscape, 90% in portrait, e.g. 1080
         // px portrait gives 972 px.
@@ -743,7 +743,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         mediaPreviewView.release();
     }
 
@@ -994,7 +994,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
             // A negative start is shown as 0 in the rect, while the stored info keeps its original
             // value.
             mPreview.addRect(drawableStickerItemInfo.getStartTime() < 0 ? 0 : drawableStickerItemInfo.getStartTime(), drawableStickerItemInfo.getEndTime());
-            LogUtil.d("drawableStickerItemInfo-setDatas", "drawableSticker.angel=" + drawableSticker.getMatrix().toString() + ", scale==" + scale + ", degree==" + degree +
+            AppLog.log("drawableStickerItemInfo-setDatas", "drawableSticker.angel=" + drawableSticker.getMatrix().toString() + ", scale==" + scale + ", degree==" + degree +
                     ", transx=" + transX + ", transy==" + transY + ", startTime=" + drawableStickerItemInfo.getStartTime() + ", endtime--" + drawableStickerItemInfo.getEndTime() + ", currentScale===" + drawableSticker.getScale());
         }
         stickerItems = mStickerview.getStickers();

@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.TextStickerItemInfo;
 import com.prisario.gallery.module.event.ColorPickEvent;
-import com.prisario.gallery.module.event.GalleryEventBus;
+import event.EventBus;
 import com.prisario.gallery.module.event.TextScaleEvent;
 import com.prisario.gallery.slideshow.adapter.StylePagerAdapter;
 import com.prisario.gallery.slideshow.fragment.ColorFragment;
@@ -37,11 +37,12 @@ import com.prisario.gallery.slideshow.fragment.FontSizeFragment;
 import com.prisario.gallery.slideshow.manager.SlideshowManager;
 import com.prisario.gallery.util.AlbumOrderStore;
 import com.prisario.gallery.util.DeviceUtil;
+import util.ScreenUtils;
 import com.prisario.gallery.util.DialogUtil;
 import com.prisario.gallery.util.NumberFormatter;
 import com.prisario.gallery.util.PathUtils;
 import com.prisario.gallery.util.TimeFormatUtil;
-import com.prisario.gallery.util.toast.ToastUtil;
+import util.ToastUtil;
 import com.prisario.gallery.view.CustomPopupWindow;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.CustomViewPager;
@@ -62,7 +63,6 @@ import com.prisario.mediasdk.module.entity.OverlayType;
 import com.prisario.mediasdk.module.entity.TimeRange;
 import com.prisario.mediasdk.module.mediacodec.MediaCodecUtils;
 import com.prisario.mediasdk.view.MediaPreviewView;
-import com.lb.library.ScreenUtil;
 
 import media.gallery.videomaker.slideshow.R;
 
@@ -203,7 +203,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
         // If registration throws, the error is ignored and the activity runs without color and
         // scale events.
         try {
-            GalleryEventBus.getInstance().register(this);
+            EventBus.getInstance().register(this);
         } catch (Exception e) {
         }
         colorFragment = new ColorFragment();
@@ -217,7 +217,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
         mStyleViewPager.setAdapter(pagerAdapter);
         mStyleTab.setupWithViewPager(mStyleViewPager);
         DeviceUtil.setTabPadding(mStyleTab, 30, 30, 0);
-        int widthPixels = ScreenUtil.getScreenWidth(this);
+        int widthPixels = ScreenUtils.getScreenWidth(this);
         // The preview is square and sized from the screen width, e.g. 1080 px wide on a phone
         // gives 972 x 972.
         float previewWidthPercent = DeviceUtil.isPad(this) ? 0.7f : 0.9f;
@@ -470,7 +470,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
                 new PopupDismissListener(this)).build();
 
         // The negative offset lifts the popup by the navigation bar height.
-        timeEditPopup.showAtLocation(mRoot, Gravity.BOTTOM, 0, -ScreenUtil.getNavigationBarHeight(this));
+        timeEditPopup.showAtLocation(mRoot, Gravity.BOTTOM, 0, -ScreenUtils.getNavigationBarHeight(this));
     }
 
 
@@ -749,7 +749,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        GalleryEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         mediaPreviewView.release();
     }
 

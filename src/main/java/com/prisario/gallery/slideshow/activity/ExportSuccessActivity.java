@@ -192,7 +192,7 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
             case R.id.video_play:
             case R.id.btn_play:
                 ImageEntity paths = new ImageEntity();
-                paths.setData(mergePath);
+                paths.setPath(mergePath);
                 VideoPlayActivity.open(this, paths);
                 break;
 

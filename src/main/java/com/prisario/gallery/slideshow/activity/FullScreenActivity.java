@@ -25,7 +25,7 @@ import com.prisario.mediasdk.module.entity.MediaClip;
 import com.prisario.mediasdk.module.config.MediaConfig;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.gallery.slideshow.manager.SlideshowManager;
-import com.lb.library.DeviceUtil;
+import util.ScreenUtils;
 
 import java.util.List;
 
@@ -100,8 +100,8 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
 
     // Fits the video area into the screen for the configured aspect ratio
     private void adjustPreviewSize() {
-        int width = DeviceUtil.getScreenWidth(this);
-        int height = DeviceUtil.getScreenHeight(this);
+        int width = ScreenUtils.getScreenWidth(this);
+        int height = ScreenUtils.getScreenHeight(this);
 
         // With no config or no aspect ratio, the video area takes the full screen size.
         if (mediaConfig == null || mediaConfig.getAspectRatio() == null) {

@@ -30,7 +30,7 @@ import com.prisario.gallery.slideshow.adapter.AlbumSelectAdapter;
 import com.prisario.gallery.slideshow.adapter.ImageSelectAdapter;
 import com.prisario.gallery.slideshow.adapter.SelectedImageAdapter;
 import com.prisario.gallery.slideshow.manager.SlideshowManager;
-import com.prisario.gallery.task.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import com.prisario.gallery.util.ConfirmDialogUtil;
 import com.prisario.gallery.util.GroupLoader;
 import com.prisario.gallery.view.recyclerview.DragSortCallback;
@@ -38,8 +38,8 @@ import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SpacingDecoration;
 import com.prisario.mediasdk.common.config.MediaConfig;
 import com.lb.library.DensityUtil;
-import com.lb.library.DeviceUtil;
-import com.lb.library.ToastUtil;
+import util.ScreenUtils;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +247,7 @@ public class SelectImageActivity
      */
     private void initExpandAnimators() {
         rootLayoutParams = rootLayout.getLayoutParams();
-        int left = (DeviceUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 20.0F));
+        int left = (ScreenUtils.getScreenWidth(this) - DensityUtil.dp2px(this, 20.0F));
         left /= 4;
         int startHeight = (int) (left * 1.5F + DensityUtil.dp2px(this, 108.0F));
         int endHeight = left * 3;

@@ -22,7 +22,7 @@ import com.prisario.gallery.module.data.GroupManager;
 import com.prisario.gallery.module.event.DataRefreshEvent;
 import com.prisario.gallery.module.image.ImageLoader;
 import com.prisario.gallery.slideshow.manager.SlideshowManager;
-import com.prisario.gallery.task.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import com.prisario.gallery.view.subscaleview.ScaleImageView;
 import com.lb.library.AndroidUtil;
 

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.event.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.SlideshowEntity;
 import com.prisario.gallery.module.event.DownloadStateEvent;
@@ -34,10 +34,11 @@ import com.prisario.gallery.slideshow.adapter.ThemeAdapter;
 import com.prisario.gallery.slideshow.manager.SlideshowDataManager;
 import com.prisario.gallery.util.AlbumOrderStore;
 import com.prisario.gallery.util.DeviceUtil;
+import util.ScreenUtils;
 import com.prisario.gallery.util.DialogUtil;
 import com.prisario.gallery.util.PathUtils;
-import com.prisario.gallery.util.thread.BackgroundExecutor;
-import com.prisario.gallery.util.ui.ToastUtil;
+import executor.BackgroundExecutor;
+import util.ToastUtil;
 import com.prisario.gallery.view.CustomPopupWindow;
 import com.prisario.gallery.view.DynamicWave;
 import com.prisario.gallery.view.MySeekbar;
@@ -54,7 +55,6 @@ import com.prisario.mediasdk.module.mediacodec.CodecUtil;
 import com.prisario.mediasdk.module.mediacodec.MediaClipper;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.lb.library.DensityUtil;
-import com.lb.library.ScreenUtil;
 import com.lb.library.anim.AnimationUtil;
 import com.lb.library.thread.ThreadPool;
 
@@ -168,8 +168,8 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
         imageTwoRight = view.findViewById(R.id.img_two_right);
         imageThreeCenter = view.findViewById(R.id.img_three_center);
         //屏幕宽度、高度一半
-        screenCenter[0] = ScreenUtil.getScreenWidth(this) / 2;
-        screenCenter[1] = ScreenUtil.getScreenHeight(this) / 2;
+        screenCenter[0] = ScreenUtils.getScreenWidth(this) / 2;
+        screenCenter[1] = ScreenUtils.getScreenHeight(this) / 2;
         // Each left/right pair moves in mirror image toward the middle, e.g. on a 1080 px wide
         // screen the left image shifts 540 px minus 78 dp to the right.
         animateView(this.imageOneLeft, screenCenter[0] - DensityUtil.dp2px(this, 78), DensityUtil.dp2px(this, 172), 0);
@@ -233,11 +233,11 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
         // Children are stretched to equal shares of the screen only when 70 dp each fits. E.g. 5
         // children at 210 px (70 dp at 3x) need 1050 < 1080 px, so each gets 216 px. Otherwise the
         // layout widths are kept.
-        if (DensityUtil.dp2px(this, 70) * count < ScreenUtil.getScreenWidth(this)) {
+        if (DensityUtil.dp2px(this, 70) * count < ScreenUtils.getScreenWidth(this)) {
             for (int i = 0; i < count; i++) {
                 LinearLayout linearLayout = (LinearLayout) bottomLayout.getChildAt(i);
                 layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-                layoutParams.width = ScreenUtil.getScreenWidth(this) / count;
+                layoutParams.width = ScreenUtils.getScreenWidth(this) / count;
             }
         }
 
@@ -344,7 +344,7 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
                 .setBackgroundAlpha(0.5F).setSize(-1, -1).setAnimationStyle(R.style.my_popwindow).setClippingEnabled(false).build();
         // Shifted up by the status bar height so the full-screen popup lines up with the window
         // top.
-        popupWindow.showAtLocation(this.contentView, Gravity.BOTTOM, 0, -ScreenUtil.getStatusBarHeight(this));
+        popupWindow.showAtLocation(this.contentView, Gravity.BOTTOM, 0, -ScreenUtils.getStatusBarHeight(this));
     }
 
     public void switchRatioTab(LinearLayout last, LinearLayout current) {
@@ -555,7 +555,7 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
             // Stored so initPreview and onInflate restore the same ratio next time.
             AlbumOrderStore.getInstance().putInt("edit_ratio_select", ratio.getValue());
             showLoading("");
-            BackgroundExecutor.getInstance().execute(new ApplyRatioTask(this));
+            BackgroundExecutor.getExecutor().execute(new ApplyRatioTask(this));
             playEditLayout.setVisibility(View.INVISIBLE);
         }
     }
@@ -690,11 +690,11 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
             int count = layout.getChildCount();
             // Same equal-width rule as the bottom bar: stretch only when 70 dp per child fits the
             // screen.
-            if (DensityUtil.dp2px(this, 70) * count < ScreenUtil.getScreenWidth(this)) {
+            if (DensityUtil.dp2px(this, 70) * count < ScreenUtils.getScreenWidth(this)) {
                 for (int i = 0; i < count; i++) {
                     linearLayout = (LinearLayout) layout.getChildAt(i);
                     layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
-                    layoutParams.width = ScreenUtil.getScreenWidth(this) / count;
+                    layoutParams.width = ScreenUtils.getScreenWidth(this) / count;
                 }
             }
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.prisario.gallery.base.BaseFragment;
 import com.prisario.gallery.entity.NetworkType;
-import com.prisario.gallery.module.event.GalleryEventBus;
+import event.EventBus;
 import com.prisario.gallery.module.event.SlideshowModule;
 import com.prisario.gallery.receiver.NetStateChangeReceiver;
 import com.prisario.gallery.receiver.NetStateListener;
@@ -24,9 +24,9 @@ import com.prisario.gallery.slideshow.data.SlideshowManager;
 import com.prisario.gallery.util.AlbumOrderStore;
 import com.prisario.gallery.view.recyclerview.CenterLayoutManager;
 import com.prisario.mediasdk.common.utils.ObjectUtils;
-import com.lb.library.LogUtil;
+import app.util.AppLog;
 import com.lb.library.NetworkUtil;
-import com.lb.library.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class OnlineMusicFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     final void initMusicModule() {
-        GalleryEventBus.getInstance().post(SlideshowModule.create());
+        EventBus.getInstance().post(SlideshowModule.create());
     }
 
 
@@ -271,7 +271,7 @@ public class OnlineMusicFragment extends BaseFragment implements SwipeRefreshLay
             return (BaseFragment) this.getChildFragmentManager().findFragmentByTag(
                     this.pagerAdapter.makeFragmentName(this.viewPager.getId(), this.viewPager.getCurrentItem()));
         } catch (Exception e) {
-            LogUtil.error("OnlineMusicFragment", e);
+            AppLog.error("OnlineMusicFragment", e);
             return null;
         }
     }

@@ -16,7 +16,7 @@ import loading.LoadingSpec;
 
 import theme.ThemeManager;
 
-import util.DensityUtil;
+import com.lb.library.DensityUtil;
 
 /**
  * Spinning arc. In the first half of each cycle the start angle moves 288°, and in the second half
@@ -70,8 +70,8 @@ public class LoadingDrawable extends LoadingSpec {
     }
 
     private void initDefaults(Context context) {
-        strokeWidth = DensityUtil.dip2px(context, 2.5f);
-        arrowSize = DensityUtil.dip2px(context, 12.5f);
+        strokeWidth = DensityUtil.dp2px(context, 2.5f);
+        arrowSize = DensityUtil.dp2px(context, 12.5f);
         color = ThemeManager.getInstance().getTheme().getAccentColor();
         computeRadius(width, height);
     }

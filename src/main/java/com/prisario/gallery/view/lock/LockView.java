@@ -142,7 +142,7 @@ public class LockView extends LinearLayout implements View.OnClickListener, Pass
     }
 
     private void inflateLayout() {
-        inflateViews(ScreenUtils.isPad(getContext()));
+        inflateViews(ScreenUtils.isTablet(getContext()));
     }
 
     private void inflateViews(boolean isTablet) {

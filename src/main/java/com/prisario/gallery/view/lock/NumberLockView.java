@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import registry.ViewRegistry;
 
 import app.resources.LayoutIds;
-import res.ViewIds;
+import app.resources.ViewIds;
 
 import security.PasswordInputListener;
 
@@ -35,7 +35,7 @@ public class NumberLockView extends LinearLayout implements View.OnClickListener
     }
 
     private void inflateKeypad() {
-        if (ScreenUtils.isPad(getContext())) {
+        if (ScreenUtils.isTablet(getContext())) {
             inflate(getContext(), LayoutIds.layout_number_lock_land, this);
         } else {
             inflate(getContext(), LayoutIds.layout_number_lock, this);

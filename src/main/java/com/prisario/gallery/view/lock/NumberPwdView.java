@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import res.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.LayoutIds;
-import res.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Row of four dot indicators that fill to match the number of entered digits.

@@ -1,0 +1,16 @@
+package com.lb.library;
+
+import android.content.Context;
+
+/**
+ * Facts about the device's screen.
+ */
+public final class DeviceUtil {
+
+    private DeviceUtil() {
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

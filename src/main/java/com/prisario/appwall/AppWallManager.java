@@ -1,0 +1,79 @@
+package com.prisario.appwall;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.gift.GiftDataSource;
+import app.util.MainHandler;
+import loader.GiftDataListener;
+
+/**
+ * The app wall: owns the gift data source and passes its changes, on the main thread, to the
+ * registered listeners.
+ */
+public final class AppWallManager implements GiftDataListener {
+    private static final AppWallManager INSTANCE = new AppWallManager();
+
+    private final GiftDataSource dataSource = new GiftDataSource(this);
+    private final List<GiftDataSource.DataChangeListener> listeners = new ArrayList<>();
+
+    private AppWallManager() {
+    }
+
+    public static AppWallManager getInstance() {
+        return INSTANCE;
+    }
+
+    public GiftDataSource getDataSource() {
+        return dataSource;
+    }
+
+    public int getGiftCount() {
+        return dataSource.getGiftCount();
+    }
+
+    public void registerListener(GiftDataSource.DataChangeListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unregisterListener(GiftDataSource.DataChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Opens the link of the wall's first gift that is not installed; does nothing without one. */
+    public void openAppWall(Context context) {
+        for (GiftEntity gift : (List<GiftEntity>) dataSource.query(gifts -> gifts)) {
+            if (!gift.isInstalled() && !TextUtils.isEmpty(gift.getLink())) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gift.getLink()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onDataChanged() {
+        // The data source may call this from a background thread.
+        MainHandler.getInstance().post(() -> {
+            for (GiftDataSource.DataChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onDataChanged();
+            }
+        });
+    }
+
+    @Override
+    public void onLoadBegin() {
+    }
+
+    @Override
+    public void onLoadEnd() {
+    }
+}

@@ -1,0 +1,93 @@
+package com.prisario.gallery.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
+
+import java.io.File;
+import java.util.List;
+
+import app.gallery.adapter.CollageGroupAdapter;
+import app.gallery.adapter.CollageImageAdapter;
+import app.gallery.ops.AppState;
+import app.util.MainHandler;
+import executor.BackgroundExecutor;
+import gallery.album.AlbumListHelper;
+import gallery.album.CollageSelection;
+
+/**
+ * Picks images for a collage: the albums first, then one album's images, where each add puts
+ * the image into the selection (up to "limit", 9 by default). Back returns to the albums.
+ */
+public class CollageSelectActivity extends AppCompatActivity {
+    public static final String EXTRA_LIMIT = "limit";
+
+    private CollageSelection selection;
+    private RecyclerView recyclerView;
+    private CollageGroupAdapter groupAdapter;
+    private CollageImageAdapter imageAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        selection = new CollageSelection(getIntent().getIntExtra(EXTRA_LIMIT, 9));
+        recyclerView = new RecyclerView(this);
+        setContentView(recyclerView);
+        groupAdapter = new CollageGroupAdapter(this);
+        imageAdapter = new CollageImageAdapter(this, selection);
+        showGroups();
+        BackgroundExecutor.getExecutor().execute(() -> {
+            List albums = AlbumListHelper.getMediaAlbums(this);
+            MainHandler.getInstance().post(() -> groupAdapter.setItems(albums));
+        });
+    }
+
+    private void showGroups() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(groupAdapter);
+    }
+
+    /** Shows the images of group. */
+    public void openGroup(GroupEntity group) {
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        recyclerView.setAdapter(imageAdapter);
+        imageAdapter.setItems(null);
+        BackgroundExecutor.getExecutor().execute(() -> {
+            List images = AlbumListHelper.getSortedAlbumImages(group, AppState.imageMediaType);
+            MainHandler.getInstance().post(() -> imageAdapter.setItems(images));
+        });
+    }
+
+    /** Adds the image at position of images to the selection. */
+    public void addImage(List images, int position) {
+        if (position >= 0 && selection.add((ImageEntity) images.get(position))) {
+            imageAdapter.refreshChecks();
+        }
+    }
+
+    /** Opens image in a viewer. */
+    public void previewImage(ImageEntity image) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+                new File(image.getPath())), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (recyclerView.getAdapter() == imageAdapter) {
+            showGroups();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.prisario.gallery.util;
+
+import java.text.NumberFormat;
+
+/**
+ * Formats counts for display with the default locale's digit grouping, e.g. 12345 as "12,345".
+ */
+public final class NumberFormatter {
+
+    private NumberFormatter() {
+    }
+
+    public static String format(int number) {
+        return NumberFormat.getIntegerInstance().format(number);
+    }
+}

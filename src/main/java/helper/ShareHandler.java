@@ -1,0 +1,7 @@
+package helper;
+
+/**
+ * Shares media for the gallery module; the module asks it nothing yet.
+ */
+public class ShareHandler {
+}

@@ -1,0 +1,7 @@
+package helper;
+
+/**
+ * Plays videos for the viewer module; the viewer asks it nothing yet.
+ */
+public class VideoHandler {
+}

@@ -1,0 +1,44 @@
+package loader;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
+
+import java.io.File;
+
+/**
+ * Loads gallery thumbnails into views through Glide, keyed by file and modification time.
+ */
+public final class ImageLoader {
+
+    private ImageLoader() {
+    }
+
+    public static void loadImage(Context context, ImageEntity image, ImageView view) {
+        load(context, image.getPath(), image.getLastModified(), view);
+    }
+
+    /** Shows the album's cover, or its first image's path when no cover is set. */
+    public static void loadGroup(Context context, GroupEntity group, ImageView view) {
+        String path = group.getCoverPath() != null ? group.getCoverPath() : group.getPath();
+        load(context, path, group.getLastModify(), view);
+    }
+
+    /** Cancels any load into view and frees its image. */
+    public static void clear(Context context, View view) {
+        Glide.with(context).clear(view);
+    }
+
+    private static void load(Context context, String path, long modified, ImageView view) {
+        if (path == null) {
+            Glide.with(context).clear(view);
+            return;
+        }
+        Glide.with(context).load(new File(path)).signature(new ObjectKey(path + modified)).centerCrop().into(view);
+    }
+}

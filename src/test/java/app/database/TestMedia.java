@@ -1,0 +1,69 @@
+package app.database;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import app.gallery.ops.GallerySettings;
+import app.util.AppHolder;
+import gallery.album.AlbumListHelper;
+import mediastore.MediaStoreStandIn;
+import privatedb.PrivateDbManager;
+
+/**
+ * Test set-up for the media data: a fresh application holder, fresh database singletons, the
+ * media-store stand-in registered, and a way to lay out generated media files.
+ */
+public final class TestMedia {
+    private TestMedia() {
+    }
+
+    /** Registers the stand-in and forgets the singletons a previous test built on its own app. */
+    public static Application setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHolder.getInstance().attach(app);
+        reset(MediaDbManager.class, "instance");
+        reset(PrivateDbManager.class, "instance");
+        reset(GallerySettings.class, "instance");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
+        return app;
+    }
+
+    private static void reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Writes a generated JPEG into folder and lets the media store know it; returns its URI. */
+    public static Uri addJpeg(String folder, String name, long modifiedMillis) throws Exception {
+        File file = MediaStoreStandIn.writeJpeg(new File(folder, name), 64, 48, 0xff3366cc);
+        file.setLastModified(modifiedMillis);
+        return MediaStoreStandIn.addFile(resolver(), file);
+    }
+
+    public static Uri addMp4(String folder, String name) throws Exception {
+        return MediaStoreStandIn.addFile(resolver(), MediaStoreStandIn.writeMp4(new File(folder, name)));
+    }
+
+    /** The three JPEGs in two folders (Camera and a "Trip" folder) and one MP4 in Camera. */
+    public static Uri[] addSampleMedia() throws Exception {
+        long now = System.currentTimeMillis();
+        String trip = new File(AlbumListHelper.picturesDir).getParent() + "/Trip";
+        return new Uri[] {
+                addJpeg(AlbumListHelper.cameraDir, "IMG_1.jpg", now - 60000),
+                addJpeg(AlbumListHelper.cameraDir, "IMG_2.jpg", now - 120000),
+                addJpeg(trip, "IMG_3.jpg", now - 180000),
+                addMp4(AlbumListHelper.cameraDir, "VID_1.mp4")};
+    }
+
+    public static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
+    }
+}

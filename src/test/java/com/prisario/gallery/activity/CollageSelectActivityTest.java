@@ -1,0 +1,61 @@
+package com.prisario.gallery.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.database.MediaSyncManager;
+import app.database.TestMedia;
+import app.resources.ViewIds;
+
+/** The collage picker: open an album, add one image twice, and its row counts two. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CollageSelectActivityTest {
+
+    private static View waitForRow(RecyclerView list, int textId, String text) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView view = list.getChildAt(c).findViewById(textId);
+                if (view != null && (text == null || text.contentEquals(view.getText()))) {
+                    return list.getChildAt(c);
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void addingAnImageTwiceCountsItTwice() throws Exception {
+        TestMedia.setUp();
+        TestMedia.addSampleMedia();
+        MediaSyncManager.getInstance().fullSync().get();
+        CollageSelectActivity activity = Robolectric.buildActivity(CollageSelectActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+
+        waitForRow(list, ViewIds.collage_group_name, "Trip").performClick();
+        View image = waitForRow(list, ViewIds.collage_image_count, null);
+        image.findViewById(ViewIds.collage_image_add).performClick();
+        image.findViewById(ViewIds.collage_image_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView count = image.findViewById(ViewIds.collage_image_count);
+        assertEquals("2", count.getText().toString());
+        assertEquals(View.VISIBLE, image.findViewById(ViewIds.collage_image_count_container).getVisibility());
+    }
+}
