@@ -203,13 +203,13 @@ public abstract class Dialogs {
 
    public static void showImageInfoDialog(BActivity activity, ImageEntity file) {
       ImageInfoFragment fragment = ImageInfoFragment.newInstance(activity, file);
-      fragment.show(activity.getHostFragmentManager(), ImageInfoFragment.class.getName());
+      fragment.show(activity.getSupportFragmentManager(), ImageInfoFragment.class.getName());
    }
 
    public static void showSubtitleDialog(Context context, SubtitleRequest request, ArrayList list, SubtitleCallback onListener) {
       // The context must be a BActivity, otherwise this cast throws ClassCastException.
       SubtitleDownloadDialog2 dialog = SubtitleDownloadDialog2.newInstance((BActivity) context, request, list, onListener);
-      dialog.show(((BActivity) context).getHostFragmentManager(), SubtitleDownloadDialog2.class.getName());
+      dialog.show(((BActivity) context).getSupportFragmentManager(), SubtitleDownloadDialog2.class.getName());
    }
 
    public static void showImageDetailDialog(BActivity activity, ImageEntity imageFile, ImageDetailDialog.DetailListener listener) {
@@ -427,7 +427,7 @@ public abstract class Dialogs {
 
    public static void showFragmentDialog(BActivity activity, View.OnClickListener onClickListener) {
       ClickFragmentDialog fragment = ClickFragmentDialog.newInstance(activity, onClickListener);
-      fragment.show(activity.getHostFragmentManager(), ClickFragmentDialog.class.getName());
+      fragment.show(activity.getSupportFragmentManager(), ClickFragmentDialog.class.getName());
    }
 
    public static void showSimpleListDialog(BaseActivity activity, DialogItem contents) {

@@ -26,7 +26,7 @@ import app.gallery.adapter.HeaderAdapter;
 
 import app.gallery.ops.AppState;
 
-import app.loader.ThumbnailLoader;
+import loader.ImageLoader;
 
 import callback.ItemListener;
 
@@ -117,7 +117,7 @@ public class GroupSelectDialog extends BaseDialog {
                 // Covers load only when AppState.thumbnailsEnabled; otherwise the image view is
                 // left as it is.
                 if (AppState.thumbnailsEnabled) {
-                    ThumbnailLoader.loadGroupCover(context, group, groupViewHolder.thumbImage);
+                    ImageLoader.loadGroup(context, group, groupViewHolder.thumbImage);
                 }
                 groupViewHolder.checkImage.setSelected(selectedGroup == group);
             }

@@ -26,7 +26,7 @@ public class RateDialog extends BaseDialog {
         // activity with request code 2000. The context must be an Activity, or the cast fails.
         inflate.findViewById(ResourceIds2.dialog_allow).setOnClickListener(view -> {
             dismiss();
-            ActivityCompat.requestPermissions((Activity) this.context, BaseActivity.getRequiredPermissions(), 2000);
+            ActivityCompat.requestPermissions((Activity) this.context, BaseActivity.getStoragePermissions(), 2000);
         });
         inflate.findViewById(ResourceIds2.dialog_close).setOnClickListener(view -> dismiss());
         return inflate;

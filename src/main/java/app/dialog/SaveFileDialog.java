@@ -17,7 +17,7 @@ import com.prisario.gallery.module.theme.view.ColorImageView;
 import java.io.File;
 import java.util.List;
 
-import permission.PermissionUtil;
+import app.files.StorageAccess;
 
 import util.FileUtil;
 import util.KeyboardUtil;
@@ -29,7 +29,7 @@ import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
 
 import app.gallery.ops.FileUtils;
-import helper.PathHelper;
+import app.files.PathHelper;
 import app.gallery.ops.StringHelper;
 
 import gallery.album.AlbumListHelper;
@@ -66,7 +66,7 @@ public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
         // Index 0 is treated as internal and index 1 as external; further volumes are ignored.
         // When the group is hidden, the radios stay null and useInternal stays true. The storage
         // items are then never clicked.
-        if (storageList.size() < 2 || (Build.VERSION.SDK_INT >= 30 && !PermissionUtil.hasManageStoragePermission())) {
+        if (storageList.size() < 2 || (Build.VERSION.SDK_INT >= 30 && !StorageAccess.hasAllFilesAccess())) {
             locationGroup.setVisibility(View.GONE);
         } else {
             storagePath = storageList.get(1);

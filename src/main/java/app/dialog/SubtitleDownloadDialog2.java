@@ -40,7 +40,7 @@ import app.player.PlayerController;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
-import app.share.ShareHelper;
+import share.ShareUtil;
 import app.subtitle.SubtitleReporter;
 import theme.ThemeConfig;
 import theme.ThemeManager;
@@ -49,7 +49,7 @@ import app.util.CollectionUtils;
 import app.util.ColorUtil;
 import app.util.SubtitleUtil;
 import util.ToastUtil;
-import app.util.WindowUtil;
+import util.SystemBarUtil;
 
 /**
  * Full-screen list of downloadable subtitles. The user picks one row and confirms to start a
@@ -152,7 +152,7 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
     @Override
     protected void configureWindow(Dialog dialog, Window window) {
         if (shouldApplyStyle()) {
-            WindowUtil.apply(window, getStatusBarColor(), getNavigationBarColor(), isLightStatusBar(), isLightNavigationBar(), getBackgroundColor());
+            SystemBarUtil.applyWindowStyle(window, getStatusBarColor(), getNavigationBarColor(), isLightStatusBar(), isLightNavigationBar(), getBackgroundColor());
         }
         if (isImmersive()) {
             // 4098 is SYSTEM_UI_FLAG_IMMERSIVE | SYSTEM_UI_FLAG_HIDE_NAVIGATION. Flag 8 is
@@ -163,7 +163,7 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
     }
 
     public void shareText(Activity activity, String str) {
-        ShareHelper.share(activity, str);
+        ShareUtil.shareText(activity, str);
     }
 
     @Override

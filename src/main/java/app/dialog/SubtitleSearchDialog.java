@@ -229,7 +229,7 @@ public class SubtitleSearchDialog<T extends BActivity> extends BaseDialogFragmen
         linkText.setText(buildSourceText());
 
         View topBar = view.findViewById(ResourceIds2.subtitleTitleBar);
-        Drawable background = ((AppTheme) ThemeManager.getInstance().getTheme()).getTitleBarBackground();
+        Drawable background = new ColorDrawable(ThemeManager.getInstance().getTheme().getPrimaryColor());
         topBar.setBackground(background);
         languageText = view.findViewById(ResourceIds2.subtitleLanguages);
         languageText.setMovementMethod(LinkMovementMethod.getInstance());

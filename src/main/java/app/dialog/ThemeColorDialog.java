@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.gallery.ops.GallerySettings;
 import app.gallery2.BaseDialog;
-import app.options.LanguageNames;
+import slide.LanguageNames;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 
@@ -113,7 +113,7 @@ public class ThemeColorDialog extends BaseDialog implements View.OnClickListener
             GallerySettings.getInstance().setSlideMode(selectedIndex);
             ColorSelectListener listener = this.listener;
             if (listener != null) {
-                listener.onItemSelected(context.getString(LanguageNames.NAMES[selectedIndex]));
+                listener.onItemSelected(context.getString(LanguageNames.slideModeResIds[selectedIndex]));
             }
             dismiss();
             return;

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.theme.style.ThemeBackground;
-import app.theme.style.ThemeBackgrounds;
-import app.theme.style.ThemeNames;
+import mode.ThemeModeNames;
+
+import theme.AppTheme;
+
+import themes.GalleryTheme;
 
 import com.prisario.gallery.module.theme.view.ColorImageView;
 
@@ -103,15 +105,15 @@ public class ThemeColorDialog2 extends BaseDialog implements View.OnClickListene
                 GallerySettings.getInstance().setThemeMode(this.selectedIndex);
                 OnThemeSelectedListener onThemeSelectedListener = this.listener;
                 if (onThemeSelectedListener != null) {
-                    // ThemeNames.names is indexed by mode, so its entries must follow the 0, 1, 2
+                    // ThemeModeNames.themeModeResIds is indexed by mode, so its entries must follow the 0, 1, 2
                     // order above.
-                    onThemeSelectedListener.onThemeSelected(this.context.getString(ThemeNames.names[this.selectedIndex]));
+                    onThemeSelectedListener.onThemeSelected(this.context.getString(ThemeModeNames.themeModeResIds[this.selectedIndex]));
                 }
-                ThemeBackgrounds themeBackground = (ThemeBackgrounds) ThemeManager.getInstance().getThemeBackgrounds();
+                GalleryTheme themeBackground = (GalleryTheme) ThemeManager.getInstance().getTheme();
                 int index = this.selectedIndex;
                 // Mode 0 follows the system night mode, mode 2 is dark, anything else is light
-                ThemeBackground background = index == 0 ? (this.context.getResources().getConfiguration().uiMode & 48) == 32 ? themeBackground.getDarkBackground() : themeBackground.getLightBackground() : index == 2 ? themeBackground.getDarkBackground() : themeBackground.getLightBackground();
-                ThemeManager.getInstance().setBackground(background);
+                AppTheme background = index == 0 ? (this.context.getResources().getConfiguration().uiMode & 48) == 32 ? themeBackground.getDarkTheme() : themeBackground.getLightTheme() : index == 2 ? themeBackground.getDarkTheme() : themeBackground.getLightTheme();
+                ThemeManager.getInstance().applyTheme(background);
             }
             dismiss();
         } else if (id == ResourceIds2.dialog_cancel) {

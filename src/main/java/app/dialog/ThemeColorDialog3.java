@@ -11,7 +11,7 @@ import app.resources.ResourceIds2;
 
 import app.gallery.ops.GallerySettings;
 
-import settings.LanguageNames;
+import slide.LanguageNames;
 
 import app.gallery2.BaseDialog;
 
@@ -134,7 +134,7 @@ public class ThemeColorDialog3 extends BaseDialog implements View.OnClickListene
             // LanguageNames.nameIds needs an entry for each index 0 to 5.
             GallerySettings.getInstance().setSlideAnimType(selectedIndex);
             if (this.listener != null) {
-                this.listener.onSelected(this.context.getString(LanguageNames.nameIds[selectedIndex]));
+                this.listener.onSelected(this.context.getString(LanguageNames.slideAnimResIds[selectedIndex]));
             }
             dismiss();
         } else if (viewId == ResourceIds2.buttonCancel) {

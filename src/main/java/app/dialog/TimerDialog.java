@@ -14,7 +14,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
 
-import app.gallery.ops.TimerSettings;
+import app.gallery.ops.AppState;
 
 import app.gallery2.BaseDialog;
 
@@ -116,7 +116,7 @@ public class TimerDialog extends BaseDialog implements View.OnClickListener, Tex
         // The watcher is attached before the field is prefilled, so the prefill itself fires
         // afterTextChanged. That only reselects custom, which is already selected.
         this.input.addTextChangedListener(this);
-        this.minutes = TimerSettings.timerMinutes;
+        this.minutes = AppState.refreshInterval;
         updateSelection();
         // Only a custom value is copied into the field; presets leave it empty.
         if (this.iconCustom.isSelected()) {

@@ -27,7 +27,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
 
-import callback.InputCallback;
+import callback.InputListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.prisario.gallery.activity.AddPrivacyActivity;
@@ -360,7 +360,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
 
    public void renameGroup(final GroupEntity group) {
       final List albums = EntityStore.getInstance().getEntitiesByBucket(group.getBucketName());
-      RenameDialog dialog = new RenameDialog(this.activity, 1, new InputCallback() {
+      RenameDialog dialog = new RenameDialog(this.activity, 1, new InputListener() {
          @Override
          public void onInputConfirmed(Dialog dialog, String input) {
             // the checks use the trimmed name, the rename uses the entered text
@@ -387,7 +387,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
          }
 
          @Override
-         public void onInputCreated(EditText editText) {
+         public void onBindInput(EditText editText) {
             editText.setText(group.getBucketName());
             editText.setSelectAllOnFocus(true);
             editText.setHint(ResourceIds3.enter_name);

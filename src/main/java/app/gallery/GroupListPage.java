@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.behavior.OnHeaderOffsetListener;
 
-import app.callback.SaveFileCallback;
+import callback.InputListener;
 
 import app.database.MediaDbManager;
 
@@ -694,16 +694,16 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
 
    public void showCreateAlbumDialog() {
       SaveFileDialog dialog = new SaveFileDialog(activity,
-            new SaveFileCallback() {
+            new InputListener() {
                @Override
-               public void setupInput(EditText editText) {
+               public void onBindInput(EditText editText) {
                   editText.setText(FileUtils.getDefaultAlbumPath(activity));
                   editText.setSelectAllOnFocus(true);
                   KeyboardUtil.showKeyboard(editText, activity);
                }
 
                @Override
-               public void onConfirm(Dialog dialog, String path) {
+               public void onInputConfirmed(Dialog dialog, String path) {
                   GroupEntity album = new GroupEntity();
                   album.setAlbumPath(path);
                   // Bucket id is the hash of the lowercased path, so paths differing only in case,

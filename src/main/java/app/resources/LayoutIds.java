@@ -61,4 +61,7 @@ public abstract class LayoutIds {
     public static int thread_view_choose_dialog = R.layout.thread_view_choose_dialog;
     public static int timer_choose_dialog = R.layout.timer_choose_dialog;
     public static int alert_dialog = R.layout.alert_dialog;
+    public static int dialog_loading = R.layout.dialog_loading;
+    public static int dialog_image_detail = R.layout.dialog_image_detail;
+    public static int dialog_click_fragment = R.layout.dialog_click_fragment;
 }

@@ -36,4 +36,20 @@ public abstract class StringIds {
     public static int simpleMessage = R.string.simpleMessage;
     public static int warningDetail = R.string.warningDetail;
     public static int warningTitle = R.string.warningTitle;
+    public static int slideMode0 = R.string.slideMode0;
+    public static int slideMode1 = R.string.slideMode1;
+    public static int slideMode2 = R.string.slideMode2;
+    public static int slideMode3 = R.string.slideMode3;
+    public static int slideAnim0 = R.string.slideAnim0;
+    public static int slideAnim1 = R.string.slideAnim1;
+    public static int slideAnim2 = R.string.slideAnim2;
+    public static int slideAnim3 = R.string.slideAnim3;
+    public static int slideAnim4 = R.string.slideAnim4;
+    public static int slideAnim5 = R.string.slideAnim5;
+    public static int sortByName = R.string.sortByName;
+    public static int sortByDate = R.string.sortByDate;
+    public static int sortBySize = R.string.sortBySize;
+    public static int themeModeSystem = R.string.themeModeSystem;
+    public static int themeModeLight = R.string.themeModeLight;
+    public static int themeModeDark = R.string.themeModeDark;
 }

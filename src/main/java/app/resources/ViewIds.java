@@ -58,4 +58,11 @@ public abstract class ViewIds {
     public static int alert_positive = R.id.alert_positive;
     public static int alert_negative = R.id.alert_negative;
     public static int alert_neutral = R.id.alert_neutral;
+    public static int detail_name = R.id.detail_name;
+    public static int detail_path = R.id.detail_path;
+    public static int detail_size = R.id.detail_size;
+    public static int detail_resolution = R.id.detail_resolution;
+    public static int detail_date = R.id.detail_date;
+    public static int detail_ok = R.id.detail_ok;
+    public static int click_fragment_action = R.id.click_fragment_action;
 }

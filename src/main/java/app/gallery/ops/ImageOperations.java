@@ -79,9 +79,9 @@ import app.files.PathBuilder;
 import app.files.PathHelper;
 import app.files.StorageAccess;
 
-import app.dialog.listener.ActionListener;
-import app.dialog.listener.DialogItem;
-import app.dialog.listener.SelectListener;
+import callback.ActionListener;
+import callback.DialogItem;
+import callback.SelectListener;
 
 import app.permission.PermissionUtil;
 
@@ -507,7 +507,7 @@ public abstract class ImageOperations {
                     String oldPath = entity.getPath();
                     entity.setDisplayName(entity.getDisplayName());
                     MediaDbManager.getInstance().updateImageByPath(entity, oldPath);
-                    CacheManager.getInstance().replaceEntry(oldPath, entity.getDisplayName());
+                    CacheManager.getInstance().renameEntry(oldPath, entity.getDisplayName());
                     FileUtils.refreshMedia(entity.getPath());
                     // After the scan reports this exact path, the entity takes the media id from
                     // the returned content URI.

@@ -36,9 +36,7 @@ class RenameCallback implements OperationCallback {
     public void onResult(Context context, OperationItem operationItem, boolean suc) {
         if (suc) {
             ImageEntity entity = (ImageEntity) operationItem.getData();
-            // Already the destination set in onPrepare, and that value is the EntityStore key
-            // removed below.
-            String oldPath = entity.getPath();
+            String oldPath = operationItem.getSourcePath();
             String displayName = entity.getDisplayName();
             entity.setDisplayName(displayName);
             MediaDbManager.getInstance().saveImage(entity);

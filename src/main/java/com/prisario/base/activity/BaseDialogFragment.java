@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import theme.ThemeConfig;
 import theme.ThemeManager;
+import util.SystemBarUtil;
 
 /**
  * A DialogFragment tied to its host BActivity (the activity field) whose window is styled from
@@ -71,6 +72,8 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
         }
         Window window = dialog.getWindow();
         Configuration configuration = getResources().getConfiguration();
+        configureWindow(dialog, window);
+        // after configureWindow, so the styled background (corners) is the one that stays
         window.setBackgroundDrawable(createBackground());
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = getDialogWidth(configuration);
@@ -78,7 +81,6 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
         params.gravity = getGravity();
         applyWindowAttributes(params);
         window.setAttributes(params);
-        configureWindow(dialog, window);
     }
 
     @Override
@@ -157,13 +159,8 @@ public abstract class BaseDialogFragment<T extends BActivity> extends DialogFrag
     /** Colours the system bars when shouldApplyStyle, and hides the navigation when immersive. */
     protected void configureWindow(Dialog dialog, Window window) {
         if (shouldApplyStyle()) {
-            window.setStatusBarColor(getStatusBarColor());
-            window.setNavigationBarColor(getNavigationBarColor());
-            View decor = window.getDecorView();
-            int flags = decor.getSystemUiVisibility();
-            flags = isLightStatusBar() ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            flags = isLightNavigationBar() ? flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
-            decor.setSystemUiVisibility(flags);
+            SystemBarUtil.applyWindowStyle(window, getStatusBarColor(), getNavigationBarColor(), isLightStatusBar(),
+                    isLightNavigationBar(), getBackgroundColor());
         }
         if (isImmersive()) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);

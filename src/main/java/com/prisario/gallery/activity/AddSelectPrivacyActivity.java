@@ -105,8 +105,8 @@ public class AddSelectPrivacyActivity extends BasePrivacyActivity implements Ima
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
-        super.initViews(rootView, savedInstanceState);
+    protected void initView(View rootView, Bundle savedInstanceState) {
+        super.initView(rootView, savedInstanceState);
         findViewById(R.id.title_back).setOnClickListener(this);
         selectView = findViewById(R.id.gallery_select);
         selectView.setThemeTarget(findViewById(R.id.gallery_select_image));

@@ -139,8 +139,8 @@ public class AddressAlbumActivity extends BasePreviewActivity implements PopupMe
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
-        super.initViews(rootView, savedInstanceState);
+    protected void initView(View rootView, Bundle savedInstanceState) {
+        super.initView(rootView, savedInstanceState);
         initView();
     }
 

@@ -20,7 +20,7 @@ import com.lb.library.AndroidUtil;
 import gallery.album.AlbumListHelper;
 import album.PermissionHelper;
 
-import bus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dialog.ColumnCountDialog;
 import app.dialog.ImageStyleDialog;
@@ -51,8 +51,8 @@ import popup.MenuPopup;
 import popup.MoreMenuPopup;
 
 import app.resources.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,11 +89,11 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
    }
 
    @Override
-   protected boolean handleIntent(Bundle bundle) {
+   protected boolean onPreCreate(Bundle bundle) {
       album = getIntent().getParcelableExtra("group_entity");
       dataType = getIntent().getIntExtra("data_type", AppState.defaultDataType);
       // An album intent replaces any parcelable album. Album ids 3 and 6 are sent to their own
-      // activities, and this one finishes. Each early return skips the base handleIntent.
+      // activities, and this one finishes. Each early return skips the base onPreCreate.
       if (IntentAlbumHelper.isAlbumIntent(getIntent())) {
          album = IntentAlbumHelper.parseAlbum(getIntent().getStringExtra("extra_data"));
          if (previewLayout != null) {
@@ -121,12 +121,12 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
          finish();
          return true;
       }
-      return super.handleIntent(bundle);
+      return super.onPreCreate(bundle);
    }
 
    @Override
-   protected void onInitViews(View root, Bundle savedState) {
-      super.onInitViews(root, savedState);
+   protected void initView(View root, Bundle savedState) {
+      super.initView(root, savedState);
       // Repeated here so no view is ever bound to a null album.
       if (album == null) {
          finish();
@@ -490,13 +490,13 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
       super.onDestroy();
    }
 
-   @OnEvent
+   @Subscribe
    public void onExitAlbum(ExitAlbumEvent event) {
       finish();
    }
 
    /**
-    * This mirrors handleIntent for an activity that is already running. On success it refreshes
+    * This mirrors onPreCreate for an activity that is already running. On success it refreshes
     * the title and rebuilds the page for the new album instead of relaunching. Any other intent
     * marks the activity as opened from inside the app.
     */
@@ -549,7 +549,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 
    /**
     * The activity is started only inside PermissionHelper's callback. The extra keys must match
-    * the ones read in handleIntent.
+    * the ones read in onPreCreate.
     */
    public static void startWithDataType(BaseActivity activity, GroupEntity groupEntity, int i) {
       PermissionHelper.runWithPermission(activity, () -> {

@@ -3,9 +3,9 @@ package com.prisario.gallery.activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import callback.NameInputCallback;
+import callback.InputListener;
 import app.dialog.MessageDialog;
-import resources.StringIds;
+import app.resources.StringIds;
 import util.KeyboardUtil;
 import app.gallery.ops.FileUtils;
 import app.gallery.ops.ImageOperations;
@@ -14,7 +14,7 @@ import app.gallery.ops.ImageOperations;
  * Handles the name dialog of the create-album row. The entered name is the destination for the
  * images.
  */
-class AlbumNameCallback implements NameInputCallback {
+class AlbumNameCallback implements InputListener {
     final RestoreMissingToAlbumActivity activity;
 
     AlbumNameCallback(RestoreMissingToAlbumActivity activity) {
@@ -22,7 +22,7 @@ class AlbumNameCallback implements NameInputCallback {
     }
 
     @Override
-    public void prepareInput(EditText editText) {
+    public void onBindInput(EditText editText) {
         editText.setText(FileUtils.getDefaultAlbumName(activity));
         // The default name is preselected, so typing replaces it.
         editText.setSelectAllOnFocus(true);
@@ -30,7 +30,7 @@ class AlbumNameCallback implements NameInputCallback {
     }
 
     @Override
-    public void onNameConfirmed(Dialog dialog, String newName) {
+    public void onInputConfirmed(Dialog dialog, String newName) {
         // The name dialog closes before the move starts. A failed move leaves the screen open with
         // no message.
         dialog.dismiss();

@@ -14,15 +14,15 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import page.GridPage;
-import page.ListPage;
+import app.gallery.ListPage;
 import page.SelectionPage;
 import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
 import app.gallery.ops.PrivacyHelper;
 import app.resources.LayoutIds;
-import res.ViewIds;
-import res.StringIds;
+import app.resources.ViewIds;
+import app.resources.StringIds;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.base.BasePreviewActivity;
@@ -117,8 +117,8 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
   }
 
   @Override
-  protected void initViews(View view, Bundle bundle) {
-    super.initViews(view, bundle);
+  protected void initView(View view, Bundle bundle) {
+    super.initView(view, bundle);
     this.groupEntity = (GroupEntity) getIntent().getParcelableExtra("group_entity");
     this.flipper = (ViewFlipper) findViewById(ViewIds.viewFlipperId);
     findViewById(ViewIds.backButtonId).setOnClickListener(this);

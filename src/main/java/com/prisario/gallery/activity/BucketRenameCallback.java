@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import callback.InputDialogCallback;
+import callback.InputListener;
 
 import app.database.MediaDbManager;
 
@@ -22,7 +22,7 @@ import executor.BackgroundExecutor;
  * Rename dialog callback: pre-fills the current bucket name and saves a non-blank new name on the
  * background executor.
  */
-class BucketRenameCallback implements InputDialogCallback {
+class BucketRenameCallback implements InputListener {
     final MemoryPreviewActivity activity;
 
     BucketRenameCallback(MemoryPreviewActivity activity) {
@@ -30,7 +30,7 @@ class BucketRenameCallback implements InputDialogCallback {
     }
 
     @Override
-    public void prepareInput(EditText editText) {
+    public void onBindInput(EditText editText) {
         editText.setText(MemoryPreviewActivity.getGroupEntity(activity).getBucketName());
         editText.setHint(R.string.input_empty);
         editText.setSelectAllOnFocus(true);

@@ -16,8 +16,8 @@ import java.io.File;
 
 import resources.AnimationIds;
 import app.resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
 import theme.ThemeManager;
 

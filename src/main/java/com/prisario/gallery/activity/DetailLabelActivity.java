@@ -22,13 +22,13 @@ import app.gallery.ops.DateTimeUtils;
 import resources.AnimationIds;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
 import event.EventBus;
 import event.ImageEventFactory;
 
-import utils.FileUtil;
+import util.FileUtil;
 import util.ScreenUtils;
 import utils.StatusBarHelper;
 

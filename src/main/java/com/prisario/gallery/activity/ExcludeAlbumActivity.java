@@ -25,8 +25,8 @@ import app.gallery.ops.AppState;
 import app.gallery.ops.PrivacyHelper;
 import app.gallery.ops.StringHelper;
 import app.resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
 import theme.ThemeManager;
 
@@ -44,7 +44,7 @@ import event.SortEventFactory;
 import image.ImageLoader;
 
 import com.lb.library.DensityUtil;
-import utils.FileUtil;
+import util.FileUtil;
 
 import executor.BackgroundExecutor;
 

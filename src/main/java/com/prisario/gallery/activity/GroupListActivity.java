@@ -39,7 +39,7 @@ import app.resources.PopupThemes;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import app.callback.TextInputCallback;
+import callback.InputListener;
 
 import theme.ThemeConfig;
 
@@ -111,8 +111,8 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
     }
 
     @Override
-    protected void initViews(View parent, Bundle savedInstanceState) {
-        super.initViews(parent, savedInstanceState);
+    protected void initView(View parent, Bundle savedInstanceState) {
+        super.initView(parent, savedInstanceState);
 
         // The data type is always read from the intent, which survives recreation, so it is not
         // saved with the instance state.
@@ -559,16 +559,16 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
     private void showCreateAlbumDialog(List<GroupEntity> a) {
 
         SaveFileDialog dialog = new SaveFileDialog(this,
-                new TextInputCallback() {
+                new InputListener() {
                     @Override
-                    public void onInit(EditText editText) {
+                    public void onBindInput(EditText editText) {
                         editText.setText(FileUtils.getDefaultAlbumName(GroupListActivity.this));
                         editText.setSelectAllOnFocus(true);
                         KeyboardUtil.showKeyboard(editText, GroupListActivity.this);
                     }
 
                     @Override
-                    public void onConfirm(Dialog dialog, String str) {
+                    public void onInputConfirmed(Dialog dialog, String str) {
                         dialog.dismiss();
                         GroupEntity entity = new GroupEntity();
                         entity.setAlbumPath(str);

@@ -57,7 +57,7 @@ import permission.PermissionUtil;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
-import resources.StringIds;
+import app.resources.StringIds;
 
 import state.StateRestorer;
 
@@ -133,8 +133,8 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
     }
 
     @Override
-    protected void onInitViews(View rootView, Bundle savedInstanceState) {
-        super.onInitViews(rootView, savedInstanceState);
+    protected void initView(View rootView, Bundle savedInstanceState) {
+        super.initView(rootView, savedInstanceState);
         // Restores the last selected tab before setupPages(), which switches to that index after
         // layout.
         currentPosition = GallerySettings.getInstance().getLastIndex();

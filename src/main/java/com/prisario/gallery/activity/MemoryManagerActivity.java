@@ -59,8 +59,8 @@ public class MemoryManagerActivity extends BasePreviewActivity implements View.O
     }
 
     @Override
-    protected void onInitViews(View rootView, Bundle savedInstanceState) {
-        super.onInitViews(rootView, savedInstanceState);
+    protected void initView(View rootView, Bundle savedInstanceState) {
+        super.initView(rootView, savedInstanceState);
         group = getIntent().getParcelableExtra("group_entity");
         findViewById(ResourceIds2.back).setOnClickListener(this);
         findViewById(ResourceIds2.done).setOnClickListener(this);

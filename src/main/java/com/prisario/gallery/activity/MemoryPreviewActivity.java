@@ -1,6 +1,6 @@
 package com.prisario.gallery.activity;
 
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import app.dialog.Dialogs;
 import app.dialog.RenameDialog;
 
@@ -212,7 +212,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
     }
 
     @Override
-    protected void onBindView(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SystemBarUtil.setStatusBarPadding(findViewById(R.id.status_bar));
         // The stopped state is persisted: it is set true when a slideshow ends and false on replay
@@ -360,7 +360,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
             }
             hidePanels();
             autoPlayPaused = true;
-            showStatusBar();
+            setNavigationStatusHidden();
             hideNavigationBar();
             GallerySettings.getInstance().setMemoryPlay(true);
             topBar.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
     }
 
     @Override
-    protected boolean isFullScreen() {
+    public boolean isFullScreenMode() {
         return true;
     }
 
@@ -572,7 +572,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
             musicPlayer.pause();
         }
         hidePanels();
-        showStatusBar();
+        setNavigationStatusHidden();
         hideNavigationBar();
         topBar.setVisibility(View.GONE);
         playerPanel.setVisibility(View.VISIBLE);
@@ -730,7 +730,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
                 bottomBehavior.collapse();
             }
             if (autoPlayPaused) {
-                showStatusBar();
+                setNavigationStatusHidden();
                 hideNavigationBar();
             }
         });

@@ -26,11 +26,11 @@ import app.gallery.adapter.HeaderAdapter;
 import app.gallery.ops.AppState;
 import app.gallery.ops.ImageOperations;
 import app.gallery.ops.FileUtils;
-import operation.PrivacyHelper;
+import app.gallery.ops.PrivacyHelper;
 import resources.R;
 
 import theme.ThemeManager;
-import callback.InputCallback;
+import callback.InputListener;
 import theme.AppTheme;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -160,9 +160,9 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
     private void showCreateAlbumDialog() {
         // The new album is described only by its path and the name derived from it; the copy or
         // move then runs like a tap on an existing album.
-        SaveFileDialog saveFileDialog = new SaveFileDialog(this, new InputCallback() {
+        SaveFileDialog saveFileDialog = new SaveFileDialog(this, new InputListener() {
             @Override
-            public void onConfirm(Dialog dialog, String albumPath) {
+            public void onInputConfirmed(Dialog dialog, String albumPath) {
                 dialog.dismiss();
                 GroupEntity groupEntity = new GroupEntity();
                 groupEntity.setAlbumPath(albumPath);
@@ -175,7 +175,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
             }
 
             @Override
-            public void onInit(EditText editText) {
+            public void onBindInput(EditText editText) {
                 editText.setText(FileUtils.getDefaultAlbumName(MoveToAlbumActivity.this));
                 editText.setSelectAllOnFocus(true);
                 KeyboardUtil.showKeyboard(editText, MoveToAlbumActivity.this);
@@ -206,7 +206,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
     }
 
     @Override
-    protected boolean interceptCreate(Bundle bundle) {
+    protected boolean onPreCreate(Bundle bundle) {
         Intent intent = getIntent();
         if (intent == null) {
             finish();
@@ -222,7 +222,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
             finish();
             finished = true;
         }
-        return finished || super.interceptCreate(bundle);
+        return finished || super.onPreCreate(bundle);
     }
 
     @Override

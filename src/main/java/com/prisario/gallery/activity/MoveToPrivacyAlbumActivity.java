@@ -29,7 +29,7 @@ import app.resources.ResourceIds3;
 
 import theme.ThemeManager;
 import theme.AppTheme;
-import callback.InputDialogCallback;
+import callback.InputListener;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -94,9 +94,9 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
     }
 
     private void showCreateDialog() {
-        RenameDialog renameDialog = new RenameDialog(this, 2,new InputDialogCallback() {
+        RenameDialog renameDialog = new RenameDialog(this, 2,new InputListener() {
             @Override
-            public void onInitEditText(EditText editText) {
+            public void onBindInput(EditText editText) {
                 editText.setText(AlbumListHelper.generateNewGroupName(MoveToPrivacyAlbumActivity.this, allGroups));
                 editText.setSelectAllOnFocus(true);
                 editText.setHint(ResourceIds3.albumNameHint);
@@ -104,7 +104,7 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
             }
 
             @Override
-            public void onConfirm(Dialog dialog, String str) {
+            public void onInputConfirmed(Dialog dialog, String str) {
                 // Surrounding spaces are dropped, so a name of only spaces counts as empty. In
                 // that case the hint toast shows and the dialog stays open.
                 String trim = str.trim();

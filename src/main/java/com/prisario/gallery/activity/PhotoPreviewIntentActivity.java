@@ -36,8 +36,8 @@ import util.ToastUtil;
 import util.WindowInsetsHelper;
 
 import app.resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
 import app.gallery.adapter.PreviewImageAdapter;
 
@@ -298,7 +298,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
                 ensureLightStatusBar();
                 return;
             } else {
-                showStatusBar();
+                setNavigationStatusHidden();
                 return;
             }
         }
@@ -436,7 +436,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
         return items;
     }
 
-    @Override protected int getLayoutResId() { return LayoutIds.activity_photo_preview; }
+    @Override protected int getLayoutId() { return LayoutIds.activity_photo_preview; }
 
     @Override
     protected boolean isEdgeToEdge() {
@@ -481,7 +481,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
             if (landscape) {
                 ensureLightStatusBar();
             } else {
-                showStatusBar();
+                setNavigationStatusHidden();
             }
         }
         updateTopBarVisibility();

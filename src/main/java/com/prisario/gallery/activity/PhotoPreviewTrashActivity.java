@@ -37,8 +37,8 @@ import util.TransferCache;
 import util.WindowInsetsHelper;
 
 import app.resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
 import app.gallery.adapter.PreviewImageAdapter;
 
@@ -190,7 +190,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
                 ensureLightStatusBar();
                 return;
             } else {
-                showStatusBar();
+                setNavigationStatusHidden();
                 return;
             }
         }
@@ -370,7 +370,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
      * 获取布局 ID
      */
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return LayoutIds.activity_photo_preview;
     }
 
@@ -425,7 +425,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
                 if (landscape) {
                     ensureLightStatusBar();
                 } else {
-                    showStatusBar();
+                    setNavigationStatusHidden();
                 }
             } else if (landscape) {
                 ensureLightStatusBar();
@@ -437,7 +437,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
         updateTopBarVisibility();
     }
 
-    @ad.h_2
+    @org.greenrobot.eventbus.Subscribe
     public void onDataChange(SortEventFactory event) {
         int type = event.type;
         // Event types 8 and 10 remove the page the pager shows, and the activity closes when none

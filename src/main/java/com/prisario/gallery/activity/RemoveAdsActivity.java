@@ -32,7 +32,7 @@ import display.StatusBarStyle;
 import gallery.album.SubscriptionState;
 
 import tools.ScreenUtil;
-import tools.SystemBarUtil;
+import util.SystemBarUtil;
 
 /**
  * Purchase screen for two plans, the monthly subscription and the lifetime VIP product.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import app.database.MediaDbManager;
 import app.dialog.Dialogs;
 import app.resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 import app.gallery.ops.AppState;
 import app.gallery.ops.PrivacyHelper;
 

@@ -27,15 +27,15 @@ import app.gallery.ops.AppState;
 import app.gallery.ops.ImageOperations;
 import app.gallery.ops.PrivacyHelper;
 import app.resources.LayoutIds;
-import resources.ViewIds;
-import resources.StringIds;
+import app.resources.ViewIds;
+import app.resources.StringIds;
 
 import gallery.album.AlbumListHelper;
 import gallery.album.ImageSelection;
 import gallery.album.ThreadConfig;
 
 import tools.DataHolder;
-import tools.FileUtil;
+import util.FileUtil;
 import util.ToastUtil;
 
 import menu.MenuActions;
@@ -104,8 +104,8 @@ public class ScanResultActivity extends BasePreviewActivity
     }
 
     @Override
-    protected void initViews(View rootViewn, Bundle savedInstanceState) {
-        super.initViews(rootViewn, savedInstanceState);
+    protected void initView(View rootViewn, Bundle savedInstanceState) {
+        super.initView(rootViewn, savedInstanceState);
         viewFlipper = (ViewFlipper) findViewById(ViewIds.view_flipper);
         findViewById(ViewIds.scan_back).setOnClickListener(this);
         TextView titleView = (TextView) findViewById(ViewIds.title_text);

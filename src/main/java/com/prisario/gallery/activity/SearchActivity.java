@@ -223,8 +223,8 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
     };
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
-        super.initViews(rootView, savedInstanceState);
+    protected void initView(View rootView, Bundle savedInstanceState) {
+        super.initView(rootView, savedInstanceState);
         findViewById(R.id.back_button).setOnClickListener(this);
         viewFlipper = findViewById(R.id.viewFlipper);
 

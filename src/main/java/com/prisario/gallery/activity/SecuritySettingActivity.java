@@ -24,8 +24,8 @@ import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
 import app.gallery.ops.PrivacyHelper;
 import app.resources.LayoutIds;
-import resources.ViewIds;
-import resources.StringIds;
+import app.resources.ViewIds;
+import app.resources.StringIds;
 
 import security.StorageAccess;
 
@@ -111,7 +111,7 @@ public class SecuritySettingActivity extends BaseGalleryActivity implements View
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         // 返回
         findViewById(ViewIds.security_back).setOnClickListener(this);
         // 启用数字解锁

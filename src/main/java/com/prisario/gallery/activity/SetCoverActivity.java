@@ -18,8 +18,8 @@ import app.database.MediaDbManager;
 import app.gallery.adapter.CoverSelectAdapter;
 import app.gallery.ops.AppState;
 import app.resources.LayoutIds;
-import resources.ViewIds;
-import resources.StringIds;
+import app.resources.ViewIds;
+import app.resources.StringIds;
 
 import gallery.album.ThreadConfig;
 
@@ -47,7 +47,7 @@ public class SetCoverActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         // The group arrives as a Parcelable extra under the same key that start() writes.
         groupEntity = getIntent().getParcelableExtra("group_entity");
         ((CustomToolbarLayout) findViewById(ViewIds.toolbar_layout)).setTitle(this, StringIds.set_cover_title);

@@ -30,8 +30,8 @@ import app.gallery.ops.ImageOperations;
 import ops.LockManager;
 
 import app.resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
 /**
  * Hosts the lock view in one of several modes picked by boolean extras. Each static starter sets
@@ -113,7 +113,7 @@ public class SetPasswordActivity extends BaseActivity implements UnlockCallback,
     }
 
     @Override
-    protected void initViews(View arg0, Bundle arg1) {
+    protected void initView(View arg0, Bundle arg1) {
         // All flags must be read before updateTitle and the mode setup below, since both branch on
         // them.
         isReset = getIntent().getBooleanExtra("is_reset", false);

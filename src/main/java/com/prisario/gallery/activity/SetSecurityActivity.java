@@ -36,7 +36,7 @@ import events.PasswordSetEvent;
 
 import com.lb.library.DensityUtil;
 import utils.DrawableUtil;
-import utils.InputUtil;
+import util.InputUtil;
 import util.ScreenUtils;
 import util.ToastUtil;
 import utils.ViewUtil;
@@ -47,10 +47,10 @@ import widget.ViewUtils;
 
 import resources.ArrayIds;
 import app.resources.DimenIds;
-import resources.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
 import app.gallery.ops.AppState;
 import ops.ColorUtils;
@@ -87,7 +87,7 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews(View arg0, Bundle arg1) {
+    protected void initView(View arg0, Bundle arg1) {
         isReset = getIntent().getBooleanExtra("reset", false);
         isCheck = getIntent().getBooleanExtra("check", false);
         initViews();

@@ -35,8 +35,8 @@ import image.ImageLoader;
 import executor.BackgroundExecutor;
 
 import app.resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
 import app.gallery.ops.AppState;
 import app.gallery.ops.DateTimeUtils;
@@ -60,7 +60,7 @@ public class SetStoryCoverActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void initViews(View arg0, Bundle arg1) {
+    protected void initView(View arg0, Bundle arg1) {
         groupEntity = (GroupEntity) getIntent().getParcelableExtra("group_entity");
         CustomToolbarLayout toolbar = (CustomToolbarLayout) findViewById(ViewIds.toolbar);
         toolbar.setup(this, StringIds.setCover);

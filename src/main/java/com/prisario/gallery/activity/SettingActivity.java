@@ -4,8 +4,8 @@ import app.dialog.Dialogs;
 import app.dialog.IntervalDialog;
 import app.dialog.MessageDialog;
 import app.dialog.OptionDialog;
-import dialog.OrderDialog;
-import dialog.SortDialog;
+import app.dialog.ThemeColorDialog3;
+import app.dialog.ThemeColorDialog2;
 import dialog.SoundDialog;
 import dialog.SpeedDialog;
 import app.dialog.StrokeSizeDialog;
@@ -59,11 +59,11 @@ import store.EntityStore;
 
 import app.gift.GiftDataSource;
 
-import storage.FileUtil;
+import util.FileUtil;
 
 import app.resources.LayoutIds;
 import resources.Layouts;
-import resources.StringIds;
+import app.resources.StringIds;
 
 import theme.ThemeManager;
 import policy.PrivacyPolicyBuilder;
@@ -361,7 +361,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
     }
 
     @Override
-    protected void onInitViews(View rootView, Bundle savedInstanceState) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         scrollView = findViewById(LayoutIds.SCROLL_VIEW);
         if (isChromebook(SettingActivity.this)) {
             scrollView.setVerticalScrollBarEnabled(false);
@@ -486,7 +486,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         } else if (viewId == LayoutIds.SCAN_MODE_LAYOUT) {
             ScanActivity.startScanMode(SettingActivity.this);
         } else if (viewId == LayoutIds.SORT_LAYOUT) {
-            new SortDialog(this, targetTextView -> sortText.setText(targetTextView)).show();
+            new ThemeColorDialog2(this, targetTextView -> sortText.setText(targetTextView)).show();
         } else if (viewId == LayoutIds.SOUND_LAYOUT) {
             new SoundDialog(this, targetTextView -> soundText.setText(targetTextView)).show();
         } else if (viewId == LayoutIds.SPEED_LAYOUT) {
@@ -499,7 +499,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         } else if (viewId == LayoutIds.SORT_MODE_LAYOUT) {
             new ThemeColorDialog(this, targetTextView -> sortModeText.setText(targetTextView)).show();
         } else if (viewId == LayoutIds.ORDER_LAYOUT) {
-            new OrderDialog(this, targetTextView -> orderText.setText(targetTextView)).show();
+            new ThemeColorDialog3(this, targetTextView -> orderText.setText(targetTextView)).show();
         } else if (viewId == LayoutIds.INTERVAL_LAYOUT) {
             new TimerDialog(this, selectedNumber -> {
                 List entities = EntityStore.getInstance().getEntities();

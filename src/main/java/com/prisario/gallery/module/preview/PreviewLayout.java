@@ -81,7 +81,7 @@ import video.VideoSubtitleChangeEvent;
 import access.StorageAccessHelper;
 
 import com.lb.library.DensityUtil;
-import toolkit.FileUtil;
+import util.FileUtil;
 import toolkit.ScreenUtil;
 import util.ToastUtil;
 import toolkit.ViewHelper;
@@ -565,7 +565,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             if (landscape) {
                 activity.ensureLightStatusBar();
             } else {
-                activity.showStatusBar();
+                activity.setNavigationStatusHidden();
             }
         } else if (landscape) {
             activity.ensureLightStatusBar();
@@ -790,7 +790,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
                 e.printStackTrace();
             }
             if (SubscriptionState.isSubscribed) {
-                activity.showStatusBar();
+                activity.setNavigationStatusHidden();
                 if (!activity.isFullScreenMode()) {
                     activity.hideNavigationBar();
                 }
@@ -1121,7 +1121,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
                     if (landscape) {
                         activity.ensureLightStatusBar();
                     } else {
-                        activity.showStatusBar();
+                        activity.setNavigationStatusHidden();
                     }
                 } else if (landscape) {
                     activity.ensureLightStatusBar();

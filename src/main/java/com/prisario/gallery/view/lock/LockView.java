@@ -24,10 +24,10 @@ import manager.AppLockController;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
 
-import res.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 
 import security.FingerprintHelper;
 import security.LockCallback;

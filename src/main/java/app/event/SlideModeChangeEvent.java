@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the slide-select mode changed.
+ */
+public class SlideModeChangeEvent {
+}

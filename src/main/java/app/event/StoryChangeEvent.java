@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Posted when the memories changed.
+ */
+public class StoryChangeEvent {
+}

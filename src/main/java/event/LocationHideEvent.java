@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the places album was hidden or shown.
+ */
+public class LocationHideEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the private store was locked or unlocked.
+ */
+public class LockStateEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when media items changed.
+ */
+public class MediaChangeEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the private store switched between list and grid.
+ */
+public class PrivacyViewEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when thumbnails changed and the cells should redraw.
+ */
+public class ThumbnailChangeEvent {
+}

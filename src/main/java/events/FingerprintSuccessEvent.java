@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when a fingerprint unlocked the private store.
+ */
+public class FingerprintSuccessEvent {
+}

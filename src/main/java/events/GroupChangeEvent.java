@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when an album group changed.
+ */
+public class GroupChangeEvent {
+}

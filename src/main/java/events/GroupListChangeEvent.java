@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the list of album groups changed.
+ */
+public class GroupListChangeEvent {
+}

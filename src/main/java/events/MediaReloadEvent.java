@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the media lists should reload from the database.
+ */
+public class MediaReloadEvent {
+}

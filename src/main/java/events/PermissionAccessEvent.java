@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when storage access was granted.
+ */
+public class PermissionAccessEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the videos changed.
+ */
+public class VideoDataChangeEvent {
+}

@@ -1,0 +1,30 @@
+package util;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * Colours a window's system bars and its background.
+ */
+public final class SystemBarUtil {
+
+    private SystemBarUtil() {
+    }
+
+    /**
+     * Sets the status and navigation bar colours, dark or light bar icons (light bars get dark
+     * icons), and a plain background colour.
+     */
+    public static void applyWindowStyle(Window window, int statusBarColor, int navigationBarColor, boolean lightStatusBar,
+                                        boolean lightNavigationBar, int backgroundColor) {
+        window.setStatusBarColor(statusBarColor);
+        window.setNavigationBarColor(navigationBarColor);
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        flags = lightStatusBar ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        flags = lightNavigationBar ? flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+        decor.setSystemUiVisibility(flags);
+        window.setBackgroundDrawable(new ColorDrawable(backgroundColor));
+    }
+}
