@@ -121,6 +121,11 @@ public final class AlertDialogs {
         LinearLayout buttons = root.findViewById(ViewIds.alert_buttons);
         if (buttons != null) {
             buttons.setOrientation(params.buttonLayout == 1 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+            if (params.buttonLayout == 1) {
+                for (int i = 0; i < buttons.getChildCount(); i++) {
+                    buttons.getChildAt(i).setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+                }
+            }
         }
         bindButton(dialog, root.findViewById(ViewIds.alert_positive), params.positiveText, params.positiveTextColor,
                 params.positiveBackground, params.positiveListener, DialogInterface.BUTTON_POSITIVE);

@@ -1,7 +1,7 @@
 package security;
 
 /**
- * Receives the digits typed on a NumberLockView.
+ * Receives the digits typed on a NumberLockView or the dots drawn on a PatternLockView.
  */
 public interface PasswordInputListener {
 
@@ -19,4 +19,10 @@ public interface PasswordInputListener {
      * All four digits were typed.
      */
     void onPasswordEntered(String password);
+
+    /**
+     * An entry ended with only length dots (a pattern needs at least four).
+     */
+    default void onInputTooShort(int length) {
+    }
 }

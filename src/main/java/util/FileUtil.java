@@ -72,6 +72,15 @@ public final class FileUtil {
         return path.startsWith("/storage/") && !path.startsWith(primary);
     }
 
+    /** Whether path names a video file, judged by its extension. */
+    public static boolean isVideoPath(String path) {
+        if (path == null) {
+            return false;
+        }
+        String type = java.net.URLConnection.guessContentTypeFromName(path.toLowerCase(java.util.Locale.ROOT));
+        return type != null && type.startsWith("video/");
+    }
+
     /** Whether a file or folder exists at path; false for null or empty. */
     public static boolean exists(String path) {
         return path != null && !path.isEmpty() && new java.io.File(path).exists();
@@ -86,5 +95,15 @@ public final class FileUtil {
                 .getSharedPreferences(app.text.TextHelper.PREFS, android.content.Context.MODE_PRIVATE)
                 .getString(app.text.TextHelper.KEY_BASE_URL, "");
         return base.isEmpty() || base.endsWith("/") ? base : base + "/";
+    }
+
+    /** The extension of path's file name, with its dot when withDot; "" when it has none. */
+    public static String getFileSuffix(String path, boolean withDot) {
+        String name = new java.io.File(path).getName();
+        int dot = name.lastIndexOf('.');
+        if (dot < 0) {
+            return "";
+        }
+        return withDot ? name.substring(dot) : name.substring(dot + 1);
     }
 }

@@ -1,8 +1,15 @@
 package util;
 
+import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
+
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import theme.ThemeManager;
 
 /**
  * Colours a window's system bars and its background.
@@ -10,6 +17,21 @@ import android.view.Window;
 public final class SystemBarUtil {
 
     private SystemBarUtil() {
+    }
+
+    /**
+     * A splash-style window: transparent system bars over content that reaches the screen edges,
+     * with bar icons that suit the current theme.
+     */
+    public static void applyWindowStyle(Activity activity) {
+        Window window = activity.getWindow();
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
+        boolean light = ThemeManager.getInstance().getTheme().isLightTheme();
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+        controller.setAppearanceLightStatusBars(light);
+        controller.setAppearanceLightNavigationBars(light);
     }
 
     /**

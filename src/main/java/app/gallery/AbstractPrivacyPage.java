@@ -30,7 +30,7 @@ import app.resources.ResourceIds3;
 import callback.InputListener;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.prisario.gallery.activity.AddPrivacyActivity;
+import com.prisario.gallery.activity.AddSelectPrivacyActivity;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.MoveToPrivacyAlbumActivity;
 import com.prisario.gallery.activity.SearchActivity;
@@ -43,7 +43,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.behavior.MainScrollHeaderBehavior;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.ItemSpaceDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.lb.library.AndroidUtil;
 
@@ -63,7 +63,6 @@ import store.EntityStore;
 
 import adapter.GroupAdapter;
 
-import decoration.SpaceDecoration;
 
 import listener.OnHeaderOffsetListener;
 
@@ -71,10 +70,10 @@ import com.lb.library.DensityUtil;
 import util.KeyboardUtil;
 import util.ToastUtil;
 
-import popup.DragListener;
-import popup.InputDialog;
-import popup.OverflowPopup;
-import popup.PrivacyPopupWindow;
+import ui.popup.BasePopupWindow;
+import menu.ActionItem;
+import popup.MainMenuPopup;
+import menu.MoreMenu;
 
 public abstract class AbstractPrivacyPage extends ViewPage {
    protected GridLayoutManager layoutManager;
@@ -85,14 +84,14 @@ public abstract class AbstractPrivacyPage extends ViewPage {
    protected TextView countText;
    protected ColorImageView selectAllView;
    protected SlidingSelectLayout slidingSelectLayout;
-   protected SpaceDecoration itemDecoration;
+   protected SpaceItemDecoration itemDecoration;
    protected View addPrivacyButton;
    protected View privacyTipView;
    protected GroupAdapter adapter;
    protected MainScrollHeaderBehavior headerBehavior;
    protected List items;
 
-   protected DragListener popupWindow;
+   protected BasePopupWindow popupWindow;
    private View headerView;
    private View bottomView;
 
@@ -120,7 +119,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
       this.rootView.findViewById(ResourceIds2.toolbar_search).setOnClickListener(this);
       this.rootView.findViewById(ResourceIds2.toolbar_more).setOnClickListener(this);
       this.selectAllView = (ColorImageView) this.rootView.findViewById(ResourceIds2.select_all);
-      this.selectAllView.bindBackground(this.rootView.findViewById(ResourceIds2.select_all_background));
+      this.selectAllView.setLinkedView(this.rootView.findViewById(ResourceIds2.select_all_background));
       this.selectAllView.setOnClickListener(this);
       this.countText = (TextView) this.rootView.findViewById(ResourceIds2.select_count);
       this.rootView.findViewById(ResourceIds2.select_trash).setOnClickListener(this);
@@ -130,13 +129,13 @@ public abstract class AbstractPrivacyPage extends ViewPage {
       this.rootView.findViewById(ResourceIds2.select_more).setOnClickListener(this);
       this.slidingSelectLayout = (SlidingSelectLayout) this.rootView.findViewById(ResourceIds2.sliding_select_layout);
       this.recyclerView = (GalleryRecyclerView) this.rootView.findViewById(ResourceIds2.recycler_view);
-      this.recyclerView.addItemDecoration(new ItemSpaceDecoration(DensityUtil.dp2px(this.activity, 2.0F), 2));
-      this.itemDecoration = new SpaceDecoration(DensityUtil.dp2px(this.activity, 8.0F), 0);
+      this.recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this.activity, 2.0F), 2));
+      this.itemDecoration = new SpaceItemDecoration(DensityUtil.dp2px(this.activity, 8.0F), 0);
       this.recyclerView.setRefreshEnabled(false);
       this.recyclerView.setVisibility(8);
       this.emptyAnimation = (LottieAnimationView) this.rootView.findViewById(ResourceIds2.empty_animation);
       this.emptyAnimation.setVisibility(0);
-      this.emptyAnimation.s();
+      this.emptyAnimation.playAnimation();
       this.emptyGroupView = this.rootView.findViewById(ResourceIds2.empty_group_layout);
       this.emptyGroupView.findViewById(ResourceIds2.empty_group_add).setOnClickListener(this);
       PrivacyHelper.bindEmptyGroup(this.emptyGroupView, new GroupEntity(12, this.activity.getString(ResourceIds3.empty_group_name)));
@@ -154,16 +153,16 @@ public abstract class AbstractPrivacyPage extends ViewPage {
       if (this.headerBehavior != null) {
          this.headerBehavior.setScrollListener(new OnHeaderOffsetListener() {
             @Override
-            public void onHeaderScrolled(float offset) {
+            public void onScrollOffset(float offset) {
                // Bottom padding, the recycler's inset and the sliding-select offset all follow the
                // same scroll offset, so they stay equal.
                AbstractPrivacyPage.this.recyclerView.setPadding(0, 0, 0, (int) offset);
-               AbstractPrivacyPage.this.recyclerView.setBottomInset((int) offset);
+               AbstractPrivacyPage.this.recyclerView.setBottomOffset((int) offset);
                AbstractPrivacyPage.this.slidingSelectLayout.setBottomOffset((int) offset);
             }
 
             @Override
-            public void onHeaderSettled(float offset) {
+            public void onOffsetChanged(float offset) {
                // The header's travel magnitude plus the bottom bar's offset is compared with the
                // header height. For example, a 120 px header at -80 with the bottom bar at 40
                // gives 80 + 40 = 120, which marks the list collapsed. This callback never sets it
@@ -198,14 +197,14 @@ public abstract class AbstractPrivacyPage extends ViewPage {
             // The list is captured before the confirm dialog opens, so the delete acts on the
             // selection at the time of the click.
             new ActionConfirmDialog(this.activity, confirmView -> {
-               ImageOperations.deleteImagesDirect(this.activity, list, done -> {
+               ImageOperations.deleteImagesFromDisk(this.activity, list, done -> {
                   if (done) {
                      this.release();
                   }
-               });
+               }, null);
             }).show();
          } else if (id == ResourceIds2.select_more) {
-            this.popupWindow = new PrivacyPopupWindow(this.activity, this);
+            this.popupWindow = new MoreMenu(this.activity, this);
             this.popupWindow.show(view);
          }
       }
@@ -228,16 +227,16 @@ public abstract class AbstractPrivacyPage extends ViewPage {
    public List getTabItems() {
       List list = this.getSelectedEntities();
       List list2 = new ArrayList();
-      InputDialog item = InputDialog.create(ResourceIds3.rename);
+      ActionItem item = ActionItem.create(ResourceIds3.rename);
       // Rename is available only when at most one group and no images are selected.
-      if (this.getAdapter().getSelectedGroups().size() > 1 || !this.getSelectionModel().getSelected().isEmpty()) {
+      if (this.getAdapter().getSelected().size() > 1 || !this.getSelectionModel().getSelected().isEmpty()) {
          item.setEnabled(false);
       }
 
       list2.add(item);
-      list2.add(InputDialog.create(ResourceIds3.move_to_privacy));
-      list2.add(InputDialog.create(ResourceIds3.share));
-      InputDialog item2 = InputDialog.create(ResourceIds3.set_as);
+      list2.add(ActionItem.create(ResourceIds3.move_to_privacy));
+      list2.add(ActionItem.create(ResourceIds3.share));
+      ActionItem item2 = ActionItem.create(ResourceIds3.set_as);
       // Set-as needs exactly one entity, and none of the selected images may be an unsupported
       // type.
       if (list.size() != 1 || AlbumListHelper.hasUnsupportedImage(list)) {
@@ -251,27 +250,27 @@ public abstract class AbstractPrivacyPage extends ViewPage {
    @Override
    public List getMenuItems() {
       ArrayList arrayList = new ArrayList();
-      arrayList.add(InputDialog.create(ResourceIds3.privacy_options));
-      arrayList.add(InputDialog.createCompact(ResourceIds3.view_as));
+      arrayList.add(ActionItem.create(ResourceIds3.privacy_options));
+      arrayList.add(ActionItem.createExpandable(ResourceIds3.view_as));
       // Sort-by is offered only when there are images. Custom sort needs at least 3 groups.
       if (!this.getSelectedImages().isEmpty()) {
-         arrayList.add(InputDialog.createCompact(ResourceIds3.sort_by));
+         arrayList.add(ActionItem.createExpandable(ResourceIds3.sort_by));
       }
 
       if (this.getSelectedGroups().size() >= 3) {
-         arrayList.add(InputDialog.createCompact(ResourceIds3.custom_sort));
+         arrayList.add(ActionItem.createExpandable(ResourceIds3.custom_sort));
       }
 
-      arrayList.add(InputDialog.createCompact(ResourceIds3.column_count));
-      arrayList.add(InputDialog.create(ResourceIds3.preview_all));
-      arrayList.add(InputDialog.create(ResourceIds3.security_settings));
-      arrayList.add(InputDialog.create(ResourceIds3.settings));
+      arrayList.add(ActionItem.createExpandable(ResourceIds3.column_count));
+      arrayList.add(ActionItem.create(ResourceIds3.preview_all));
+      arrayList.add(ActionItem.create(ResourceIds3.security_settings));
+      arrayList.add(ActionItem.create(ResourceIds3.settings));
       return arrayList;
    }
 
    @Override
-   public void onStateChanged(InputDialog item, View view) {
-      if (item.getId() == ResourceIds3.new_group) {
+   public void onMenuItemClick(ActionItem item, View view) {
+      if (item.getTitleId() == ResourceIds3.new_group) {
          // The new-group action is blocked with a no-content toast while the activity's
          // getLastPage() is below 1.
          if (((MainActivity) this.activity).getLastPage() < 1) {
@@ -279,13 +278,13 @@ public abstract class AbstractPrivacyPage extends ViewPage {
          } else {
             this.activity.showNewGroupDialog();
          }
-      } else if (item.getId() == ResourceIds3.privacy_options) {
+      } else if (item.getTitleId() == ResourceIds3.privacy_options) {
          if (!this.getSelectedImages().isEmpty() || !this.getSelectedGroups().isEmpty()) {
             this.showPrivacyDialog();
          } else {
             ToastUtil.show(this.activity, ResourceIds3.no_content);
          }
-      } else if (item.getId() == ResourceIds3.view_as) {
+      } else if (item.getTitleId() == ResourceIds3.view_as) {
          new PrivacyViewDialog(this.activity, 1, new PrivacyViewDialog.Callback() {
             @Override
             public void onChanged(boolean as_grid) {
@@ -307,35 +306,35 @@ public abstract class AbstractPrivacyPage extends ViewPage {
                return GallerySettings.getInstance().getPrivacyViewAs() == AppState.PRIVACY_VIEW_GRID;
             }
          }).show();
-      } else if (item.getId() == ResourceIds3.sort_by) {
+      } else if (item.getTitleId() == ResourceIds3.sort_by) {
          int is_grouping = 1;
          // Every page passes 1 to the sort dialog except AlbumGridView, which passes 0.
          if (this instanceof AlbumGridView) {
             is_grouping = 0;
          }
          new SortOptionsDialog2(this.activity, is_grouping).show();
-      } else if (item.getId() == ResourceIds3.custom_sort) {
+      } else if (item.getTitleId() == ResourceIds3.custom_sort) {
          new ImageSortDialog(this.activity).show();
-      } else if (item.getId() == ResourceIds3.column_count) {
+      } else if (item.getTitleId() == ResourceIds3.column_count) {
          new ColumnCountDialog(this.activity, 1).show();
-      } else if (item.getId() == ResourceIds3.preview_all) {
+      } else if (item.getTitleId() == ResourceIds3.preview_all) {
          // A null or empty items list shows a no-content toast instead of the preview.
          if (this.items != null && this.items.size() != 0) {
             ((BasePreviewActivity)this.activity).showPreview(this.items, null);
          } else {
             ToastUtil.show(this.activity, ResourceIds3.no_content);
          }
-      } else if (item.getId() == ResourceIds3.rename) {
+      } else if (item.getTitleId() == ResourceIds3.rename) {
          try {
             // With nothing selected, get(0) throws. The exception is caught and printed, so the
             // action does nothing.
-            this.renameGroup((GroupEntity) this.getAdapter().getSelectedGroups().get(0));
+            this.renameGroup((GroupEntity) this.getAdapter().getSelected().get(0));
          } catch (Exception e) {
             e.printStackTrace();
          }
-      } else if (item.getId() == ResourceIds3.move_to_privacy) {
+      } else if (item.getTitleId() == ResourceIds3.move_to_privacy) {
          MoveToPrivacyAlbumActivity.start(this.activity, this.getSelectedEntities());
-      } else if (item.getId() == ResourceIds3.share) {
+      } else if (item.getTitleId() == ResourceIds3.share) {
          List list = this.getSelectedEntities();
          ImageSelection selection = new ImageSelection();
          selection.retainSelected(list);
@@ -346,11 +345,11 @@ public abstract class AbstractPrivacyPage extends ViewPage {
          } else {
             ImageOperations.shareImages(this.activity, selection.getSelected());
          }
-      } else if (item.getId() == ResourceIds3.set_as) {
+      } else if (item.getTitleId() == ResourceIds3.set_as) {
          List list = this.getSelectedEntities();
          // This relies on the menu guard above allowing only one selected entity.
          ImageOperations.setAsWallpaper(this.activity, (ImageEntity) list.get(0));
-      } else if (item.getId() == ResourceIds3.security_settings) {
+      } else if (item.getTitleId() == ResourceIds3.security_settings) {
          AndroidUtil.start(this.activity, SecuritySettingActivity.class);
       }
 
@@ -406,10 +405,10 @@ public abstract class AbstractPrivacyPage extends ViewPage {
    @Override
    public void onClick(View v) {
       // All clicks are ignored while PrivacyHelper reports that processing is under way.
-      if (!PrivacyHelper.isProcessing()) {
+      if (!PrivacyHelper.isFastClick()) {
          int id = v.getId();
          if (id == ResourceIds2.toolbar_more) {
-            (new OverflowPopup(this.activity, (MainActivity)this.activity)).show(v);
+            (new MainMenuPopup(this.activity, (MainActivity)this.activity)).show(v);
          } else if (id == ResourceIds2.toolbar_new_group) {
             if (((MainActivity)this.activity).getLastPage() < 1) {
                ToastUtil.show(this.activity, ResourceIds3.no_content);
@@ -445,7 +444,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
          } else if (((MainActivity)this.activity).getLastPage() < 1) {
             ToastUtil.show(this.activity, ResourceIds3.no_content);
          } else {
-            AddPrivacyActivity.start(this.activity, "");
+            AddSelectPrivacyActivity.start(this.activity, "");
          }
 
       }
@@ -491,7 +490,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
    }
 
    private void updateSelectionInfo() {
-      List list = this.getAdapter().getSelectedGroups();
+      List list = this.getAdapter().getSelected();
       // The count adds selected groups to selected images. Select-all shows as checked only when
       // every group and every image is selected. For example, 2 of 2 groups and 5 of 5 images
       // gives 7 and checked, while 2 of 2 and 4 of 5 gives 6 and unchecked.
@@ -562,6 +561,11 @@ public abstract class AbstractPrivacyPage extends ViewPage {
       List images;
       List selectedGroups;
       List selectedImages;
+      // the grid's lists: unnamed images, their groups and the albums; the list's full image list
+      List unnamedImages;
+      List unnamedGroups;
+      List albums;
+      List allImages;
 
    }
 

@@ -50,14 +50,14 @@ public class AlbumDetailPage extends AsyncPage {
 
     private void setupGrid() {
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.s();
+        loadingView.playAnimation();
         gridLayout = new GridLayoutManager(activity, ThreadConfig.getInstance().getThreadCount());
         recyclerView.setLayoutManager(gridLayout);
         // Only reached from the constructor, so the adapter is always created here.
         if (adapter == null) {
             adapter = new ImageSelectAdapter(activity, recyclerView, callback);
             adapter.setLayout(slidingLayout, recyclerView);
-            slidingLayout.setSlideEnabled(true);
+            slidingLayout.setSelectEnabled(true);
             recyclerView.setAdapter(adapter);
         }
         recyclerView.addItemDecoration(new DragSelectDecoration(activity, adapter, adapter));
@@ -91,7 +91,7 @@ public class AlbumDetailPage extends AsyncPage {
         recyclerView.post(() -> recyclerView.scrollToPosition(
                 AppState.reverseOrder ? adapter.getItemCount() - 1 : 0));
         recyclerView.post(() -> {
-            loadingView.r();
+            loadingView.cancelAnimation();
             loadingView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setEmptyView(emptyView);
@@ -107,5 +107,11 @@ public class AlbumDetailPage extends AsyncPage {
 
     public List getItems() {
         return adapter.getImageList();
+    }
+
+    /** The back key is left to the host screen. */
+    @Override
+    public boolean onBackPressed() {
+        return false;
     }
 }

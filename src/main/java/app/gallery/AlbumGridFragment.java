@@ -28,15 +28,15 @@ import com.prisario.gallery.base.BasePreviewActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.refresh.AutoRefreshLayout;
 
 import events.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
-import events.DisplayEventFactory;
+import app.event.DisplayEventFactory;
 import event.EventBus;
-import events.SDLogoChangeEvent;
-import events.SortEventFactory;
+import app.event.SdLogoChangeEvent;
+import event.SortEventFactory;
 import events.VideoDataChangeEvent;
 
 import executor.BackgroundExecutor;
@@ -52,14 +52,14 @@ import java.util.List;
 import com.lb.library.DensityUtil;
 import util.ToastUtil;
 
-import popup.ItemPopupWindow;
-import popup.PopupItem;
+import menu.MoreMenu;
+import menu.ActionItem;
 
 /**
  * Album grid page with a selection header. It reacts to selection changes and, while attached, to
  * events from EventBusHelper.
  */
-public class AlbumGridFragment extends ViewPage implements SelectionManager.Listener {
+public class AlbumGridFragment extends ViewPage implements SelectionManager.SelectionListener {
     private AlbumListAdapter adapter;
     private AutoRefreshLayout refreshLayout;
     private GalleryRecyclerView recyclerView;
@@ -86,7 +86,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
         adapter = new AlbumListAdapter(activity, recyclerView, selection);
         adapter.setHasStableIds(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new GridItemDecoration(DensityUtil.dp2px(activity, 8.0f), DensityUtil.dp2px(activity, 3.0f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(activity, 8.0f), DensityUtil.dp2px(activity, 3.0f)));
         // Set last, because onSelectedCountChange reads the adapter.
         selection.setListener(this);
     }
@@ -106,7 +106,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
         rootView = activity.getLayoutInflater().inflate(LayoutIds.albumPage, null);
         refreshLayout = rootView.findViewById(ResourceIds2.refreshLayout);
         recyclerView = (GalleryRecyclerView) rootView.findViewById(ResourceIds2.recyclerView);
-        refreshLayout.setTargetView(recyclerView);
+        refreshLayout.setRecyclerView(recyclerView);
         emptyView = rootView.findViewById(ResourceIds2.emptyView);
     }
 
@@ -121,7 +121,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
     }
 
     private void enterSelectMode() {
-        selection.setSelectMode(true);
+        selection.setSelecting(true);
         adapter.refreshCheckState();
     }
 
@@ -129,20 +129,20 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
      * Enters select mode if needed. Passing false clears the selection but stays in select mode.
      */
     public void selectAll(boolean selectAll) {
-        if (!selection.isSelectMode()) {
-            selection.setSelectMode(true);
+        if (!selection.isSelecting()) {
+            selection.setSelecting(true);
         }
 
         if (!selectAll) {
             selection.clearSelection();
         } else {
-            selection.selectAll(adapter.getGroups());
+            selection.setSelected(adapter.getGroups());
         }
         adapter.refreshCheckState();
     }
 
     @Override
-    public void onStateChanged(PopupItem menuItem, View anchor) {
+    public void onMenuItemClick(ActionItem menuItem, View anchor) {
         // Rename and details act on the first selected group. The popup holding them opens only
         // with at least one selection and cannot be opened with more than one.
         if (menuItem.getTitleId() == ResourceIds3.camera) {
@@ -173,7 +173,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
     }
 
     @Override
-    public void onSelectedCountChange(int selectedCount) {
+    public void onCountChanged(int selectedCount) {
         countText.setText(activity.getString(ResourceIds3.selectedCount, selectedCount));
         // The toggle shows all selected only when the counts match, e.g. 5 selected of 5
         // selectable.
@@ -204,7 +204,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
     }
 
     @Override
-    public void onRefreshState(boolean refresh) {
+    public void onSelectingChanged(boolean refresh) {
         // The host must be a VideoAlbumActivity; any other host fails this cast.
         refreshLayout.setSelectMode(refresh);
         ((VideoAlbumActivity) activity).showAlbumView(refresh);
@@ -215,19 +215,19 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
 
     @Override
     public List getMenuItems() {
-        List<PopupItem> items = new ArrayList<>();
-        items.add(PopupItem.create(ResourceIds3.select));
-        items.add(PopupItem.createGroup(ResourceIds3.sortBy));
-        items.add(PopupItem.createGroup(ResourceIds3.viewMode));
-        items.add(PopupItem.createGroup(ResourceIds3.filter));
+        List<ActionItem> items = new ArrayList<>();
+        items.add(ActionItem.create(ResourceIds3.select));
+        items.add(ActionItem.createExpandable(ResourceIds3.sortBy));
+        items.add(ActionItem.createExpandable(ResourceIds3.viewMode));
+        items.add(ActionItem.createExpandable(ResourceIds3.filter));
 
         // The subscribe item appears only while subscribed is true.
         if (SubscriptionState.subscribed) {
-            items.add(PopupItem.create(ResourceIds3.subscribe));
+            items.add(ActionItem.create(ResourceIds3.subscribe));
         }
 
-        items.add(PopupItem.create(ResourceIds3.browseVideos));
-        items.add(PopupItem.create(ResourceIds3.settings));
+        items.add(ActionItem.create(ResourceIds3.browseVideos));
+        items.add(ActionItem.create(ResourceIds3.settings));
         return items;
     }
 
@@ -235,15 +235,15 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
     public List getTabItems() {
         // Needs at least one selected group; get(0) throws on an empty selection.
         GroupEntity entity = (GroupEntity) selection.getSelected().get(0);
-        List<PopupItem> list = new ArrayList<>();
-        PopupItem item = PopupItem.create(ResourceIds3.rename);
+        List<ActionItem> list = new ArrayList<>();
+        ActionItem item = ActionItem.create(ResourceIds3.rename);
         // Fixed buckets still list rename, but disabled.
         if (AlbumListHelper.isFixedBucket(entity)) {
             item.setEnabled(false);
         }
         list.add(item);
 
-        list.add(PopupItem.create(ResourceIds3.details));
+        list.add(ActionItem.create(ResourceIds3.details));
         return list;
     }
 
@@ -256,7 +256,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
     @Override
     public void onClick(View v) {
         // Every click is ignored while PrivacyHelper reports a lock.
-        if (PrivacyHelper.isClickLocked()) return;
+        if (PrivacyHelper.isFastClick()) return;
         int id = v.getId();
         if (id == ResourceIds2.selectAllButton) {
             // Inverts the toggle: when it shows all selected, the click clears the selection.
@@ -296,7 +296,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
                 ToastUtil.show(activity, ResourceIds3.noSelectionTip);
                 return;
             }
-            new ItemPopupWindow(activity, this).show(v);
+            new MoreMenu(activity, this).show(v);
         }
     }
 
@@ -304,7 +304,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
     public void onColumnsChange(ColumnsChangeEvent event) {
         // Skipped until initRecycler has built the layout manager.
         if (layoutManager != null) {
-            layoutManager.U(ThreadConfig.getInstance().getThreadCount());
+            layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount());
             adapter.refreshCheckState();
         }
     }
@@ -315,7 +315,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
     }
 
     @Subscribe
-    public void onSDLogoChange(SDLogoChangeEvent event) {
+    public void onSDLogoChange(SdLogoChangeEvent event) {
         if (adapter != null) {
             adapter.refreshCheckState();
         }
@@ -329,7 +329,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
     @Override
     public boolean onBackPressed() {
         // Back first leaves select mode and consumes the press; otherwise it is not handled here.
-        if (selection.isSelectMode()) {
+        if (selection.isSelecting()) {
             release();
             return true;
         }
@@ -348,7 +348,7 @@ public class AlbumGridFragment extends ViewPage implements SelectionManager.List
 
     @Override
     public void release() {
-        selection.setSelectMode(false);
+        selection.setSelecting(false);
         adapter.refreshCheckState();
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.view.recyclerview.AlbumItemDecoration;
+import com.prisario.gallery.view.recyclerview.DragSelectDecoration;
 import com.prisario.gallery.view.recyclerview.SelectDragCallback;
 
 import app.gallery.adapter.MediaGridAdapter;
@@ -25,21 +25,21 @@ import gallery.album.ThreadConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.event.AlbumChangeEvent;
-import app.event.AlbumTypes;
+import event.AlbumChangeEvent;
+import event.DateViewChangeEvent;
 import app.event.ColumnsEvent;
 import app.event.DataChangeEvent;
-import app.event.DataRefreshEvent;
+import event.ImageListChangeEvent;
 import event.EventBus;
-import app.event.GroupColumnsEvent;
-import app.event.ImageSortEventFactory;
-import app.event.SecurityFinishEvent;
-import app.event.SlidingSelectEvent;
-import app.event.SortEventFactory;
+import events.ColumnsChangeEvent;
+import event.ImageSortEventFactory;
+import event.SecuritySetFinishEvent;
+import event.SlidingSelectEvent;
+import event.SortEventFactory;
 
 import store.EntityStore;
 
-import app.privacy.PrivacyTipAdapter;
+import adapter.GroupAdapter;
 
 /**
  * Album page that shows albums and groups of unnamed images in one grid, where rows have different
@@ -49,8 +49,8 @@ public class AlbumGridView extends AbstractPrivacyPage {
 
     private MediaGridAdapter adapter3;
 
-    public AlbumGridView(BaseGalleryActivity baseActivity) {
-        super(baseActivity);
+    public AlbumGridView(BaseGalleryActivity activity) {
+        super(activity);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
         // Copied into a new list so that appending group images never changes the selection
         // manager's own list.
         List<ImageEntity> selectedImages = new ArrayList<>(adapter3.getSelectionManager().getSelected());
-        List<GroupEntity> groupEntities = getAdapter().getSelectedGroups();
+        List<GroupEntity> groupEntities = getAdapter().getSelected();
         if (!groupEntities.isEmpty()) {
             for (GroupEntity groupEntity : groupEntities) {
                 // Each selected group adds every image stored under its bucket name, queried with
@@ -99,20 +99,20 @@ public class AlbumGridView extends AbstractPrivacyPage {
         // The adapter and its listeners are created only on the first call; later calls reuse
         // them.
         if (adapter3 == null) {
-            adapter3 = new MediaGridAdapter(baseActivity);
+            adapter3 = new MediaGridAdapter(activity);
             adapter3.attachSelectLayout(slidingSelectLayout);
             recyclerView.setAdapter(adapter3);
             adapter3.getSelectionManager().setListener(toolbarListener);
-            adapter3.getSelectState().setSelectionListener(selectionListener);
+            adapter3.getSelectState().setListener(selectionListener);
         }
         SelectDragCallback selectDragCallback = new SelectDragCallback(position -> AlbumGridView.this.adapter3.isSelectableItem(position));
         ItemTouchHelper touchHelper = new ItemTouchHelper(selectDragCallback);
         touchHelper.attachToRecyclerView(recyclerView);
-        selectDragCallback.setLongPressEnabled(false);
+        selectDragCallback.setLongPressDragEnabled(false);
         adapter3.attachRecyclerView(recyclerView, touchHelper);
 
         // The span count is a multiple of both column settings so each row type can divide it
-        layoutManager = new GridLayoutManager(baseActivity, ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
+        layoutManager = new GridLayoutManager(activity, ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
         recyclerView.setLayoutManager(layoutManager);
         // Image-type rows span the full width. Selectable items take spanCount / sampleMode spans,
         // and the rest take spanCount / threadCount. For example, threadCount 3 and sampleMode 4
@@ -130,7 +130,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
                 return layoutManager.getSpanCount() / ThreadConfig.getInstance().getThreadCount();
             }
         });
-        recyclerView.addItemDecoration(new AlbumItemDecoration(baseActivity, adapter3, adapter3));
+        recyclerView.addItemDecoration(new DragSelectDecoration(activity, adapter3, adapter3));
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
     }
 
     @Subscribe
-    public void onColumnsChange(GroupColumnsEvent columns) {
+    public void onColumnsChange(ColumnsChangeEvent columns) {
         if (layoutManager != null) {
             layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
             adapter3.refreshItems();
@@ -198,12 +198,12 @@ public class AlbumGridView extends AbstractPrivacyPage {
     }
 
     @Subscribe
-    public void onDataChange(DataRefreshEvent eventAlbumFragment) {
+    public void onDataChange(ImageListChangeEvent eventAlbumFragment) {
         loadData();
     }
 
     @Subscribe
-    public void onDateViewChange(AlbumTypes albumTypes) {
+    public void onDateViewChange(DateViewChangeEvent albumTypes) {
         loadData();
     }
 
@@ -213,7 +213,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
     }
 
     @Subscribe
-    public void onSecuritySetFinish(SecurityFinishEvent securityFinishEvent) {
+    public void onSecuritySetFinish(SecuritySetFinishEvent securityFinishEvent) {
         if (privacyTipView != null) {
             privacyTipView.setVisibility(View.GONE);
         }
@@ -222,7 +222,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
     @Subscribe
     public void onSlidingSelect(SlidingSelectEvent slideStartEvent) {
         if (headerBehavior != null) {
-            headerBehavior.scrollHeader(slideStartEvent.getOffset(), slideStartEvent.isAnimated());
+            headerBehavior.scrollHeader(slideStartEvent.getOffset(), slideStartEvent.isDragging());
         }
     }
 
@@ -247,7 +247,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
         ListHolder listHolder = (ListHolder) result;
         this.items = listHolder.images;
         adapter3.updateData(listHolder.albums, listHolder.unnamedGroups);
-        emptyAnimation.stopAnimation();
+        emptyAnimation.cancelAnimation();
         emptyAnimation.setVisibility(View.GONE);
         // Stored in the static AlbumListHelper.tempGroups so readers of that field see the latest
         // album list.
@@ -268,7 +268,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
         }
         // Created on the first load and refreshed on every load.
         if (adapter == null) {
-            adapter = new PrivacyTipAdapter(baseActivity);
+            adapter = new GroupAdapter(activity);
         }
         adapter.refresh();
     }

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import app.gallery.adapter.PrivacyAlbumAdapter;
+import app.gallery.adapter.AlbumGroupAdapter3;
 import app.gallery.ops.GallerySettings;
 
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.view.recyclerview.GroupItemDecoration;
+import com.prisario.gallery.view.recyclerview.DragSelectDecoration;
 import com.prisario.gallery.view.recyclerview.SelectDragCallback;
 
 import gallery.album.AlbumListHelper;
@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.AlbumChangeEvent;
-import event.AlbumColumnsChangeEvent;
-import event.ColumnsChangeEvent;
+import app.event.ColumnsEvent;
+import events.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
 import event.DateViewChangeEvent;
 import event.EventBus;
@@ -40,7 +40,7 @@ import event.SortEventFactory;
 
 import store.EntityStore;
 
-import privacy.PrivacyAdapter;
+import adapter.GroupAdapter;
 
 /**
  * Privacy page showing groups and loose unnamed images in one grid. It has two selection models:
@@ -48,7 +48,7 @@ import privacy.PrivacyAdapter;
  */
 public class AlbumListPage extends AbstractPrivacyPage {
 
-    private PrivacyAlbumAdapter albumAdapter;
+    private AlbumGroupAdapter3 albumAdapter;
 
     public AlbumListPage(BaseGalleryActivity baseActivity) {
         super(baseActivity);
@@ -85,8 +85,8 @@ public class AlbumListPage extends AbstractPrivacyPage {
         // The result holds the selected images followed by every image in each selected group's
         // bucket. No de-duplication is done.
         List<ImageEntity> arrayList = new ArrayList<>(albumAdapter.getSelectionManager().getSelected());
-        if (!getAdapter().getSelectedItems().isEmpty()) {
-            for (GroupEntity groupEntity : (List<GroupEntity>) getAdapter().getSelectedItems()) {
+        if (!getAdapter().getSelected().isEmpty()) {
+            for (GroupEntity groupEntity : (List<GroupEntity>) getAdapter().getSelected()) {
                 arrayList.addAll(EntityStore.getInstance().getImagesByBucket(groupEntity.getBucketName(), false));
             }
         }
@@ -97,7 +97,7 @@ public class AlbumListPage extends AbstractPrivacyPage {
     protected void initData() {
         // The adapter and its two listeners are set up only on the first call.
         if (albumAdapter == null) {
-            albumAdapter = new PrivacyAlbumAdapter(activity);
+            albumAdapter = new AlbumGroupAdapter3(activity);
             albumAdapter.attachSelectLayout(slidingSelectLayout);
             recyclerView.setAdapter(albumAdapter);
             albumAdapter.getSelectionManager().setListener(toolbarListener);
@@ -122,17 +122,17 @@ public class AlbumListPage extends AbstractPrivacyPage {
             @Override
             public int getSpanSize(int n2) {
                 if (albumAdapter.isImageType(n2)) {
-                    return layoutManager.M();
+                    return layoutManager.getSpanCount();
                 }
                 // Image-type rows get M(). Selectable items get M() divided by sampleMode, and
                 // every other item gets M() divided by threadCount. Both are integer divisions.
                 if (albumAdapter.isSelectableItem(n2)) {
-                    return layoutManager.M() / ThreadConfig.getInstance().getSampleMode();
+                    return layoutManager.getSpanCount() / ThreadConfig.getInstance().getSampleMode();
                 }
-                return layoutManager.M() / ThreadConfig.getInstance().getThreadCount();
+                return layoutManager.getSpanCount() / ThreadConfig.getInstance().getThreadCount();
             }
         });
-        recyclerView.addItemDecoration(new com.prisario.gallery.view.recyclerview.GroupItemDecoration(activity, albumAdapter));
+        recyclerView.addItemDecoration(new com.prisario.gallery.view.recyclerview.DragSelectDecoration(activity, albumAdapter));
     }
 
     @Override
@@ -184,10 +184,10 @@ public class AlbumListPage extends AbstractPrivacyPage {
     }
 
     @Subscribe
-    public void onAlbumColumnsChange(AlbumColumnsChangeEvent event) {
+    public void onAlbumColumnsChange(ColumnsEvent event) {
         if (layoutManager != null) {
             // This recomputes the product in the same way as initData, then refreshes the items.
-            layoutManager.U(ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
+            layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
             albumAdapter.refreshItems();
         }
     }
@@ -195,7 +195,7 @@ public class AlbumListPage extends AbstractPrivacyPage {
     @Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (layoutManager != null) {
-            layoutManager.U(ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
+            layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
             albumAdapter.refreshItems();
         }
     }
@@ -254,7 +254,7 @@ public class AlbumListPage extends AbstractPrivacyPage {
         ListHolder listHolder = (ListHolder) obj;
         items = listHolder.allImages;
         albumAdapter.updateData(listHolder.groups, listHolder.images);
-        emptyAnimation.r();
+        emptyAnimation.cancelAnimation();
         emptyAnimation.setVisibility(View.GONE);
         // tempGroups is overwritten with the groups from every load.
         AlbumListHelper.tempGroups = listHolder.groups;
@@ -272,9 +272,9 @@ public class AlbumListPage extends AbstractPrivacyPage {
         if ((!listHolder.images.isEmpty() && listHolder.groups.isEmpty()) || (listHolder.images.isEmpty() && !listHolder.groups.isEmpty())) {
             recyclerView.addItemDecoration(itemDecoration);
         }
-        // The PrivacyAdapter is created the first time it is needed, then refreshed on every load.
+        // The GroupAdapter is created the first time it is needed, then refreshed on every load.
         if (adapter == null) {
-            adapter = new PrivacyAdapter(activity);
+            adapter = new GroupAdapter(activity);
         }
         adapter.refresh();
     }

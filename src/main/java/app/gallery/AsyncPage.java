@@ -11,14 +11,14 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import executor.BackgroundExecutor;
-import app.gallery.menu.InputDialog;
-import app.gallery.menu.StateManager;
+import menu.ActionItem;
+import popup.MenuPopup;
 
 /**
  * Runs loadInBackground on an executor and delivers the result on the UI thread, dropping it if
  * the page was detached in between.
  */
-public abstract class AsyncPage implements StateManager.StateListener {
+public abstract class AsyncPage implements MenuPopup.OnItemClickListener {
 
     // true while the page is detached; loads are skipped and their results dropped
     private final AtomicBoolean detachedFlag;
@@ -32,7 +32,7 @@ public abstract class AsyncPage implements StateManager.StateListener {
     }
 
     @Override
-    public void onStateChanged(InputDialog dialog, View sourceView) {
+    public void onMenuItemClick(ActionItem dialog, View sourceView) {
     }
 
     public void attach(ViewGroup parent) {

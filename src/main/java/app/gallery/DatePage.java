@@ -10,7 +10,7 @@ import com.prisario.gallery.activity.AlbumImageActivity;
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.view.recyclerview.GroupItemDecoration;
+import com.prisario.gallery.view.recyclerview.DragSelectDecoration;
 
 import gallery.album.AlbumListHelper;
 import gallery.album.ImageSelection;
@@ -21,12 +21,12 @@ import app.gallery.adapter.GroupImageAdapter;
 
 import app.gallery.ops.AppState;
 
-import app.gallery.event.ColumnsChangeEvent;
+import events.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
-import app.gallery.event.DateViewChangeEvent;
+import event.DateViewChangeEvent;
 import event.EventBus;
-import app.gallery.event.ExitAlbumEvent;
-import app.gallery.event.SortEventFactory;
+import event.ExitAlbumEvent;
+import event.SortEventFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class DatePage extends GroupPage {
         });
         recyclerView.setAdapter(adapter);
         // The adapter is passed as both decoration arguments.
-        recyclerView.addItemDecoration(new GroupItemDecoration(activity, adapter, adapter));
+        recyclerView.addItemDecoration(new DragSelectDecoration(activity, adapter, adapter));
     }
 
     @Override

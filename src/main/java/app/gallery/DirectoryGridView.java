@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupDirectory;
-import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import app.gallery.adapter.GroupAdapter3;
 import app.resources.DimenIds;
@@ -24,7 +24,7 @@ import app.event.DisplayEventFactory;
 import event.EventBus;
 import app.event.PrivacyChangeEvent;
 import app.event.SdLogoChangeEvent;
-import app.event.SortEventFactory;
+import event.SortEventFactory;
 
 /**
  * Grid page of groups built with the three-argument base constructor. The column count is
@@ -35,8 +35,8 @@ public class DirectoryGridView extends GroupListBasePage {
     private GroupAdapter3 adapter;
     private GridLayoutManager layoutManager;
 
-    public DirectoryGridView(BaseActivity baseActivity, GroupDirectory groupDirectory, int type) {
-        super(baseActivity, groupDirectory, type);
+    public DirectoryGridView(BaseActivity baseActivity, GroupDirectory directory, int type) {
+        super(baseActivity, directory, type);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DirectoryGridView extends GroupListBasePage {
     public void showDirectory() {
         // Restores the spot saved by updateTitle. For example, position 12 with offset -40 puts
         // item 12 with its top 40 px above the list's top edge.
-        layoutManager.scrollToPositionWithOffset(groupDirectory.getFirstPosition(), groupDirectory.getFirstOffset());
+        layoutManager.scrollToPositionWithOffset(directory.getFirstPosition(), directory.getFirstOffset());
     }
 
     @Override
@@ -93,8 +93,8 @@ public class DirectoryGridView extends GroupListBasePage {
             firstPosition = 0;
             firstOffset = 0;
         }
-        groupDirectory.setFirstPosition(firstPosition);
-        groupDirectory.setFirstOffset(firstOffset);
+        directory.setFirstPosition(firstPosition);
+        directory.setFirstOffset(firstOffset);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class DirectoryGridView extends GroupListBasePage {
 
     @Override
     protected void setupRecyclerView() {
-        recyclerView.addItemDecoration(new SpacingItemDecoration((int) activity.getResources().getDimension(DimenIds.itemSpacing)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration((int) activity.getResources().getDimension(DimenIds.itemSpacing)));
     }
 
     @Override

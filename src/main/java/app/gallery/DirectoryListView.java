@@ -19,7 +19,7 @@ import app.event.DisplayEventFactory;
 import event.EventBus;
 import app.event.PrivacyChangeEvent;
 import app.event.SdLogoChangeEvent;
-import app.event.SortEventFactory;
+import event.SortEventFactory;
 
 /**
  * Vertical list page of groups built with the three-argument base constructor. It has no column
@@ -30,8 +30,8 @@ public class DirectoryListView extends GroupListBasePage {
     private GroupAdapter4 adapter;
     private LinearLayoutManager layoutManager;
 
-    public DirectoryListView(BaseActivity baseActivity, GroupDirectory groupDirectory, int type) {
-        super(baseActivity, groupDirectory, type);
+    public DirectoryListView(BaseActivity baseActivity, GroupDirectory directory, int type) {
+        super(baseActivity, directory, type);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DirectoryListView extends GroupListBasePage {
     public void showDirectory() {
         // Restores the spot saved by updateTitle. For example, position 12 with offset -40 puts
         // item 12 with its top 40 px above the list's top edge.
-        layoutManager.scrollToPositionWithOffset(groupDirectory.getFirstPosition(), groupDirectory.getFirstOffset());
+        layoutManager.scrollToPositionWithOffset(directory.getFirstPosition(), directory.getFirstOffset());
     }
 
     @Override
@@ -88,8 +88,8 @@ public class DirectoryListView extends GroupListBasePage {
             firstPosition = 0;
             firstOffset = 0;
         }
-        groupDirectory.setFirstPosition(firstPosition);
-        groupDirectory.setFirstOffset(firstOffset);
+        directory.setFirstPosition(firstPosition);
+        directory.setFirstOffset(firstOffset);
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.event.DisplayEventFactory;
 import event.EventBus;
 import app.event.PrivacyChangeEvent;
 import app.event.SdLogoChangeEvent;
-import app.event.SortEventFactory;
+import event.SortEventFactory;
 
 /**
  * Grid page of groups. The column count is ThreadConfig's sample mode and follows ColumnsEvent

@@ -26,7 +26,7 @@ import java.util.List;
  * Base for the group list pages. pageType 0 is the normal view with an opaque add button; pageType
  * 1 opens straight into selection mode and sets the add button's alpha to 0.
  */
-public abstract class GroupListBasePage extends ViewPage implements SelectionManager.Listener {
+public abstract class GroupListBasePage extends ViewPage implements SelectionManager.SelectionListener {
     protected int pageType;
     protected GroupDirectory directory;
     protected SelectionManager selectionManager;
@@ -55,7 +55,7 @@ public abstract class GroupListBasePage extends ViewPage implements SelectionMan
         touchHelper.attachToRecyclerView(recyclerView);
         loadingView.setVisibility(View.VISIBLE);
         // The loading view is shown here and hidden again in onDataLoaded.
-        loadingView.s();
+        loadingView.playAnimation();
         // selectionManager must exist before setupAdapter, because subclasses pass it to their
         // adapter.
         selectionManager = new SelectionManager();
@@ -89,7 +89,7 @@ public abstract class GroupListBasePage extends ViewPage implements SelectionMan
         if (!z) {
             selectionManager.clearSelection();
         } else {
-            selectionManager.selectItems(getItems());
+            selectionManager.setSelected(getItems());
         }
         refreshUi();
     }
@@ -100,7 +100,7 @@ public abstract class GroupListBasePage extends ViewPage implements SelectionMan
     }
 
     public List getSelectedItems() {
-        return selectionManager.getSelectedItems();
+        return selectionManager.getSelected();
     }
 
     public void setItems(List list) {
@@ -113,7 +113,7 @@ public abstract class GroupListBasePage extends ViewPage implements SelectionMan
     }
 
     @Override
-    public void onSelectedCountChanged(int i) {
+    public void onCountChanged(int i) {
         if (activity instanceof GroupListActivity) {
             ((GroupListActivity) activity).updateSelectedCount(i);
         } else if (activity instanceof GroupOperationActivity) {
@@ -122,7 +122,7 @@ public abstract class GroupListBasePage extends ViewPage implements SelectionMan
     }
 
     @Override
-    public void onEditModeChanged(boolean z) {
+    public void onSelectingChanged(boolean z) {
         if (activity instanceof GroupListActivity) {
             ((GroupListActivity) activity).showDisplayMode(z);
         } else if (activity instanceof GroupOperationActivity) {
@@ -158,13 +158,13 @@ public abstract class GroupListBasePage extends ViewPage implements SelectionMan
     protected void onDataLoaded(Object result) {
         //noinspection unchecked
         List<GroupEntity> groups = (List<GroupEntity>) result;
-        loadingView.r();
+        loadingView.cancelAnimation();
         loadingView.setVisibility(View.GONE);
         bindItems(groups);
         // In pageType 0 the selection is trimmed to the loaded groups. An empty result leaves
         // selection mode.
         if (selectionManager.isSelecting() && pageType == 0) {
-            selectionManager.retainSelection(groups);
+            selectionManager.retainSelected(groups);
             if (groups.isEmpty()) {
                 release();
             }

@@ -17,7 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.behavior.OnHeaderOffsetListener;
+import listener.OnHeaderOffsetListener;
 
 import callback.InputListener;
 
@@ -25,7 +25,7 @@ import app.database.MediaDbManager;
 
 import app.event.CoverChangedEvent;
 import event.EventBus;
-import app.event.ViewModeEvent;
+import event.ViewAsChangeEvent;
 
 import executor.BackgroundExecutor;
 
@@ -37,17 +37,16 @@ import app.gallery.ops.FileUtils;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
 import app.gallery.ops.PrivacyHelper;
-import app.gallery.ops.TipUtils;
 
 import app.loader.ThumbnailLoader;
 
 import app.menu.CoverMenuPopup;
-import app.menu.MainMenuPopup;
+import popup.MainMenuPopup;
 import app.menu.OptionItems;
-import app.menu.PopupItem;
-import app.menu.SelectionMenuPopup;
+import menu.ActionItem;
+import menu.MoreMenu;
 
-import app.promo.PromoHelper;
+import permission.PermissionHelper;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
@@ -73,13 +72,13 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.module.behavior.MainScrollHeaderBehavior;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.ItemDragCallback;
+import com.prisario.gallery.view.recyclerview.SelectDragCallback;
 import com.lb.library.AndroidUtil;
 
 import gallery.album.AlbumListHelper;
 import gallery.album.SelectionManager;
 import gallery.album.ImageSelection;
-import gallery.album.PromoCallback;
+import gallery.album.PermissionResultHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,7 +156,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
       loadingAnimation = contentView.findViewById(ResourceIds2.loadingAnimation);
 
       selectAllView = contentView.findViewById(ResourceIds2.selectAllButton);
-      selectAllView.attachView(contentView.findViewById(ResourceIds2.selectAllIcon));
+      selectAllView.setLinkedView(contentView.findViewById(ResourceIds2.selectAllIcon));
       selectAllView.setOnClickListener(this);
 
       countText = contentView.findViewById(ResourceIds2.selectCountText);
@@ -176,10 +175,10 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
       galleryList.setVisibility(View.INVISIBLE);
       galleryList.setFastScrollEnabled(false);
 
-      ItemDragCallback callback = new ItemDragCallback(this::onItemClick);
+      SelectDragCallback callback = new SelectDragCallback(this::onItemClick);
       dragHelper = new ItemTouchHelper(callback);
       // Dragging is disabled from the start; the callback is still built with onItemClick.
-      callback.setDragEnabled(false);
+      callback.setLongPressDragEnabled(false);
       dragHelper.attachToRecyclerView(galleryList);
 
       appBarView = contentView.findViewById(ResourceIds2.appBar);
@@ -187,9 +186,9 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
       // later use checks for that.
       headerBehavior = (MainScrollHeaderBehavior) ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).getBehavior();
       if (headerBehavior != null) {
-         headerBehavior.setOnOffsetListener(new OnHeaderOffsetListener() {
+         headerBehavior.setScrollListener(new OnHeaderOffsetListener() {
             @Override
-            public void onOffsetChanged(float offset) {
+            public void onScrollOffset(float offset) {
                // The bottom padding follows the header offset and replaces the 2dp padding from
                // initContent, leaving left, top and right at zero once the header moves. The float
                // is truncated, so an offset of 12.7 gives 12.
@@ -198,7 +197,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
             }
 
             @Override
-            public void onSettled(float offset) {
+            public void onOffsetChanged(float offset) {
                // Distance the header has moved up is the collapsible view's shift plus the app
                // bar's translation, truncated to int. With a 180px view at translationY -180 and
                // the app bar at 0, top is 180 and the header counts as collapsed; the match must
@@ -215,7 +214,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
 
    private void initContent() {
       loadingAnimation.setVisibility(View.VISIBLE);
-      loadingAnimation.s();
+      loadingAnimation.playAnimation();
 
       // The selection manager exists before setupAdapter so a subclass adapter can reference it.
       // The listener is attached afterwards, so no selection callback reaches this page while the
@@ -243,7 +242,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
 
    protected abstract void scrollToPosition(int index, int offset);
 
-   private void handleMenuAction(PopupItem item, View anchor) {
+   private void handleMenuAction(ActionItem item, View anchor) {
       // Selection is copied before any work starts; the background lambdas below read this copy,
       // so later changes to the manager's list do not reach them.
       List groups = new ArrayList<>(selectionManager.getSelected());
@@ -332,7 +331,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
    @Override
    public void onClick(View v) {
       // Every click is ignored while PrivacyHelper reports blocked.
-      if (PrivacyHelper.isBlocked()) {
+      if (PrivacyHelper.isFastClick()) {
          return;
       }
       int id = v.getId();
@@ -346,15 +345,15 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
       } else if (id == ResourceIds2.selectAllButton) {
          // Select-all is refused until onLoadFinished has set loaded.
          if (!loaded) {
-            TipUtils.show(activity, ResourceIds3.loading);
+            ToastUtil.show(activity, ResourceIds3.loading);
          } else {
             // The button's current selected state picks the action: when it is already selected,
             // this deselects all.
             selectAll(!v.isSelected());
          }
       } else if (id == ResourceIds2.promoButton) {
-         PromoHelper.open(activity, 2000, 3,
-               new PromoCallback());
+         PermissionHelper.request(activity, 2000, 3,
+               new PermissionResultHandler());
       } else if (id == ResourceIds2.selectPrimaryButton) {
          List selected = selectionManager.getSelected();
          if (selected.isEmpty()) {
@@ -396,7 +395,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
             ToastUtil.show(activity, ResourceIds3.noSelection);
             return;
          }
-         new SelectionMenuPopup(activity, this).show(v);
+         new MoreMenu(activity, this).show(v);
       }
    }
 
@@ -411,7 +410,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
    }
 
    @Override
-   public void onClick(PopupItem item, View view) {
+   public void onMenuItemClick(ActionItem item, View view) {
       if (item.getTitleId() == ResourceIds3.select) {
          if (getSelectedGroups().isEmpty()) {
             ToastUtil.show(activity, ResourceIds3.noAlbums);
@@ -424,7 +423,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
                   @Override
                   public void onViewModeChanged(boolean isList) {
                      GallerySettings.getInstance().setViewAsList(isList);
-                     EventBus.getInstance().post(ViewModeEvent.create(isList));
+                     EventBus.getInstance().post(ViewAsChangeEvent.of(isList));
                   }
 
                   @Override
@@ -544,7 +543,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
                iterator.remove();
             }
          }
-         selectionManager.selectItems(items);
+         selectionManager.setSelected(items);
       }
 
       refreshUi();
@@ -555,7 +554,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
       // On entering selection mode the header is reset and the collapsed state is recomputed from
       // the view's translation against the app bar height.
       if (selecting && headerBehavior != null) {
-         headerBehavior.reset();
+         headerBehavior.clampHeader();
          galleryList.setHeaderCollapsed(collapsibleView.getTranslationY() == appBarView.getHeight());
       }
 
@@ -571,23 +570,23 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
    public List getMenuItems() {
       List items = new ArrayList<>();
 
-      items.add(PopupItem.create(ResourceIds3.select));
-      items.add(PopupItem.createExpandable(ResourceIds3.viewMode));
-      items.add(PopupItem.createExpandable(ResourceIds3.sortBy));
+      items.add(ActionItem.create(ResourceIds3.select));
+      items.add(ActionItem.createExpandable(ResourceIds3.viewMode));
+      items.add(ActionItem.createExpandable(ResourceIds3.sortBy));
 
       // The column-count entry is offered only on MediaGridFragment pages.
       if (this instanceof MediaGridFragment) {
-         items.add(PopupItem.createExpandable(ResourceIds3.columns));
+         items.add(ActionItem.createExpandable(ResourceIds3.columns));
       }
 
-      items.add(PopupItem.create(ResourceIds3.slideshow));
-      items.add(PopupItem.create(ResourceIds3.excludeAlbums));
+      items.add(ActionItem.create(ResourceIds3.slideshow));
+      items.add(ActionItem.create(ResourceIds3.excludeAlbums));
 
       if (!AppState.hideExtraOption) {
-         items.add(PopupItem.create(ResourceIds3.extraOption));
+         items.add(ActionItem.create(ResourceIds3.extraOption));
       }
 
-      items.add(PopupItem.create(ResourceIds3.otherOption));
+      items.add(ActionItem.create(ResourceIds3.otherOption));
 
       return items;
    }
@@ -613,14 +612,14 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
          }
       }
 
-      PopupItem hideItem = PopupItem.create(ResourceIds3.hide);
-      PopupItem showItem = PopupItem.create(ResourceIds3.unhide);
-      PopupItem moveItem = PopupItem.create(ResourceIds3.rename);
-      PopupItem copyTextTag = PopupItem.createExpandable(ResourceIds3.albumCover);
-      PopupItem copyAsText = PopupItem.create(ResourceIds3.details);
-      PopupItem copyTo = PopupItem.create(ResourceIds3.copyTo);
-      PopupItem moveTo = PopupItem.create(ResourceIds3.moveTo);
-      PopupItem preview = PopupItem.create(ResourceIds3.slideshow);
+      ActionItem hideItem = ActionItem.create(ResourceIds3.hide);
+      ActionItem showItem = ActionItem.create(ResourceIds3.unhide);
+      ActionItem moveItem = ActionItem.create(ResourceIds3.rename);
+      ActionItem copyTextTag = ActionItem.createExpandable(ResourceIds3.albumCover);
+      ActionItem copyAsText = ActionItem.create(ResourceIds3.details);
+      ActionItem copyTo = ActionItem.create(ResourceIds3.copyTo);
+      ActionItem moveTo = ActionItem.create(ResourceIds3.moveTo);
+      ActionItem preview = ActionItem.create(ResourceIds3.slideshow);
 
       if (hasGroup) {
          copyTextTag.setEnabled(false);
@@ -654,27 +653,27 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
       items.add(moveTo);
 
       if (AlbumListHelper.noAlbums(selected)) {
-         items.add(PopupItem.create(ResourceIds3.addToGroup));
+         items.add(ActionItem.create(ResourceIds3.addToGroup));
       }
 
-      PopupItem rename = PopupItem.create(ResourceIds3.newGroup);
+      ActionItem rename = ActionItem.create(ResourceIds3.newGroup);
       // New group and manage group are both disabled when any selected album has id 6.
       rename.setEnabled(!hasConceal);
       items.add(rename);
 
-      PopupItem delete = PopupItem.create(ResourceIds3.manageGroup);
+      ActionItem delete = ActionItem.create(ResourceIds3.manageGroup);
       delete.setEnabled(!hasConceal);
       items.add(delete);
 
       // The feature entry appears only for a single selection while the feature is enabled, and it
       // is disabled when that item is a group.
       if (selected.size() == 1 && AlbumFeature.getInstance().isEnabled()) {
-         PopupItem filter = PopupItem.create(ResourceIds3.albumFeature);
+         ActionItem filter = ActionItem.create(ResourceIds3.albumFeature);
          filter.setEnabled(!hasGroup);
          items.add(filter);
       }
 
-      items.add(PopupItem.create(ResourceIds3.share));
+      items.add(ActionItem.create(ResourceIds3.share));
       items.add(copyTextTag);
       items.add(copyAsText);
       items.add(preview);
@@ -761,7 +760,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
       // arrived, or once AppState.mediaLoaded is set.
       if (this.loaded || !result.groups.isEmpty()
             || !result.extras.isEmpty() || AppState.mediaLoaded) {
-         loadingAnimation.r();
+         loadingAnimation.cancelAnimation();
          loadingAnimation.setVisibility(View.GONE);
       }
 
@@ -785,7 +784,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
          AlbumFeature.getInstance().refresh(activity, result.extras);
       }
 
-      if (PromoHelper.isAvailable(activity, 3)) {
+      if (PermissionHelper.isAvailable(activity, 3)) {
          emptyView.setVisibility(View.VISIBLE);
       } else {
          emptyView.setVisibility(View.GONE);
@@ -801,7 +800,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
    @Override
    public void onHide() {
       if (headerBehavior != null) {
-         headerBehavior.reset();
+         headerBehavior.clampHeader();
          galleryList.setHeaderCollapsed(collapsibleView.getTranslationY() == appBarView.getHeight());
       }
       RecyclerView list = galleryList;

@@ -19,7 +19,7 @@ import app.event.DisplayEventFactory;
 import event.EventBus;
 import app.event.PrivacyChangeEvent;
 import app.event.SdLogoChangeEvent;
-import app.event.SortEventFactory;
+import event.SortEventFactory;
 
 /**
  * Vertical list page of groups. Unlike the grid pages it has no column setting and adds no item

@@ -11,7 +11,7 @@ import com.prisario.gallery.activity.AlbumImageActivity;
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpacingDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.prisario.gallery.view.refresh.AutoRefreshLayout;
 
@@ -54,12 +54,12 @@ public abstract class GroupPage extends ViewPage implements ImageSelection.Selec
         refreshLayout = rootView.findViewById(ViewIds.refreshLayout);
         selectLayout = rootView.findViewById(ViewIds.selectLayout);
         recyclerView = rootView.findViewById(ViewIds.recyclerView);
-        refreshLayout.attachRecyclerView(recyclerView);
+        refreshLayout.setRecyclerView(recyclerView);
         // The column count comes from ThreadConfig; later changes arrive through
         // ColumnsChangeEvent.
         gridLayoutManager = new GridLayoutManager(activity, ThreadConfig.getInstance().getThreadCount());
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(2));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         recyclerView.setVisibility(View.GONE);
         groupHeader = rootView.findViewById(ViewIds.groupHeader);
         PrivacyHelper.setupHeader(groupHeader, group);
@@ -84,7 +84,7 @@ public abstract class GroupPage extends ViewPage implements ImageSelection.Selec
 
     @Override
     public void onCountChanged(int count) {
-        ((AlbumImageActivity) activity).updateSelectedCount(count);
+        ((AlbumImageActivity) activity).onCountChanged(count);
     }
 
     @Override

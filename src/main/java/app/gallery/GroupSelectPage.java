@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.prisario.gallery.activity.AddPrivacyActivity;
+import com.prisario.gallery.activity.AddSelectPrivacyActivity;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.view.recyclerview.DragSelectDecoration;
@@ -81,7 +81,7 @@ public class GroupSelectPage extends AsyncPage {
      */
     private void showSelectMode(List items) {
         selecting = true;
-        recyclerView.setSelectionMode(true);
+        recyclerView.setSelectEnabled(true);
         // Stays hidden until the posted step has scrolled. With reverse layout the start is the
         // last index, e.g. 40 items scroll to 39.
         recyclerView.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class GroupSelectPage extends AsyncPage {
 
     private void initAdapters() {
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.s();
+        loadingView.playAnimation();
 
         listAdapter = new GroupAdapter5(activity, sourceType);
         gridLayout = new GridLayoutManager(activity, ThreadConfig.getInstance().getSampleMode());
@@ -135,13 +135,13 @@ public class GroupSelectPage extends AsyncPage {
         groupSpacing = new SpaceItemDecoration(2);
 
         recyclerView.setLayoutManager(useLinearLayout ? linearLayout : gridLayout);
-        recyclerView.setSelectionMode(false);
+        recyclerView.setSelectEnabled(false);
         recyclerView.setAdapter(listAdapter);
         recyclerView.addItemDecoration(itemSpacing);
 
         selectAdapter = new ImageSelectAdapter(activity, recyclerView, callback);
         selectAdapter.setLayout(slidingLayout, recyclerView);
-        slidingLayout.setSlideEnabled(true);
+        slidingLayout.setSelectEnabled(true);
         headerDecoration = new DragSelectDecoration(activity, selectAdapter, selectAdapter);
 
         // Built here but installed only by showSelectMode. The lookup reads selectAdapter at
@@ -150,7 +150,7 @@ public class GroupSelectPage extends AsyncPage {
         spanGridLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return selectAdapter.isImageType(position) ? spanGridLayout.M() : 1;
+                return selectAdapter.isImageType(position) ? spanGridLayout.getSpanCount() : 1;
             }
         });
     }
@@ -206,7 +206,7 @@ public class GroupSelectPage extends AsyncPage {
 
         listAdapter.setGroups(result.groups, result.items);
 
-        loadingView.r();
+        loadingView.cancelAnimation();
         loadingView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setEmptyView(emptyView);
@@ -231,11 +231,11 @@ public class GroupSelectPage extends AsyncPage {
         // otherwise.
         if (selecting) {
             BaseActivity activity = this.activity;
-            if (activity instanceof AddPrivacyActivity) {
-                ((AddPrivacyActivity) activity).releasePrivateFragment();
+            if (activity instanceof AddSelectPrivacyActivity) {
+                ((AddSelectPrivacyActivity) activity).releasePrivateFragment();
             }
             selecting = false;
-            recyclerView.setSelectionMode(false);
+            recyclerView.setSelectEnabled(false);
             recyclerView.removeItemDecoration(headerDecoration);
             recyclerView.removeItemDecoration(groupSpacing);
             recyclerView.addItemDecoration(itemSpacing);

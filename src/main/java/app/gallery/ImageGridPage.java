@@ -26,7 +26,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GroupImageItemDecoration;
+import com.prisario.gallery.view.recyclerview.DragSelectDecoration;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.refresh.AutoRefreshLayout;
@@ -39,7 +39,7 @@ import gallery.album.ThreadConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.ColumnsChangeEvent;
+import events.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
 import event.EventBus;
 import event.MediaChangeEvent;
@@ -55,7 +55,7 @@ import util.ToastUtil;
  * the selection. It registers itself as the selection listener, so the count text, the select-all
  * icon and hasSelected all follow the adapter's selection manager.
  */
-public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
+public class ImageGridPage extends ViewPage implements ImageSelection.SelectionListener {
 
     private final List<ImageEntity> items = new ArrayList<>();
     private final GroupEntity groupEntity;
@@ -92,7 +92,7 @@ public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
             @Override
             public int getSpanSize(int n2) {
                 if (adapter.isImageItem(n2)) {
-                    return layoutManager.M();
+                    return layoutManager.getSpanCount();
                 }
                 return 1;
             }
@@ -100,17 +100,17 @@ public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
         // The adapter is created only once, and this page is set as its selection listener.
         if (adapter == null) {
             adapter = new GroupImageAdapter(activity, groupEntity);
-            adapter.attachSelectLayout(slidingLayout, recyclerView);
+            adapter.attach(slidingLayout, recyclerView);
             recyclerView.setAdapter(adapter);
             adapter.getSelectionManager().setListener(this);
         }
-        recyclerView.addItemDecoration(new GroupImageItemDecoration(activity, adapter, adapter));
+        recyclerView.addItemDecoration(new DragSelectDecoration(activity, adapter, adapter));
     }
 
     private void initViews() {
         contentView = activity.getLayoutInflater().inflate(LayoutIds.layoutSelectView, null);
         selectAllView = contentView.findViewById(ViewIds.resourceIdSelectAll);
-        selectAllView.setTintView(contentView.findViewById(ViewIds.resourceIdSelectAllIcon));
+        selectAllView.setLinkedView(contentView.findViewById(ViewIds.resourceIdSelectAllIcon));
         selectAllView.setOnClickListener(this);
         countText = contentView.findViewById(ViewIds.resourceIdCountText);
         contentView.findViewById(ViewIds.resourceIdTrash).setOnClickListener(this);
@@ -120,7 +120,7 @@ public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
         refreshLayout = rootView.findViewById(ViewIds.resourceIdRefreshLayout);
         slidingLayout = rootView.findViewById(ViewIds.resourceIdSlidingLayout);
         recyclerView = rootView.findViewById(ViewIds.resourceIdRecyclerView);
-        refreshLayout.bindRecyclerView(recyclerView);
+        refreshLayout.setRecyclerView(recyclerView);
         recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         // 8 is View.GONE. The list stays hidden until a load attaches the empty view in
         // onDataLoaded.
@@ -132,16 +132,16 @@ public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
         // This is a copy of the selection, so later clearSelection calls do not empty the list
         // handed to the activities below.
         ArrayList<ImageEntity> list = new ArrayList<>(adapter.getSelectionManager().getSelected());
-        if (item.getId() == StringIds.resourceIdMoveToAlbum) {
+        if (item.getTitleId() == StringIds.resourceIdMoveToAlbum) {
             MoveToAlbumActivity.start(activity, list, true);
-        } else if (item.getId() == StringIds.resourceIdCopyToAlbum) {
+        } else if (item.getTitleId() == StringIds.resourceIdCopyToAlbum) {
             MoveToAlbumActivity.start(activity, list, false);
-        } else if (item.getId() == StringIds.resourceIdProcessGroups) {
+        } else if (item.getTitleId() == StringIds.resourceIdProcessGroups) {
             activity.checkAndProcessGroups(list, () -> adapter.clearSelection());
-        } else if (item.getId() != StringIds.resourceIdRemoveFavorite && item.getId() != StringIds.resourceIdAddFavorite) {
-            if (item.getId() == StringIds.resourceIdSetName || item.getId() == StringIds.resourceIdRename) {
-                activity.showListDialog(list, item.getId() == StringIds.resourceIdSetName, ignored -> adapter.clearSelection());
-            } else if (item.getId() == StringIds.resourceIdDetails) {
+        } else if (item.getTitleId() != StringIds.resourceIdRemoveFavorite && item.getTitleId() != StringIds.resourceIdAddFavorite) {
+            if (item.getTitleId() == StringIds.resourceIdSetName || item.getTitleId() == StringIds.resourceIdRename) {
+                activity.showListDialog(list, item.getTitleId() == StringIds.resourceIdSetName, ignored -> adapter.clearSelection());
+            } else if (item.getTitleId() == StringIds.resourceIdDetails) {
                 DetailActivity.start(activity, list);
             }
         } else if (ImageOperations.setImagesFavorite(activity, list, !hasSelected)) {
@@ -155,10 +155,10 @@ public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
     }
 
     @Override
-    public void onStateChanged(ActionItem item, View view) {
-        if (item.getId() == StringIds.resourceIdCamera) {
+    public void onMenuItemClick(ActionItem item, View view) {
+        if (item.getTitleId() == StringIds.resourceIdCamera) {
             activity.requestCameraPermission();
-        } else if (item.getId() == StringIds.resourceIdSelect) {
+        } else if (item.getTitleId() == StringIds.resourceIdSelect) {
             // Select, preview and process-all all show a toast instead of acting when the adapter
             // holds no images.
             if (adapter.getImageList().size() == 0) {
@@ -166,13 +166,13 @@ public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
             } else {
                 adapter.selectAll();
             }
-        } else if (item.getId() == StringIds.resourceIdPreview) {
+        } else if (item.getTitleId() == StringIds.resourceIdPreview) {
             if (adapter.getImageList().size() == 0) {
                 ToastUtil.show(activity, StringIds.resourceIdNoImages);
             } else {
                 ((BasePreviewActivity) activity).showPreview(adapter.getImageList(), null);
             }
-        } else if (item.getId() == StringIds.resourceIdProcessAll) {
+        } else if (item.getTitleId() == StringIds.resourceIdProcessAll) {
             List<ImageEntity> list = adapter.getImageList();
             if (list.size() == 0) {
                 ToastUtil.show(activity, StringIds.resourceIdNoImages);
@@ -224,16 +224,16 @@ public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
     @Override
     public List getMenuItems() {
         List<ActionItem> list = new ArrayList<>();
-        list.add(ActionItem.ofIcon(StringIds.resourceIdSelect));
-        list.add(ActionItem.ofTitle(StringIds.resourceIdMenuTitle));
-        list.add(ActionItem.ofTitle(StringIds.resourceIdMenuSubTitle));
+        list.add(ActionItem.create(StringIds.resourceIdSelect));
+        list.add(ActionItem.createExpandable(StringIds.resourceIdMenuTitle));
+        list.add(ActionItem.createExpandable(StringIds.resourceIdMenuSubTitle));
         // The subscribed action appears only while SubscriptionState.subscribed is set.
         if (SubscriptionState.subscribed) {
-            list.add(ActionItem.ofIcon(StringIds.resourceIdSubscribedAction));
+            list.add(ActionItem.create(StringIds.resourceIdSubscribedAction));
         }
-        list.add(ActionItem.ofIcon(StringIds.resourceIdProcessAll));
-        list.add(ActionItem.ofIcon(StringIds.resourceIdPreview));
-        list.add(ActionItem.ofIcon(StringIds.resourceIdSettings));
+        list.add(ActionItem.create(StringIds.resourceIdProcessAll));
+        list.add(ActionItem.create(StringIds.resourceIdPreview));
+        list.add(ActionItem.create(StringIds.resourceIdSettings));
         return list;
     }
 
@@ -241,18 +241,18 @@ public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
     public List getTabItems() {
         List<ImageEntity> list = adapter.getSelectionManager().getSelected();
         List<ActionItem> list1 = new ArrayList<>();
-        list1.add(ActionItem.ofIcon(StringIds.resourceIdMoveToAlbum));
-        list1.add(ActionItem.ofIcon(StringIds.resourceIdCopyToAlbum));
-        list1.add(ActionItem.ofIcon(StringIds.resourceIdProcessGroups));
-        list1.add(ActionItem.ofIcon(hasSelected ? StringIds.resourceIdRemoveFavorite : StringIds.resourceIdAddFavorite));
+        list1.add(ActionItem.create(StringIds.resourceIdMoveToAlbum));
+        list1.add(ActionItem.create(StringIds.resourceIdCopyToAlbum));
+        list1.add(ActionItem.create(StringIds.resourceIdProcessGroups));
+        list1.add(ActionItem.create(hasSelected ? StringIds.resourceIdRemoveFavorite : StringIds.resourceIdAddFavorite));
         // SetName is offered when hasImagesWithoutName is true for the selection, and Rename
         // otherwise. handleMenuAction passes which one was picked to showListDialog.
         if (AlbumListHelper.hasImagesWithoutName(list)) {
-            list1.add(ActionItem.ofIcon(StringIds.resourceIdSetName));
+            list1.add(ActionItem.create(StringIds.resourceIdSetName));
         } else {
-            list1.add(ActionItem.ofIcon(StringIds.resourceIdRename));
+            list1.add(ActionItem.create(StringIds.resourceIdRename));
         }
-        list1.add(ActionItem.ofIcon(StringIds.resourceIdDetails));
+        list1.add(ActionItem.create(StringIds.resourceIdDetails));
         return list1;
     }
 
@@ -264,7 +264,7 @@ public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
     @Override
     public void onClick(View view) {
         // Every click on the selection bar is ignored while PrivacyHelper reports locked.
-        if (!PrivacyHelper.isLocked()) {
+        if (!PrivacyHelper.isFastClick()) {
             int id = view.getId();
             if (id == ViewIds.resourceIdSelectAll) {
                 adapter.setAllSelected(!view.isSelected());
@@ -311,7 +311,7 @@ public class ImageGridPage extends ViewPage implements ImageSelection.Listener {
     public void onColumnsChange(ColumnsChangeEvent event) {
         // This passes the current ThreadConfig count to the layout manager and rebinds every item.
         if (layoutManager != null) {
-            layoutManager.U(ThreadConfig.getInstance().getThreadCount());
+            layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount());
             adapter.notifyDataSetChanged();
         }
     }

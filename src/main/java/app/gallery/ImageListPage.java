@@ -12,12 +12,12 @@ import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.refresh.AutoRefreshLayout;
 
 import org.greenrobot.eventbus.Subscribe;
-import app.event.AlbumChangeEvent;
-import app.event.ColumnsChangeEvent;
+import event.AlbumChangeEvent;
+import events.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
 import event.EventBus;
 import app.event.SlideModeChangeEvent;
-import app.event.SortEventFactory;
+import event.SortEventFactory;
 import app.database.MediaDbManager;
 import app.gallery.adapter.CoverSelectAdapter;
 import app.gallery.ops.AppState;

@@ -21,9 +21,9 @@ import app.gallery.ops.AppState;
 
 import app.event.DataChangeEvent;
 import event.EventBus;
-import app.gallery.event.ExitAlbumEvent;
-import app.gallery.event.ColumnsChangeEvent;
-import app.gallery.event.SortEventFactory;
+import event.ExitAlbumEvent;
+import events.ColumnsChangeEvent;
+import event.SortEventFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;

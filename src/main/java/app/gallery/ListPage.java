@@ -15,12 +15,12 @@ import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import java.util.List;
 
 import app.event.DataChangeEvent;
-import event.DisplayEventFactory;
+import app.event.DisplayEventFactory;
 import event.EventBus;
 import event.ImageListChangeEvent;
 import event.LocationHideEvent;
-import event.PermissionAccessEvent;
-import event.SdLogoChangeEvent;
+import events.PermissionAccessEvent;
+import app.event.SdLogoChangeEvent;
 import event.SortEventFactory;
 import event.ThumbnailChangeEvent;
 

@@ -20,27 +20,26 @@ import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
 
 import org.greenrobot.eventbus.Subscribe;
-import app.billing.BillingChangeEvent;
-import app.decoration.EdgeSpaceDecoration;
-import app.event.AlbumChangeEvent;
+import billing.BillingChangeEvent;
+import event.AlbumChangeEvent;
 import app.event.ConfigChangeEvent;
 import app.event.DataChangeEvent;
 import event.EventBus;
-import app.event.SortEventFactory;
+import event.SortEventFactory;
 import app.event.StoryChangeEvent;
 import executor.BackgroundExecutor;
 import app.gallery.adapter.HeaderAdapter;
-import app.gallery.item.AlbumItemFactory;
-import app.gallery.item.MainMenuPopup;
+import menu.ActionItem;
+import popup.MainMenuPopup;
 import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.PrivacyHelper;
-import app.image.ImageLoader;
+import loader.ImageLoader;
 import app.memories.MemoryGroupCreator;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
-import app.ui.ViewUtils;
+import ui.ViewUtils;
 import com.lb.library.DensityUtil;
 import util.ScreenUtils;
 
@@ -84,7 +83,7 @@ public class MainHomePage extends ViewPage {
         // add up, so changing one shifts the whole layout.
         recyclerView.addItemDecoration(
                 new SpaceItemDecoration(DensityUtil.dp2px(activity, 8.0f), DensityUtil.dp2px(activity, 16.0f)));
-        recyclerView.addItemDecoration(new EdgeSpaceDecoration(0, DensityUtil.dp2px(activity, 16.0f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, DensityUtil.dp2px(activity, 16.0f)));
         gridLayout = new GridLayoutManager(activity, spanCount(ScreenUtils.isLandscape(activity)));
         recyclerView.addItemDecoration(new SpaceItemDecoration(gridSpacing));
         recyclerView.setLayoutManager(gridLayout);
@@ -97,7 +96,7 @@ public class MainHomePage extends ViewPage {
             public int getSpanSize(int position) {
                 // isMemoryItem is true only for the album-id-10 header entry, which gets
                 // gridLayout.M() spans. Each story takes one span.
-                return storyAdapter.isMemoryItem(position) ? gridLayout.M() : 1;
+                return storyAdapter.isMemoryItem(position) ? gridLayout.getSpanCount() : 1;
             }
         });
     }
@@ -107,12 +106,12 @@ public class MainHomePage extends ViewPage {
         rootView.findViewById(ResourceIds2.searchButton).setOnClickListener(this);
         rootView.findViewById(ResourceIds2.menuButton).setOnClickListener(this);
         proTip = rootView.findViewById(ResourceIds2.billingView);
-        proTip.setVisibility(SubscriptionState.isSubscribed ? View.VISIBLE : View.GONE);
+        proTip.setVisibility(SubscriptionState.subscribed ? View.VISIBLE : View.GONE);
         emptyView = rootView.findViewById(ResourceIds2.emptyView);
         recyclerView = rootView.findViewById(ResourceIds2.recyclerView);
         // Taken from the header view's CoordinatorLayout params and kept for onHide.
         headerBehavior = (MainScrollHeaderBehavior) ((CoordinatorLayout.LayoutParams) rootView
-                .findViewById(ResourceIds2.headerView).getLayoutParams()).f();
+                .findViewById(ResourceIds2.headerView).getLayoutParams()).getBehavior();
     }
 
     @Override
@@ -133,8 +132,8 @@ public class MainHomePage extends ViewPage {
         List list = new ArrayList();
         // The premium entry is offered only while nothing has been purchased.
         if (!AppState.isPurchased)
-            list.add(AlbumItemFactory.create(ResourceIds3.menuPremium));
-        list.add(AlbumItemFactory.create(ResourceIds3.menuOptions));
+            list.add(ActionItem.create(ResourceIds3.menuPremium));
+        list.add(ActionItem.create(ResourceIds3.menuOptions));
         return list;
     }
 
@@ -146,14 +145,14 @@ public class MainHomePage extends ViewPage {
     @Subscribe
     public void onBillingChange(BillingChangeEvent event) {
         if (proTip != null) {
-            proTip.setVisibility(SubscriptionState.isSubscribed ? View.VISIBLE : View.GONE);
+            proTip.setVisibility(SubscriptionState.subscribed ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
     public void onClick(View view) {
         // Every click is ignored while PrivacyHelper reports the app as locked.
-        if (PrivacyHelper.isLocked())
+        if (PrivacyHelper.isFastClick())
             return;
         int id = view.getId();
         if (id == ResourceIds2.menuButton) {
@@ -169,7 +168,7 @@ public class MainHomePage extends ViewPage {
         // Orientation comes from the event's configuration. The rebind lets cells pick up the new
         // span count.
         boolean landscape = event.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        gridLayout.U(spanCount(landscape));
+        gridLayout.setSpanCount(spanCount(landscape));
         storyAdapter.notifyDataSetChanged();
     }
 
@@ -291,7 +290,7 @@ public class MainHomePage extends ViewPage {
 
             public void bind(GroupEntity entity) {
                 group = entity;
-                ImageLoader.load(activity, entity, thumbnail);
+                ImageLoader.loadGroup(activity, entity, thumbnail);
                 nameText.setText(group.getBucketName());
                 timeText.setText(group.getStoryTime());
             }

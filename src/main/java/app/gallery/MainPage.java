@@ -20,8 +20,8 @@ import com.prisario.gallery.module.behavior.MainScrollHeaderBehavior;
 import com.prisario.gallery.view.lock.LockView;
 import com.lb.library.AndroidUtil;
 
-import app.gallery.billing.BillingChangeEvent;
-import app.gallery.lock.LockCallback;
+import billing.BillingChangeEvent;
+import security.LockCallback;
 
 import gallery.album.SubscriptionState;
 
@@ -29,17 +29,17 @@ import app.gallery.ops.AppState;
 import app.gallery.ops.LockManager;
 import app.gallery.ops.PrivacyHelper;
 
-import app.gallery.event.ConfigChangeEvent;
+import app.event.ConfigChangeEvent;
 import event.EventBus;
-import app.gallery.event.FingerprintErrorEvent;
-import app.gallery.event.FingerprintSuccessEvent;
-import app.gallery.event.PasswordResetEvent;
+import events.FingerprintErrorEvent;
+import events.FingerprintSuccessEvent;
+import events.PasswordResetEvent;
 import event.ResumeEvent;
 
 import util.ToastUtil;
 
-import app.gallery.menu.InputDialog;
-import app.gallery.menu.MainMenuPopup;
+import menu.ActionItem;
+import popup.MainMenuPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class MainPage extends ViewPage implements LockCallback, LockManager.List
     }
 
     @Override
-    public void refreshContent() {
+    public void onUnlocked() {
         ((MainActivity) activity).refreshPrivateContent();
     }
 
@@ -165,9 +165,9 @@ public class MainPage extends ViewPage implements LockCallback, LockManager.List
         List items = new ArrayList();
         // Non-VIP users get an extra entry first; the default entry is always last.
         if (!AppState.isVip) {
-            items.add(InputDialog.create(StringIds.nonVipMenuItem));
+            items.add(ActionItem.create(StringIds.nonVipMenuItem));
         }
-        items.add(InputDialog.create(StringIds.defaultMenuItem));
+        items.add(ActionItem.create(StringIds.defaultMenuItem));
         return items;
     }
 
@@ -181,7 +181,7 @@ public class MainPage extends ViewPage implements LockCallback, LockManager.List
     @Override
     public void onClick(View v) {
         // In private mode both the search and the more buttons do nothing.
-        if (PrivacyHelper.isPrivateMode()) {
+        if (PrivacyHelper.isFastClick()) {
             return;
         }
         int id = v.getId();
@@ -211,7 +211,7 @@ public class MainPage extends ViewPage implements LockCallback, LockManager.List
     @Subscribe
     public void onFingerprintSuccess(FingerprintSuccessEvent event) {
         // Private content is refreshed before the fingerprint is stopped.
-        refreshContent();
+        onUnlocked();
         if (lockView != null) {
             lockView.stopFingerprint();
         }

@@ -13,7 +13,6 @@ import app.gallery.ops.AppState;
 import app.gallery.ops.ImageOperations;
 import app.gallery.ops.PrivacyHelper;
 import app.gallery.ops.StringHelper;
-import app.gallery.ops.TipHelper;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -44,7 +43,7 @@ import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.module.behavior.MainScrollHeaderBehavior;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpacingDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.lb.library.AndroidUtil;
 
@@ -61,22 +60,22 @@ import java.util.List;
 
 import event.EventBus;
 import events.ColumnsChangeEvent;
-import events.DateViewChangeEvent;
-import events.ImageChangeEvent;
+import event.DateViewChangeEvent;
+import event.ImageChangeEvent;
 import events.MediaCountEvent;
 import events.MediaReloadEvent;
 import events.PermissionAccessEvent;
-import events.SlideModeChangeEvent;
-import events.SlidingSelectEvent;
-import events.SortEventFactory;
+import app.event.SlideModeChangeEvent;
+import event.SlidingSelectEvent;
+import event.SortEventFactory;
 
 import listener.OnHeaderOffsetListener;
 
 import util.ToastUtil;
 
-import popup.InputDialog;
+import menu.ActionItem;
 import popup.MainMenuPopup;
-import popup.SelectionMenuPopup;
+import menu.MoreMenu;
 
 /**
  * Photos tab. It shows every image grouped under headers, handles multi-selection, and loads in
@@ -138,7 +137,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
 
     private void initRecyclerView() {
         loadingAnimation.setVisibility(View.VISIBLE);
-        loadingAnimation.s();
+        loadingAnimation.playAnimation();
         layoutManager = new GridLayoutManager(activity, ThreadConfig.getInstance().getThreadCount());
         recyclerView.setLayoutManager(layoutManager);
         // Entries for which isImageItem is true get the span from the layout manager. Every other
@@ -146,7 +145,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.isImageItem(position) ? layoutManager.M() : 1;
+                return adapter.isImageItem(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         // The adapter is only built once, so the selection listener is never registered twice.
@@ -156,7 +155,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
             recyclerView.setAdapter(adapter);
             adapter.getSelectionManager().setListener(this);
         }
-        recyclerView.addItemDecoration(new com.prisario.gallery.view.recyclerview.HeaderItemDecoration(activity, headerView, appBarView, adapter, adapter));
+        recyclerView.addItemDecoration(new com.prisario.gallery.view.recyclerview.DragSelectDecoration(activity, headerView, appBarView, adapter, adapter));
     }
 
     private void initViews() {
@@ -181,17 +180,17 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
         loadingAnimation = rootView.findViewById(ViewIds.loading_view);
         recyclerView = rootView.findViewById(ViewIds.recycler_view);
         // The recycler stays hidden until a load finishes and sets the empty view.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(2));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         recyclerView.setVisibility(View.GONE);
         footerView = rootView.findViewById(ViewIds.empty_view);
         permissionTipView = rootView.findViewById(ViewIds.permission_tip_layout);
         rootView.findViewById(ViewIds.permission_grant_button).setOnClickListener(this);
         // The behavior may be null, so every use below checks for null first.
-        scrollHeaderBehavior = (MainScrollHeaderBehavior) ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).f();
+        scrollHeaderBehavior = (MainScrollHeaderBehavior) ((CoordinatorLayout.LayoutParams) appBarView.getLayoutParams()).getBehavior();
         if (scrollHeaderBehavior != null) {
             scrollHeaderBehavior.setScrollListener(new OnHeaderOffsetListener() {
                 @Override
-                public void onOffsetChanged(float offset) {
+                public void onScrollOffset(float offset) {
                     // Bottom padding and offsets follow the header so the last rows stay reachable
                     // while the bar is shifted.
                     recyclerView.setPadding(0, 0, 0, (int) offset);
@@ -200,7 +199,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
                 }
 
                 @Override
-                public void onSettled(float offset) {
+                public void onOffsetChanged(float offset) {
                     // The header is fully scrolled away when its own shift plus the app bar shift
                     // equals its height.
                     int distance = (int) (Math.abs(headerView.getTranslationY()) + appBarView.getTranslationY());
@@ -212,35 +211,35 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
         }
     }
 
-    private void handleSelectionAction(InputDialog menuItem) {
+    private void handleSelectionAction(ActionItem menuItem) {
         // The actions work on a copy, so clearing the selection in a callback cannot change the
         // list they were given.
         List<ImageEntity> selected = new ArrayList<>(adapter.getSelectionManager().getSelected());
-        if (menuItem.getTitleRes() == StringIds.add_to_album) {
+        if (menuItem.getTitleId() == StringIds.add_to_album) {
             MoveToAlbumActivity.start(activity, selected, true);
-        } else if (menuItem.getTitleRes() == StringIds.move_to_album) {
+        } else if (menuItem.getTitleId() == StringIds.move_to_album) {
             MoveToAlbumActivity.start(activity, selected, false);
-        } else if (menuItem.getTitleRes() == StringIds.rename) {
+        } else if (menuItem.getTitleId() == StringIds.rename) {
             // get(0) is only reached through the rename tab, which is offered only when exactly
             // one image is selected.
             activity.showRenameImageDialog(selected.get(0), success -> adapter.clearSelection());
-        } else if (menuItem.getTitleRes() == StringIds.group_process) {
+        } else if (menuItem.getTitleId() == StringIds.group_process) {
             activity.checkAndProcessGroups(selected, () -> adapter.clearSelection());
-        } else if (menuItem.getTitleRes() == StringIds.remove_favorite || menuItem.getTitleRes() == StringIds.add_favorite) {
+        } else if (menuItem.getTitleId() == StringIds.remove_favorite || menuItem.getTitleId() == StringIds.add_favorite) {
             // The new state is the opposite of allSelectedFavorite, matching the label chosen in
             // getTabItems.
             if (ImageOperations.setImagesFavorite(activity, selected, !allSelectedFavorite)) {
                 adapter.clearSelection();
             }
-        } else if (menuItem.getTitleRes() == StringIds.collage) {
+        } else if (menuItem.getTitleId() == StringIds.collage) {
             ImageOperations.chooseCollageAction(activity, selected);
-        } else if (menuItem.getTitleRes() == StringIds.set_as_wallpaper) {
+        } else if (menuItem.getTitleId() == StringIds.set_as_wallpaper) {
             // Like rename, this tab is only offered for a single selection.
             ImageOperations.setAsWallpaper(activity, selected.get(0));
-        } else if (menuItem.getTitleRes() == StringIds.restore_all || menuItem.getTitleRes() == StringIds.restore) {
-            boolean isRestoreAll = menuItem.getTitleRes() == StringIds.restore_all;
+        } else if (menuItem.getTitleId() == StringIds.restore_all || menuItem.getTitleId() == StringIds.restore) {
+            boolean isRestoreAll = menuItem.getTitleId() == StringIds.restore_all;
             activity.showListDialog(selected, isRestoreAll, success -> adapter.clearSelection());
-        } else if (menuItem.getTitleRes() == StringIds.details) {
+        } else if (menuItem.getTitleId() == StringIds.details) {
             DetailActivity.start(activity, selected);
         }
     }
@@ -286,27 +285,27 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
     }
 
     @Override
-    public void onStateChanged(InputDialog menuItem, View anchor) {
-        if (menuItem.getTitleRes() == StringIds.select) {
+    public void onMenuItemClick(ActionItem menuItem, View anchor) {
+        if (menuItem.getTitleId() == StringIds.select) {
             // An empty grid shows a toast instead of entering selection with nothing to select.
             if (adapter.getImageList().isEmpty()) {
                 ToastUtil.show(activity, StringIds.no_images);
                 return;
             }
             adapter.selectAll();
-        } else if (menuItem.getTitleRes() == StringIds.view_options) {
+        } else if (menuItem.getTitleId() == StringIds.view_options) {
             new ViewModeDialog(activity).show();
-        } else if (menuItem.getTitleRes() == StringIds.columns) {
+        } else if (menuItem.getTitleId() == StringIds.columns) {
             new ColumnCountDialog(activity, 1).show();
-        } else if (menuItem.getTitleRes() == StringIds.image_style) {
+        } else if (menuItem.getTitleId() == StringIds.image_style) {
             new ImageStyleDialog(activity).show();
-        } else if (menuItem.getTitleRes() == StringIds.preview) {
+        } else if (menuItem.getTitleId() == StringIds.preview) {
             if (adapter.getImageList().isEmpty()) {
                 ToastUtil.show(activity, StringIds.no_images);
             } else {
                 ((BasePreviewActivity) activity).showPreview(adapter.getImageList(), null);
             }
-        } else if (menuItem.getTitleRes() == StringIds.collage_select) {
+        } else if (menuItem.getTitleId() == StringIds.collage_select) {
             new CollageSelectDialog(activity).show();
         } else {
             // Anything that is not a page-menu item comes from the selection popup.
@@ -379,45 +378,45 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
     }
 
     @Override
-    public List<InputDialog> getMenuItems() {
-        List<InputDialog> menuItems = new ArrayList<>();
-        menuItems.add(InputDialog.create(StringIds.select));
-        menuItems.add(InputDialog.createDialogItem(StringIds.view_options));
-        menuItems.add(InputDialog.createDialogItem(StringIds.columns));
-        menuItems.add(InputDialog.createDialogItem(StringIds.image_style));
-        menuItems.add(InputDialog.create(StringIds.preview));
-        menuItems.add(InputDialog.create(StringIds.collage_select));
+    public List<ActionItem> getMenuItems() {
+        List<ActionItem> menuItems = new ArrayList<>();
+        menuItems.add(ActionItem.create(StringIds.select));
+        menuItems.add(ActionItem.createExpandable(StringIds.view_options));
+        menuItems.add(ActionItem.createExpandable(StringIds.columns));
+        menuItems.add(ActionItem.createExpandable(StringIds.image_style));
+        menuItems.add(ActionItem.create(StringIds.preview));
+        menuItems.add(ActionItem.create(StringIds.collage_select));
         if (!AppState.privacyDisabled) {
-            menuItems.add(InputDialog.create(StringIds.privacy));
+            menuItems.add(ActionItem.create(StringIds.privacy));
         }
-        menuItems.add(InputDialog.create(StringIds.settings));
+        menuItems.add(ActionItem.create(StringIds.settings));
         return menuItems;
     }
 
     @Override
-    public List<InputDialog> getTabItems() {
+    public List<ActionItem> getTabItems() {
         List<ImageEntity> selected = adapter.getSelectionManager().getSelected();
-        List<InputDialog> tabItems = new ArrayList<>();
-        tabItems.add(InputDialog.create(StringIds.add_to_album));
-        tabItems.add(InputDialog.create(StringIds.move_to_album));
+        List<ActionItem> tabItems = new ArrayList<>();
+        tabItems.add(ActionItem.create(StringIds.add_to_album));
+        tabItems.add(ActionItem.create(StringIds.move_to_album));
         // Rename and wallpaper need exactly one image, and handleSelectionAction relies on this.
         if (selected.size() == 1) {
-            tabItems.add(InputDialog.create(StringIds.rename));
+            tabItems.add(ActionItem.create(StringIds.rename));
         }
-        tabItems.add(InputDialog.create(StringIds.group_process));
-        tabItems.add(InputDialog.create(allSelectedFavorite ? StringIds.remove_favorite : StringIds.add_favorite));
+        tabItems.add(ActionItem.create(StringIds.group_process));
+        tabItems.add(ActionItem.create(allSelectedFavorite ? StringIds.remove_favorite : StringIds.add_favorite));
         if (!AlbumListHelper.allImagesHidden(selected)) {
-            tabItems.add(InputDialog.create(StringIds.collage));
+            tabItems.add(ActionItem.create(StringIds.collage));
         }
         if (selected.size() == 1 && !AlbumListHelper.hasUnsupportedImage(selected)) {
-            tabItems.add(InputDialog.create(StringIds.set_as_wallpaper));
+            tabItems.add(ActionItem.create(StringIds.set_as_wallpaper));
         }
         if (AlbumListHelper.hasImagesWithoutName(selected)) {
-            tabItems.add(InputDialog.create(StringIds.restore_all));
+            tabItems.add(ActionItem.create(StringIds.restore_all));
         } else {
-            tabItems.add(InputDialog.create(StringIds.restore));
+            tabItems.add(ActionItem.create(StringIds.restore));
         }
-        tabItems.add(InputDialog.create(StringIds.details));
+        tabItems.add(ActionItem.create(StringIds.details));
         return tabItems;
     }
 
@@ -447,7 +446,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
             AndroidUtil.start(activity, SearchActivity.class);
         } else if (id == ViewIds.select_all_button) {
             if (!hasLoadedData) {
-                TipHelper.showTip(activity, StringIds.loading_not_finished);
+                ToastUtil.show(activity, StringIds.loading_not_finished);
                 return;
             }
             // The new state is the opposite of the button's current state, so the button toggles.
@@ -478,7 +477,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
             if (adapter.getSelectionManager().getSelected().isEmpty()) {
                 ToastUtil.show(activity, StringIds.nothing_selected);
             } else {
-                new SelectionMenuPopup(activity, this).show(v);
+                new MoreMenu(activity, this).show(v);
             }
         }
     }
@@ -488,7 +487,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
         if (layoutManager != null) {
             // Applies the new column count from ThreadConfig, then redraws so spans are
             // recomputed.
-            layoutManager.U(ThreadConfig.getInstance().getThreadCount());
+            layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount());
             adapter.refreshItems();
         }
     }
@@ -537,7 +536,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
     @Subscribe
     public void onSlidingSelect(SlidingSelectEvent event) {
         if (scrollHeaderBehavior != null) {
-            scrollHeaderBehavior.scrollHeader(event.getOffset(), event.getRange());
+            scrollHeaderBehavior.scrollHeader(event.getOffset(), event.isDragging());
         }
     }
 
@@ -620,7 +619,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
 
         // The spinner stays while nothing has loaded yet and the scan is still running.
         if (hasLoadedData || !images.isEmpty() || AppState.scanFinished) {
-            loadingAnimation.r();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(View.GONE);
             recyclerView.setEmptyView(footerView);
         }
@@ -675,7 +674,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
                 if (mediaCount != 0) {
                     adapter.setItems(merged);
                     if (!merged.isEmpty()) {
-                        loadingAnimation.r();
+                        loadingAnimation.cancelAnimation();
                         loadingAnimation.setVisibility(View.GONE);
                     }
                     // The full result from a load started before this time will be dropped.

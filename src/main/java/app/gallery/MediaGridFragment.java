@@ -10,18 +10,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.gallery.adapter.AlbumGroupAdapter2;
 
 import com.prisario.gallery.base.BaseGalleryActivity;
-import com.prisario.gallery.view.recyclerview.GridItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import events.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
-import events.DisplayEventFactory;
+import app.event.DisplayEventFactory;
 import event.EventBus;
 import events.GroupChangeEvent;
 import events.GroupListChangeEvent;
-import events.HideLocationEvent;
+import event.LocationHideEvent;
 import events.PermissionAccessEvent;
-import events.SDLogoChangeEvent;
-import events.SortEventFactory;
+import app.event.SdLogoChangeEvent;
+import event.SortEventFactory;
 
 import gallery.album.ThreadConfig;
 
@@ -85,7 +85,7 @@ public class MediaGridFragment extends GroupListPage {
         galleryList.setLayoutManager(layoutManager);
         gridAdapter = new AlbumGroupAdapter2(activity, selectionManager,dragHelper, galleryList );
                 galleryList.setAdapter(gridAdapter);
-        galleryList.addItemDecoration(new GridItemDecoration(DensityUtil.dp2px(activity, 8.0f), DensityUtil.dp2px(activity, 3.0f)));
+        galleryList.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(activity, 8.0f), DensityUtil.dp2px(activity, 3.0f)));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MediaGridFragment extends GroupListPage {
     @Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (layoutManager != null) {
-            layoutManager.U(ThreadConfig.getInstance().getThreadCount());
+            layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount());
             gridAdapter.refreshSelection();
         }
     }
@@ -123,7 +123,7 @@ public class MediaGridFragment extends GroupListPage {
     }
 
     @Subscribe
-    public void onHideLocation(HideLocationEvent event) {
+    public void onHideLocation(LocationHideEvent event) {
         loadData();
     }
 
@@ -136,7 +136,7 @@ public class MediaGridFragment extends GroupListPage {
     }
 
     @Subscribe
-    public void onSDLogoChange(SDLogoChangeEvent event) {
+    public void onSDLogoChange(SdLogoChangeEvent event) {
         if (gridAdapter != null) {
             gridAdapter.refreshSelection();
         }

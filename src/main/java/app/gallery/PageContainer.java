@@ -10,7 +10,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.gallery.menu.InputDialog;
+import menu.ActionItem;
 
 /**
  * Shows one child page at a time inside a FrameLayout and forwards calls to it.
@@ -43,8 +43,8 @@ public class PageContainer extends ViewPage {
     }
 
     @Override
-    public void onStateChanged(InputDialog dialog, View sourceView) {
-        currentPage.onStateChanged(dialog, sourceView);
+    public void onMenuItemClick(ActionItem dialog, View sourceView) {
+        currentPage.onMenuItemClick(dialog, sourceView);
     }
 
     @Override

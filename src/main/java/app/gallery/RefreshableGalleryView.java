@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.event.DataChangeEvent;
 import event.EventBus;
-import app.event.SortEventFactory;
+import event.SortEventFactory;
 
 import com.lb.library.DensityUtil;
 

@@ -14,4 +14,5 @@ public abstract class ColorIds {
     public static int highlightLight = R.color.highlightLight;
     public static int light_theme_color = R.color.light_theme_color;
     public static int light_theme_second = R.color.light_theme_second;
+    public static int c = R.color.c;
 }

@@ -23,4 +23,9 @@ public abstract class DrawableIds {
     public static int iconLight = R.drawable.dialog_icon_light;
     public static int themeIconDark = R.drawable.dialog_theme_icon_dark;
     public static int themeIconLight = R.drawable.dialog_theme_icon_light;
+    public static int ic_lock_number = R.drawable.ic_lock_number;
+    public static int ic_lock_pattern = R.drawable.ic_lock_pattern;
+    public static int back = R.drawable.back;
+    public static int questionItemBackground = R.drawable.question_item_background;
+    public static int albumCoverBackground = R.drawable.albumCoverBackground;
 }

@@ -56,6 +56,14 @@ public final class AppHolder {
         return AppLifecycle.getInstance().getCurrentActivity();
     }
 
+    /** Finishes every live activity, newest first, which leaves the app. */
+    public void finishAll() {
+        List<Activity> activities = new java.util.ArrayList<>(getActivityStack());
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            activities.get(i).finish();
+        }
+    }
+
     /** Whether the one-time setup after the first screen has run in this process. */
     public boolean isSetupDone() {
         return setupDone;

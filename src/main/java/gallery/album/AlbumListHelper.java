@@ -1799,4 +1799,14 @@ public class AlbumListHelper {
                 album1.getLastModify()));
         return recentAlbums;
     }
+
+    /** Whether any of the images is a video. */
+    public static boolean hasVideos(List<ImageEntity> images) {
+        for (ImageEntity image : images) {
+            if (image.isVideo()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

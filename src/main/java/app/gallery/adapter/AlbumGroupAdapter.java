@@ -50,14 +50,14 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
      * clearing the selection (false) and selecting every selectable group (true).
      */
     public void setSelectMode(boolean selectMode) {
-        if (!this.selectionManager.isSelectMode()) {
-            this.selectionManager.setSelectMode(true);
+        if (!this.selectionManager.isSelecting()) {
+            this.selectionManager.setSelecting(true);
         }
 
         if (!selectMode) {
             this.selectionManager.clearSelection();
         } else {
-            this.selectionManager.selectAll(getSelectableGroups());
+            this.selectionManager.setSelected(getSelectableGroups());
         }
 
         refreshItems();
@@ -185,19 +185,19 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
      */
     public void setGroups(List<GroupEntity> groups) {
         this.groups = groups;
-        if (selectionManager.isSelectMode()) {
-            this.selectionManager.updateItems(getSelectableGroups());
+        if (selectionManager.isSelecting()) {
+            this.selectionManager.retainSelected(getSelectableGroups());
         }
         notifyDataSetChanged();
     }
 
     public void enterSelectMode() {
-        selectionManager.setSelectMode(true);
+        selectionManager.setSelecting(true);
         refreshItems();
     }
 
     public void exitSelectMode() {
-        selectionManager.setSelectMode(false);
+        selectionManager.setSelecting(false);
         refreshItems();
     }
 
@@ -239,7 +239,7 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
         }
 
         public void bind(GroupEntity group) {
-            ImageLoader.loadAlbumCover(activity, group, coverView);
+            ImageLoader.loadGroup(activity, group, coverView);
             countView.setText(activity.getString(StringIds.album_number, group.getCount()));
             nameView.setText(group.getBucketName());
             this.group = group;
@@ -251,9 +251,9 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
             colorPinView.setVisibility(group.isPin() ? View.VISIBLE : View.GONE);
             // The lock icon needs locking enabled, a non-system album and a non-empty path that
             // FileUtil reports as locked.
-            boolean isLockedAlbum = AppState.lockEnabled && !AlbumListHelper.isSystemAlbum(group) && !TextUtils.isEmpty(group.getPath()) && FileUtil.isLockedPath(group.getPath());
+            boolean isLockedAlbum = AppState.lockEnabled && !AlbumListHelper.isSystemAlbum(group) && !TextUtils.isEmpty(group.getPath()) && FileUtil.isSpecialPath(group.getPath());
             videoIcon.setVisibility(isLockedAlbum ? View.VISIBLE : View.GONE);
-            if (selectionManager.isSelectMode()) {
+            if (selectionManager.isSelecting()) {
                 boolean isSelected = selectionManager.isSelected(group);
                 checkView.setVisibility(View.VISIBLE);
                 checkView.setSelected(isSelected);
@@ -264,24 +264,24 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
 
         @Override
         public void onClick(View v) {
-            coverView.playClickAnim();
-            if (!selectionManager.isSelectMode()) {
+            coverView.startClickAnim();
+            if (!selectionManager.isSelecting()) {
                 AlbumImageActivity.startWithDataType(activity, group, mode);
             } else {
                 // The new state is the inverse of what the check view currently shows, not a value
                 // read back from the manager.
                 boolean isSelected = !checkView.isSelected();
-                selectionManager.setSelected(group, isSelected);
+                selectionManager.setItemSelected(group, isSelected);
                 refreshItems();
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
-            coverView.playClickAnim();
-            if (!selectionManager.isSelectMode()) {
-                selectionManager.setSelectMode(true);
-                selectionManager.setSelected(group, true);
+            coverView.startClickAnim();
+            if (!selectionManager.isSelecting()) {
+                selectionManager.setSelecting(true);
+                selectionManager.setItemSelected(group, true);
                 refreshItems();
             }
             return true;

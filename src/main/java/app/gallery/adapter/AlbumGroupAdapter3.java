@@ -29,7 +29,7 @@ import loader.ImageLoader;
 
 import widget.CheckableImageView;
 
-import files.FileUtil;
+import util.FileUtil;
 
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.FileUtils;
@@ -77,7 +77,7 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
     }
 
     @Override
-    public void updateRangeSelection(int fromPos, int toPos) {
+    public void onRangeSelected(int fromPos, int toPos) {
         if (selectionManager.isSelecting()) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager != null) {
@@ -112,7 +112,7 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
     }
 
     @Override
-    public void onSelectStart(int index) {
+    public void onSlideStart(int index) {
         rangeMode = false;
         selectIndex = index;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -129,12 +129,12 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
     }
 
     @Override
-    public void onSelectEnd(int index) {
+    public void onSlide(int index) {
 
     }
 
     @Override
-    public void onSelectFinish() {
+    public void onSlideEnd() {
 
     }
 
@@ -291,7 +291,7 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
         GroupViewHolder(View itemView) {
             super(itemView);
             checkView = itemView.findViewById(R.id.group_check);
-            checkView.setMaskView(itemView.findViewById(R.id.group_check_mask));
+            checkView.setLinkedView(itemView.findViewById(R.id.group_check_mask));
             coverView = itemView.findViewById(R.id.group_cover);
             titleView = itemView.findViewById(R.id.group_title);
             countView = itemView.findViewById(R.id.group_count);
@@ -300,7 +300,7 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
         }
 
         public void bind(GroupEntity group) {
-            ImageLoader.loadGroupCover(activity, group, coverView);
+            ImageLoader.loadGroup(activity, group, coverView);
             countView.setText(activity.getString(R.string.group_count, group.getCount()));
             titleView.setText(group.getBucketName());
             this.group = group;
@@ -309,7 +309,7 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
 
         @Override
         public void onClick(View v) {
-            coverView.playClickAnim();
+            coverView.startClickAnim();
 
             if (!selectState.isSelecting()) {
                 AlbumPrivacyActivity.start(activity, group);
@@ -328,7 +328,7 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
 
         @Override
         public boolean onLongClick(View v) {
-            coverView.playClickAnim();
+            coverView.startClickAnim();
             // Dragging starts only while no item animation is running.
             if (!recyclerView.getItemAnimator().isRunning()) {
                 itemTouchHelper.startDrag(this);
@@ -380,7 +380,7 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
 
         @Override
         public void onLongPress(boolean checked) {
-            checkableView.refresh();
+            checkableView.resetTouchState();
 
             if (!selectionManager.isSelecting()) {
                 selectionManager.setSelecting(true);
@@ -402,7 +402,7 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
         }
 
         @Override
-        public void onClick(boolean checked) {
+        public void onItemClick(boolean checked) {
             // Opens a preview unless image selection is on and checked is false; in that case the
             // click toggles this image. While selecting, the preview covers every image and
             // receives selectionManager; otherwise the file must exist on disk.
@@ -436,7 +436,7 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
             if (!image.isImage()) {
                 checkableView.setDurationText(DateTimeUtils.formatDuration(image.getDuration()));
                 // The duration is shown only when getThreadCount() is below 5.
-                checkableView.setShowDuration(ThreadConfig.getInstance().getThreadCount() < 5);
+                checkableView.setDurationVisible(ThreadConfig.getInstance().getThreadCount() < 5);
             } else {
                 checkableView.setDurationText("");
             }

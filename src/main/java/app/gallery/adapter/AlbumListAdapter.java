@@ -148,7 +148,7 @@ public class AlbumListAdapter extends HeaderAdapter {
         }
 
         public void bind(GroupEntity group) {
-            ImageLoader.loadAlbumCover(activity, group, coverView);
+            ImageLoader.loadGroup(activity, group, coverView);
             countView.setText(activity.getString(StringIds.album_number, group.getCount()));
             nameView.setText(group.getBucketName());
             this.group = group;
@@ -157,8 +157,8 @@ public class AlbumListAdapter extends HeaderAdapter {
 
         @Override
         public void onClick(View v) {
-            coverView.playClickAnim();
-            if (!selectionManager.isSelectMode()) {
+            coverView.startClickAnim();
+            if (!selectionManager.isSelecting()) {
                 AlbumImageActivity.startWithDataType(activity, group, AppState.albumDataType);
             } else {
                 int adapterPosition = getAdapterPosition();
@@ -168,17 +168,17 @@ public class AlbumListAdapter extends HeaderAdapter {
                     recyclerView.smoothScrollToPosition(adapterPosition);
                 }
                 boolean isSelected = !checkView.isSelected();
-                selectionManager.setSelected(group, isSelected);
+                selectionManager.setItemSelected(group, isSelected);
                 refreshCheckState();
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
-            coverView.playClickAnim();
-            if (!selectionManager.isSelectMode()) {
-                selectionManager.setSelectMode(true);
-                selectionManager.setSelected(group, true);
+            coverView.startClickAnim();
+            if (!selectionManager.isSelecting()) {
+                selectionManager.setSelecting(true);
+                selectionManager.setItemSelected(group, true);
                 refreshCheckState();
                 // The scroll runs 500 ms later using the position captured now. If items move in
                 // between, it targets the old index.
@@ -195,9 +195,9 @@ public class AlbumListAdapter extends HeaderAdapter {
         void updateState() {
             // The lock icon requires locking enabled, a non-system album and a path that FileUtil
             // reports as locked.
-            boolean isLockedAlbum = AppState.lockEnabled && !AlbumListHelper.isSystemAlbum(group) && FileUtil.isLockedPath(group.getPath());
+            boolean isLockedAlbum = AppState.lockEnabled && !AlbumListHelper.isSystemAlbum(group) && FileUtil.isSpecialPath(group.getPath());
             lockIcon.setVisibility(isLockedAlbum ? View.VISIBLE : View.GONE);
-            if (selectionManager.isSelectMode()) {
+            if (selectionManager.isSelecting()) {
                 checkView.setVisibility(View.VISIBLE);
                 boolean isSelected = selectionManager.isSelected(group);
                 checkView.setSelected(isSelected);

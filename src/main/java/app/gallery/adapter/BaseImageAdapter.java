@@ -242,7 +242,7 @@ public abstract class BaseImageAdapter extends RecyclerView.Adapter implements
 	}
 
 	public abstract void bindImage(RecyclerView.ViewHolder holder,
-			int position, List payloads);
+			int position, List<Object> payloads);
 
 	protected void bindHeader(RecyclerView.ViewHolder holder, int position,
 			List payloads) {
@@ -260,7 +260,7 @@ public abstract class BaseImageAdapter extends RecyclerView.Adapter implements
 			ViewGroup parent, int viewType);
 
 	public abstract void bindNonImage(RecyclerView.ViewHolder holder,
-			int position, List payloads);
+			int position, List<Object> payloads);
 
 	protected boolean isHeaderViewType(int viewType) {
 		return viewType == VIEW_TYPE_HEADER;

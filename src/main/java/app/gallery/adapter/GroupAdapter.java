@@ -19,8 +19,8 @@ import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
 import gallery.album.AlbumListHelper;
 import gallery.album.SelectionManager;
-import image.ImageLoader;
-import permission.PermissionHelper;
+import loader.ImageLoader;
+import permission.PermissionUtil;
 import util.FileUtil;
 
 import com.prisario.gallery.activity.AddressAlbumActivity;
@@ -33,7 +33,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.GroupCoverView;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.OnItemMoveListener;
+import com.prisario.gallery.view.recyclerview.ItemMoveListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ import java.util.List;
  * AppState.trashHidden is set. View type 5 rows bind to GroupHolder, type 4 to TrashHolder, and
  * every other type to AlbumHolder.
  */
-public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
+public class GroupAdapter extends HeaderAdapter implements ItemMoveListener {
     private int selectedCount;
     private final BaseActivity activity;
     private final SelectionManager selectionManager;
@@ -110,7 +110,7 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
     public void setData(List list, int selectedItemId) {
         this.items = list;
         if (this.selectionManager != null) {
-            this.selectionManager.setDataList(this.items);
+            this.selectionManager.retainSelected(this.items);
         }
         this.selectedCount = selectedItemId;
         notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
             textView.setText(this.activity.getString(ResourceIds3.item_count_format, this.selectedCount));
             // In select mode the trash row is dimmed to 0.4 and stops taking clicks. INVISIBLE
             // keeps the icon's space, while GONE removes it.
-            if (this.selectionManager.isSelectMode()) {
+            if (this.selectionManager.isSelecting()) {
                 trashHolder.icon.setVisibility(View.INVISIBLE);
                 trashHolder.itemView.setAlpha(0.4f);
                 trashHolder.itemView.setClickable(false);
@@ -288,12 +288,12 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
 
         @Override
         public void onClick(View view) {
-            if (!getSelectionManager(GroupAdapter.this).isSelectMode()) {
+            if (!getSelectionManager(GroupAdapter.this).isSelecting()) {
                 // From SDK 30 the trash screen opens only once PermissionHelper reports the
                 // permission. Otherwise a request is made with code 2001, and this click opens
                 // nothing.
-                if (Build.VERSION.SDK_INT >= 30 && !PermissionHelper.hasPermission()) {
-                    PermissionHelper.requestPermission(getActivity(GroupAdapter.this), 2001);
+                if (Build.VERSION.SDK_INT >= 30 && !PermissionUtil.hasAllFilesAccess()) {
+                    PermissionUtil.requestAllFilesAccess(getActivity(GroupAdapter.this), 2001);
                 } else {
                     TrashActivity.start(getActivity(GroupAdapter.this));
                 }
@@ -342,7 +342,7 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
         public void onClick(View view) {
             // Outside select mode a tap opens the group. In select mode it toggles this row,
             // taking the check icon's shown state as the current value.
-            if (!getSelectionManager(GroupAdapter.this).isSelectMode()) {
+            if (!getSelectionManager(GroupAdapter.this).isSelecting()) {
                 GroupListActivity.start(getActivity(GroupAdapter.this), this.group, AppState.groupListMode);
                 return;
             }
@@ -351,7 +351,7 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
                 getRecyclerView(GroupAdapter.this).smoothScrollToPosition(position);
             }
             boolean selected = !this.checkIcon.isSelected();
-            getSelectionManager(GroupAdapter.this).setSelected(this.group, selected);
+            getSelectionManager(GroupAdapter.this).setItemSelected(this.group, selected);
             GroupAdapter.this.updateCheckState();
         }
 
@@ -359,14 +359,14 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
         public boolean onLongClick(View view) {
             // The touch helper call is skipped when there is no helper or the item animator's p()
             // returns true. The select-mode entry below runs in either case.
-            if (getTouchHelper(GroupAdapter.this) != null && !getRecyclerView(GroupAdapter.this).getItemAnimator().p()) {
-                getTouchHelper(GroupAdapter.this).B(this);
+            if (getTouchHelper(GroupAdapter.this) != null && !getRecyclerView(GroupAdapter.this).getItemAnimator().isRunning()) {
+                getTouchHelper(GroupAdapter.this).startDrag(this);
             }
             // Only the first long press enters select mode and selects this row; later long
             // presses leave the selection unchanged.
-            if (!getSelectionManager(GroupAdapter.this).isSelectMode()) {
-                getSelectionManager(GroupAdapter.this).setSelectMode(true);
-                getSelectionManager(GroupAdapter.this).setSelected(this.group, true);
+            if (!getSelectionManager(GroupAdapter.this).isSelecting()) {
+                getSelectionManager(GroupAdapter.this).setSelecting(true);
+                getSelectionManager(GroupAdapter.this).setItemSelected(this.group, true);
                 GroupAdapter.this.updateCheckState();
                 // The position is captured now and the scroll is posted 500 ms later. A negative
                 // position means the holder is not bound, and no scroll is scheduled.
@@ -384,8 +384,8 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             // Action 0 is ACTION_DOWN. This handler returns false, so the touch still reaches the
             // row's other listeners, unlike the album row's handler.
-            if (motionEvent.getAction() == 0 && !getRecyclerView(GroupAdapter.this).isThumbPress() && !getRecyclerView(GroupAdapter.this).getItemAnimator().p()) {
-                getTouchHelper(GroupAdapter.this).B(this);
+            if (motionEvent.getAction() == 0 && !getRecyclerView(GroupAdapter.this).isThumbPress() && !getRecyclerView(GroupAdapter.this).getItemAnimator().isRunning()) {
+                getTouchHelper(GroupAdapter.this).startDrag(this);
             }
             return false;
         }
@@ -395,10 +395,10 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
             // handle shows only in select mode.
             this.pinIcon.setVisibility(this.group.isPin() ? View.VISIBLE : View.GONE);
             this.pinColorIcon.setVisibility(this.group.isPin() ? View.VISIBLE : View.GONE);
-            this.menuIcon.setVisibility(getSelectionManager(GroupAdapter.this).isSelectMode() ? View.VISIBLE : View.GONE);
+            this.menuIcon.setVisibility(getSelectionManager(GroupAdapter.this).isSelecting() ? View.VISIBLE : View.GONE);
             this.menuIcon.setEnabled(!this.group.isPin());
             this.menuIcon.setAlpha(this.group.isPin() ? 0.3f : 1.0f);
-            if (getSelectionManager(GroupAdapter.this).isSelectMode()) {
+            if (getSelectionManager(GroupAdapter.this).isSelecting()) {
                 this.checkIcon.setVisibility(View.VISIBLE);
                 boolean selected = getSelectionManager(GroupAdapter.this).isSelected(this.group);
                 this.checkIcon.setSelected(selected);
@@ -447,7 +447,7 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
          * group is assigned before updateState, which reads it.
          */
         public void bind(GroupEntity groupEntity) {
-            ImageLoader.loadAlbumCover(getActivity(GroupAdapter.this), groupEntity, this.coverImage);
+            ImageLoader.loadGroup(getActivity(GroupAdapter.this), groupEntity, this.coverImage);
             this.countText.setText(getActivity(GroupAdapter.this).getString(ResourceIds3.item_count_format, groupEntity.getCount()));
             this.nameText.setText(groupEntity.getBucketName());
             this.group = groupEntity;
@@ -458,7 +458,7 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
         public void onClick(View view) {
             // Album ids 3 and 6 open their own screens; every other album opens the album image
             // screen.
-            if (!getSelectionManager(GroupAdapter.this).isSelectMode()) {
+            if (!getSelectionManager(GroupAdapter.this).isSelecting()) {
                 if (this.group.getAlbumId() == 3) {
                     VideoAlbumActivity.start(getActivity(GroupAdapter.this));
                     return;
@@ -475,18 +475,18 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
                 getRecyclerView(GroupAdapter.this).smoothScrollToPosition(position);
             }
             boolean selected = !this.checkIcon.isSelected();
-            getSelectionManager(GroupAdapter.this).setSelected(this.group, selected);
+            getSelectionManager(GroupAdapter.this).setItemSelected(this.group, selected);
             GroupAdapter.this.updateCheckState();
         }
 
         @Override
         public boolean onLongClick(View view) {
-            if (getTouchHelper(GroupAdapter.this) != null && !getRecyclerView(GroupAdapter.this).getItemAnimator().p()) {
-                getTouchHelper(GroupAdapter.this).B(this);
+            if (getTouchHelper(GroupAdapter.this) != null && !getRecyclerView(GroupAdapter.this).getItemAnimator().isRunning()) {
+                getTouchHelper(GroupAdapter.this).startDrag(this);
             }
-            if (!getSelectionManager(GroupAdapter.this).isSelectMode()) {
-                getSelectionManager(GroupAdapter.this).setSelectMode(true);
-                getSelectionManager(GroupAdapter.this).setSelected(this.group, true);
+            if (!getSelectionManager(GroupAdapter.this).isSelecting()) {
+                getSelectionManager(GroupAdapter.this).setSelecting(true);
+                getSelectionManager(GroupAdapter.this).setItemSelected(this.group, true);
                 GroupAdapter.this.updateCheckState();
                 int finalPosition = this.getAdapterPosition();
                 if (finalPosition >= 0) {
@@ -504,8 +504,8 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
             if (motionEvent.getAction() != 0) {
                 return false;
             }
-            if (!getRecyclerView(GroupAdapter.this).isThumbPress() && !getRecyclerView(GroupAdapter.this).getItemAnimator().p()) {
-                getTouchHelper(GroupAdapter.this).B(this);
+            if (!getRecyclerView(GroupAdapter.this).isThumbPress() && !getRecyclerView(GroupAdapter.this).getItemAnimator().isRunning()) {
+                getTouchHelper(GroupAdapter.this).startDrag(this);
             }
             return true;
         }
@@ -518,10 +518,10 @@ public class GroupAdapter extends HeaderAdapter implements OnItemMoveListener {
 
             // The path mark needs the setting on, a non-system album, a non-empty path and a
             // marked path. The empty check runs before FileUtil sees the path.
-            boolean playing = AppState.showPathMark && !AlbumListHelper.isSystemAlbum(this.group) && !TextUtils.isEmpty(this.group.getPath()) && FileUtil.isMarkedPath(this.group.getPath());
+            boolean playing = AppState.showPathMark && !AlbumListHelper.isSystemAlbum(this.group) && !TextUtils.isEmpty(this.group.getPath()) && FileUtil.isSpecialPath(this.group.getPath());
             this.playIcon.setVisibility(playing ? View.VISIBLE : View.GONE);
-            this.menuIcon.setVisibility(getSelectionManager(GroupAdapter.this).isSelectMode() ? View.VISIBLE : View.GONE);
-            if (getSelectionManager(GroupAdapter.this).isSelectMode()) {
+            this.menuIcon.setVisibility(getSelectionManager(GroupAdapter.this).isSelecting() ? View.VISIBLE : View.GONE);
+            if (getSelectionManager(GroupAdapter.this).isSelecting()) {
                 this.checkIcon.setVisibility(View.VISIBLE);
                 boolean selected = getSelectionManager(GroupAdapter.this).isSelected(this.group);
                 this.checkIcon.setSelected(selected);

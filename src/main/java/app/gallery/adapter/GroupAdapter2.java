@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.gallery.drag.DragListener;
+import com.prisario.gallery.view.recyclerview.PinnedHeaderProvider;
 import event.EventBus;
-import app.gallery.event.PageSource;
-import app.gallery.file.FileUtil;
-import app.gallery.image.ImageLoader;
+import event.PageSource;
+import util.FileUtil;
+import loader.ImageLoader;
 import app.gallery.ops.AppState;
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.FileUtils;
@@ -42,7 +42,7 @@ import java.util.List;
  * While one mode is active, the other sections are dimmed and ignore taps. A long-press starts a
  * mode only when no mode is active.
  */
-public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.SlidingListener, DragListener {
+public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.SlidingListener, PinnedHeaderProvider {
 
     private final BaseActivity activity;
     private final GroupEntity group;
@@ -104,7 +104,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
 
     // 滑动经过的范围内，按起点相对方向设置选中状态
     @Override
-    public void onSlideRange(int startIndex, int endIndex) {
+    public void onRangeSelected(int startIndex, int endIndex) {
         if (selectionManager.isSelecting()) {
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if (lm != null) {
@@ -162,7 +162,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
     }
 
     @Override
-    public void onSlideCancel(int endIndex) {
+    public void onSlide(int endIndex) {
     }
 
     // 设置全选/取消全选（根据当前激活的选择模式）
@@ -173,17 +173,17 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
             } else {
                 selectionManager.setSelected(allImages);
             }
-        } else if (albumSelector.isSelectMode()) {
+        } else if (albumSelector.isSelecting()) {
             if (!selected) {
-                albumSelector.clearSelected();
+                albumSelector.clearSelection();
             } else {
-                albumSelector.selectAll(allAlbums);
+                albumSelector.setSelected(allAlbums);
             }
-        } else if (folderSelector.isSelectMode()) {
+        } else if (folderSelector.isSelecting()) {
             if (!selected) {
-                folderSelector.clearSelected();
+                folderSelector.clearSelection();
             } else {
-                folderSelector.selectAll(allFolders);
+                folderSelector.setSelected(allFolders);
             }
         }
         notifyCheckChanged();
@@ -242,7 +242,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
 
     // 获取所有选中项（优先返回文件夹选择，其次专辑选择）
     public List getSelectedItems() {
-        if (folderSelector.isSelectMode()) return folderSelector.getSelected();
+        if (folderSelector.isSelecting()) return folderSelector.getSelected();
         return albumSelector.getSelected();
     }
 
@@ -285,7 +285,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
     // 回收视图持有者（释放图片）
     public void recycleHolder(HeaderViewHolder holder) {
         if (holder instanceof ImageHolder) {
-            ImageLoader.release(activity, ((ImageHolder) holder).thumbnail);
+            ImageLoader.clear(activity, ((ImageHolder) holder).thumbnail);
         }
     }
 
@@ -305,8 +305,8 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
         // 同步选中状态
         selectionManager.retainSelected(images);
         // Drops selections whose items are no longer in the new data.
-        albumSelector.retainItems(albums);
-        folderSelector.retainItems(folders);
+        albumSelector.retainSelected(albums);
+        folderSelector.retainSelected(folders);
 
         // Must run before notifyDataSetChanged, because getDataCount and getItemViewType read the
         // shown lists and header positions that it sets.
@@ -316,13 +316,13 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
 
     // 退出专辑选择模式
     public void exitAlbumSelection() {
-        albumSelector.setSelectMode(false);
+        albumSelector.setSelecting(false);
         notifyCheckChanged();
     }
 
     // 退出文件夹选择模式
     public void exitFolderSelection() {
-        folderSelector.setSelectMode(false);
+        folderSelector.setSelecting(false);
         notifyCheckChanged();
     }
 
@@ -347,7 +347,8 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
     }
 
     @Override
-    public int getItemSize(RecyclerView rv, int viewType) {
+    public int getPinnedHeaderHeight(RecyclerView rv, int position) {
+        int viewType = getItemViewType(position);
         // Unspecified specs let the inflated view report its natural height.
         int wSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int hSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -494,7 +495,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
 
             thumbnail = (ClickAnimImageView) itemView.findViewById(ViewIds.imageThumbnail);
             selectView = (ColorImageView) itemView.findViewById(ViewIds.imageCheck);
-            selectView.attachView(itemView.findViewById(ViewIds.imageCheckFrame));
+            selectView.setLinkedView(itemView.findViewById(ViewIds.imageCheckFrame));
 
             badgeLayout = (LinearLayout) itemView.findViewById(ViewIds.imageBadgeLayout);
             durationLayout = (LinearLayout) itemView.findViewById(ViewIds.imageDurationLayout);
@@ -545,7 +546,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
             thumbnail.startClickAnim();
             // While albums or folders are being selected, a tap on an image only plays the click
             // animation. Such image rows are dimmed by updateSelectState.
-            if (!albumSelector.isSelectMode() && !folderSelector.isSelectMode()) {
+            if (!albumSelector.isSelecting() && !folderSelector.isSelecting()) {
                 // In image selection, a tap on the check area toggles the item. A tap elsewhere
                 // opens the preview with the current selection.
                 if (selectionManager.isSelecting() && v.getId() == ViewIds.imageCheckArea) {
@@ -568,9 +569,9 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
             thumbnail.startClickAnim();
             // Returning true consumes the long-press even when no mode starts, so no click follows
             // it.
-            if (!albumSelector.isSelectMode()
+            if (!albumSelector.isSelecting()
                     && !selectionManager.isSelecting()
-                    && !folderSelector.isSelectMode()) {
+                    && !folderSelector.isSelecting()) {
                 selectionManager.setSelecting(true);
                 // Makes the next onSlideRange leave this anchor item alone until a slide start
                 // resets the flag.
@@ -607,7 +608,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
 
         void updateSelectState() {
             // Another section's selection mode dims this item to 0.2 alpha and hides its check.
-            if (albumSelector.isSelectMode() || folderSelector.isSelectMode()) {
+            if (albumSelector.isSelecting() || folderSelector.isSelecting()) {
                 PrivacyHelper.setAlpha(itemView, 0.2F);
                 selectView.setVisibility(View.GONE);
             } else {
@@ -639,7 +640,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
             super(itemView);
 
             selectView = (ColorImageView) itemView.findViewById(ViewIds.albumCheck);
-            selectView.attachView(itemView.findViewById(ViewIds.albumCheckFrame));
+            selectView.setLinkedView(itemView.findViewById(ViewIds.albumCheckFrame));
             videoIcon = (ImageView) itemView.findViewById(ViewIds.albumIcon);
             thumbnail = (ClickAnimImageView) itemView.findViewById(ViewIds.albumThumbnail);
             nameView = (TextView) itemView.findViewById(ViewIds.albumName);
@@ -670,9 +671,9 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
 
         @Override
         public void onClick(View v) {
-            if (!selectionManager.isSelecting() && !folderSelector.isSelectMode()) {
+            if (!selectionManager.isSelecting() && !folderSelector.isSelecting()) {
                 thumbnail.startClickAnim();
-                if (!albumSelector.isSelectMode()) {
+                if (!albumSelector.isSelecting()) {
                     EventBus.getInstance().post(PageSource.create());
                     AlbumImageActivity.start(activity, group);
                 } else {
@@ -681,7 +682,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
                         recyclerView.smoothScrollToPosition(pos);
                     }
                     boolean selected = !selectView.isSelected();
-                    albumSelector.select(group, selected);
+                    albumSelector.setItemSelected(group, selected);
                     GroupAdapter2.this.notifyCheckChanged();
                 }
             }
@@ -690,12 +691,12 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
         @Override
         public boolean onLongClick(View v) {
             if (!selectionManager.isSelecting()
-                    && !albumSelector.isSelectMode()
-                    && !folderSelector.isSelectMode()) {
+                    && !albumSelector.isSelecting()
+                    && !folderSelector.isSelecting()) {
                 thumbnail.startClickAnim();
-                albumSelector.setSelectMode(true);
+                albumSelector.setSelecting(true);
                 // Entering album selection always checks the pressed album.
-                albumSelector.select(group, true);
+                albumSelector.setItemSelected(group, true);
                 GroupAdapter2.this.notifyCheckChanged();
 
                 int adapterPos = getAdapterPosition();
@@ -717,15 +718,15 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
         }
 
         void updateSelectionState() {
-            if (selectionManager.isSelecting() || folderSelector.isSelectMode()) {
+            if (selectionManager.isSelecting() || folderSelector.isSelecting()) {
                 PrivacyHelper.setAlpha(itemView, 0.2F);
                 selectView.setVisibility(View.GONE);
             } else {
                 PrivacyHelper.setAlpha(itemView, 1.0F);
-                if (albumSelector.isSelectMode()) {
+                if (albumSelector.isSelecting()) {
                     selectView.setVisibility(View.VISIBLE);
-                    selectView.setSelected(albumSelector.isItemSelected(group));
-                    itemView.setSelected(albumSelector.isItemSelected(group));
+                    selectView.setSelected(albumSelector.isSelected(group));
+                    itemView.setSelected(albumSelector.isSelected(group));
                 } else {
                     selectView.setVisibility(View.GONE);
                 }
@@ -751,7 +752,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
 
             thumbnail = (ClickAnimImageView) itemView.findViewById(ViewIds.albumThumbnail);
             selectView = (ColorImageView) itemView.findViewById(ViewIds.albumCheck);
-            selectView.attachView(itemView.findViewById(ViewIds.albumCheckFrame));
+            selectView.setLinkedView(itemView.findViewById(ViewIds.albumCheckFrame));
             nameView = (TextView) itemView.findViewById(ViewIds.albumName);
             countView = (TextView) itemView.findViewById(ViewIds.albumCount);
 
@@ -777,9 +778,9 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
 
         @Override
         public void onClick(View v) {
-            if (!selectionManager.isSelecting() && !albumSelector.isSelectMode()) {
+            if (!selectionManager.isSelecting() && !albumSelector.isSelecting()) {
                 thumbnail.startClickAnim();
-                if (!folderSelector.isSelectMode()) {
+                if (!folderSelector.isSelecting()) {
                     EventBus.getInstance().post(PageSource.create());
                     AlbumImageActivity.start(activity, group);
                 } else {
@@ -790,7 +791,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
                     // The item view's selected flag mirrors the check, because
                     // updateSelectionState sets both.
                     boolean selected = !v.isSelected();
-                    folderSelector.select(group, selected);
+                    folderSelector.setItemSelected(group, selected);
                     GroupAdapter2.this.notifyCheckChanged();
                 }
             }
@@ -800,10 +801,10 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
         public boolean onLongClick(View v) {
             thumbnail.startClickAnim();
             if (!selectionManager.isSelecting()
-                    && !albumSelector.isSelectMode()
-                    && !folderSelector.isSelectMode()) {
-                folderSelector.setSelectMode(true);
-                folderSelector.select(group, true);
+                    && !albumSelector.isSelecting()
+                    && !folderSelector.isSelecting()) {
+                folderSelector.setSelecting(true);
+                folderSelector.setItemSelected(group, true);
                 GroupAdapter2.this.notifyCheckChanged();
 
                 int adapterPos = getAdapterPosition();
@@ -828,14 +829,14 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
         }
 
         void updateSelectionState() {
-            if (selectionManager.isSelecting() || albumSelector.isSelectMode()) {
+            if (selectionManager.isSelecting() || albumSelector.isSelecting()) {
                 PrivacyHelper.setAlpha(itemView, 0.2F);
                 selectView.setVisibility(View.GONE);
             } else {
                 PrivacyHelper.setAlpha(itemView, 1.0F);
-                if (folderSelector.isSelectMode()) {
+                if (folderSelector.isSelecting()) {
                     selectView.setVisibility(View.VISIBLE);
-                    boolean selected = folderSelector.isItemSelected(group);
+                    boolean selected = folderSelector.isSelected(group);
                     selectView.setSelected(selected);
                     itemView.setSelected(selected);
                 } else {
@@ -898,9 +899,9 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
             // is active.
             if (shouldHide) {
                 actionView.setAlpha(0.0F);
-            } else if ((headerType == 1 && (albumSelector.isSelectMode() || folderSelector.isSelectMode()))
-                    || (headerType == 3 && (selectionManager.isSelecting() || folderSelector.isSelectMode()))
-                    || (headerType == 5 && (albumSelector.isSelectMode() || selectionManager.isSelecting()))) {
+            } else if ((headerType == 1 && (albumSelector.isSelecting() || folderSelector.isSelecting()))
+                    || (headerType == 3 && (selectionManager.isSelecting() || folderSelector.isSelecting()))
+                    || (headerType == 5 && (albumSelector.isSelecting() || selectionManager.isSelecting()))) {
                 actionView.setEnabled(false);
                 actionView.setAlpha(0.2F);
             } else {

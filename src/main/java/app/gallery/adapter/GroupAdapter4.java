@@ -42,11 +42,11 @@ import gallery.album.SelectionManager;
 import app.event.AlbumDragEvent;
 import event.EventBus;
 
-import app.scroll.DragListener;
+import com.prisario.gallery.view.recyclerview.PinnedHeaderProvider;
 
-import app.image.ImageLoader;
+import loader.ImageLoader;
 
-import app.util.FileUtil;
+import util.FileUtil;
 import util.ToastUtil;
 
 /**
@@ -55,7 +55,7 @@ import util.ToastUtil;
  * mode 2 makes every album unavailable, mode 1 changes which rows are hidden, and only mode 0
  * shows drag handles.
  */
-public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, DragListener {
+public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, PinnedHeaderProvider {
 
     public static final int TYPE_ITEM = 1;
 
@@ -181,7 +181,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
             cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Must run before updateState, which reads hidden to set the row alpha.
             hidden = isHidden();
-            ImageLoader.loadGroupCover(activity, data, cover);
+            ImageLoader.loadGroup(activity, data, cover);
             updateState();
             nameText.setText(data.getBucketName());
             countText.setText(StringHelper.formatCount(data.getCount()));
@@ -193,7 +193,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
             // whether mode is 1.
             if (hidden || mode == 2) {
                 ToastUtil.show(activity, mode == 1 ? StringIds.privateModeTip : StringIds.unavailableTip);
-            } else if (selectionManager.isSelectMode()) {
+            } else if (selectionManager.isSelecting()) {
                 // Brings the tapped row into view; skipped when the holder has no adapter position
                 // (-1).
                 int position = getAdapterPosition();
@@ -203,7 +203,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
                 // The new state is the inverse of the checkbox, so updateState must keep the
                 // checkbox matching the selection manager.
                 boolean isChecked = !checkBox.isSelected();
-                selectionManager.setSelected(album, isChecked);
+                selectionManager.setItemSelected(album, isChecked);
                 notifySelectionChanged();
             } else {
                 // Album ids 3 and 6 open their own screens instead of the generic album image
@@ -224,9 +224,9 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
         public boolean onLongClick(View v) {
             // Enters select mode with the pressed album already selected. Returns true even when
             // nothing happens, so a long press never falls through to a click.
-            if (!hidden && mode != 2 && !selectionManager.isSelectMode()) {
-                selectionManager.setSelectMode(true);
-                selectionManager.setSelected(album, true);
+            if (!hidden && mode != 2 && !selectionManager.isSelecting()) {
+                selectionManager.setSelecting(true);
+                selectionManager.setItemSelected(album, true);
                 notifySelectionChanged();
 
                 int position = getAdapterPosition();
@@ -260,7 +260,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
         void updateState() {
             // Handles appear only in select mode with mode 0. Pinned albums keep a disabled,
             // dimmed handle, matching isMovable.
-            dragHandle.setVisibility(selectionManager.isSelectMode() && mode == 0 ? View.VISIBLE : View.GONE);
+            dragHandle.setVisibility(selectionManager.isSelecting() && mode == 0 ? View.VISIBLE : View.GONE);
             dragHandle.setEnabled(!album.isPin());
             dragHandle.setAlpha(album.isPin() ? 0.4f : 1.0f);
 
@@ -273,9 +273,9 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
             pinMark.setVisibility(album.isPin() ? View.VISIBLE : View.GONE);
             // The private icon needs the config flag, a non-special album and a path that passes
             // FileUtil.checkPath.
-            boolean privateGroup = AppState.privateIconEnabled && !AlbumListHelper.isSystemAlbum(album) && FileUtil.checkPath(album.getPath());
+            boolean privateGroup = AppState.privateIconEnabled && !AlbumListHelper.isSystemAlbum(album) && FileUtil.isSpecialPath(album.getPath());
             privateIcon.setVisibility(privateGroup ? View.VISIBLE : View.GONE);
-            if (selectionManager.isSelectMode()) {
+            if (selectionManager.isSelecting()) {
                 checkBox.setVisibility(View.VISIBLE);
                 boolean checked = selectionManager.isSelected(album);
                 checkBox.setSelected(checked);
@@ -329,7 +329,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
         public void bind(GroupEntity data) {
             this.group = data;
             hidden = isHidden();
-            cover.setCoverAlbums(activity, data.getCoverAlbumList());
+            cover.setCovers(activity, data.getCoverAlbumList());
             updateState();
             nameText.setText(data.getBucketName());
         }
@@ -338,13 +338,13 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
         public void onClick(View v) {
             if (hidden) {
                 ToastUtil.show(activity, mode == 1 ? StringIds.privateModeTip : StringIds.unavailableTip);
-            } else if (selectionManager.isSelectMode() && mode != 1) {
+            } else if (selectionManager.isSelecting() && mode != 1) {
                 int position = getAdapterPosition();
                 if (recyclerView != null && position >= 0) {
                     recyclerView.smoothScrollToPosition(position);
                 }
                 boolean isChecked = !checkBox.isSelected();
-                selectionManager.setSelected(group, isChecked);
+                selectionManager.setItemSelected(group, isChecked);
                 notifySelectionChanged();
             } else {
                 // Opening a group is handled only by these two host activities; elsewhere the tap
@@ -359,9 +359,9 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
 
         @Override
         public boolean onLongClick(View v) {
-            if (!hidden && mode != 2 && !selectionManager.isSelectMode()) {
-                selectionManager.setSelectMode(true);
-                selectionManager.setSelected(group, true);
+            if (!hidden && mode != 2 && !selectionManager.isSelecting()) {
+                selectionManager.setSelecting(true);
+                selectionManager.setItemSelected(group, true);
                 notifySelectionChanged();
 
                 int position = getAdapterPosition();
@@ -390,7 +390,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
         }
 
         void updateState() {
-            dragHandle.setVisibility(selectionManager.isSelectMode() && mode == 0 ? View.VISIBLE : View.GONE);
+            dragHandle.setVisibility(selectionManager.isSelecting() && mode == 0 ? View.VISIBLE : View.GONE);
             dragHandle.setEnabled(!group.isPin());
             dragHandle.setAlpha(group.isPin() ? 0.4f : 1.0f);
 
@@ -399,7 +399,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
             checkBox.setAlpha(mode == 1 ? 0.4f : 1.0f);
             pinIcon.setVisibility(group.isPin() ? View.VISIBLE : View.GONE);
             pinMark.setVisibility(group.isPin() ? View.VISIBLE : View.GONE);
-            if (selectionManager.isSelectMode()) {
+            if (selectionManager.isSelecting()) {
                 checkBox.setVisibility(View.VISIBLE);
                 boolean checked = selectionManager.isSelected(group);
                 checkBox.setSelected(checked);
@@ -455,7 +455,7 @@ public class GroupAdapter4 extends HeaderAdapter implements ItemMoveListener, Dr
     }
 
     @Override
-    public int measureItemHeight(RecyclerView parent, int position) {
+    public int getPinnedHeaderHeight(RecyclerView parent, int position) {
         // makeMeasureSpec(0, 0) is UNSPECIFIED with size 0, so the view measures at its natural
         // size.
         int width = View.MeasureSpec.makeMeasureSpec(0, 0);

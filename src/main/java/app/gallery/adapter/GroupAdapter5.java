@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.gallery.activity.AddPrivacyActivity;
+import com.prisario.gallery.activity.AddSelectPrivacyActivity;
 import com.prisario.gallery.activity.AddSelectPictureActivity;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
@@ -19,11 +19,11 @@ import java.util.List;
 import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;
 import app.resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 import gallery.album.AlbumListHelper;
 import loader.ImageLoader;
-import common.FileUtil;
+import util.FileUtil;
 
 /**
  * Adapter for the album list shown to AddPrivacyActivity or AddSelectPictureActivity. Each group
@@ -153,15 +153,15 @@ public class GroupAdapter5 extends HeaderAdapter {
             pinColorIcon.setVisibility(group.isPin() ? View.VISIBLE : View.GONE);
             // The private mark needs all three conditions: the global flag, a non-system album and
             // a private path.
-            boolean b = AppState.privateIconEnabled && !AlbumListHelper.isSystemAlbum(group) && FileUtil.isPrivatePath(group.getPath());
+            boolean b = AppState.privateIconEnabled && !AlbumListHelper.isSystemAlbum(group) && FileUtil.isSpecialPath(group.getPath());
             privateIcon.setVisibility(b ? View.VISIBLE : View.GONE);
             // List rows show the bare count. Grid cells use the formatted count string.
             if (useAltLayout) {
                 countText.setText(String.valueOf(group.getCount()));
-                ImageLoader.loadGroupCover(activity, group, cover);
+                ImageLoader.loadGroup(activity, group, cover);
             } else {
                 countText.setText(activity.getString(StringIds.groupCountFormat, group.getCount()));
-                ImageLoader.loadGroupCover(activity, group, cover);
+                ImageLoader.loadGroup(activity, group, cover);
             }
             nameText.setText(group.getBucketName());
             this.group = group;
@@ -173,10 +173,10 @@ public class GroupAdapter5 extends HeaderAdapter {
             // A host that is not an AddPrivacyActivity is cast to AddSelectPictureActivity, so
             // only these two can host the adapter. The clicked group is taken from the current
             // list at the holder's position.
-            if (activity instanceof AddPrivacyActivity) {
-                ((AddPrivacyActivity) activity).onGroupSelected((GroupEntity) groups.get(getAdapterPosition()));
+            if (activity instanceof AddSelectPrivacyActivity) {
+                ((AddSelectPrivacyActivity) activity).onGroupSelected((GroupEntity) groups.get(getAdapterPosition()));
             } else {
-                ((AddSelectPictureActivity) activity).onGroupSelected((GroupEntity) groups.get(getAdapterPosition()));
+                ((AddSelectPictureActivity) activity).loadGroup((GroupEntity) groups.get(getAdapterPosition()));
             }
         }
     }

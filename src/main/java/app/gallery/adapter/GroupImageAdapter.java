@@ -11,11 +11,11 @@ import loader.ImageLoader;
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.FileUtils;
 import util.ToastUtil;
-import view.CheckableImageView;
+import widget.CheckableImageView;
 import app.resources.DimenIds;
 import app.resources.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 import com.lb.library.DensityUtil;
 import util.FileUtil;
 
@@ -195,7 +195,7 @@ public class GroupImageAdapter extends BaseImageAdapter implements SlidingSelect
 
 
     @Override
-    public void onDragEnd() {
+    public void onSlideEnd() {
 
     }
 
@@ -204,7 +204,7 @@ public class GroupImageAdapter extends BaseImageAdapter implements SlidingSelect
      * ImageHolder, the previous downSelected value stays in effect.
      */
     @Override
-    public void onDragStart(int position) {
+    public void onSlideStart(int position) {
         // Set to true only by a long press that enters selection mode, and cleared on each new
         // drag.
         dragStarted = false;
@@ -254,7 +254,8 @@ public class GroupImageAdapter extends BaseImageAdapter implements SlidingSelect
      * media cell is 1080 / 4 = 270 px.
      */
     @Override
-    public int getItemSize(RecyclerView recyclerView, int viewType) {
+    public int getPinnedHeaderHeight(RecyclerView recyclerView, int position) {
+        int viewType = getItemViewType(position);
         if (isImageViewType(viewType)) {
             int childCount = recyclerView.getChildCount();
             int height = 0;
@@ -374,7 +375,7 @@ public class GroupImageAdapter extends BaseImageAdapter implements SlidingSelect
         }
 
         @Override
-        public void onTap(boolean z) {
+        public void onItemClick(boolean z) {
             photoView.startClickAnim();
             // While selecting, a tap with z set still opens the preview, passing the selection so
             // it can be changed there.
@@ -399,13 +400,13 @@ public class GroupImageAdapter extends BaseImageAdapter implements SlidingSelect
 
         void bind(final ImageEntity imageEntity) {
             this.entity = imageEntity;
-            ImageLoader.loadThumbnail(activity, imageEntity, this.photoView);
+            ImageLoader.loadImage(activity, imageEntity, this.photoView);
             if (!imageEntity.isImage()) {
                 this.photoView.setDurationText(DateTimeUtils.formatDuration(imageEntity.getDuration()));
             } else {
                 this.photoView.setDurationText("");
             }
-            this.photoView.setSpecialFormat(FileUtils.isSpecialFormat(imageEntity));
+            this.photoView.setMediaTag(FileUtils.getMediaTag(imageEntity));
             updateSelectState();
         }
 
@@ -420,13 +421,13 @@ public class GroupImageAdapter extends BaseImageAdapter implements SlidingSelect
 
         void updateSelectState() {
             // Fewer than 5 per row counts as large cells.
-            this.photoView.setLargeItem(ThreadConfig.getInstance().getThreadCount() < 5);
+            this.photoView.setDurationVisible(ThreadConfig.getInstance().getThreadCount() < 5);
             if (selectionManager.isSelecting()) {
-                this.photoView.setCheckVisible(true);
+                this.photoView.setCheckable(true);
                 boolean selected = selectionManager.isSelected(entity);
                 this.photoView.setSelected(selected);
             } else {
-                this.photoView.setCheckVisible(false);
+                this.photoView.setCheckable(false);
                 this.photoView.setSelected(false);
             }
         }
@@ -444,7 +445,7 @@ public class GroupImageAdapter extends BaseImageAdapter implements SlidingSelect
             checkContainer = view.findViewById(ViewIds.image_header_check_container);
             titleView = view.findViewById(ViewIds.image_header_title);
             checkView = view.findViewById(ViewIds.image_header_check);
-            checkView.setBackgroundView(view.findViewById(ViewIds.image_header_bg));
+            checkView.setLinkedView(view.findViewById(ViewIds.image_header_bg));
             checkView.setOnClickListener(this);
         }
 

@@ -53,7 +53,7 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter {
         onBindDataItem(holder, getItemPosition(holder), null);
     }
 
-    public abstract void onBindDataItem(HeaderViewHolder holder, int position, List payloads);
+    public abstract void onBindDataItem(HeaderViewHolder holder, int position, List<Object> payloads);
 
     public abstract HeaderViewHolder createDataHolder(ViewGroup parent, int viewType);
 

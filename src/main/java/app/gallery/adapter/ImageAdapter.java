@@ -19,10 +19,10 @@ import gallery.album.ThreadConfig;
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.FileUtils;
 import util.ToastUtil;
-import resources.StringIds;
-import resources.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 import loader.ImageLoader;
-import common.FileUtil;
+import util.FileUtil;
 import widget.CheckableImageView;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  * selection lives in its own ImageSelection.
  */
 public class ImageAdapter extends HeaderAdapter
-        implements SectionNameProvider, SlidingSelectLayout.SelectListener {
+        implements SectionNameProvider, SlidingSelectLayout.SlidingListener {
     private final List items;
     private final ImageSelection selectionManager;
     private final BaseActivity activity;
@@ -136,7 +136,7 @@ public class ImageAdapter extends HeaderAdapter
      * skipped. Needs recyclerView to be set through setSlidingLayout.
      */
     @Override
-    public void onSelectRangeChanged(int startPos, int endPos) {
+    public void onRangeSelected(int startPos, int endPos) {
         if (selectionManager.isSelecting()) {
             RecyclerView.LayoutManager lm = this.recyclerView.getLayoutManager();
             if (lm != null) {
@@ -209,7 +209,7 @@ public class ImageAdapter extends HeaderAdapter
     }
 
     @Override
-    public void onSlideSelected(int i) {
+    public void onSlide(int i) {
     }
 
 
@@ -253,7 +253,7 @@ public class ImageAdapter extends HeaderAdapter
     public void setSlidingLayout(SlidingSelectLayout slidingLayout2, RecyclerView recyclerView) {
         if (slidingLayout2 != null) {
             this.slidingLayout = slidingLayout2;
-            slidingLayout2.setSelectListener(this);
+            slidingLayout2.setSlidingListener(this);
             this.selectionManager.setSlidingLayout(slidingLayout);
         }
         if (recyclerView == null) {
@@ -348,7 +348,7 @@ public class ImageAdapter extends HeaderAdapter
 
         void refreshState() {
             // Below 5 threads the view runs in low-performance mode.
-            itemView.setLowPerformance(ThreadConfig.getInstance().getThreadCount() < 5);
+            itemView.setDurationVisible(ThreadConfig.getInstance().getThreadCount() < 5);
             if (selectionManager.isSelecting()) {
                 itemView.setCheckable(true);
                 itemView.setSelected(selectionManager.isSelected(image));

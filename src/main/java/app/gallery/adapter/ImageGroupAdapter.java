@@ -13,7 +13,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import gallery.album.ImageSelection;
 import gallery.album.ThreadConfig;
-import image.ImageLoader;
+import loader.ImageLoader;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.base.BasePreviewActivity;
@@ -101,14 +101,14 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
      * selection instead.
      */
     public void toggleSelectAll(boolean unselect) {
-        if (!this.selectionManager.isSelectMode()) {
-            this.selectionManager.setSelectMode(true);
+        if (!this.selectionManager.isSelecting()) {
+            this.selectionManager.setSelecting(true);
         }
         if (!unselect) {
-            if (this.selectionManager.isAllSelected(this.getSelectableImages())) {
-                this.selectionManager.selectItems(this.getImageList());
+            if (this.selectionManager.containsAllSelected(this.getSelectableImages())) {
+                this.selectionManager.setSelected(this.getImageList());
             } else {
-                this.selectionManager.selectItems(this.getSelectableImages());
+                this.selectionManager.setSelected(this.getSelectableImages());
             }
         } else {
             this.selectionManager.clearSelection();
@@ -131,25 +131,25 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
     public void setItems(List list) {
         this.items.clear();
         this.items.addAll(list);
-        if (this.selectionManager.isSelectMode()) {
-            this.selectionManager.retainItems(this.getImageList());
+        if (this.selectionManager.isSelecting()) {
+            this.selectionManager.retainSelected(this.getImageList());
         }
         this.notifyDataSetChanged();
     }
 
     public void enterSelectMode() {
-        this.selectionManager.setSelectMode(true);
+        this.selectionManager.setSelecting(true);
         this.refreshItems();
     }
 
     public void exitSelectMode() {
-        this.selectionManager.setSelectMode(false);
+        this.selectionManager.setSelecting(false);
         this.refreshItems();
     }
 
     @Override
-    public void onRangeSelect(int from, int to) {
-        if (!this.selectionManager.isSelectMode()) {
+    public void onRangeSelected(int from, int to) {
+        if (!this.selectionManager.isSelecting()) {
             return;
         }
         // Only positions laid out on screen are updated. findViewByPosition returns null for the
@@ -178,15 +178,15 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
     }
 
     @Override
-    public void onSelectionEnd() {
+    public void onSlideEnd() {
     }
 
     @Override
-    public void onSelectionStart(int n) {
+    public void onSlideStart(int n) {
         // The anchor is stored, and selectState becomes the opposite of the anchor's current
         // check, so the drag toggles it. If the anchor view is off screen, the previous
         // selectState is kept.
-        if (this.selectionManager.isSelectMode()) {
+        if (this.selectionManager.isSelecting()) {
             this.dragAnchor = n;
             RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
             if (layoutManager != null) {
@@ -202,7 +202,8 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
     }
 
     @Override
-    public int getSpanSize(RecyclerView recyclerView, int n) {
+    public int getPinnedHeaderHeight(RecyclerView recyclerView, int position) {
+        int n = getItemViewType(position);
         // Rows where isImageViewType is true get the first child's top and bottom decoration
         // height plus group_title_height. Other rows get the width divided by the thread count,
         // e.g. 1080 / 4 = 270.
@@ -222,7 +223,7 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
     }
 
     @Override
-    public void onSelectionScroll(int n) {
+    public void onSlide(int n) {
     }
 
     @Override
@@ -286,10 +287,10 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
         }
 
         void updateCheck() {
-            if (getSelectionManagerOf(ImageGroupAdapter.this).isSelectMode()) {
+            if (getSelectionManagerOf(ImageGroupAdapter.this).isSelecting()) {
                 this.checkIcon.setVisibility(View.VISIBLE);
                 // The header shows as checked only when every image of the group is selected.
-                this.checkIcon.setSelected(ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).isAllSelected(this.group.getImages()));
+                this.checkIcon.setSelected(ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).containsAllSelected(this.group.getImages()));
             } else {
                 this.checkIcon.setVisibility(View.GONE);
             }
@@ -311,16 +312,16 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
                 // count + 1 >= size holds for any group of 0 or 1 images, so get(0) and subList(1,
                 // ...) run only on groups of two or more.
                 if (count + 1 >= arrayList.size()) {
-                    ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setListSelected(this.group.getImages(), true);
+                    ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setItemsSelected(this.group.getImages(), true);
                     this.checkIcon.setSelected(true);
                 } else {
-                    ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setSelected((ImageEntity) this.group.getImages().get(0), false);
-                    ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setListSelected(this.group.getImages().subList(1, this.group.getImages().size()), true);
+                    ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setItemSelected((ImageEntity) this.group.getImages().get(0), false);
+                    ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setItemsSelected(this.group.getImages().subList(1, this.group.getImages().size()), true);
                     this.checkIcon.setSelected(false);
                 }
             } else {
                 view.setSelected(false);
-                ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setListSelected(this.group.getImages(), false);
+                ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setItemsSelected(this.group.getImages(), false);
             }
             // A full refresh, so every image row and header re-reads the selection.
             ImageGroupAdapter.this.refreshItems();
@@ -338,13 +339,13 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
         }
 
         @Override
-        public void onSelectLongPress(boolean preview) {
+        public void onLongPress(boolean preview) {
             // Only the first long press enters select mode and selects this image; the touch state
             // is reset in every case.
             this.thumbView.resetTouchState();
-            if (!ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).isSelectMode()) {
-                ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setSelectMode(true);
-                ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setSelected(this.image, true);
+            if (!ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).isSelecting()) {
+                ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setSelecting(true);
+                ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setItemSelected(this.image, true);
                 ImageGroupAdapter.this.refreshItems();
                 int bindingPosition = this.getAdapterPosition();
                 if (ImageGroupAdapter.getRecyclerViewOf(ImageGroupAdapter.this) != null && bindingPosition >= 0) {
@@ -360,7 +361,7 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
             // In select mode a plain tap toggles the check, and a preview tap opens the preview at
             // this image's index in the image list. Outside select mode nothing happens here. The
             // activity must be a BasePreviewActivity for the preview call.
-            if (ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).isSelectMode() && !preview) {
+            if (ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).isSelecting() && !preview) {
                 int position = this.getAdapterPosition();
                 if (ImageGroupAdapter.getRecyclerViewOf(ImageGroupAdapter.this) != null && position >= 0) {
                     ImageGroupAdapter.getRecyclerViewOf(ImageGroupAdapter.this).smoothScrollToPosition(position);
@@ -369,23 +370,23 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
                 return;
             }
             List list = ImageGroupAdapter.this.getImageList();
-            if (ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).isSelectMode()) {
+            if (ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).isSelecting()) {
                 ((BasePreviewActivity) ImageGroupAdapter.getActivityOf(ImageGroupAdapter.this)).showPreviewWithCallback(list, list.indexOf(this.image), ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this));
             }
         }
 
         void bind(ImageEntity entity) {
             this.image = entity;
-            ImageLoader.loadThumbnail(ImageGroupAdapter.getActivityOf(ImageGroupAdapter.this), entity, this.thumbView);
+            ImageLoader.loadImage(ImageGroupAdapter.getActivityOf(ImageGroupAdapter.this), entity, this.thumbView);
             // Videos and other non-images show their duration and use the large layout below 5
             // columns. Images set empty text, so a reused view drops an earlier duration.
             if (!entity.isImage()) {
                 this.thumbView.setDurationText(DateTimeUtils.formatDuration(entity.getDuration()));
-                this.thumbView.setLargeLayout(ThreadConfig.getInstance().getThreadCount() < 5);
+                this.thumbView.setDurationVisible(ThreadConfig.getInstance().getThreadCount() < 5);
             } else {
                 this.thumbView.setDurationText("");
             }
-            this.thumbView.setMark(FileUtils.getMark(entity));
+            this.thumbView.setMediaTag(FileUtils.getMediaTag(entity));
             this.updateCheck();
         }
 
@@ -394,7 +395,7 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
          * with group index 3 puts the header at 8, which gets the check payload.
          */
         void setChecked(boolean checked) {
-            ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setSelected(this.image, checked);
+            ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).setItemSelected(this.image, checked);
             this.thumbView.setSelected(checked);
             // the group header sits just before the first image of its group
             int headerPosition = this.getAdapterPosition() - this.image.getGroupIndex() - 1;
@@ -402,12 +403,12 @@ public class ImageGroupAdapter extends BaseImageAdapter implements SlidingSelect
         }
 
         void updateCheck() {
-            if (ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).isSelectMode()) {
-                this.thumbView.setCheckVisible(true);
+            if (ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).isSelecting()) {
+                this.thumbView.setCheckable(true);
                 boolean selected = ImageGroupAdapter.getSelectionManagerOf(ImageGroupAdapter.this).isSelected(this.image);
                 this.thumbView.setSelected(selected);
             } else {
-                this.thumbView.setCheckVisible(false);
+                this.thumbView.setCheckable(false);
                 // Outside select mode the thumb is also unselected, so a reused view shows no
                 // earlier check.
                 this.thumbView.setSelected(false);

@@ -117,7 +117,7 @@ public class ImageListAdapter extends HeaderAdapter {
             }
             // The info overlay is set on every bind, so a recycled holder never keeps the previous
             // item's state.
-            infoLayout.setVisibility(FileUtils.isMarked(image) ? View.VISIBLE : View.GONE);
+            infoLayout.setVisibility(FileUtils.hasBadge(image) ? View.VISIBLE : View.GONE);
         }
 
         @Override

@@ -18,11 +18,11 @@ import gallery.album.ThreadConfig;
 
 import java.util.List;
 
-import app.image.ImageLoader;
+import loader.ImageLoader;
 
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.FileUtils;
-import app.gallery.view.CheckableImageView;
+import widget.CheckableImageView;
 import app.resources.DimenIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -173,14 +173,14 @@ public class ImageSelectAdapter extends BaseImageAdapter implements SlidingSelec
             super(itemView);
             thumbView = (CheckableImageView) itemView;
             thumbView.setCheckable(true);
-            thumbView.setListener(this);
+            thumbView.setCheckListener(this);
         }
 
         @Override
         public void onItemClick(boolean isPreview) {
             // A plain tap toggles selection. A preview tap opens the preview with the full image
             // list and the selection manager, and requires the host to be a BasePreviewActivity.
-            thumbView.clearPressed();
+            thumbView.resetTouchState();
             if (!isPreview) {
                 int position = getAdapterPosition();
                 if (recyclerView != null && position >= 0) {
@@ -194,7 +194,7 @@ public class ImageSelectAdapter extends BaseImageAdapter implements SlidingSelec
         }
 
         @Override
-        public void onLoaded(boolean isVideo) {
+        public void onLongPress(boolean checked) {
         }
 
         void bind(ImageEntity entity) {
@@ -203,12 +203,12 @@ public class ImageSelectAdapter extends BaseImageAdapter implements SlidingSelec
             // Videos show their duration only while fewer than 5 cells share a row, the same count
             // that divides the width in measureItemHeight. Images clear the text.
             if (!entity.isImage()) {
-                thumbView.setTimeText(DateTimeUtils.formatTime(entity.getDuration()));
-                thumbView.setTimeVisible(ThreadConfig.getInstance().getThreadCount() < 5);
+                thumbView.setDurationText(DateTimeUtils.formatTime(entity.getDuration()));
+                thumbView.setDurationVisible(ThreadConfig.getInstance().getThreadCount() < 5);
             } else {
-                thumbView.setTimeText("");
+                thumbView.setDurationText("");
             }
-            thumbView.setMarked(FileUtils.isMarked(entity));
+            thumbView.setBadgeVisible(FileUtils.hasBadge(entity));
             updateCheck();
         }
 
@@ -232,7 +232,7 @@ public class ImageSelectAdapter extends BaseImageAdapter implements SlidingSelec
     }
 
     @Override
-    public int measureItemHeight(RecyclerView parent, int position) {
+    public int getPinnedHeaderHeight(RecyclerView parent, int position) {
         // header rows have a fixed height, image cells are square
         if (isImageViewType(position)) {
             int height = 0;
@@ -250,7 +250,7 @@ public class ImageSelectAdapter extends BaseImageAdapter implements SlidingSelec
     }
 
     @Override
-    public void onSlideChanged(int position) {
+    public void onSlide(int position) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.FileUtils;
 import util.ToastUtil;
-import app.gallery.ops.ViewUtil;
+import ui.ViewUtils;
 import app.resources.DimenIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -30,9 +30,9 @@ import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import gallery.album.ImageSelection;
 import gallery.album.SelectionManager;
 import gallery.album.ThreadConfig;
-import gallery.image.ImageLoader;
-import gallery.util.FileUtil;
-import gallery.widget.CheckableImageView;
+import loader.ImageLoader;
+import util.FileUtil;
+import widget.CheckableImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
  * header and positions 1..selectedItems.size() are album cards. The entries of items follow, with
  * group headers and images in their stored order.
  */
-public class MediaGridAdapter extends SelectionImageAdapter implements SectionAdapter, ScrollPositionAdapter, SlidingSelectLayout.OnSlideListener {
+public class MediaGridAdapter extends SelectionImageAdapter implements SectionAdapter, ScrollPositionAdapter, SlidingSelectLayout.SlidingListener {
 
     public MediaGridAdapter(BaseActivity baseActivity) {
         this.activity = baseActivity;
@@ -63,8 +63,8 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
         if (this.selectionManager.isSelecting()) {
             this.selectionManager.retainSelected(getImageList());
         }
-        if (this.selectState.isSelectMode()) {
-            this.selectState.retainGroups(selectedItems);
+        if (this.selectState.isSelecting()) {
+            this.selectState.retainSelected(selectedItems);
         }
         notifyDataSetChanged();
     }
@@ -278,7 +278,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
             HeaderHolder headerHolder = (HeaderHolder) holder;
             headerHolder.titleText.setText(StringIds.album_header_title);
             // 8 is GONE, so the title is hidden whenever items is empty.
-            ViewUtil.setVisibility(headerHolder.itemView, (this.selectedItems.isEmpty() || this.items.isEmpty()) ? 8 : View.VISIBLE);
+            ViewUtils.setVisibility(headerHolder.itemView, (this.selectedItems.isEmpty() || this.items.isEmpty()) ? 8 : View.VISIBLE);
         }
     }
 
@@ -327,7 +327,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
     }
 
     @Override
-    public void onSlideMove(int from, int to) {
+    public void onRangeSelected(int from, int to) {
         // Drag-select acts only after selection mode is on.
         if (this.selectionManager.isSelecting()) {
             RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
@@ -356,7 +356,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
         }
     }
 
-    private class ImageHolder extends RecyclerView.ViewHolder implements CheckableImageView.Callback {
+    private class ImageHolder extends RecyclerView.ViewHolder implements CheckableImageView.CheckListener {
         ImageEntity image;
         CheckableImageView imageView;
 
@@ -366,20 +366,20 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
             // createNonImageHolder builds it that way.
             CheckableImageView checkableImageView = (CheckableImageView) this.itemView;
             this.imageView = checkableImageView;
-            checkableImageView.setCallback(this);
+            checkableImageView.setCheckListener(this);
         }
 
         @Override
-        public void onItemLongClick(boolean checked) {
-            this.imageView.playPressAnim();
+        public void onLongPress(boolean checked) {
+            this.imageView.startClickAnim();
             if (!MediaGridAdapter.this.selectionManager.isSelecting()) {
                 MediaGridAdapter.this.selectionManager.setSelecting(true);
-                if (!MediaGridAdapter.this.selectState.isSelectMode()) {
-                    MediaGridAdapter.this.selectState.setSelectMode(true);
+                if (!MediaGridAdapter.this.selectState.isSelecting()) {
+                    MediaGridAdapter.this.selectState.setSelecting(true);
                 }
                 MediaGridAdapter.this.rangeMode = true;
                 MediaGridAdapter.this.selectionManager.setItemSelected(this.image, true);
-                MediaGridAdapter.this.notifySelectionChanged();
+                MediaGridAdapter.this.refreshItems();
                 // The position is read before posting, so the delayed scroll targets where the
                 // cell was at press time.
                 int adapterPosition = getAdapterPosition();
@@ -456,7 +456,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
         }
     }
 
-    private class AlbumGroupHolder extends AlbumAdapter.HeaderViewHolder implements View.OnClickListener, View.OnLongClickListener {
+    private class AlbumGroupHolder extends HeaderAdapter.HeaderViewHolder implements View.OnClickListener, View.OnLongClickListener {
         GroupEntity group;
         ColorImageView selectedMark;
         ClickAnimImageView thumbnail;
@@ -467,7 +467,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
             super(view);
             ColorImageView colorImageView = (ColorImageView) view.findViewById(ViewIds.item_medianame_checked);
             this.selectedMark = colorImageView;
-            colorImageView.setMarkView(view.findViewById(ViewIds.item_medianame_mark));
+            colorImageView.setLinkedView(view.findViewById(ViewIds.item_medianame_mark));
             this.thumbnail = (ClickAnimImageView) view.findViewById(ViewIds.item_medianame_thumb);
             this.nameText = (TextView) view.findViewById(ViewIds.item_medianame_name);
             this.countText = (TextView) view.findViewById(ViewIds.item_medianame_count);
@@ -477,20 +477,20 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
 
         @Override
         public boolean onLongClick(View view) {
-            this.thumbnail.playClickAnim();
+            this.thumbnail.startClickAnim();
             // A drag starts only while no item animation is running.
             if (!MediaGridAdapter.this.recyclerView.getItemAnimator().isRunning()) {
                 MediaGridAdapter.this.itemTouchHelper.startDrag(this);
             }
             // Entering group select mode also turns on image selection, so both kinds of check
             // marks appear together.
-            if (!MediaGridAdapter.this.selectState.isSelectMode()) {
-                MediaGridAdapter.this.selectState.setSelectMode(true);
+            if (!MediaGridAdapter.this.selectState.isSelecting()) {
+                MediaGridAdapter.this.selectState.setSelecting(true);
                 if (!MediaGridAdapter.this.selectionManager.isSelecting()) {
                     MediaGridAdapter.this.selectionManager.setSelecting(true);
                 }
-                MediaGridAdapter.this.selectState.setGroupSelected(this.group, true);
-                MediaGridAdapter.this.notifySelectionChanged();
+                MediaGridAdapter.this.selectState.setItemSelected(this.group, true);
+                MediaGridAdapter.this.refreshItems();
                 int adapterPosition = getAdapterPosition();
                 RecyclerView recyclerView = MediaGridAdapter.this.recyclerView;
                 if (recyclerView != null && adapterPosition >= 0) {
@@ -507,10 +507,10 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
 
         @Override
         public void onClick(View view) {
-            this.thumbnail.playClickAnim();
+            this.thumbnail.startClickAnim();
             // Outside select mode a tap opens the album in AlbumPrivacyActivity instead of
             // toggling it.
-            if (!MediaGridAdapter.this.selectState.isSelectMode()) {
+            if (!MediaGridAdapter.this.selectState.isSelecting()) {
                 AlbumPrivacyActivity.start(MediaGridAdapter.this.activity, this.group);
                 return;
             }
@@ -521,8 +521,8 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
             }
             // The new state is the opposite of what the mark shows now.
             boolean selected = !this.selectedMark.isSelected();
-            MediaGridAdapter.this.selectState.setGroupSelected(this.group, selected);
-            MediaGridAdapter.this.notifySelectionChanged();
+            MediaGridAdapter.this.selectState.setItemSelected(this.group, selected);
+            MediaGridAdapter.this.refreshItems();
         }
 
         public void bind(GroupEntity groupEntity) {
@@ -535,10 +535,10 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
         }
 
         void updateSelection() {
-            if (MediaGridAdapter.this.selectState.isSelectMode()) {
+            if (MediaGridAdapter.this.selectState.isSelecting()) {
                 // 0 is VISIBLE and 8 is GONE, so the mark shows only in select mode.
                 this.selectedMark.setVisibility(0);
-                this.selectedMark.setSelected(MediaGridAdapter.this.selectState.isGroupSelected(this.group));
+                this.selectedMark.setSelected(MediaGridAdapter.this.selectState.isSelected(this.group));
                 return;
             }
             this.selectedMark.setVisibility(8);
@@ -569,7 +569,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
             this.nameText = (TextView) view.findViewById(ViewIds.search_group_name);
             ColorImageView colorImageView = (ColorImageView) view.findViewById(ViewIds.search_group_checked);
             this.selectedMark = colorImageView;
-            colorImageView.setMarkView(view.findViewById(ViewIds.search_group_mark));
+            colorImageView.setLinkedView(view.findViewById(ViewIds.search_group_mark));
             // Only the check mark reacts to taps. The rest of the group header has no listener.
             this.selectedMark.setOnClickListener(this);
         }
@@ -580,7 +580,7 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
             // Selects or clears every image of the group at once.
             MediaGridAdapter.this.selectionManager.setItemsSelected(this.group.getImages(), selected);
             view.setSelected(selected);
-            MediaGridAdapter.this.notifySelectionChanged();
+            MediaGridAdapter.this.refreshItems();
         }
 
         void bind(ImageGroupEntity imageGroupEntity, int position) {

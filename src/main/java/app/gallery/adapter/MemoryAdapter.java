@@ -47,7 +47,7 @@ public class MemoryAdapter extends BaseSectionAdapter {
         // Once the activity is destroyed, the preview load is skipped and the view keeps whatever
         // it held before.
         if (activity.isDestroyed()) return;
-        ImageLoader.loadPreview(activity, image, memoryViewHolder.previewView);
+        ImageLoader.loadImage(activity, image, memoryViewHolder.previewView);
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.gallery.base.BaseActivity;
+import com.prisario.gallery.view.recyclerview.ItemMoveListener;
 import com.prisario.gallery.view.recyclerview.PinnedHeaderProvider;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 
@@ -27,7 +28,7 @@ import app.gallery.ops.GallerySettings;
  * image rows. Group selection is kept in selectState and image selection in selectionManager.
  */
 public abstract class SelectionImageAdapter extends BaseImageAdapter implements
-        PinnedHeaderProvider, SlidingSelectLayout.SlidingListener {
+        PinnedHeaderProvider, SlidingSelectLayout.SlidingListener, ItemMoveListener {
 
     /**
      * 视图组生成
@@ -71,7 +72,7 @@ public abstract class SelectionImageAdapter extends BaseImageAdapter implements
         if (!selectMode) {
             selectState.clearSelection();
         } else {
-            selectState.setAllSelected(selectedItems);
+            selectState.setSelected(selectedItems);
         }
 
         if (!selectionManager.isSelecting()) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import loader.ImageLoader;
 import app.resources.LayoutIds;
-import res.ViewIds;
+import app.resources.ViewIds;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;

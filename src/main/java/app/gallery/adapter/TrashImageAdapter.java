@@ -13,8 +13,8 @@ import app.gallery.ops.AppState;
 import app.gallery.ops.FileUtils;
 import util.ToastUtil;
 import app.resources.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
 import util.FileUtil;
 
 import com.prisario.gallery.activity.PhotoPreviewTrashActivity;
@@ -145,12 +145,12 @@ public class TrashImageAdapter extends RecyclerView.Adapter implements SlidingSe
     }
 
     @Override
-    public void onDragEnd() {
+    public void onSlideEnd() {
 
     }
 
     @Override
-    public void onDragStart(int position) {
+    public void onSlideStart(int position) {
         dragStarted = false;
         downPosition = position;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -177,7 +177,7 @@ public class TrashImageAdapter extends RecyclerView.Adapter implements SlidingSe
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TrashImageHolder trashImageHolder = (TrashImageHolder) holder;
         ImageEntity item = (ImageEntity) items.get(position);
-        ImageLoader.loadThumbnail(activity, item, trashImageHolder.photoView);
+        ImageLoader.loadImage(activity, item, trashImageHolder.photoView);
         trashImageHolder.dateText.setText(formatDaysAgo(item.getTrashTime()));
         // INVISIBLE keeps the label's space while hiding the countdown for a negative retention
         // setting.
@@ -229,7 +229,7 @@ public class TrashImageAdapter extends RecyclerView.Adapter implements SlidingSe
             super(view);
             photoView = view.findViewById(ViewIds.photo);
             checkView = view.findViewById(ViewIds.photo_check);
-            checkView.setBackgroundView(view.findViewById(ViewIds.photo_check_bg));
+            checkView.setLinkedView(view.findViewById(ViewIds.photo_check_bg));
             topIcon = view.findViewById(ViewIds.photo_top);
             bottomIcon = view.findViewById(ViewIds.photo_bottom);
             dateText = view.findViewById(ViewIds.photo_text);

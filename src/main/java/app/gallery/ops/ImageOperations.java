@@ -51,7 +51,7 @@ import java.util.List;
 
 import app.event.DisplayEventFactory;
 import event.EventBus;
-import app.event.SortEventFactory;
+import event.SortEventFactory;
 
 import store.EntityStore;
 
@@ -77,25 +77,25 @@ import app.progress.DefaultProgressCallback;
 
 import app.files.PathBuilder;
 import app.files.PathHelper;
-import app.files.StorageAccess;
+import permission.PermissionUtil;
 
 import callback.ActionListener;
 import callback.DialogItem;
 import callback.SelectListener;
 
-import app.permission.PermissionUtil;
 
-import app.wall.AppWallManager;
+
+import com.prisario.appwall.AppWallManager;
 
 import app.gift.GiftOpener;
 
-import app.image.ImageLoader;
+import loader.ImageLoader;
 
-import res.ids.CommonStringIds;
+import app.resources.StringIds;
 
 import app.util.AppUtil;
 import app.util.CollectionUtils;
-import app.util.FileUtil;
+import util.FileUtil;
 import app.util.MiuiUtil;
 import util.ToastUtil;
 
@@ -157,7 +157,7 @@ public abstract class ImageOperations {
                     String displayName = image.getDisplayName();
                     ImageEntity imageEntity = image.copy();
                     imageEntity.setDisplayName(displayName);
-                    imageEntity.setBucketId(PathHelper.getBucketId(groupEntity.getAlbumPath()));
+                    imageEntity.setBucketId(MediaDbManager.bucketIdOf(groupEntity.getAlbumPath()));
                     imageEntity.setBucketName(groupEntity.getBucketName());
                     imageEntity.setDateTaken(0L);
                     // Only the first successful item creates the album. setPath makes the group's
@@ -203,7 +203,7 @@ public abstract class ImageOperations {
     public static void trashImagesWithPermission(BaseActivity activity, List<ImageEntity> images, FinishListener callback, DialogItem dialogItem) {
         // Below API 30, or with all-files access, the user confirms first. The choice between
         // permanent deletion and the recycle path then depends on isSecurityQuestionSet.
-        if (Build.VERSION.SDK_INT < 30 || StorageAccess.hasAllFilesAccess()) {
+        if (Build.VERSION.SDK_INT < 30 || PermissionUtil.hasAllFilesAccess()) {
             Dialogs.showSelectableListDialog(activity, images, callback, dialogItem, v -> {
                 if (ImageOperations.isSecurityQuestionSet()) {
                     ImageOperations.deleteImagesFromDisk(activity, images, callback, dialogItem);
@@ -213,7 +213,7 @@ public abstract class ImageOperations {
             });
         } else if (images.size() > 1000) {
             activity.saveDeleteRequest(images, callback, dialogItem);
-            StorageAccess.requestAllFilesAccess(activity, 2005, dialogItem != null ? dialogItem.isChecked() : false);
+            PermissionUtil.requestAllFilesAccess(activity, 2005);
         } else {
             // On API 30+ without all-files access, batches of up to 1000 are deleted directly with
             // no confirmation dialog.
@@ -257,7 +257,7 @@ public abstract class ImageOperations {
         List<OperationItem> operationItems = new ArrayList<>();
         OperationTask task = new OperationTask(context, operationItems);
         if (dialogItem != null) {
-            task.setOptionChecked(dialogItem.isChecked());
+            task.setOptionChecked(dialogItem.isFullScreen());
         }
         for (ImageEntity imageEntity : images) {
             operationItems.add(new DeleteItem(imageEntity));
@@ -285,8 +285,8 @@ public abstract class ImageOperations {
         });
         task.setItemFailListener(operationItem -> {
             // With only partial media access, an unreadable file is dropped from the database
-            if (Build.VERSION.SDK_INT >= 34 && PermissionUtil.hasPermissions(context, BaseActivity.LIMITED_MEDIA_PERMISSIONS)
-                    && !PermissionUtil.hasPermissions(context, BaseActivity.FULL_MEDIA_PERMISSIONS)
+            if (Build.VERSION.SDK_INT >= 34 && PermissionUtil.hasPermissions(context, BaseActivity.visualUserSelectedPermissions)
+                    && !PermissionUtil.hasPermissions(context, BaseActivity.mediaLocationPermissions)
                     && !Environment.isExternalStorageManager()) {
                 ImageEntity image = (ImageEntity) operationItem.getData();
                 try {
@@ -328,7 +328,7 @@ public abstract class ImageOperations {
     public static boolean addToPrivacyWithPassword(BaseActivity activity, List<ImageEntity> images, String privacyFolder, FinishListener callback, DialogItem... dialogItemArr) {
         if (!isPasswordSet()) {
             activity.saveMoveRequest(images, privacyFolder, callback, dialogItemArr);
-            SetPasswordActivity.startSetPassword(activity);
+            SetPasswordActivity.start(activity);
             return false;
         }
         List<OperationItem> livingItems = new ArrayList<>();
@@ -338,7 +338,7 @@ public abstract class ImageOperations {
         OperationTask task = new OperationTask(activity, livingItems);
         // Only the first dialog item's checked state is used for the task option.
         if (dialogItemArr != null && dialogItemArr.length >= 1) {
-            task.setOptionChecked(dialogItemArr[0].isChecked());
+            task.setOptionChecked(dialogItemArr[0].isFullScreen());
         }
         task.setForce(true);
         task.setOperationCallback(new OperationCallback() {
@@ -431,7 +431,7 @@ public abstract class ImageOperations {
                     String displayName = image.getDisplayName();
                     image.setDisplayName(displayName);
                     FileUtils.refreshMedia(image.getPath());
-                    image.setBucketId(PathHelper.getBucketId(group.getAlbumPath()));
+                    image.setBucketId(MediaDbManager.bucketIdOf(group.getAlbumPath()));
                     image.setBucketName(group.getBucketName());
                     // Only the first successful item creates the album, because setPath makes the
                     // group path non-empty.
@@ -493,7 +493,7 @@ public abstract class ImageOperations {
         operationItems.add(new RenameItem(image));
         OperationTask task = new OperationTask(context, operationItems);
         if (dialogItem != null) {
-            task.setOptionChecked(dialogItem.isChecked());
+            task.setOptionChecked(dialogItem.isFullScreen());
         }
         task.setOperationCallback(new OperationCallback() {
             @Override
@@ -698,7 +698,7 @@ public abstract class ImageOperations {
         final OperationTask task = new OperationTask(activity, livingItems);
         task.setOperationParam(OperationParam.DIRECT_PRIVACY);
         if (dialogItem != null) {
-            task.setOptionChecked(dialogItem.isChecked());
+            task.setOptionChecked(dialogItem.isFullScreen());
         }
         task.setForce(true);
         task.setOperationCallback(new OperationCallback() {
@@ -815,7 +815,7 @@ public abstract class ImageOperations {
      * using the recycle path.
      */
     private static boolean isSecurityQuestionSet() {
-        return (Build.VERSION.SDK_INT >= 30 && !StorageAccess.hasAllFilesAccess()) || AppState.trashKeepDays == 0 || StorageUtil.getFreeSpace() <= 50000000L;
+        return (Build.VERSION.SDK_INT >= 30 && !PermissionUtil.hasAllFilesAccess()) || AppState.trashKeepDays == 0 || StorageUtil.getFreeSpace() <= 50000000L;
     }
 
     /**
@@ -1002,7 +1002,7 @@ public abstract class ImageOperations {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // A content URI from getUri is used for private entries, or on API 31+ without all-files
         // access. Otherwise getFileUri is used.
-        Uri uri = (image.isPrivate() || (Build.VERSION.SDK_INT >= 31 && !StorageAccess.hasAllFilesAccess()))
+        Uri uri = (image.isPrivate() || (Build.VERSION.SDK_INT >= 31 && !PermissionUtil.hasAllFilesAccess()))
                 ? UriUtils.getUri(activity, image.getPath())
                 : UriUtils.getFileUri(activity, image.getPath());
         intent.setDataAndType(uri, "image/*");
@@ -1125,7 +1125,7 @@ public abstract class ImageOperations {
             activity.setResult(Activity.RESULT_OK, intent);
             AndroidUtil.end(activity);
         } catch (Exception e) {
-            ToastUtil.show(activity, CommonStringIds.errorText);
+            ToastUtil.show(activity, StringIds.errorText);
             activity.setResult(Activity.RESULT_OK, new Intent());
             AndroidUtil.end(activity);
         }
@@ -1187,7 +1187,7 @@ public abstract class ImageOperations {
     public static void openPhotoVideoMakerApp(BaseActivity activity) {
         // Search order: a link containing "videomaker", then one containing "veditorMaker", then a
         // package name match.
-        GiftEntity gift = (GiftEntity) AppWallManager.getInstance().getGiftData().findGift(entities -> {
+        GiftEntity gift = (GiftEntity) AppWallManager.getInstance().getDataSource().query(entities -> {
             for (GiftEntity entity : entities) {
                 String link = entity.getLink();
                 if (link != null && link.contains("videomaker")) return entity;
@@ -1216,7 +1216,7 @@ public abstract class ImageOperations {
             Intent intent = AppUtil.buildMarketIntent("photo.video.maker.music.slideshow");
             // When no app can handle the market intent, the app wall is shown instead.
             if (!AppUtil.canStartIntent(activity, intent)) {
-                AppWallManager.getInstance().showWall(activity);
+                AppWallManager.getInstance().openAppWall(activity);
             }
         }
     }

@@ -7,7 +7,7 @@ import app.resources.StringIds;
 import com.prisario.gallery.base.BaseActivity;
 
 import event.EventBus;
-import app.event.SortEventFactory;
+import event.SortEventFactory;
 
 import app.operation.OperationItem;
 import app.operation.OperationTask;

@@ -6,7 +6,13 @@ import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import app.resources.ViewIds;
+import com.prisario.gallery.entity.GroupEntity;
 
 import theme.AppTheme;
 import theme.ThemeManager;
@@ -16,7 +22,50 @@ import theme.ThemeManager;
  */
 public final class PrivacyHelper {
 
+    private static final long CLICK_INTERVAL = 500;
+    private static long lastClickTime;
+
     private PrivacyHelper() {
+    }
+
+    /**
+     * True for a click that follows the last accepted one within half a second; such a click is
+     * ignored and does not count as the last one.
+     */
+    public static boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < CLICK_INTERVAL) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    public static void setAlpha(View view, float alpha) {
+        view.setAlpha(alpha);
+    }
+
+    public static void setViewVisibility(View view, int visibility) {
+        if (view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /** Shows the group's name in the header's title. */
+    public static void setupHeader(View header, GroupEntity group) {
+        TextView title = header.findViewById(ViewIds.groupHeaderTitle);
+        if (title != null) {
+            title.setText(group.getBucketName());
+        }
+    }
+
+    /** Fills the placeholder shown for a private store without groups. */
+    public static void bindEmptyGroup(View view, GroupEntity group) {
+        view.setTag(group);
+        TextView name = view.findViewById(ViewIds.emptyGroupName);
+        if (name != null) {
+            name.setText(group.getBucketName());
+        }
     }
 
     /**

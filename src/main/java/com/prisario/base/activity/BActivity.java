@@ -76,9 +76,13 @@ public class BActivity extends AppCompatActivity {
     protected void onViewCreated() {
     }
 
-    /** True for a screen hosted inside another; such screens skip app-wide set-up. */
+    /** False for a screen hosted inside another; such screens skip app-wide set-up. */
+    protected boolean isStandalonePage() {
+        return true;
+    }
+
     public boolean isEmbedded() {
-        return false;
+        return !isStandalonePage();
     }
 
     /** Whether the theme colours the status and navigation bars. */

@@ -170,7 +170,7 @@ public class AddSelectPictureActivity extends BasePreviewActivity implements Vie
         super.initView(rootView, savedInstanceState);
         findViewById(R.id.title_back).setOnClickListener(this);
         selectView = findViewById(R.id.gallery_select);
-        selectView.setThemeTarget(findViewById(R.id.gallery_select_image));
+        selectView.setLinkedView(findViewById(R.id.gallery_select_image));
         selectView.setOnClickListener(this);
         moveView = findViewById(R.id.gallery_add);
         moveView.setOnClickListener(this);

@@ -1,5 +1,7 @@
 package com.prisario.gallery.activity;
 
+import com.prisario.gallery.base.BaseActivity;
+import android.text.TextUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -59,6 +61,18 @@ public class AddSelectPrivacyActivity extends BasePrivacyActivity implements Ima
     private boolean isNewAlbum;
     private View emptyView;
 
+    /**
+     * Opens the picker for the private album albumName. A name that no private album has yet
+     * marks a new album, created once the images are added.
+     */
+    public static void start(BaseActivity activity, String albumName) {
+        Intent intent = new Intent(activity, AddSelectPrivacyActivity.class);
+        intent.putExtra("key_album", albumName);
+        intent.putExtra("key_new", !TextUtils.isEmpty(albumName)
+                && !AlbumListHelper.bucketNameExistsIn(albumName, AlbumListHelper.tempGroups));
+        activity.startActivity(intent);
+    }
+
     private void initRecycler() {
         albumName = getIntent().getStringExtra("key_album");
         // "key_new" marks an album that must be created, but only after the images are added.
@@ -109,7 +123,7 @@ public class AddSelectPrivacyActivity extends BasePrivacyActivity implements Ima
         super.initView(rootView, savedInstanceState);
         findViewById(R.id.title_back).setOnClickListener(this);
         selectView = findViewById(R.id.gallery_select);
-        selectView.setThemeTarget(findViewById(R.id.gallery_select_image));
+        selectView.setLinkedView(findViewById(R.id.gallery_select_image));
         addView = findViewById(R.id.gallery_add);
         titleView = findViewById(R.id.title_text);
         selectView.setOnClickListener(this);

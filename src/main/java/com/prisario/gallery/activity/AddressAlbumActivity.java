@@ -29,7 +29,7 @@ import app.gallery.ops.PrivacyHelper;
 import resource.R;
 
 import gallery.album.AlbumListHelper;
-import core.PermissionUtil;
+import helper.PermissionHelper;
 import gallery.album.SelectionManager;
 import gallery.album.ThreadConfig;
 
@@ -48,7 +48,7 @@ import util.ToastUtil;
 import menu.ActionMenu;
 import menu.AlbumMenu;
 import menu.PopupMenuHelper;
-import menu.PopupMenuItem;
+import menu.ActionItem;
 
 import executor.BackgroundExecutor;
 
@@ -56,7 +56,7 @@ import executor.BackgroundExecutor;
  * Lists albums built from image addresses, with a selection mode switched through the view
  * flipper.
  */
-public class AddressAlbumActivity extends BasePreviewActivity implements PopupMenuHelper.OnItemClickListener, View.OnClickListener, Runnable, SelectionManager.SelectionListener {
+public class AddressAlbumActivity extends BasePreviewActivity implements popup.MenuPopup.OnItemClickListener, View.OnClickListener, Runnable, SelectionManager.SelectionListener {
     private View emptyView;
     private GalleryRecyclerView recyclerView;
     private ViewFlipper viewFlipper;
@@ -75,7 +75,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements PopupMe
         titleView.setText(getString(R.string.address_text));
         moreView = findViewById(R.id.title_popup);
         selectAllView = findViewById(R.id.select_all_view);
-        selectAllView.setThemeTarget(findViewById(R.id.select_all_image));
+        selectAllView.setLinkedView(findViewById(R.id.select_all_image));
         countView = findViewById(R.id.select_count_text);
         // The back arrow of the selection bar is hidden; back press leaves selection mode instead.
         findViewById(R.id.select_back).setVisibility(View.GONE);
@@ -118,8 +118,8 @@ public class AddressAlbumActivity extends BasePreviewActivity implements PopupMe
     }
 
     public static void start(BaseActivity activity) {
-        // The screen is opened from inside the PermissionUtil.runWithPermission callback.
-        PermissionUtil.runWithPermission(activity, () -> AndroidUtil.start(activity, AddressAlbumActivity.class));
+        // The screen is opened from inside the PermissionHelper.checkAndRun callback.
+        PermissionHelper.checkAndRun(activity, () -> AndroidUtil.start(activity, AddressAlbumActivity.class));
     }
 
     private void setupLayoutManager() {
@@ -147,11 +147,11 @@ public class AddressAlbumActivity extends BasePreviewActivity implements PopupMe
     @Override
     public List getSecondarySelectedList() {
         // The string ids double as menu item ids, and onItemClick compares against them.
-        List<PopupMenuItem> list = new ArrayList<>();
-        list.add(PopupMenuItem.of(R.string.select));
-        list.add(PopupMenuItem.withIcon(R.string.view_mode));
-        list.add(PopupMenuItem.of(R.string.play_all));
-        list.add(PopupMenuItem.of(R.string.settings_text));
+        List<ActionItem> list = new ArrayList<>();
+        list.add(ActionItem.create(R.string.select));
+        list.add(ActionItem.createExpandable(R.string.view_mode));
+        list.add(ActionItem.create(R.string.play_all));
+        list.add(ActionItem.create(R.string.settings_text));
         return list;
     }
 
@@ -162,23 +162,23 @@ public class AddressAlbumActivity extends BasePreviewActivity implements PopupMe
 
     @Override
     public List getTertiarySelectedList() {
-        List<PopupMenuItem> list = new ArrayList<>();
-        list.add(PopupMenuItem.of(R.string.detail));
+        List<ActionItem> list = new ArrayList<>();
+        list.add(ActionItem.create(R.string.detail));
         return list;
     }
 
     @Override
-    public void onItemClick(PopupMenuItem popupMenuItem, View view) {
-        if (popupMenuItem.getId() == R.string.select) {
+    public void onMenuItemClick(ActionItem popupMenuItem, View view) {
+        if (popupMenuItem.getTitleId() == R.string.select) {
             // Selection mode is refused when no group can be selected.
             if (adapter.getSelectableGroups().isEmpty()) {
                 ToastUtil.show(this, R.string.no_album_text);
                 return;
             }
             adapter.enterSelectMode();
-        } else if (popupMenuItem.getId() == R.string.view_mode) {
+        } else if (popupMenuItem.getTitleId() == R.string.view_mode) {
             new DisplayModeDialog(this).show();
-        } else if (popupMenuItem.getId() == R.string.play_all) {
+        } else if (popupMenuItem.getTitleId() == R.string.play_all) {
             // Collections.reverse changes this list in place, so it must be a mutable list.
             List imageEntities = MediaDbManager.getInstance().getAddressImages();
             if (imageEntities.size() == 0) {
@@ -189,9 +189,9 @@ public class AddressAlbumActivity extends BasePreviewActivity implements PopupMe
                 Collections.reverse(imageEntities);
             }
             showPreview(imageEntities, null);
-        } else if (popupMenuItem.getId() == R.string.settings_text) {
+        } else if (popupMenuItem.getTitleId() == R.string.settings_text) {
             SettingActivity.start(this);
-        } else if (popupMenuItem.getId() == R.string.detail) {
+        } else if (popupMenuItem.getTitleId() == R.string.detail) {
             // The action button refuses an empty selection and is disabled above one, so get(0) is
             // the single selected group.
             DetailAlbumActivity.start(this, (GroupEntity) adapter.getSelector().getSelected().get(0), false);

@@ -18,7 +18,7 @@ import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.lb.library.AndroidUtil;
 
 import gallery.album.AlbumListHelper;
-import album.PermissionHelper;
+import helper.PermissionHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -45,7 +45,7 @@ import page.BaseImagePage;
 import app.gallery.DatePage;
 import app.gallery.ImagePage;
 
-import popup.ActionItem;
+import menu.ActionItem;
 import popup.AlbumMenuPopup;
 import popup.MenuPopup;
 import popup.MoreMenuPopup;
@@ -144,7 +144,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
          addButton.setVisibility(View.VISIBLE);
       }
       selectButton = findViewById(ViewIds.select_all);
-      selectButton.setTargetView(findViewById(ViewIds.select_all_layout));
+      selectButton.setLinkedView(findViewById(ViewIds.select_all_layout));
       countText = findViewById(ViewIds.selected_count);
       removeButton = findViewById(ViewIds.remove);
       favoriteButton = findViewById(ViewIds.favorite);
@@ -241,14 +241,14 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
    public List<ActionItem> getSecondarySelectedList() {
       List<ActionItem> arrayList = new ArrayList<>();
       arrayList.add(ActionItem.create(StringIds.select));
-      arrayList.add(ActionItem.createIcon(StringIds.view_mode));
+      arrayList.add(ActionItem.createExpandable(StringIds.view_mode));
       // Sort applies only to the plain grid page and image style only to the timeline page.
       if (presenter instanceof ImagePage) {
-         arrayList.add(ActionItem.createIcon(StringIds.sort));
+         arrayList.add(ActionItem.createExpandable(StringIds.sort));
       }
-      arrayList.add(ActionItem.createIcon(StringIds.column_count));
+      arrayList.add(ActionItem.createExpandable(StringIds.column_count));
       if (presenter instanceof DatePage) {
-         arrayList.add(ActionItem.createIcon(StringIds.image_style));
+         arrayList.add(ActionItem.createExpandable(StringIds.image_style));
       }
       if (!AlbumListHelper.isSystemAlbum(album)) {
          arrayList.add(ActionItem.create(StringIds.rename));
@@ -261,17 +261,17 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 
    @Override
    public void onMenuItemClick(ActionItem actionItem, View v) {
-      if (actionItem.getId() == StringIds.camera) {
+      if (actionItem.getTitleId() == StringIds.camera) {
          requestCameraPermission();
-      } else if (actionItem.getId() == StringIds.add_picture) {
+      } else if (actionItem.getTitleId() == StringIds.add_picture) {
          AddSelectPictureActivity.start(this, album, dataType);
-      } else if (actionItem.getId() == StringIds.select) {
+      } else if (actionItem.getTitleId() == StringIds.select) {
          if (presenter.getImages().isEmpty()) {
             ToastUtil.show(this, StringIds.no_data);
             return;
          }
          presenter.onPageHidden();
-      } else if (actionItem.getId() == StringIds.view_mode) {
+      } else if (actionItem.getTitleId() == StringIds.view_mode) {
          new TimelineDialog(this, 0, new TimelineDialog.Callback() {
             @Override
             public void onChanged(boolean z) {
@@ -284,18 +284,18 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                return GallerySettings.getInstance().isAlbumImageTimeline();
             }
          }).show();
-      } else if (actionItem.getId() == StringIds.sort) {
+      } else if (actionItem.getTitleId() == StringIds.sort) {
          new SortOptionsDialog(this, album).show();
-      } else if (actionItem.getId() == StringIds.column_count) {
+      } else if (actionItem.getTitleId() == StringIds.column_count) {
          new ColumnCountDialog(this, 1).show();
-      } else if (actionItem.getId() == StringIds.image_style) {
+      } else if (actionItem.getTitleId() == StringIds.image_style) {
          new ImageStyleDialog(this).show();
-      } else if (!presenter.getSelector().isSelecting() && actionItem.getId() == StringIds.rename) {
+      } else if (!presenter.getSelector().isSelecting() && actionItem.getTitleId() == StringIds.rename) {
          showRenameGroupDialog(album, name -> {
             album.setBucketName(name);
             titleView.setText(name);
          });
-      } else if (actionItem.getId() == StringIds.process_album) {
+      } else if (actionItem.getTitleId() == StringIds.process_album) {
          List images = presenter.getImages();
          if (images.size() == 0) {
             ToastUtil.show(this, StringIds.no_data);
@@ -305,13 +305,13 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
          // Hides the status bar while the whole album is processed. Selection mode ends when
          // processing reports back.
          processGroupsWithResult(album.getBucketName(), images, true, () -> presenter.exitSelect());
-      } else if (actionItem.getId() == StringIds.preview) {
+      } else if (actionItem.getTitleId() == StringIds.preview) {
          if (presenter.getImages().size() == 0) {
             ToastUtil.show(this, StringIds.no_data);
             return;
          }
          showPreview(presenter.getImages(), album);
-      } else if (actionItem.getId() == StringIds.settings) {
+      } else if (actionItem.getTitleId() == StringIds.settings) {
          SettingActivity.start(this);
       } else {
          handleMenuItem(actionItem);
@@ -320,38 +320,38 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
 
    private void handleMenuItem(ActionItem actionItem) {
       List list = presenter.getSelectedItems();
-      if (actionItem.getId() == StringIds.to_album_primary) {
+      if (actionItem.getTitleId() == StringIds.to_album_primary) {
          MoveToAlbumActivity.start(this, list, true);
-      } else if (actionItem.getId() == StringIds.to_album_secondary) {
+      } else if (actionItem.getTitleId() == StringIds.to_album_secondary) {
          MoveToAlbumActivity.start(this, list, false);
-      } else if (actionItem.getId() == StringIds.rename) {
+      } else if (actionItem.getTitleId() == StringIds.rename) {
          showRenameImageDialog(((ImageEntity) list.get(0)), finished -> presenter.exitSelect());
-      } else if (actionItem.getId() == StringIds.process_selected) {
+      } else if (actionItem.getTitleId() == StringIds.process_selected) {
          // The status bar stays visible unless every image in the album is selected. For example,
          // 12 of 12 selected hides it, and 5 of 12 keeps it.
          setStatusBarVisible(list.size() == presenter.getImages().size() ? false : true);
          checkAndProcessGroups(list, () -> presenter.exitSelect());
-      } else if (actionItem.getId() == StringIds.favorite_remove
-            || actionItem.getId() == StringIds.favorite_add) {
+      } else if (actionItem.getTitleId() == StringIds.favorite_remove
+            || actionItem.getTitleId() == StringIds.favorite_add) {
          // Selection mode ends only when the favorite update reports success.
          if (ImageOperations.setImagesFavorite(this, list,
                !allSelected)) {
             presenter.exitSelect();
          }
-      } else if (actionItem.getId() == StringIds.trash) {
+      } else if (actionItem.getTitleId() == StringIds.trash) {
          ImageOperations.trashImages(this, list, finished -> {
             if (finished) {
                presenter.exitSelect();
             }
          });
-      } else if (actionItem.getId() == StringIds.collage) {
+      } else if (actionItem.getTitleId() == StringIds.collage) {
          ImageOperations.chooseCollageAction(this, list);
-      } else if (actionItem.getId() == StringIds.wallpaper) {
+      } else if (actionItem.getTitleId() == StringIds.wallpaper) {
          ImageOperations.setAsWallpaper(this, (ImageEntity) list.get(0));
-      } else if (actionItem.getId() == StringIds.list_action_on
-            || actionItem.getId() == StringIds.list_action_off) {
-         showListDialog(list, actionItem.getId() == StringIds.list_action_on, finished -> presenter.exitSelect());
-      } else if (actionItem.getId() == StringIds.details) {
+      } else if (actionItem.getTitleId() == StringIds.list_action_on
+            || actionItem.getTitleId() == StringIds.list_action_off) {
+         showListDialog(list, actionItem.getTitleId() == StringIds.list_action_on, finished -> presenter.exitSelect());
+      } else if (actionItem.getTitleId() == StringIds.details) {
          DetailActivity.start(this, list);
       }
    }
@@ -477,7 +477,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
       if (presenter != null) {
          // startPosition follows the image shown in the preview, as a position within the current
          // page.
-         startPosition = presenter.getPosition(imageEntity);
+         previewPosition = presenter.getPosition(imageEntity);
       }
    }
 
@@ -552,7 +552,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     * the ones read in onPreCreate.
     */
    public static void startWithDataType(BaseActivity activity, GroupEntity groupEntity, int i) {
-      PermissionHelper.runWithPermission(activity, () -> {
+      PermissionHelper.checkAndRun(activity, () -> {
          Intent intent = new Intent(activity, AlbumImageActivity.class);
          intent.putExtra("group_entity", groupEntity);
          intent.putExtra("data_type", i);

@@ -39,15 +39,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.AlbumChangeEvent;
-import event.ColumnsChangeEvent;
+import events.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
 import event.DateViewChangeEvent;
 import event.EventBus;
 import event.ExitAlbumEvent;
 import event.CancelLockEvent;
 import event.LockPrivateEvent;
-import event.PrivacyDataChangeEvent;
-import event.PrivacyViewAsEvent;
+import app.event.PrivacyChangeEvent;
+import event.PrivacyViewEvent;
 import event.ImageSortEventFactory;
 import event.SortEventFactory;
 
@@ -56,8 +56,8 @@ import store.EntityStore;
 import util.ToastUtil;
 
 import menu.ImageMenuPopup;
-import menu.MenuItem;
-import menu.MenuPopup;
+import menu.ActionItem;
+import popup.MenuPopup;
 import menu.MoreMenuPopup;
 
 public class AlbumPrivacyActivity extends BasePreviewActivity
@@ -69,10 +69,10 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
   private GroupEntity groupEntity;
   private SelectionPage presenter;
 
-  private void handleMenuAction(MenuItem item) {
-    if (item.getId() == StringIds.moveToAlbum) {
+  private void handleMenuAction(ActionItem item) {
+    if (item.getTitleId() == StringIds.moveToAlbum) {
       MoveToPrivacyAlbumActivity.start(this, this.presenter.getSelectedItems());
-    } else if (item.getId() == StringIds.remove) {
+    } else if (item.getTitleId() == StringIds.remove) {
       List<ImageEntity> images = this.presenter.getSelectedItems();
       // The toast, reload and AlbumChangeEvent happen only when the store reports the removal
       // succeeded.
@@ -82,14 +82,14 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
         this.presenter.reload();
         EventBus.getDefault().post(new AlbumChangeEvent());
       }
-    } else if (item.getId() == StringIds.share) {
+    } else if (item.getTitleId() == StringIds.share) {
       // Sharing is limited to 150 items at once.
       if (this.presenter.getSelectionState().getItems().size() > 150) {
         ToastUtil.show(this, StringIds.shareLimit);
       } else {
         ImageOperations.shareImages(this, this.presenter.getSelectionState().getItems());
       }
-    } else if (item.getId() == StringIds.setAs) {
+    } else if (item.getTitleId() == StringIds.setAs) {
       ImageOperations.setAsWallpaper(this, this.presenter.getSelectedItems().get(0));
     }
   }
@@ -99,7 +99,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
     // check never calls back.
     PrivacyGate.check(activity, () -> {
       Intent intent = new Intent(activity, AlbumPrivacyActivity.class);
-      // The "group_entity" key must match the one read in initViews, which dereferences the entity
+      // The "group_entity" key must match the one read in initView, which dereferences the entity
       // without a null check.
       intent.putExtra("group_entity", groupEntity);
       activity.startActivity(intent);
@@ -155,62 +155,62 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
   }
 
   @Override
-  public List<MenuItem> getSecondarySelectedList() {
-    List<MenuItem> menuList = new ArrayList<>();
-    menuList.add(MenuItem.ofText(StringIds.select));
-    menuList.add(MenuItem.ofText(StringIds.addImages));
-    menuList.add(MenuItem.ofIcon(StringIds.viewAs));
-    menuList.add(MenuItem.ofIcon(StringIds.sortBy));
-    menuList.add(MenuItem.ofIcon(StringIds.columns));
-    menuList.add(MenuItem.ofText(StringIds.preview));
-    menuList.add(MenuItem.ofText(StringIds.removeAllFromPrivacy));
-    menuList.add(MenuItem.ofText(StringIds.securitySettings));
-    menuList.add(MenuItem.ofText(StringIds.settings));
+  public List<ActionItem> getSecondarySelectedList() {
+    List<ActionItem> menuList = new ArrayList<>();
+    menuList.add(ActionItem.create(StringIds.select));
+    menuList.add(ActionItem.create(StringIds.addImages));
+    menuList.add(ActionItem.createExpandable(StringIds.viewAs));
+    menuList.add(ActionItem.createExpandable(StringIds.sortBy));
+    menuList.add(ActionItem.createExpandable(StringIds.columns));
+    menuList.add(ActionItem.create(StringIds.preview));
+    menuList.add(ActionItem.create(StringIds.removeAllFromPrivacy));
+    menuList.add(ActionItem.create(StringIds.securitySettings));
+    menuList.add(ActionItem.create(StringIds.settings));
     return menuList;
   }
 
   @Override
-  public List<MenuItem> getTertiarySelectedList() {
+  public List<ActionItem> getTertiarySelectedList() {
     List<ImageEntity> selectedImages = this.presenter.getSelectedItems();
-    List<MenuItem> menuList = new ArrayList<>();
-    menuList.add(MenuItem.ofText(StringIds.moveToAlbum));
-    menuList.add(MenuItem.ofText(StringIds.remove));
-    menuList.add(MenuItem.ofText(StringIds.share));
+    List<ActionItem> menuList = new ArrayList<>();
+    menuList.add(ActionItem.create(StringIds.moveToAlbum));
+    menuList.add(ActionItem.create(StringIds.remove));
+    menuList.add(ActionItem.create(StringIds.share));
     // "Set as" is offered only for exactly one selected image that
     // AlbumListHelper.containsAlbumPathOf rejects; handleMenuAction relies on this when it takes
     // element 0.
     if (selectedImages.size() == 1 && !AlbumListHelper.containsAlbumPathOf(selectedImages)) {
-      menuList.add(MenuItem.ofText(StringIds.setAs));
+      menuList.add(ActionItem.create(StringIds.setAs));
     }
     return menuList;
   }
 
   @Override
-  public void onItemClick(MenuItem item, View anchorView) {
-    if (item.getId() == StringIds.camera) {
+  public void onMenuItemClick(ActionItem item, View anchorView) {
+    if (item.getTitleId() == StringIds.camera) {
       requestCameraPermission();
-    } else if (item.getId() == StringIds.addImages) {
-      AddPrivacyActivity.start(this, this.groupEntity.getBucketName());
-    } else if (item.getId() == StringIds.select) {
+    } else if (item.getTitleId() == StringIds.addImages) {
+      AddSelectPrivacyActivity.start(this, this.groupEntity.getBucketName());
+    } else if (item.getTitleId() == StringIds.select) {
       // Selection mode is not entered for an empty album; a toast is shown instead.
       if (this.presenter.getImageList().isEmpty()) {
         ToastUtil.show(this, StringIds.noImages);
       } else {
         this.presenter.resetSelection();
       }
-    } else if (item.getId() == StringIds.viewAs) {
+    } else if (item.getTitleId() == StringIds.viewAs) {
       new PrivacyModeDialog(this, 1, new PrivacyModeDialog.Callback() {
         @Override
         public void onChanged(boolean isList) {
           // The setting is written and the event posted only when the mode actually changes,
-          // because PrivacyViewAsEvent rebuilds the whole page through updateContentView.
+          // because PrivacyViewEvent rebuilds the whole page through updateContentView.
           if (isList && GallerySettings.getInstance().getPrivacyViewAs() != AppState.PRIVACY_VIEW_LIST) {
             GallerySettings.getInstance().setPrivacyViewAs(AppState.PRIVACY_VIEW_LIST);
-            EventBus.getDefault().post(new PrivacyViewAsEvent());
+            EventBus.getDefault().post(new PrivacyViewEvent());
           }
           if (!isList && GallerySettings.getInstance().getPrivacyViewAs() != AppState.PRIVACY_VIEW_GRID) {
             GallerySettings.getInstance().setPrivacyViewAs(AppState.PRIVACY_VIEW_GRID);
-            EventBus.getDefault().post(new PrivacyViewAsEvent());
+            EventBus.getDefault().post(new PrivacyViewEvent());
           }
         }
 
@@ -219,19 +219,19 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
           return GallerySettings.getInstance().getPrivacyViewAs() == AppState.PRIVACY_VIEW_LIST;
         }
       }).show();
-    } else if (item.getId() == StringIds.sortBy) {
+    } else if (item.getTitleId() == StringIds.sortBy) {
       // The sort dialog receives 0 for the list page and 1 for any other page.
       int columnType = this.presenter instanceof ListPage ? 0 : 1;
       new SortOptionsDialog2(this, this.groupEntity, columnType).show();
-    } else if (item.getId() == StringIds.columns) {
+    } else if (item.getTitleId() == StringIds.columns) {
       new ColumnCountDialog(this, 1).show();
-    } else if (item.getId() == StringIds.preview) {
+    } else if (item.getTitleId() == StringIds.preview) {
       if (this.presenter.getImageList().size() == 0) {
         ToastUtil.show(this, StringIds.noImages);
       } else {
         showPreview(this.presenter.getImageList(), null);
       }
-    } else if (item.getId() == StringIds.removeAllFromPrivacy) {
+    } else if (item.getTitleId() == StringIds.removeAllFromPrivacy) {
       List<ImageEntity> images = this.presenter.getImageList();
       if (images.isEmpty()) {
         ToastUtil.show(this, StringIds.noItemsSelected);
@@ -244,9 +244,9 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
           }
         });
       }
-    } else if (item.getId() == StringIds.securitySettings) {
+    } else if (item.getTitleId() == StringIds.securitySettings) {
       AndroidUtil.start(this, SecuritySettingActivity.class);
-    } else if (item.getId() == StringIds.settings) {
+    } else if (item.getTitleId() == StringIds.settings) {
       SettingActivity.start(this);
     } else {
       handleMenuAction(item);
@@ -279,7 +279,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
   public void onImageChanged(ImageEntity imageEntity) {
     if (this.presenter != null) {
       // Keeps the inherited position in step with the image currently shown in the preview.
-      this.position = this.presenter.getPosition(imageEntity);
+      this.previewPosition = this.presenter.getPosition(imageEntity);
     }
   }
 
@@ -405,7 +405,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
   }
 
   @Subscribe
-  public void onPrivacyViewAsChange(PrivacyViewAsEvent event) {
+  public void onPrivacyViewAsChange(PrivacyViewEvent event) {
     updateContentView();
   }
 
@@ -414,7 +414,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
    * page data.
    */
   @Subscribe
-  public void onDataChange(PrivacyDataChangeEvent event) {
+  public void onDataChange(PrivacyChangeEvent event) {
     this.presenter.loadData();
   }
 

@@ -14,6 +14,7 @@ import event.AlbumChangeEvent;
 import util.ToastUtil;
 import util.KeyboardUtil;
 
+import app.resources.StringIds;
 import res.R;
 
 import executor.BackgroundExecutor;
@@ -54,7 +55,7 @@ class BucketRenameCallback implements InputListener {
                 ToastUtil.show(activity, R.string.rename_success);
                 dialog.dismiss();
             } else {
-                ToastUtil.show(activity, common.R.string.rename_failed);
+                ToastUtil.show(activity, StringIds.rename_failed);
             }
         });
     }

@@ -14,14 +14,14 @@ import com.prisario.gallery.view.CustomToolbarLayout;
 
 import java.io.File;
 
-import resources.AnimationIds;
+import app.resources.AnimationIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
 import theme.ThemeManager;
 
-import utils.DateUtil;
+import app.gallery.ops.DateTimeUtils;
 import util.ScreenUtils;
 
 /**
@@ -39,7 +39,7 @@ public class DetailAlbumActivity extends BaseActivity {
         if (groupEntity != null) {
             String formattedSize = Formatter.formatFileSize(this, groupEntity.getSize());
             ((TextView) findViewById(ViewIds.detailName)).setText(groupEntity.getBucketName());
-            ((TextView) findViewById(ViewIds.detailLastModified)).setText(DateUtil.format(groupEntity.getLastModify(), "yyyy-MM-dd HH:mm:ss"));
+            ((TextView) findViewById(ViewIds.detailLastModified)).setText(DateTimeUtils.formatWithPattern(groupEntity.getLastModify(), "yyyy-MM-dd HH:mm:ss"));
             ((TextView) findViewById(ViewIds.detailSize)).setText(formattedSize);
             ((TextView) findViewById(ViewIds.detailCount)).setText(getString(StringIds.albumItemCount, Integer.valueOf(groupEntity.getCount())));
             if (hasPath) {

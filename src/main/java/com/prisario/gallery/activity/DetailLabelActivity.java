@@ -1,5 +1,7 @@
 package com.prisario.gallery.activity;
 
+import com.prisario.gallery.util.PathUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,14 +21,14 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 import app.gallery.ops.DateTimeUtils;
-import resources.AnimationIds;
+import app.resources.AnimationIds;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
 import event.EventBus;
-import event.ImageEventFactory;
+import event.ImageSortEventFactory;
 
 import util.FileUtil;
 import util.ScreenUtils;
@@ -53,7 +55,7 @@ public class DetailLabelActivity extends BaseGalleryActivity implements View.OnC
     private void loadDetail() {
         try {
             String path = this.entity.getPath();
-            this.nameView.setText(FileUtil.getFileName(path));
+            this.nameView.setText(PathUtils.getFileName(path));
             ((TextView) findViewById(ViewIds.detailLastModified)).setText(DateTimeUtils.formatWithPattern(new File(path).lastModified(), "yyyy-MM-dd HH:mm"));
             ((TextView) findViewById(ViewIds.detailDate)).setText(DateTimeUtils.formatWithPattern(this.entity.getDateTaken(), "yyyy-MM-dd HH:mm"));
             // The literal "unknow_address" counts as no address. Keep the spelling exactly as it
@@ -211,16 +213,16 @@ public class DetailLabelActivity extends BaseGalleryActivity implements View.OnC
             // it. The callback ignores the success flag.
             showRenameDialog(this.entity, success -> {
                 String path = this.entity.getPath();
-                this.nameView.setText(FileUtil.getFileName(path));
+                this.nameView.setText(PathUtils.getFileName(path));
                 this.pathView.setText(path);
-                EventBus.getInstance().post(ImageEventFactory.create(this.entity));
+                EventBus.getInstance().post(ImageSortEventFactory.create(this.entity));
             });
         } else if (view.getId() == ViewIds.labelLayout) {
             // The second argument is true when there is no label yet, so the dialog opens in add
             // mode.
             showLabelDialog(this.entity, TextUtils.isEmpty(this.entity.getLabel()), success -> {
                 updateLabel();
-                EventBus.getInstance().post(ImageEventFactory.create(this.entity));
+                EventBus.getInstance().post(ImageSortEventFactory.create(this.entity));
             }, null);
         }
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import utils.StatusBarHelper;
-import utils.TempDataHolder;
+import com.prisario.gallery.util.DataHolder;
 
 /**
  * Hands the item to the details page through TempDataHolder, as a one-element list under
@@ -22,7 +22,7 @@ public class DetailPreviewActivity extends DetailActivity {
         Intent intent = new Intent(baseActivity, DetailPreviewActivity.class);
         List arrayList = new ArrayList();
         arrayList.add(imageEntity);
-        TempDataHolder.put("preview_detail", arrayList);
+        DataHolder.put("preview_detail", arrayList);
         baseActivity.startActivity(intent);
     }
 

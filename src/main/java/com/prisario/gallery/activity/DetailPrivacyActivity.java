@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 import event.CancelLockEvent;
 import event.LockPrivateEvent;
 
-import utils.TempDataHolder;
+import com.prisario.gallery.util.DataHolder;
 
 /**
  * Details page for a private item. The item is handed over as a one-element list through
@@ -24,7 +24,7 @@ public class DetailPrivacyActivity extends DetailActivity {
         Intent intent = new Intent(baseActivity, DetailPrivacyActivity.class);
         List arrayList = new ArrayList();
         arrayList.add(imageEntity);
-        TempDataHolder.put("preview_detail", arrayList);
+        DataHolder.put("preview_detail", arrayList);
         baseActivity.startActivity(intent);
     }
 

@@ -41,7 +41,7 @@ import app.event.DataChangeEvent;
 import event.EventBus;
 import event.SortEventFactory;
 
-import image.ImageLoader;
+import loader.ImageLoader;
 
 import com.lb.library.DensityUtil;
 import util.FileUtil;
@@ -115,7 +115,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         }
 
         public void bind(GroupEntity groupEntity) {
-            ImageLoader.loadAlbumCover(ExcludeAlbumActivity.this, groupEntity, this.thumbView);
+            ImageLoader.loadGroup(ExcludeAlbumActivity.this, groupEntity, this.thumbView);
             // The storage badge appears only when the setting is on, the album is not a system
             // album, and its path is on the SD card.
             this.badgeView.setVisibility(AppState.storageBadgeEnabled && !AlbumListHelper.isSystemAlbum(groupEntity) && FileUtil.isOnSdCard(groupEntity.getPath()) ? 0 : 8);

@@ -50,7 +50,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.module.preview.PreviewLayout;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 
-import gallery.album.ActivityLauncher;
+import helper.PermissionHelper;
 import gallery.album.AlbumListHelper;
 import gallery.album.ImageSelection;
 
@@ -58,11 +58,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.event.AlbumChangedEvent;
-import app.event.ViewAsChangeEvent;
+import event.AlbumChangeEvent;
+import event.ViewAsChangeEvent;
 import event.EventBus;
 
-import app.util.CacheStore;
+import com.prisario.gallery.util.DataHolder;
 import util.KeyboardUtil;
 import util.ToastUtil;
 
@@ -73,12 +73,12 @@ import app.menu.GroupActionMenu;
 import app.menu.GroupMoreMenu;
 import app.menu.AlbumMenu;
 import app.menu.ExtraItems;
-import app.menu.OptionItem;
+import menu.ActionItem;
 import app.menu.OptionMenu;
 
 import executor.BackgroundExecutor;
 
-public class GroupListActivity extends BaseGroupActivity implements OptionMenu.ItemClickListener, View.OnClickListener {
+public class GroupListActivity extends BaseGroupActivity implements popup.MenuPopup.OnItemClickListener, View.OnClickListener {
     private ViewFlipper viewFlipper;
     private ColorImageView selectAllButton;
     private TextView countText;
@@ -100,7 +100,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
      * groupIndex is passed as "data_type".
      */
     public static void start(BaseActivity activity, GroupEntity now, int groupIndex) {
-        ActivityLauncher.launch(
+        PermissionHelper.checkAndRun(
                 activity, () -> {
                     Intent intent = new Intent(activity, GroupListActivity.class);
                     intent.putExtra("group_entity", new GroupDirectory(now));
@@ -126,7 +126,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
             selectedItems.add(groupDirectory);
         } else {
             groupDirectory = savedInstanceState.getParcelable("save_data_current_group");
-            ArrayList<GroupDirectory> lastData = (ArrayList<GroupDirectory>) CacheStore.get("save_data_group_list", true);
+            ArrayList<GroupDirectory> lastData = (ArrayList<GroupDirectory>) DataHolder.get("save_data_group_list", true);
             if (lastData != null) {
                 selectedItems = lastData;
             } else {
@@ -309,46 +309,46 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
         }
     }
 
-    private void handleMenuItem(OptionItem item, View view) {
+    private void handleMenuItem(ActionItem item, View view) {
         List<GroupEntity> items = new ArrayList<>(itemAdapter.getSelectedItems());
-        if (item.getId() == StringIds.pin) {
+        if (item.getTitleId() == StringIds.pin) {
             if (ImageOperations.setPinned(items, true)) {
                 itemAdapter.refreshUi();
             }
-        } else if (item.getId() == StringIds.unpin) {
+        } else if (item.getTitleId() == StringIds.unpin) {
             if (ImageOperations.setPinned(items, false)) {
                 itemAdapter.refreshUi();
             }
-        } else if (item.getId() == StringIds.move) {
+        } else if (item.getTitleId() == StringIds.move) {
             BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList = MediaDbManager.getInstance().getImagesByAlbumList(items);
                         runOnUiThread(() -> MoveToAlbumActivity.start(this, imageList, true));
                     }
             );
-        } else if (item.getId() == StringIds.copy) {
+        } else if (item.getTitleId() == StringIds.copy) {
             BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList = MediaDbManager.getInstance().getImagesByAlbumList(items);
                         runOnUiThread(() -> MoveToAlbumActivity.start(this, imageList, false));
                     }
             );
-        } else if (item.getId() == StringIds.groupAlbums) {
+        } else if (item.getTitleId() == StringIds.groupAlbums) {
             GroupOperationActivity.startForAlbums(this, items);
-        } else if (item.getId() == StringIds.shortcut) {
+        } else if (item.getTitleId() == StringIds.shortcut) {
             ShortcutHelper.createShortcut(this, items.get(0));
             itemAdapter.refreshUi();
-        } else if (item.getId() == StringIds.cover) {
+        } else if (item.getTitleId() == StringIds.cover) {
             new AlbumMenu(this, this).show(view);
-        } else if (item.getId() == 0) {
+        } else if (item.getTitleId() == 0) {
             // entries of the cover menu: choose a cover, or reset it
             SetCoverActivity.start(this, items.get(0));
             itemAdapter.refreshUi();
-        } else if (item.getId() == 1) {
+        } else if (item.getTitleId() == 1) {
             MediaDbManager.getInstance().saveAlbumCover(items.get(0), "");
-            EventBus.getInstance().post(new AlbumChangedEvent());
+            EventBus.getInstance().post(new AlbumChangeEvent());
             itemAdapter.refreshUi();
-        } else if (item.getId() == StringIds.share) {
+        } else if (item.getTitleId() == StringIds.share) {
             BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList = MediaDbManager.getInstance().getImagesByAlbumList(items);
@@ -370,9 +370,9 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
                         });
                     }
             );
-        } else if (item.getId() == StringIds.details) {
+        } else if (item.getTitleId() == StringIds.details) {
             DetailAlbumActivity.start(this, items.get(0), true);
-        } else if (item.getId() == StringIds.slideshow) {
+        } else if (item.getTitleId() == StringIds.slideshow) {
             BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList;
@@ -399,43 +399,43 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
     }
 
     @Override
-    public List<OptionItem> getSecondarySelectedList() {
-        List<OptionItem> items = new ArrayList<>();
-        items.add(OptionItem.create(StringIds.addAlbums));
-        items.add(OptionItem.create(StringIds.select));
-        items.add(OptionItem.createToggle(StringIds.sortBy));
-        items.add(OptionItem.create(StringIds.newAlbum));
+    public List<ActionItem> getSecondarySelectedList() {
+        List<ActionItem> items = new ArrayList<>();
+        items.add(ActionItem.create(StringIds.addAlbums));
+        items.add(ActionItem.create(StringIds.select));
+        items.add(ActionItem.createExpandable(StringIds.sortBy));
+        items.add(ActionItem.create(StringIds.newAlbum));
         // New groups are offered only while fewer than five levels are open. For example, starting
         // from the launched group (depth 1), groups can be created at depths 1 to 4 but not once
         // the depth reaches 5.
         if (selectedItems.isEmpty() || selectedItems.size() < 5) {
-            items.add(OptionItem.create(StringIds.newGroup));
+            items.add(ActionItem.create(StringIds.newGroup));
         }
         // The column count option applies only to the grid view.
         if (itemAdapter instanceof DirectoryGridView) {
-            items.add(OptionItem.createToggle(StringIds.columns));
+            items.add(ActionItem.createExpandable(StringIds.columns));
         }
-        items.add(OptionItem.createToggle(StringIds.viewAs));
-        items.add(OptionItem.create(StringIds.rename));
-        items.add(OptionItem.create(StringIds.settings));
+        items.add(ActionItem.createExpandable(StringIds.viewAs));
+        items.add(ActionItem.create(StringIds.rename));
+        items.add(ActionItem.create(StringIds.settings));
         return items;
 
     }
 
     @Override
-    public List<OptionItem> getTertiarySelectedList() {
+    public List<ActionItem> getTertiarySelectedList() {
         List<GroupEntity> items = itemAdapter.getSelectedItems();
         boolean containsGroup = AlbumListHelper.containsGroup(items);
 
 
-        List<OptionItem> list = new ArrayList<>();
-        OptionItem rename = OptionItem.create(StringIds.rename);
-        OptionItem move = OptionItem.create(StringIds.move);
-        OptionItem copy = OptionItem.create(StringIds.copy);
-        OptionItem shortcut = OptionItem.create(StringIds.shortcut);
-        OptionItem setCover = OptionItem.createToggle(StringIds.cover);
-        OptionItem hide = OptionItem.create(StringIds.details);
-        OptionItem unHide = OptionItem.create(StringIds.slideshow);
+        List<ActionItem> list = new ArrayList<>();
+        ActionItem rename = ActionItem.create(StringIds.rename);
+        ActionItem move = ActionItem.create(StringIds.move);
+        ActionItem copy = ActionItem.create(StringIds.copy);
+        ActionItem shortcut = ActionItem.create(StringIds.shortcut);
+        ActionItem setCover = ActionItem.createExpandable(StringIds.cover);
+        ActionItem hide = ActionItem.create(StringIds.details);
+        ActionItem unHide = ActionItem.create(StringIds.slideshow);
         // A selection containing a group disables every per-album action: cover, details, move,
         // copy, shortcut and slideshow.
         if (containsGroup) {
@@ -460,20 +460,20 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
         // Unpin is shown only when every selected item is already pinned. Any mix of pinned and
         // unpinned items shows pin.
         if (AlbumListHelper.allPinned(items)) {
-            list.add(OptionItem.create(StringIds.unpin));
+            list.add(ActionItem.create(StringIds.unpin));
         } else {
-            list.add(OptionItem.create(StringIds.pin));
+            list.add(ActionItem.create(StringIds.pin));
         }
         list.add(rename);
         list.add(move);
         list.add(copy);
         if (AlbumListHelper.noAlbums(items)) {
-            list.add(OptionItem.create(StringIds.removeFromGroup));
+            list.add(ActionItem.create(StringIds.removeFromGroup));
         }
         if (selectedItems.size() < 5) {
-            list.add(OptionItem.create(StringIds.newGroup));
+            list.add(ActionItem.create(StringIds.newGroup));
         }
-        list.add(OptionItem.create(StringIds.groupAlbums));
+        list.add(ActionItem.create(StringIds.groupAlbums));
         // The shortcut entry appears only for a single selection and only once purchased, which
         // keeps items.get(0) in handleMenuItem valid.
         if (items.size() == 1 && PurchaseManager.getInstance().isPurchased()) {
@@ -484,7 +484,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
         if (items.size() != 1) {
             setCover.setEnabled(false);
         }
-        list.add(OptionItem.create(StringIds.share));
+        list.add(ActionItem.create(StringIds.share));
         list.add(setCover);
         list.add(hide);
         list.add(unHide);
@@ -493,34 +493,34 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
     }
 
     @Override
-    public List<OptionItem> getExtraList() {
+    public List<ActionItem> getExtraList() {
         return ExtraItems.getItems();
     }
 
     @Override
-    public void onItemClick(OptionItem item, View view) {
-        if (item.getId() == StringIds.addAlbums) {
+    public void onMenuItemClick(ActionItem item, View view) {
+        if (item.getTitleId() == StringIds.addAlbums) {
             GroupOperationActivity.start(this, groupDirectory.getEntity(), groupIndex);
-        } else if (item.getId() == StringIds.select) {
+        } else if (item.getTitleId() == StringIds.select) {
             if (itemAdapter.getItems().isEmpty()) {
                 ToastUtil.show(this, StringIds.noAlbums);
                 return;
             }
             itemAdapter.startSelection();
-        } else if (item.getId() == StringIds.sortBy) {
+        } else if (item.getTitleId() == StringIds.sortBy) {
             new SortOptionsDialog(this, 0).show();
-        } else if (item.getId() == StringIds.newAlbum) {
+        } else if (item.getTitleId() == StringIds.newAlbum) {
             showCreateAlbumDialog(null);
-        } else if (item.getId() == StringIds.newGroup) {
+        } else if (item.getTitleId() == StringIds.newGroup) {
             showNewAlbumDialog(groupDirectory.getEntity(), itemAdapter.getSelectedItems(), groupEntity -> {
                 setGroupEntity(groupEntity);
                 refreshCurrentPage();
             });
-        } else if (item.getId() == StringIds.removeFromGroup) {
+        } else if (item.getTitleId() == StringIds.removeFromGroup) {
             addToGroupAsync(groupDirectory.getEntity(), itemAdapter.getSelectedItems(), success -> itemAdapter.refreshUi());
-        } else if (item.getId() == StringIds.columns) {
+        } else if (item.getTitleId() == StringIds.columns) {
             new ColumnCountDialog(this, 0).show();
-        } else if (item.getId() == StringIds.viewAs) {
+        } else if (item.getTitleId() == StringIds.viewAs) {
             new ToggleDialog(this, 1, new ToggleDialog.Listener() {
                 @Override
                 public void onChanged(boolean on) {
@@ -533,7 +533,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
                     return GallerySettings.getInstance().isViewAsList();
                 }
             }).show();
-        } else if (item.getId() == StringIds.rename) {
+        } else if (item.getTitleId() == StringIds.rename) {
             // 重命名
             if (itemAdapter.getSelectedItems().size() > 0) {
                 showRenameGroupDialog(itemAdapter.getSelectedItems().get(0), s -> itemAdapter.refreshUi());
@@ -543,7 +543,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
                     refreshTitle();
                 });
             }
-        } else if (item.getId() == StringIds.settings) {
+        } else if (item.getTitleId() == StringIds.settings) {
             SettingActivity.start(this);
         } else {
             handleMenuItem(item, view);
@@ -603,7 +603,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
     @Override
     public void finish() {
         // Clears the cached stack so a later launch of this screen does not restore a stale path.
-        CacheStore.remove("save_data_group_list");
+        DataHolder.remove("save_data_group_list");
         super.finish();
     }
 
@@ -705,7 +705,7 @@ public class GroupListActivity extends BaseGroupActivity implements OptionMenu.I
     protected void onSaveInstanceState(Bundle outState) {
         // The stack goes to CacheStore rather than the bundle, and only the current group is
         // parcelled into outState. initViews reads both back under these same keys.
-        CacheStore.put("save_data_group_list", selectedItems);
+        DataHolder.put("save_data_group_list", selectedItems);
         outState.putParcelable("save_data_current_group", groupDirectory);
         super.onSaveInstanceState(outState);
     }

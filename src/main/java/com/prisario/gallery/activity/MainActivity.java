@@ -1,5 +1,7 @@
 package com.prisario.gallery.activity;
 
+import app.resources.ViewIds;
+
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
@@ -18,7 +20,6 @@ import com.prisario.gallery.view.viewpager.MyViewPager;
 
 import app.gallery.adapter.ItemPageAdapter;
 
-import bus.EventRegistry;
 
 import database.MediaStoreObserver;
 
@@ -27,7 +28,7 @@ import event.EventBus;
 import event.HidePrivacyTabEvent;
 import event.LockPrivateEvent;
 import event.MainResumeEvent;
-import event.PrivacyViewAsChangeEvent;
+import event.PrivacyViewEvent;
 import event.UnlockPrivateEvent;
 import event.ViewAsChangeEvent;
 
@@ -38,13 +39,12 @@ import helper.AppFlowHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import menu.MenuItemInfo;
-import menu.MenuPopup;
+import menu.ActionItem;
+import popup.MenuPopup;
 
 import app.gallery.AbstractPrivacyPage;
 import app.gallery.AlbumGridView;
 import app.gallery.AlbumListPage;
-import pages.BasePage;
 import app.gallery.ListPage;
 import app.gallery.MainHomePage;
 import app.gallery.MainPage;
@@ -61,14 +61,13 @@ import app.resources.StringIds;
 
 import state.StateRestorer;
 
-import storage.StorageAccess;
 
 import store.EntityStore;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import toolkit.ActivityStack;
-import toolkit.ClassUtil;
+import app.util.AppHolder;
+import lib.ClassUtil;
 
 import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;
@@ -141,7 +140,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
 
         DataChangeReceiver.getInstance().register(this);
         LocaleChangeReceiver.getInstance().register(this);
-        EventRegistry.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
         MediaStoreObserver.getInstance().register(getApplicationContext());
         StateRestorer.getInstance().restore(this, savedInstanceState);
@@ -151,9 +150,9 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
             AppFlowHelper.onFirstCreate(this);
         }
 
-        navigationLayout = (NavigationLayout) findViewById(ResourceIds2.navigationLayout);
-        tabView = navigationLayout.findViewById(ResourceIds2.privacyTab);
-        viewPager = (MyViewPager) findViewById(ResourceIds2.viewPager);
+        navigationLayout = (NavigationLayout) findViewById(ViewIds.navigationLayout);
+        tabView = navigationLayout.findViewById(ViewIds.privacyTab);
+        viewPager = (MyViewPager) findViewById(ViewIds.viewPager);
 
         setupPages();
         // Runs run() off the main thread.
@@ -227,7 +226,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
     }
 
     @Override
-    public void onItemClick(MenuItemInfo item, View v) {
+    public void onMenuItemClick(ActionItem item, View v) {
         if (item.getTitleId() == StringIds.menuOption) {
             onMenuOption();
             return;
@@ -235,21 +234,21 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
         if (item.getTitleId() == StringIds.trash) {
             // On API 30 and later the trash needs all-files access. Without it, access is
             // requested with code 2001 and the trash is not opened.
-            if (Build.VERSION.SDK_INT >= 30 && !StorageAccess.hasAllFilesAccess()) {
-                StorageAccess.requestAllFilesAccess(this, 2001);
+            if (Build.VERSION.SDK_INT >= 30 && !PermissionUtil.hasAllFilesAccess()) {
+                PermissionUtil.requestAllFilesAccess(this, 2001);
                 return;
             }
-            TrashActivity.launch(this);
+            TrashActivity.start(this);
             return;
         }
         if (item.getTitleId() == StringIds.setting) {
-            SettingActivity.launch(this);
+            SettingActivity.start(this);
             return;
         }
         // Every other menu item is handled by the current page.
-        BasePage page = currentFragment;
+        ViewPage page = currentFragment;
         if (page != null) {
-            page.onItemClick(item, v);
+            page.onMenuItemClick(item, v);
         }
     }
 
@@ -262,17 +261,17 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
     @Override
     public List getSecondarySelectedList() {
         // These three delegates require currentFragment to be set.
-        return currentFragment.getSecondarySelectedList();
+        return currentFragment.getMenuItems();
     }
 
     @Override
     public List getTertiarySelectedList() {
-        return currentFragment.getTertiarySelectedList();
+        return currentFragment.getTabItems();
     }
 
     @Override
     public List getExtraList() {
-        return currentFragment.getExtraList();
+        return currentFragment.getOptionItems();
     }
 
     @Override
@@ -284,7 +283,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
         // A page in select mode disables the current page. With no page the result is true.
         ViewPage page = (ViewPage) pages.get(viewPager.getCurrentItem());
         if (page != null) {
-            return !page.isInSelectMode();
+            return !page.isBackIntercepted();
         }
         return true;
     }
@@ -295,7 +294,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
 
     public void setPagingLocked(boolean z) {
         // Swiping and the navigation bar are locked or unlocked together.
-        viewPager.setScrollable(!z);
+        viewPager.setScrollEnabled(!z);
         PrivacyHelper.setViewEnabled(navigationLayout, !z);
     }
 
@@ -377,8 +376,8 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
         // Without all-files access on API 30 and later, the MainPage is shown, which clears the
         // unlock flag. The grant returns with code 2002 and triggers another refresh in
         // onActivityResult.
-        if (Build.VERSION.SDK_INT >= 30 && !StorageAccess.hasAllFilesAccess()) {
-            StorageAccess.requestAllFilesAccess(this, 2002);
+        if (Build.VERSION.SDK_INT >= 30 && !PermissionUtil.hasAllFilesAccess()) {
+            PermissionUtil.requestAllFilesAccess(this, 2002);
             setPrivateContent(new MainPage(this));
         } else if (GallerySettings.getInstance().getPrivacyViewAs() == AppState.PRIVACY_VIEW_GRID) {
             setPrivateContent(new AlbumGridView(this));
@@ -388,23 +387,23 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
     }
 
     @Override
-    public void updatePreviewSource(ImageEntity entity) {
-        BasePage page = currentFragment;
+    public void onImageChanged(ImageEntity entity) {
+        ViewPage page = currentFragment;
         if (page != null) {
-            previewSource = page.findPreviewSource(entity);
+            page.getPosition(entity);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 2 and 3 call handleBack whatever the result. Codes 6, 7 and 8 call it only on
+        // Codes 2 and 3 call onBackPressed whatever the result. Codes 6, 7 and 8 call it only on
         // RESULT_OK (-1).
         if (requestCode != 3 && requestCode != 2) {
             if (resultCode == -1 && (requestCode == 6 || requestCode == 7 || requestCode == 8)) {
-                BasePage page = currentFragment;
+                ViewPage page = currentFragment;
                 if (page != null) {
-                    page.handleBack();
+                    page.onBackPressed();
                     return;
                 }
             } else if (requestCode == 2002 && Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
@@ -413,9 +412,9 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
                 return;
             }
         } else {
-            BasePage page = currentFragment;
+            ViewPage page = currentFragment;
             if (page != null) {
-                page.handleBack();
+                page.onBackPressed();
             }
         }
     }
@@ -426,11 +425,11 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
         // Back is offered first to the preview, then to the current page. Only if neither consumes
         // it does the exit flow run, which clears the unlock flag before leaving the app.
         if (preview == null || !preview.onBackPressed()) {
-            BasePage page = currentFragment;
-            if (page == null || !page.handleBack()) {
+            ViewPage page = currentFragment;
+            if (page == null || !page.onBackPressed()) {
                 AppFlowHelper.onExit(this, () -> {
                     AppState.privacyUnlocked = false;
-                    ActivityStack.getInstance().exitApp();
+                    AppHolder.getInstance().finishAll();
                 });
                 return;
             }
@@ -441,7 +440,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
     public void onCancelLock(CancelLockEvent event) {
         if (AppState.privacyUnlocked) {
             if (privateContainer != null) {
-                privateContainer.handleBack();
+                privateContainer.onBackPressed();
                 setPrivateContent(new MainPage(this));
             }
         }
@@ -449,13 +448,13 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
 
     @Override
     protected void onDestroy() {
-        for (BasePage page : (List<BasePage>) pages) {
-            page.destroy();
+        for (ViewPage page : (List<ViewPage>) pages) {
+            page.release();
         }
         MediaStoreObserver.getInstance().unregister(getApplicationContext());
         DataChangeReceiver.getInstance().unregister(this);
         LocaleChangeReceiver.getInstance().unregister(this);
-        EventRegistry.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroy();
     }
 
@@ -469,7 +468,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
     public void onLockPrivate(LockPrivateEvent event) {
         if (AppState.privacyUnlocked) {
             if (privateContainer != null) {
-                privateContainer.handleBack();
+                privateContainer.onBackPressed();
                 setPrivateContent(new MainPage(this));
                 dismissAllDialogs();
             }
@@ -492,7 +491,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
     }
 
     @Subscribe
-    public void onPrivacyViewAsChange(PrivacyViewAsChangeEvent event) {
+    public void onPrivacyViewAsChange(PrivacyViewEvent event) {
         refreshPrivateContent();
     }
 
@@ -502,8 +501,8 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
         // On API 34 and later, media is reloaded after request 2000 if either full or partial
         // media access was granted.
         if (Build.VERSION.SDK_INT >= 34 && requestCode == 2000
-                && (PermissionUtil.hasPermissions(this, BaseActivity.storagePermissions)
-                || PermissionUtil.hasPermissions(this, BaseActivity.partialMediaPermissions))) {
+                && (PermissionUtil.hasPermissions(this, BaseActivity.mediaLocationPermissions)
+                || PermissionUtil.hasPermissions(this, BaseActivity.visualUserSelectedPermissions))) {
             MediaStoreObserver.getInstance().reload();
         }
     }
@@ -517,7 +516,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
             // This is a one-shot flag, cleared before the refresh. It requires currentFragment to
             // be set.
             pendingRefresh = false;
-            currentFragment.refresh();
+            currentFragment.loadData();
         }
         // Paired with stopPrivateFragment() in onStop().
         releasePrivateFragment();

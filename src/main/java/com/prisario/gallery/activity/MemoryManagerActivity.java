@@ -1,5 +1,7 @@
 package com.prisario.gallery.activity;
 
+import app.resources.ViewIds;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -62,11 +64,11 @@ public class MemoryManagerActivity extends BasePreviewActivity implements View.O
     protected void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
         group = getIntent().getParcelableExtra("group_entity");
-        findViewById(ResourceIds2.back).setOnClickListener(this);
-        findViewById(ResourceIds2.done).setOnClickListener(this);
-        countView = findViewById(ResourceIds2.countText);
-        SlidingSelectLayout selectLayout = findViewById(ResourceIds2.slidingSelectLayout);
-        RecyclerView recyclerView = findViewById(ResourceIds2.recyclerView);
+        findViewById(ViewIds.back).setOnClickListener(this);
+        findViewById(ViewIds.done).setOnClickListener(this);
+        countView = findViewById(ViewIds.countText);
+        SlidingSelectLayout selectLayout = findViewById(ViewIds.slidingSelectLayout);
+        RecyclerView recyclerView = findViewById(ViewIds.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, ThreadConfig.getInstance().getThreadCount()));
         adapter = new ImageAdapter(this, group);
         adapter.getSelectionManager().setListener(this);
@@ -136,9 +138,9 @@ public class MemoryManagerActivity extends BasePreviewActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds2.back) {
+        if (v.getId() == ViewIds.back) {
             onBackPressed();
-        } else if (v.getId() == ResourceIds2.done) {
+        } else if (v.getId() == ViewIds.done) {
             // Runs off the main thread. Every item is rewritten in a single update, and the event
             // is posted and the screen finished on the UI thread.
             BackgroundExecutor.getExecutor().execute(() -> {

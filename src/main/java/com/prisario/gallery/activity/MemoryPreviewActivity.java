@@ -53,7 +53,7 @@ import event.SortEvent;
 
 import util.ScreenUtils;
 import com.lb.library.DensityUtil;
-import util.BundleStore;
+import com.prisario.gallery.util.DataHolder;
 import util.SystemBarUtil;
 
 import res.R;
@@ -70,7 +70,7 @@ import app.gallery.ops.PrivacyHelper;
 import helper.MediaPathResolver;
 
 import popup.ActionSheet;
-import popup.ActionItem;
+import menu.ActionItem;
 import popup.MoreMenu;
 import popup.MusicMenu;
 
@@ -84,14 +84,14 @@ import decoration.TopOffsetDecoration;
 import ui.ViewUtils;
 import loader.ImageLoader;
 import executor.BackgroundExecutor;
-import overlay.DialogActions;
+import commondialog.DialogActions;
 
 /**
  * Plays one story group as a full-screen slideshow with music, with a bottom sheet holding the
  * thumbnail strip, the related story groups and a next-story cover. The autoPlayPaused flag marks
  * the stopped state, where the pager is hidden and the player panel offers replay.
  */
-public class MemoryPreviewActivity extends BaseGalleryActivity implements View.OnClickListener, ActionSheet.Listener, MusicPlayer.PlaybackListener {
+public class MemoryPreviewActivity extends BaseGalleryActivity implements View.OnClickListener, popup.MenuPopup.OnItemClickListener, MusicPlayer.PlaybackListener {
 
     private View playerPanel;
     private ImageView coverImage;
@@ -521,7 +521,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
         hidePanels();
         applyMusicPath(newGroup.getMusicPath());
         playerPanel.setVisibility(View.GONE);
-        BundleStore.put("group_entity", newGroup);
+        DataHolder.put("group_entity", newGroup);
         viewPager.setCurrentItem(0, false);
         // Must be cleared before startPlayback, which returns early in the stopped state.
         autoPlayPaused = false;
@@ -618,8 +618,8 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
         } else if (view.getId() == R.id.memory_preview_select_music_button) {
             // On API 33+, picking audio needs READ_MEDIA_AUDIO unless all-files access is granted.
             // The follow-up is handled under code 2012 in onActivityResult.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !Environment.isExternalStorageManager() && !PermissionUtil.hasPermission(this, "android.permission.READ_MEDIA_AUDIO")) {
-                PermissionUtil.requestPermission(new PermissionRequest.Builder(this, 2012, "android.permission.READ_MEDIA_AUDIO").setRationaleDialog(Dialogs.createTitleDialog(this)).build());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !Environment.isExternalStorageManager() && !PermissionUtil.hasPermissions(this, "android.permission.READ_MEDIA_AUDIO")) {
+                PermissionUtil.request(new PermissionRequest.Builder(this, 2012, "android.permission.READ_MEDIA_AUDIO").setDialogParams(Dialogs.createTitleDialog(this)).build());
                 return;
             }
             // With the bundled default track the picker opens directly; otherwise a menu offers
@@ -683,7 +683,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
                     groupEntity.setCoverPath(coverPath);
                 }
             }
-        } else if (requestCode == 2012 && PermissionUtil.hasPermission(this, "android.permission.READ_MEDIA_AUDIO")) {
+        } else if (requestCode == 2012 && PermissionUtil.hasPermissions(this, "android.permission.READ_MEDIA_AUDIO")) {
             ImageOperations.pickAudio(this);
         }
     }
@@ -842,19 +842,19 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
     }
 
     @Override
-    public void onActionItemClick(ActionItem actionItem, View view) {
-        if (actionItem.getId() == R.string.memory_edit) {
+    public void onMenuItemClick(ActionItem actionItem, View view) {
+        if (actionItem.getTitleId() == R.string.memory_edit) {
             MemoryManagerActivity.launch(this, groupEntity);
-        } else if (actionItem.getId() == R.string.memory_change_cover) {
+        } else if (actionItem.getTitleId() == R.string.memory_change_cover) {
             SetStoryCoverActivity.start(this, groupEntity);
-        } else if (actionItem.getId() == R.string.memory_rename) {
+        } else if (actionItem.getTitleId() == R.string.memory_rename) {
             RenameDialog renameDialog = new RenameDialog(this, 3, new BucketRenameCallback(this));
             try {
                 renameDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (actionItem.getId() == R.string.select_delete) {
+        } else if (actionItem.getTitleId() == R.string.select_delete) {
             // Deletion runs off the main thread; the event is posted and the activity finished
             // back on the UI thread.
             new ConfirmDialog(this, view2 -> BackgroundExecutor.getExecutor().execute(() -> {
@@ -864,9 +864,9 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
                     finish();
                 });
             })).show();
-        } else if (actionItem.getId() == R.string.menu_music_list) {
+        } else if (actionItem.getTitleId() == R.string.menu_music_list) {
             ImageOperations.pickAudio(this);
-        } else if (actionItem.getId() == R.string.menu_select_music) {
+        } else if (actionItem.getTitleId() == R.string.menu_select_music) {
             applyMusicPath("music/Fun_Day.mp3");
         }
     }

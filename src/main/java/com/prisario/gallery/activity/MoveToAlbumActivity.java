@@ -50,12 +50,12 @@ import java.util.List;
 
 import loader.ImageLoader;
 
-import permission.FileAccessHelper;
+import permission.PermissionUtil;
 
 import app.util.CollectionUtils;
 import util.FileUtil;
 import util.KeyboardUtil;
-import util.TempDataStore;
+import com.prisario.gallery.util.DataHolder;
 import util.ToastUtil;
 
 import executor.BackgroundExecutor;
@@ -130,7 +130,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
     public static void start(BaseActivity baseActivity, List list, boolean isCopy) {
         Intent intent = new Intent(baseActivity, MoveToAlbumActivity.class);
         intent.putExtra("is_copy", isCopy);
-        TempDataStore.put("move_or_copy_image_list", list);
+        DataHolder.put("move_or_copy_image_list", list);
         baseActivity.startActivityForResult(intent, 8);
     }
 
@@ -216,7 +216,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
         this.isCopy = intent.getBooleanExtra("is_copy", false);
         // A missing list shows a toast and ends the activity; returning true stops the normal
         // create path.
-        this.imageList = (List) TempDataStore.get("move_or_copy_image_list", true);
+        this.imageList = (List) DataHolder.get("move_or_copy_image_list", true);
         if (this.imageList == null) {
             ToastUtil.show(this, R.string.operation_failed);
             finish();
@@ -237,7 +237,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
         super.onActivityResult(requestCode, resultCode, data);
         // 2003 is the request code used when a private album is tapped; rebinding re-evaluates
         // which albums are dimmed once access is granted.
-        if (requestCode == 2003 && Build.VERSION.SDK_INT >= 30 && FileAccessHelper.hasAllFilesAccess() && (adapter2 = this.adapter) != null) {
+        if (requestCode == 2003 && Build.VERSION.SDK_INT >= 30 && PermissionUtil.hasAllFilesAccess() && (adapter2 = this.adapter) != null) {
             adapter2.notifyDataSetChanged();
         }
     }
@@ -290,7 +290,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
                 boolean showMediaIcon = AppState.showVideoIcon && !AlbumListHelper.isSystemAlbum(groupEntity) && FileUtil.isVideoFile(groupEntity.getPath());
                 albumHolder.mediaIcon.setVisibility(showMediaIcon ? 0 : 8);
                 albumHolder.bucketNameView.setText(groupEntity.getBucketName());
-                ImageLoader.loadThumbnail(MoveToAlbumActivity.this, groupEntity, albumHolder.thumbView);
+                ImageLoader.loadGroup(MoveToAlbumActivity.this, groupEntity, albumHolder.thumbView);
                 albumHolder.countView.setText(MoveToAlbumActivity.this.getString(R.string.gallery_album_image_count, Integer.valueOf(groupEntity.getCount())));
             }
         }
@@ -328,7 +328,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
                 // does nothing on older versions; the images are not moved or copied.
                 if (PrivacyHelper.isPrivateAlbum(MoveToAlbumActivity.this, groupEntity.getAlbumPath(), MoveToAlbumActivity.this.hasPrivateImages)) {
                     if (Build.VERSION.SDK_INT >= 30) {
-                        FileAccessHelper.requestAllFilesAccess(MoveToAlbumActivity.this, 2003);
+                        PermissionUtil.requestAllFilesAccess(MoveToAlbumActivity.this, 2003);
                     }
                 } else if (isCopy) {
                     ImageOperations.copyToAlbum(MoveToAlbumActivity.this, imageList, groupEntity, MoveToAlbumActivity.this);

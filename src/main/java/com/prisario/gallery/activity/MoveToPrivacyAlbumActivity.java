@@ -1,5 +1,9 @@
 package com.prisario.gallery.activity;
 
+import app.resources.StringIds;
+
+import app.resources.ViewIds;
+
 import app.dialog.RenameDialog;
 
 import android.app.Activity;
@@ -47,13 +51,13 @@ import java.util.List;
 import event.CancelLockEvent;
 import event.EventBus;
 import event.LockPrivateEvent;
-import event.PrivacyChangedEvent;
+import app.event.PrivacyChangeEvent;
 
-import image.ImageLoader;
+import loader.ImageLoader;
 
 import store.EntityStore;
 
-import util.DataHolder;
+import com.prisario.gallery.util.DataHolder;
 import util.KeyboardUtil;
 import util.ToastUtil;
 
@@ -99,7 +103,7 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
             public void onBindInput(EditText editText) {
                 editText.setText(AlbumListHelper.generateNewGroupName(MoveToPrivacyAlbumActivity.this, allGroups));
                 editText.setSelectAllOnFocus(true);
-                editText.setHint(ResourceIds3.albumNameHint);
+                editText.setHint(StringIds.albumNameHint);
                 KeyboardUtil.showKeyboard(editText, MoveToPrivacyAlbumActivity.this);
             }
 
@@ -109,9 +113,9 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
                 // that case the hint toast shows and the dialog stays open.
                 String trim = str.trim();
                 if (TextUtils.isEmpty(trim)) {
-                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, ResourceIds3.albumNameHint);
+                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, StringIds.albumNameHint);
                 } else if (AlbumListHelper.bucketNameExistsIn(trim, allGroups)) {
-                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, ResourceIds3.albumNameExists);
+                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, StringIds.albumNameExists);
                 } else {
                     // The dialog closes before the move. On failure only a toast shows, and the
                     // user stays on the album list.
@@ -122,13 +126,13 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
                         // One item uses the singular text and 3 items use the plural text with 3.
                         // An empty list would give the singular text with 0.
                         boolean multiple = moveList.size() > 1;
-                        ToastUtil.show(MoveToPrivacyAlbumActivity.this, getString(multiple ? ResourceIds3.movedItemsPlural : ResourceIds3.movedItemsSingle, Integer.valueOf(moveList.size())));
-                        EventBus.getInstance().post(new PrivacyChangedEvent());
+                        ToastUtil.show(MoveToPrivacyAlbumActivity.this, getString(multiple ? StringIds.movedItemsPlural : StringIds.movedItemsSingle, Integer.valueOf(moveList.size())));
+                        EventBus.getInstance().post(new PrivacyChangeEvent());
                         setResult(Activity.RESULT_OK);
                         finish();
                         return;
                     }
-                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, ResourceIds3.moveFailed);
+                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, StringIds.moveFailed);
                 }
             }
         });
@@ -152,21 +156,21 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
 
     @Override
     protected void initView(View view, Bundle bundle) {
-        findViewById(ResourceIds2.back).setOnClickListener(view2 -> {
+        findViewById(ViewIds.back).setOnClickListener(view2 -> {
             finish();
         });
-        ViewFlipper viewFlipper2 = (ViewFlipper) findViewById(ResourceIds2.titleFlipper);
+        ViewFlipper viewFlipper2 = (ViewFlipper) findViewById(ViewIds.titleFlipper);
         this.viewFlipper = viewFlipper2;
-        ((TextView) findViewById(ResourceIds2.title)).setText(ResourceIds3.moveToPrivacyTitle);
-        SpannableEditText spannableEditText = (SpannableEditText) findViewById(ResourceIds2.searchEdit);
+        ((TextView) findViewById(ViewIds.title)).setText(StringIds.moveToPrivacyTitle);
+        SpannableEditText spannableEditText = (SpannableEditText) findViewById(ViewIds.searchEdit);
         this.searchEditText = spannableEditText;
         spannableEditText.setOnEditorActionListener(this.editorActionListener);
         this.searchEditText.addTextChangedListener(this.textWatcher);
         AppTheme theme = (AppTheme) ThemeManager.getInstance().getTheme();
         this.searchEditText.setHintTextColor(theme.isLightTheme() ? -3355444 : -855638017);
         this.searchEditText.setTextColor(theme.getTextColor());
-        this.searchEditText.setHint(ResourceIds3.searchHint);
-        ImageView imageView = (ImageView) findViewById(ResourceIds2.searchButton);
+        this.searchEditText.setHint(StringIds.searchHint);
+        ImageView imageView = (ImageView) findViewById(ViewIds.searchButton);
         imageView.setOnClickListener(view2 -> {
             // Child 1 is the search field. Closing it clears the text, and the text watcher then
             // shows the full list again.
@@ -182,7 +186,7 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
             KeyboardUtil.showKeyboard(searchEditText, this);
             imageView.setImageResource(ResourceIds.closeIcon);
         });
-        GalleryRecyclerView galleryRecyclerView = (GalleryRecyclerView) findViewById(ResourceIds2.recyclerView);
+        GalleryRecyclerView galleryRecyclerView = (GalleryRecyclerView) findViewById(ViewIds.recyclerView);
         galleryRecyclerView.setAnimationEnabled(false);
         galleryRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         GroupAdapter groupAdapter = new GroupAdapter(this);
@@ -191,7 +195,7 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
         List list = (List) DataHolder.get("move_list", true);
         this.moveList = list;
         if (list == null) {
-            ToastUtil.show(this, ResourceIds3.dataLoadFailed);
+            ToastUtil.show(this, StringIds.dataLoadFailed);
             finish();
             return;
         }
@@ -304,8 +308,8 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
                 GroupHolder groupHolder = (GroupHolder) headerViewHolder;
                 GroupEntity groupEntity = (GroupEntity) this.groupList.get(position - 1);
                 groupHolder.nameView.setText(groupEntity.getBucketName());
-                ImageLoader.loadGroupThumbnail(this.activity, groupEntity, groupHolder.thumbnail);
-                groupHolder.countView.setText(this.activity.getString(ResourceIds3.itemCountFormat, Integer.valueOf(groupEntity.getCount())));
+                ImageLoader.loadGroup(this.activity, groupEntity, groupHolder.thumbnail);
+                groupHolder.countView.setText(this.activity.getString(StringIds.itemCountFormat, Integer.valueOf(groupEntity.getCount())));
             }
         }
 
@@ -332,9 +336,9 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
 
             GroupHolder(View view) {
                 super(view);
-                this.thumbnail = (ImageView) view.findViewById(ResourceIds2.albumThumbnail);
-                this.nameView = (TextView) view.findViewById(ResourceIds2.albumName);
-                this.countView = (TextView) view.findViewById(ResourceIds2.albumCount);
+                this.thumbnail = (ImageView) view.findViewById(ViewIds.albumThumbnail);
+                this.nameView = (TextView) view.findViewById(ViewIds.albumName);
+                this.countView = (TextView) view.findViewById(ViewIds.albumCount);
                 view.setOnClickListener(this);
             }
 
@@ -345,13 +349,13 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
                 // An existing album is used as is, with no name check.
                 if (EntityStore.getInstance().moveToPrivacy(moveList, bucketName)) {
                     boolean multiple = moveList.size() > 1;
-                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, getString(multiple ? ResourceIds3.movedItemsPlural : ResourceIds3.movedItemsSingle, Integer.valueOf(moveList.size())));
-                    EventBus.getInstance().post(new PrivacyChangedEvent());
+                    ToastUtil.show(MoveToPrivacyAlbumActivity.this, getString(multiple ? StringIds.movedItemsPlural : StringIds.movedItemsSingle, Integer.valueOf(moveList.size())));
+                    EventBus.getInstance().post(new PrivacyChangeEvent());
                     setResult(Activity.RESULT_OK);
                     finish();
                     return;
                 }
-                ToastUtil.show(MoveToPrivacyAlbumActivity.this, ResourceIds3.moveFailed);
+                ToastUtil.show(MoveToPrivacyAlbumActivity.this, StringIds.moveFailed);
             }
         }
 
@@ -359,7 +363,7 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
             AddHolder(View view) {
                 super(view);
                 view.setOnClickListener(this);
-                ((TextView) view.findViewById(ResourceIds2.addAlbumText)).setText(ResourceIds3.newAlbum);
+                ((TextView) view.findViewById(ViewIds.addAlbumText)).setText(StringIds.newAlbum);
             }
 
             @Override

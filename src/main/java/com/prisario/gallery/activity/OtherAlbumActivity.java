@@ -41,7 +41,7 @@ import com.prisario.gallery.util.ImageActions;
 import executor.BackgroundExecutor;
 import com.prisario.gallery.view.recyclerview.DividerDecoration;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.SpacingDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtil;
 import util.ScreenUtils;
@@ -201,7 +201,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
         recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setFastScrollVisibility(false);
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(this, 8.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 8.0F)));
         recyclerView.addItemDecoration(new DividerDecoration());
 
         emptyView = findViewById(R.id.empty_view);

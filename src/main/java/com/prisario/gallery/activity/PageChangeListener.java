@@ -1,5 +1,7 @@
 package com.prisario.gallery.activity;
 
+import util.KeyboardUtil;
+
 import androidx.viewpager.widget.ViewPager;
 
 import event.LockPrivateEvent;
@@ -51,7 +53,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             MainActivity.releasePrivateOnTab(activity);
         }
         MainActivity.getViewPager(activity).requestFocus();
-        PrivacyHelper.hideKeyboard(activity);
+        KeyboardUtil.hideKeyboard(activity.getWindow().getDecorView(), activity);
         // Saved so that onInitViews reopens this tab next time.
         GallerySettings.getInstance().setLastIndex(MainActivity.getCurrentPosition(activity));
     }

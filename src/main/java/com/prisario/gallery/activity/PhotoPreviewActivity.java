@@ -28,7 +28,7 @@ import com.prisario.gallery.helper.PictureSelector;
 import com.prisario.gallery.helper.SlideShowState;
 import app.event.DataChangeEvent;
 import com.prisario.gallery.module.event.DataInsertEvent;
-import com.prisario.gallery.module.event.LockPrivateEvent;
+import event.LockPrivateEvent;
 import com.prisario.gallery.module.event.PasswordSetEvent;
 import com.prisario.gallery.module.event.RotateEvent;
 import com.prisario.gallery.module.event.SearchInsertEvent;

@@ -1,5 +1,7 @@
 package com.prisario.gallery.activity;
 
+import com.prisario.gallery.util.PathUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -29,11 +31,11 @@ import screen.FullScreenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.SortEventFactory;
+import event.SortEventFactory;
 
 import util.FileUtil;
 import util.StatusBarHelper;
-import util.TransferCache;
+import com.prisario.gallery.util.DataHolder;
 import util.WindowInsetsHelper;
 
 import app.resources.LayoutIds;
@@ -57,7 +59,7 @@ import menu.TrashMoreMenu;
  * 回收站预览 Activity
  * 展示回收站中的图片
  */
-public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements ActionMenu.Listener {
+public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements popup.MenuPopup.OnItemClickListener {
     private View statusView;
     private View topBar;
     private ViewPager2 viewPager;
@@ -98,7 +100,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
         if (list != null && !list.isEmpty()) {
             // A non-null selector puts the screen in pick mode: the toolbar shows, More is hidden
             // and the select button appears.
-            pictureSelector = (ImageSelection) TransferCache.get("picture_selector", false);
+            pictureSelector = (ImageSelection) DataHolder.get("picture_selector", false);
             ImageEntity startEntity = (ImageEntity) getIntent().getParcelableExtra("preview_position");
             // Starts at the end only when no start entity was passed; both start methods always
             // pass one.
@@ -143,8 +145,8 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
         Intent intent = new Intent(activity, PhotoPreviewTrashActivity.class);
         // Copies the list and stores a null selector, so a selector from an earlier launch is not
         // picked up and pick mode stays off.
-        TransferCache.put("preview_data", new ArrayList(list));
-        TransferCache.put("picture_selector", null);
+        DataHolder.put("preview_data", new ArrayList(list));
+        DataHolder.put("picture_selector", null);
         // selectedIndex must be a valid index, and the element must be Parcelable.
         intent.putExtra("preview_position", (Parcelable) list.get(selectedIndex));
         activity.startActivity(intent);
@@ -156,8 +158,8 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
     public static void startWithSelector(Context context, List list, ImageSelection selector, int selectedIndex) {
         Intent intent = new Intent(context, PhotoPreviewTrashActivity.class);
         // Stores the caller's list itself, not a copy.
-        TransferCache.put("preview_data", list);
-        TransferCache.put("picture_selector", selector);
+        DataHolder.put("preview_data", list);
+        DataHolder.put("picture_selector", selector);
         intent.putExtra("preview_position", (Parcelable) list.get(selectedIndex));
         context.startActivity(intent);
     }
@@ -211,7 +213,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
         }
 
         ImageEntity entity = getCurrentEntity();
-        nameText.setText(FileUtil.getFileName(entity.getPath()));
+        nameText.setText(PathUtils.getFileName(entity.getPath()));
         if (entity.getDateTaken() != 0) {
             dateText.setText(DateTimeUtils.formatDateOrTime(this, entity.getDateTaken()));
             timeText.setText(DateTimeUtils.formatClockTime(entity.getDateTaken()));
@@ -351,7 +353,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
     private void loadPreviewData() {
         // The cached value is passed straight on; a missing list ends the activity in
         // setupBottomButtons.
-        entities = (ArrayList) TransferCache.get("preview_data", false);
+        entities = (ArrayList) DataHolder.get("preview_data", false);
         setupBottomButtons(entities);
     }
 
@@ -361,8 +363,8 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
     @Override
     public List getSecondarySelectedList() {
         List items = new ArrayList();
-        items.add(ActionItem.of(StringIds.actionmenu_privacy));
-        items.add(ActionItem.of(StringIds.actionmenu_delete));
+        items.add(ActionItem.create(StringIds.actionmenu_privacy));
+        items.add(ActionItem.create(StringIds.actionmenu_delete));
         return items;
     }
 
@@ -383,13 +385,13 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Ac
      * 处理次要操作项点击
      */
     @Override
-    public void onActionClick(ActionItem item, View v) {
+    public void onMenuItemClick(ActionItem item, View v) {
         List entityList = new ArrayList(1);
         // Both actions take a list, so the current item is wrapped in a one-element list.
         entityList.add(getCurrentEntity());
-        if (item.getId() == StringIds.actionmenu_privacy) {
+        if (item.getTitleId() == StringIds.actionmenu_privacy) {
             ImageOperations.moveToPrivacy(this, entityList, null, new TransitionCallback(false));
-        } else if (item.getId() == StringIds.actionmenu_delete) {
+        } else if (item.getTitleId() == StringIds.actionmenu_delete) {
             ImageOperations.deleteImagesWithPermission(this, entityList, null, new TransitionCallback(false));
         }
     }

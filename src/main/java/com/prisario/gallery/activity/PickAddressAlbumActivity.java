@@ -16,7 +16,7 @@ import com.prisario.gallery.module.event.DataRefreshEvent;
 import com.prisario.gallery.module.manager.GroupManager;
 import executor.BackgroundExecutor;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.SpacingDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtil;
 import util.ScreenUtils;
@@ -83,7 +83,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
         recyclerView.setHasFixedSize(true);
         int padding = DensityUtil.dp2px(this, 2.0f);
         recyclerView.setPadding(padding, padding, padding, padding);
-        recyclerView.addItemDecoration(new SpacingDecoration(4));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(4));
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount()));
         albumAdapter = new AlbumAdapter(this);
         albumAdapter.setPickMode(true);

@@ -88,7 +88,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
         groupEntity = getIntent().getParcelableExtra("group_entity");
 
         CustomToolbarLayout toolbarLayout = findViewById(ResourceIds2.L2);
-        toolbarLayout.setupWithTitle(this, groupEntity.getBucketName());
+        toolbarLayout.setup(this, groupEntity.getBucketName());
 
         refreshLayout = contentView.findViewById(ResourceIds2.qj);
         recyclerView = findViewById(ResourceIds2.Ud);

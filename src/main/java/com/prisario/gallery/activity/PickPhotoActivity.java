@@ -50,7 +50,7 @@ public class PickPhotoActivity extends BaseActivity {
     @Override
     protected void initView(View currentView, Bundle savedInstanceState) {
         CustomToolbarLayout toolbarLayout = findViewById(ResourceIds2.L2);
-        toolbarLayout.setupWithTitleRes(this, ResourceIds3.resourceIdVb);
+        toolbarLayout.setup(this, ResourceIds3.resourceIdVb);
 
         tabStrip = findViewById(ResourceIds2.Ha);
         viewPager = findViewById(ResourceIds2.Ja);

@@ -18,7 +18,7 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.module.data.GalleryManager;
 import com.prisario.gallery.module.event.ConfigurationChangedEvent;
 import event.EventBus;
-import com.prisario.gallery.module.event.LockPrivateEvent;
+import event.LockPrivateEvent;
 import com.prisario.gallery.module.event.PasswordChangeEvent;
 import event.ResumeEvent;
 import com.prisario.gallery.module.privacy.LockPrivacyPage;

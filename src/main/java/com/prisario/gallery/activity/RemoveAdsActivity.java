@@ -103,9 +103,9 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
     private void updateVipIcon(boolean vipUnlocked) {
         if (vipUnlocked) {
             vipIcon.setImageResource(ResourceIds.drawablelowerW4);
-            findViewById(ResourceIds2.Dd).setVisibility(View.GONE);
-            findViewById(ResourceIds2.Nm).setVisibility(View.VISIBLE);
-            applyGradient((TextView) findViewById(ResourceIds2.Pm));
+            findViewById(ResourceIds2.res_Dd).setVisibility(View.GONE);
+            findViewById(ResourceIds2.res_Nm).setVisibility(View.VISIBLE);
+            applyGradient((TextView) findViewById(ResourceIds2.res_Pm));
         } else {
             vipIcon.setImageResource(ResourceIds.drawablelowerV4);
         }
@@ -194,49 +194,49 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
         this.initialSelection = true;
         lifetimePurchased = false;
         monthlySubscribed = false;
-        this.vipIcon = currentView.findViewById(ResourceIds2.Z);
-        this.lifetimeTag = currentView.findViewById(ResourceIds2.Wa);
-        this.badgeImage = currentView.findViewById(ResourceIds2.Cd);
+        this.vipIcon = currentView.findViewById(ResourceIds2.res_Z);
+        this.lifetimeTag = currentView.findViewById(ResourceIds2.res_Wa);
+        this.badgeImage = currentView.findViewById(ResourceIds2.res_Cd);
         this.lifetimeTag.setVisibility(View.GONE);
         this.badgeImage.setVisibility(View.GONE);
-        this.monthlyPrice = currentView.findViewById(ResourceIds2.Va);
-        this.lifetimePrice = currentView.findViewById(ResourceIds2.mc);
-        this.lifetimeOriginalPrice = currentView.findViewById(ResourceIds2.Y3);
+        this.monthlyPrice = currentView.findViewById(ResourceIds2.res_Va);
+        this.lifetimePrice = currentView.findViewById(ResourceIds2.res_mc);
+        this.lifetimeOriginalPrice = currentView.findViewById(ResourceIds2.res_Y3);
         // Reference prices are drawn struck through.
         this.lifetimeOriginalPrice.setPaintFlags(lifetimeOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        this.lifetimePriceCopy = currentView.findViewById(ResourceIds2.nc);
-        this.monthlyOriginalPrice = currentView.findViewById(ResourceIds2.Z3);
+        this.lifetimePriceCopy = currentView.findViewById(ResourceIds2.res_nc);
+        this.monthlyOriginalPrice = currentView.findViewById(ResourceIds2.res_Z3);
 
-        ProgressBar monthlyProgress = currentView.findViewById(ResourceIds2.wd);
-        ProgressBar lifetimeProgress = currentView.findViewById(ResourceIds2.xd);
+        ProgressBar monthlyProgress = currentView.findViewById(ResourceIds2.res_wd);
+        ProgressBar lifetimeProgress = currentView.findViewById(ResourceIds2.res_xd);
         monthlyProgress.setIndeterminateTintList(ColorStateList.valueOf(getColor(ColorIds.c)));
         lifetimeProgress.setIndeterminateTintList(ColorStateList.valueOf(getColor(ColorIds.c)));
         this.monthlyOriginalPrice.setPaintFlags(monthlyOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        planTitle = currentView.findViewById(ResourceIds2.Om);
-        planImage = currentView.findViewById(ResourceIds2.Qm);
-        lifetimeTitle = currentView.findViewById(ResourceIds2.Mm);
-        monthlyTitle = currentView.findViewById(ResourceIds2.Fd);
-        lifetimeDesc = currentView.findViewById(ResourceIds2.Lm);
-        monthlyDesc = currentView.findViewById(ResourceIds2.Ed);
-        actionText = currentView.findViewById(ResourceIds2.xi);
-        View unlockButton = findViewById(ResourceIds2.pl);
+        planTitle = currentView.findViewById(ResourceIds2.res_Om);
+        planImage = currentView.findViewById(ResourceIds2.res_Qm);
+        lifetimeTitle = currentView.findViewById(ResourceIds2.res_Mm);
+        monthlyTitle = currentView.findViewById(ResourceIds2.res_Fd);
+        lifetimeDesc = currentView.findViewById(ResourceIds2.res_Lm);
+        monthlyDesc = currentView.findViewById(ResourceIds2.res_Ed);
+        actionText = currentView.findViewById(ResourceIds2.res_xi);
+        View unlockButton = findViewById(ResourceIds2.res_pl);
         unlockButton.setSelected(true);
-        monthlyOption = findViewById(ResourceIds2.wi);
+        monthlyOption = findViewById(ResourceIds2.res_wi);
         monthlyOption.setOnClickListener(this);
-        lifetimeOption = findViewById(ResourceIds2.lc);
+        lifetimeOption = findViewById(ResourceIds2.res_lc);
         lifetimeOption.setOnClickListener(this);
-        findViewById(ResourceIds2.D1).setOnClickListener(this);
-        findViewById(ResourceIds2.Gd).setOnClickListener(this);
-        findViewById(ResourceIds2.Bd).setOnClickListener(this);
-        TextView termsText = currentView.findViewById(ResourceIds2.vj);
+        findViewById(ResourceIds2.res_D1).setOnClickListener(this);
+        findViewById(ResourceIds2.res_Gd).setOnClickListener(this);
+        findViewById(ResourceIds2.res_Bd).setOnClickListener(this);
+        TextView termsText = currentView.findViewById(ResourceIds2.res_vj);
         termsText.getPaint().setFlags(termsText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         termsText.setOnClickListener(this);
-        TextView privacyText = currentView.findViewById(ResourceIds2.sd);
+        TextView privacyText = currentView.findViewById(ResourceIds2.res_sd);
         privacyText.getPaint().setFlags(termsText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyText.setOnClickListener(this);
-        planFlipper = currentView.findViewById(ResourceIds2.Ba);
-        monthlyFlipper = currentView.findViewById(ResourceIds2.yi);
-        lifetimeFlipper = currentView.findViewById(ResourceIds2.kc);
+        planFlipper = currentView.findViewById(ResourceIds2.res_Ba);
+        monthlyFlipper = currentView.findViewById(ResourceIds2.res_yi);
+        lifetimeFlipper = currentView.findViewById(ResourceIds2.res_kc);
         // Both price flippers start on the loading child until a non-empty price arrives.
         monthlyFlipper.setDisplayedChild(1);
         lifetimeFlipper.setDisplayedChild(1);
@@ -272,19 +272,19 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         // The tag is shown while monthly is selected and made INVISIBLE, keeping its space, while
         // lifetime is selected.
-        if (v.getId() == ResourceIds2.wi) {
+        if (v.getId() == ResourceIds2.res_wi) {
             updateTextColors(false);
             monthlyOption.setSelected(true);
             lifetimeOption.setSelected(false);
             lifetimeTag.setVisibility(View.VISIBLE);
-        } else if (v.getId() == ResourceIds2.lc) {
+        } else if (v.getId() == ResourceIds2.res_lc) {
             updateTextColors(true);
             lifetimeOption.setSelected(true);
             monthlyOption.setSelected(false);
             lifetimeTag.setVisibility(View.INVISIBLE);
-        } else if (v.getId() == ResourceIds2.D1) {
+        } else if (v.getId() == ResourceIds2.res_D1) {
             onBackPressed();
-        } else if (v.getId() == ResourceIds2.sd) {
+        } else if (v.getId() == ResourceIds2.res_sd) {
             PrivacyPolicyActivity.start(this, new policy.PolicyConfig()
                     .setTitle(getString(ResourceIds3.resourceIdBa))
                     .setChineseUrl("https://docs.example/gallery/AppPrivacy_cn.html")
@@ -293,7 +293,7 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
                     .setTitleColor(-16777216)
                     .setStatusBarColor(-1)
                     .setNightMode(false));
-        } else if (v.getId() == ResourceIds2.vj) {
+        } else if (v.getId() == ResourceIds2.res_vj) {
             PrivacyPolicyActivity.start(this, new policy.PolicyConfig()
                     .setAssetFile("Terms.html")
                     .setChineseAssetFile("Terms_cn.html")
@@ -304,7 +304,7 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
                     .setTitleColor(-16777216)
                     .setStatusBarColor(-1)
                     .setNightMode(false));
-        } else if (v.getId() == ResourceIds2.Bd) {
+        } else if (v.getId() == ResourceIds2.res_Bd) {
             // Buys the selected plan. Monthly is not offered once lifetime is owned, and nothing
             // happens with no plan selected.
             if (monthlyOption.isSelected()) {
@@ -319,7 +319,7 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
             } else {
                 return;
             }
-        } else if (v.getId() == ResourceIds2.Gd && !lifetimePurchased) {
+        } else if (v.getId() == ResourceIds2.res_Gd && !lifetimePurchased) {
             BillingManager.getInstance().purchase(this, "gallerymanager_lifetime_vip");
         }
     }

@@ -28,7 +28,7 @@ import gallery.album.ThreadConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import tools.DataHolder;
+import com.prisario.gallery.util.DataHolder;
 import util.ToastUtil;
 
 /**

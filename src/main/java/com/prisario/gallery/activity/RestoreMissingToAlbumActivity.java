@@ -16,7 +16,7 @@ import theme.AppTheme;
 import theme.ThemeManager;
 import util.FileUtil;
 import util.KeyboardUtil;
-import tools.TempDataStore;
+import com.prisario.gallery.util.DataHolder;
 import util.ToastUtil;
 import app.gallery.ops.AppState;
 import app.gallery.ops.FileUtils;
@@ -259,7 +259,7 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
      */
     public static void start(BaseActivity activity, List list) {
         Intent intent = new Intent(activity, RestoreMissingToAlbumActivity.class);
-        TempDataStore.put("restore_image_list", list);
+        DataHolder.put("restore_image_list", list);
         activity.startActivityForResult(intent, 8);
     }
 
@@ -325,7 +325,7 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
             return true;
         }
         // Without the list there is nothing to move, so the screen shows a toast and closes.
-        this.imageList = (List) TempDataStore.get("restore_image_list", true);
+        this.imageList = (List) DataHolder.get("restore_image_list", true);
         if (this.imageList == null) {
             ToastUtil.show(this, StringIds.loadFailed);
             finish();

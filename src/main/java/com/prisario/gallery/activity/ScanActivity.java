@@ -67,18 +67,18 @@ public class ScanActivity extends BaseActivity implements Runnable, Scanner.Scan
 
         if (dataType == 1) {
             scanner = new ModeScanner();
-            toolbar.setTitle(this, StringIds.scanModeTitle);
+            toolbar.setup(this, StringIds.scanModeTitle);
             titleText.setText(StringIds.scanModeHeading);
             subtitleText.setText(StringIds.scanModeSubheading);
         } else if (dataType == 2) {
             scanner = new AlternateScanner();
-            toolbar.setTitle(this, StringIds.scanAlternateTitle);
+            toolbar.setup(this, StringIds.scanAlternateTitle);
             titleText.setText(StringIds.scanAlternateHeading);
             subtitleText.setText(StringIds.scanAlternateSubheading);
         } else {
             // This branch leaves the heading and subheading as the layout defines them.
             scanner = new ScannerDefault();
-            toolbar.setTitle(this, StringIds.scanDefaultTitle);
+            toolbar.setup(this, StringIds.scanDefaultTitle);
         }
 
         countText = (TextView) findViewById(ViewIds.scanCount);

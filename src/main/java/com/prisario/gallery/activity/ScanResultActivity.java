@@ -34,12 +34,12 @@ import gallery.album.AlbumListHelper;
 import gallery.album.ImageSelection;
 import gallery.album.ThreadConfig;
 
-import tools.DataHolder;
+import com.prisario.gallery.util.DataHolder;
 import util.FileUtil;
 import util.ToastUtil;
 
 import menu.MenuActions;
-import menu.MenuEntry;
+import menu.ActionItem;
 import menu.PopupMenuHelper;
 
 import executor.BackgroundExecutor;
@@ -57,7 +57,7 @@ import java.util.List;
  * 扫描结果页：分组展示扫描出的图片，并支持对选中的图片进行批量操作。
  */
 public class ScanResultActivity extends BasePreviewActivity
-        implements MenuActions.MenuItemListener, View.OnClickListener, Runnable, ImageSelection.SelectionListener {
+        implements popup.MenuPopup.OnItemClickListener, View.OnClickListener, Runnable, ImageSelection.SelectionListener {
     private int dataType;
     private List entityList; // 交给列表渲染的混合数据（group + image）
 
@@ -141,60 +141,60 @@ public class ScanResultActivity extends BasePreviewActivity
     public List getTertiarySelectedList() {
         List list = this.adapter.getSelectionManager().getSelected();
         List item = new ArrayList();
-        item.add(MenuEntry.create(StringIds.menu_copy_to_album));
-        item.add(MenuEntry.create(StringIds.menu_move_to_album));
+        item.add(ActionItem.create(StringIds.menu_copy_to_album));
+        item.add(ActionItem.create(StringIds.menu_move_to_album));
         if (list.size() == 1) {
-            item.add(MenuEntry.create(StringIds.menu_rename));
+            item.add(ActionItem.create(StringIds.menu_rename));
         }
-        item.add(MenuEntry.create(isHiddenView ? StringIds.menu_unfavorite : StringIds.menu_favorite));
+        item.add(ActionItem.create(isHiddenView ? StringIds.menu_unfavorite : StringIds.menu_favorite));
         if (!AlbumListHelper.allImagesHidden(list)) {
-            item.add(MenuEntry.create(StringIds.menu_collage));
+            item.add(ActionItem.create(StringIds.menu_collage));
         }
-        item.add(MenuEntry.create(StringIds.menu_share));
+        item.add(ActionItem.create(StringIds.menu_share));
         if (AlbumListHelper.hasImagesWithoutName(list)) {
-            item.add(MenuEntry.create(StringIds.menu_list_flagged));
+            item.add(ActionItem.create(StringIds.menu_list_flagged));
         } else {
-            item.add(MenuEntry.create(StringIds.menu_list_unflagged));
+            item.add(ActionItem.create(StringIds.menu_list_unflagged));
         }
-        item.add(MenuEntry.create(StringIds.menu_details));
+        item.add(ActionItem.create(StringIds.menu_details));
         return item;
     }
 
     @Override
-    public void onMenuItemClick(MenuEntry menuEntry, View anchorView) {
+    public void onMenuItemClick(ActionItem menuEntry, View anchorView) {
         // Works on a copy, so later selection changes do not alter the list handed to the
         // operations below.
         List list = new ArrayList(this.adapter.getSelectionManager().getSelected());
-        if (menuEntry.getId() == StringIds.menu_copy_to_album) {
+        if (menuEntry.getTitleId() == StringIds.menu_copy_to_album) {
             MoveToAlbumActivity.start(this, list, true);
-        } else if (menuEntry.getId() == StringIds.menu_move_to_album) {
+        } else if (menuEntry.getTitleId() == StringIds.menu_move_to_album) {
             MoveToAlbumActivity.start(this, list, false);
-        } else if (menuEntry.getId() == StringIds.menu_rename) {
+        } else if (menuEntry.getTitleId() == StringIds.menu_rename) {
             // Rename is offered only when exactly one item is selected, so index 0 is that item.
             ImageEntity imageEntity = (ImageEntity) list.get(0);
             showRenameImageDialog(imageEntity, null);
-        } else if (menuEntry.getId() == StringIds.menu_unfavorite
-                || menuEntry.getId() == StringIds.menu_favorite) {
+        } else if (menuEntry.getTitleId() == StringIds.menu_unfavorite
+                || menuEntry.getTitleId() == StringIds.menu_favorite) {
             // When isHiddenView is true the menu shows "unfavorite" and this passes false;
             // otherwise it passes true.
             ImageOperations.setImagesFavorite(this, list, !this.isHiddenView);
-        } else if (menuEntry.getId() == StringIds.menu_collage) {
+        } else if (menuEntry.getTitleId() == StringIds.menu_collage) {
             List paths = new ArrayList();
             for (ImageEntity e : (List<ImageEntity>) list) {
                 paths.add(e.getPath());
             }
             ImageOperations.chooseCollageAction(this, paths);
-        } else if (menuEntry.getId() == StringIds.menu_share) {
+        } else if (menuEntry.getTitleId() == StringIds.menu_share) {
             // Sharing is capped at 150 selected images. A larger selection only shows a toast.
             if (this.adapter.getSelectionManager().getSelected().size() > 150) {
                 ToastUtil.show(this, StringIds.share_limit_toast);
             } else {
                 ImageOperations.shareImages(this, this.adapter.getSelectionManager().getSelected());
             }
-        } else if (menuEntry.getId() == StringIds.menu_list_flagged
-                || menuEntry.getId() == StringIds.menu_list_unflagged) {
-            showListDialog(list, menuEntry.getId() == StringIds.menu_list_flagged, null);
-        } else if (menuEntry.getId() == StringIds.menu_details) {
+        } else if (menuEntry.getTitleId() == StringIds.menu_list_flagged
+                || menuEntry.getTitleId() == StringIds.menu_list_unflagged) {
+            showListDialog(list, menuEntry.getTitleId() == StringIds.menu_list_flagged, null);
+        } else if (menuEntry.getTitleId() == StringIds.menu_details) {
             DetailActivity.start(this, list);
         }
     }

@@ -30,7 +30,7 @@ import com.prisario.gallery.entity.SearchKeyEntity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
-import com.prisario.gallery.view.recyclerview.SpacingDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.search.SpannableEditText;
 import com.lb.library.AndroidUtil;
 
@@ -56,10 +56,9 @@ import gallery.album.ThreadConfig;
 
 import event.AlbumDataEvent;
 import event.EventBus;
-import event.GridColumnsEvent;
+import events.ColumnsChangeEvent;
 import event.ImageDataEvent;
 import event.ImageEvents;
-import event.LayoutColumnsEvent;
 import event.PageSource;
 import event.SortEventFactory;
 
@@ -71,7 +70,7 @@ import util.KeyboardUtil;
 import util.ToastUtil;
 
 import menu.ImageMenu;
-import menu.OptionItem;
+import menu.ActionItem;
 import menu.OptionMenu;
 import menu.SelectionMenu;
 
@@ -86,7 +85,7 @@ import java.util.List;
  * modes: image, album and folder.
  */
 public class SearchActivity extends BasePreviewActivity implements View.OnClickListener, Runnable,
-        SuggestionAdapter.Listener, DelayedTask.DelayedCallback, OptionMenu.Listener {
+        SuggestionAdapter.Listener, DelayedTask.DelayedCallback, popup.MenuPopup.OnItemClickListener {
 
     private ViewFlipper viewFlipper;
     private ColorImageView selectAllButton;
@@ -253,16 +252,16 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
         resultLayout = findViewById(R.id.result_layout);
         groupImageResults = findViewById(R.id.group_image_results);
         groupAlbumResults = findViewById(R.id.group_album_results);
-        groupTagResults = contentView.findViewById(R.id.group_tag_results);
+        groupTagResults = rootView.findViewById(R.id.group_tag_results);
         groupHistory = findViewById(R.id.group_history);
         findViewById(R.id.clear_history_button).setOnClickListener(this);
 
         imageRecycler = findViewById(R.id.image_recycle_view);
-        imageRecycler.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(this, 2f)));
+        imageRecycler.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 2f)));
         albumRecycler = findViewById(R.id.album_recycle_view);
-        albumRecycler.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(this, 2f)));
-        tagRecycler = contentView.findViewById(R.id.tag_recycle_view);
-        tagRecycler.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(this, 2f)));
+        albumRecycler.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 2f)));
+        tagRecycler = rootView.findViewById(R.id.tag_recycle_view);
+        tagRecycler.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 2f)));
         historyLayout = findViewById(R.id.history_layout);
 
         suggestionRecycler = findViewById(R.id.suggestion_recycle_view);
@@ -270,12 +269,12 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
         slidingSelectLayout = findViewById(R.id.sliding_select_layout);
         resultRecycler = findViewById(R.id.result_recycle_view);
         resultRecycler.setScrollEnabled(false);
-        resultRecycler.addItemDecoration(new SpacingDecoration(2));
-        emptyView = contentView.findViewById(R.id.empty_view);
+        resultRecycler.addItemDecoration(new SpaceItemDecoration(2));
+        emptyView = rootView.findViewById(R.id.empty_view);
         PrivacyHelper.bindEmptyView(emptyView, new GroupEntity(9, getString(R.string.search_empty)));
-        loadingView = contentView.findViewById(R.id.loading_view);
+        loadingView = rootView.findViewById(R.id.loading_view);
 
-        ((ProgressBar) contentView.findViewById(R.id.loading_progress)).setIndeterminateTintList(ColorStateList.valueOf(ThemeManager.getInstance().getTheme().getAccentColor()));
+        ((ProgressBar) rootView.findViewById(R.id.loading_progress)).setIndeterminateTintList(ColorStateList.valueOf(ThemeManager.getInstance().getTheme().getAccentColor()));
         // Must run after every recycler and group view above is found. initAdapters configures
         // those views and starts the background load that fills them.
         initAdapters();
@@ -526,72 +525,72 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
     }
 
     @Override
-    public List<OptionItem> getSecondarySelectedList() {
+    public List<ActionItem> getSecondarySelectedList() {
         // Rename and set-as appear only for exactly one image, because both act on get(0) of the
         // selection.
         List<ImageEntity> selectedImages = resultAdapter.getSelectionManagerState().getSelected();
-        List<OptionItem> options = new ArrayList<>();
-        options.add(OptionItem.create(R.string.move_to_album));
-        options.add(OptionItem.create(R.string.copy_to_album));
+        List<ActionItem> options = new ArrayList<>();
+        options.add(ActionItem.create(R.string.move_to_album));
+        options.add(ActionItem.create(R.string.copy_to_album));
         if (selectedImages.size() == 1) {
-            options.add(OptionItem.create(R.string.rename));
+            options.add(ActionItem.create(R.string.rename));
         }
-        options.add(OptionItem.create(R.string.slide_show));
+        options.add(ActionItem.create(R.string.slide_show));
         // The label follows isListMode, and onMenuItemClick passes !isListMode. "Cancel" therefore
         // unfavorites and "favorite" favorites.
-        options.add(OptionItem.create(isListMode ? R.string.favorite_cancel : R.string.favorite));
+        options.add(ActionItem.create(isListMode ? R.string.favorite_cancel : R.string.favorite));
         if (!AlbumListHelper.allImagesHidden((selectedImages))) {
-            options.add(OptionItem.create(R.string.hide));
+            options.add(ActionItem.create(R.string.hide));
         }
         if (selectedImages.size() == 1 && !AlbumListHelper.hasUnsupportedImage(selectedImages)) {
-            options.add(OptionItem.create(R.string.set_as));
+            options.add(ActionItem.create(R.string.set_as));
         }
         if (AlbumListHelper.hasImagesWithoutName(selectedImages)) {
-            options.add(OptionItem.create(R.string.remove));
+            options.add(ActionItem.create(R.string.remove));
         } else {
-            options.add(OptionItem.create(R.string.add));
+            options.add(ActionItem.create(R.string.add));
         }
-        options.add(OptionItem.create(R.string.detail));
+        options.add(ActionItem.create(R.string.detail));
         return options;
     }
 
     @Override
-    public List<OptionItem> getTertiarySelectedList() {
+    public List<ActionItem> getTertiarySelectedList() {
         // Expects at least one album or folder selected. get(0) throws on an empty list. A fixed
         // bucket keeps the rename entry but disabled.
         GroupEntity selectedItems = (GroupEntity) resultAdapter.getSelectedItems().get(0);
-        List<OptionItem> options = new ArrayList<>();
-        OptionItem renameOption = OptionItem.create(R.string.rename);
+        List<ActionItem> options = new ArrayList<>();
+        ActionItem renameOption = ActionItem.create(R.string.rename);
         if (AlbumListHelper.isFixedBucket(selectedItems)) {
             renameOption.setEnabled(false);
         }
         options.add(renameOption);
-        options.add(OptionItem.create(R.string.detail));
+        options.add(ActionItem.create(R.string.detail));
         return options;
     }
 
     @Override
-    public void onMenuItemClick(OptionItem item, View anchor) {
+    public void onMenuItemClick(ActionItem item, View anchor) {
         // Copied so the action works on a fixed list even after selection is exited.
         List<ImageEntity> selectedList = new ArrayList<>(resultAdapter.getSelectionManagerState().getSelected());
-        if (item.getId() == R.string.move_to_album) {
+        if (item.getTitleId() == R.string.move_to_album) {
             MoveToAlbumActivity.start(this, selectedList, true);
-        } else if (item.getId() == R.string.copy_to_album) {
+        } else if (item.getTitleId() == R.string.copy_to_album) {
             MoveToAlbumActivity.start(this, selectedList, false);
-        } else if (item.getId() == R.string.slide_show) {
+        } else if (item.getTitleId() == R.string.slide_show) {
             checkAndProcessGroups(selectedList, () -> resultAdapter.exitImageSelection());
-        } else if (item.getId() == R.string.favorite || item.getId() == R.string.favorite_cancel) {
+        } else if (item.getTitleId() == R.string.favorite || item.getTitleId() == R.string.favorite_cancel) {
             if (ImageOperations.setImagesFavorite(this, selectedList, !isListMode)) {
                 resultAdapter.exitImageSelection();
             }
-        } else if (item.getId() == R.string.hide) {
+        } else if (item.getTitleId() == R.string.hide) {
             ImageOperations.chooseCollageAction(this, selectedList);
-        } else if (item.getId() == R.string.set_as) {
+        } else if (item.getTitleId() == R.string.set_as) {
             ImageOperations.setAsWallpaper(this, selectedList.get(0));
-        } else if (item.getId() == R.string.remove || item.getId() == R.string.add) {
-            boolean isRemove = item.getId() == R.string.remove;
+        } else if (item.getTitleId() == R.string.remove || item.getTitleId() == R.string.add) {
+            boolean isRemove = item.getTitleId() == R.string.remove;
             showListDialog(selectedList, isRemove, success -> resultAdapter.exitImageSelection());
-        } else if (item.getId() == R.string.detail) {
+        } else if (item.getTitleId() == R.string.detail) {
             // Detail opens album details in album or folder mode and image details otherwise. It
             // is checked before rename, so the rename branches never see the detail id.
             if (resultAdapter.getAlbumSelection().isSelecting() || resultAdapter.getFolderSelection().isSelecting()) {
@@ -599,9 +598,9 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
             } else {
                 DetailActivity.start(this, selectedList);
             }
-        } else if (resultAdapter.getAlbumSelection().isSelecting() && item.getId() == R.string.rename) {
+        } else if (resultAdapter.getAlbumSelection().isSelecting() && item.getTitleId() == R.string.rename) {
             showRenameGroupDialog((GroupEntity) resultAdapter.getAlbumSelection().getSelected().get(0), name -> clearSelection());
-        } else if (resultAdapter.getSelectionManagerState().isSelecting() && item.getId() == R.string.rename) {
+        } else if (resultAdapter.getSelectionManagerState().isSelecting() && item.getTitleId() == R.string.rename) {
             showRenameImageDialog(selectedList.get(0), success -> resultAdapter.exitImageSelection());
         }
     }
@@ -836,7 +835,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
     }
 
     @Subscribe
-    public void onColumnsChange(LayoutColumnsEvent event) {
+    public void onColumnsChange(ColumnsChangeEvent event) {
         setupLayoutManagers();
     }
 
@@ -910,7 +909,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
     }
 
     @Subscribe
-    public void onColumnsChange(GridColumnsEvent event) {
+    public void onColumnsChange(ColumnsChangeEvent event) {
         setupLayoutManagers();
     }
 

@@ -36,7 +36,7 @@ import event.LockPrivateEvent;
 import event.PasswordChangeEvent;
 import event.SecuritySetFinishEvent;
 
-import permission.PermissionHelper;
+import permission.PermissionUtil;
 
 /**
  * 隐私设置页面
@@ -261,7 +261,7 @@ public class SecuritySettingActivity extends BaseGalleryActivity implements View
                 // Below API 30 no special request is made. On API 30 and above without access, the
                 // request's result comes back as 2001.
                 if (!Environment.isExternalStorageManager()) {
-                    PermissionHelper.requestAllFilesAccess(this, 2001);
+                    PermissionUtil.requestAllFilesAccess(this, 2001);
                     return;
                 }
             }

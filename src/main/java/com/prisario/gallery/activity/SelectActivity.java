@@ -22,11 +22,11 @@ import com.prisario.gallery.util.AlbumOrderStore;
 import executor.BackgroundExecutor;
 import com.prisario.gallery.util.ClickUtil;
 import com.prisario.gallery.util.ImageActions;
-import com.prisario.gallery.view.MyViewPager;
+import com.prisario.gallery.view.viewpager.MyViewPager;
 import com.prisario.gallery.view.PagerSlidingTabStrip;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.GroupHeaderDecoration;
-import com.prisario.gallery.view.recyclerview.SpacingDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.DensityUtil;
 import util.ScreenUtils;
 import com.lb.library.PathUtil;
@@ -65,7 +65,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     ImageSelection selectManager;
 
     private GroupHeaderDecoration albumDecoration;
-    private SpacingDecoration spacingDecoration, gridDecoration;
+    private SpaceItemDecoration spacingDecoration, gridDecoration;
 
     private Runnable loadGroupRunnable = new LoadGroupTask(this);
 
@@ -156,7 +156,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         gridLayoutManager.setSpanSizeLookup(new PictureSpanSizeLookup(this, gridLayoutManager));
         pictureView.setLayoutManager(gridLayoutManager);
         pictureView.setAdapter(pictureAdapter);
-        pictureView.addItemDecoration(new SpacingDecoration(2));
+        pictureView.addItemDecoration(new SpaceItemDecoration(2));
         pictureView.addItemDecoration(new GroupHeaderDecoration(this, pictureAdapter));
 
         groupAdapter = new AlbumGridAdapter(this);
@@ -166,8 +166,8 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
 
         listLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Album tiles get 4dp converted to pixels, while the image grids pass 2 unconverted.
-        spacingDecoration = new SpacingDecoration(DensityUtil.dp2px(this, 4.0F));
-        gridDecoration = new SpacingDecoration(2);
+        spacingDecoration = new SpaceItemDecoration(DensityUtil.dp2px(this, 4.0F));
+        gridDecoration = new SpaceItemDecoration(2);
         albumView.setLayoutManager(groupLayoutManager);
         albumView.setAdapter(groupAdapter);
         albumView.setFastScrollVisibility(false);

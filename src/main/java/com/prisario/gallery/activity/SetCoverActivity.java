@@ -23,7 +23,7 @@ import app.resources.StringIds;
 
 import gallery.album.ThreadConfig;
 
-import event.CoverChangedEvent;
+import app.event.CoverChangedEvent;
 import event.EventBus;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class SetCoverActivity extends BaseActivity implements Runnable {
     protected void initView(View rootView, Bundle savedInstanceState) {
         // The group arrives as a Parcelable extra under the same key that start() writes.
         groupEntity = getIntent().getParcelableExtra("group_entity");
-        ((CustomToolbarLayout) findViewById(ViewIds.toolbar_layout)).setTitle(this, StringIds.set_cover_title);
+        ((CustomToolbarLayout) findViewById(ViewIds.toolbar_layout)).setup(this, StringIds.set_cover_title);
 
         recyclerView = (GalleryRecyclerView) findViewById(ViewIds.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, ThreadConfig.getInstance().getThreadCount()));

@@ -13,13 +13,13 @@ import com.lb.library.AndroidUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import lock.UnlockCallback;
+import security.LockCallback;
 
-import events.CancelLockEvent;
+import event.CancelLockEvent;
 import event.EventBus;
 import events.FingerprintErrorEvent;
 import events.FingerprintSuccessEvent;
-import events.LockPrivateEvent;
+import event.LockPrivateEvent;
 import events.PasswordResetEvent;
 
 import util.ScreenUtils;
@@ -27,7 +27,7 @@ import util.ToastUtil;
 
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
-import ops.LockManager;
+import app.gallery.ops.LockManager;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -38,7 +38,7 @@ import app.resources.ViewIds;
  * at most one extra and uses its own request code (0 to 4), so callers can tell the flows apart in
  * onActivityResult.
  */
-public class SetPasswordActivity extends BaseActivity implements UnlockCallback, LockManager.LockListener {
+public class SetPasswordActivity extends BaseActivity implements LockCallback, LockManager.Listener {
 
     private CustomToolbarLayout toolbar;
     private LockView lockView;
@@ -103,7 +103,7 @@ public class SetPasswordActivity extends BaseActivity implements UnlockCallback,
      * screen.
      */
     @Override
-    public void onTimeUpdate(long arg0) {
+    public void setLockDelay(long arg0) {
         try {
             if (lockView != null) {
                 lockView.showCountdown(arg0);
@@ -132,10 +132,10 @@ public class SetPasswordActivity extends BaseActivity implements UnlockCallback,
         } else if (isChange || isSetOther || isSecurity) {
             lockView.showForgotMode();
         }
-        // Only the flows that verify first listen to LockManager. onVerified unregisters once
+        // Only the flows that verify first listen to LockManager. onUnlocked unregisters once
         // verification passes.
         if (isChange || isSetOther || isSecurity) {
-            LockManager.getInstance().register(this);
+            LockManager.getInstance().addListener(this);
         }
     }
 
@@ -149,8 +149,8 @@ public class SetPasswordActivity extends BaseActivity implements UnlockCallback,
      * countdown updates reaching the view. In reset mode, none of the branches below apply.
      */
     @Override
-    public void onVerified() {
-        LockManager.getInstance().unregister(this);
+    public void onUnlocked() {
+        LockManager.getInstance().removeListener(this);
         if (isChange) {
             lockView.enableSettingsMode();
         } else if (isSetOther) {
@@ -203,7 +203,7 @@ public class SetPasswordActivity extends BaseActivity implements UnlockCallback,
 
     @Subscribe
     public void onFingerprintSuccess(FingerprintSuccessEvent event) {
-        onVerified();
+        onUnlocked();
     }
 
     @Subscribe
@@ -233,7 +233,7 @@ public class SetPasswordActivity extends BaseActivity implements UnlockCallback,
     protected void onResume() {
         super.onResume();
         // The layout is rebuilt on each resume to follow the current navigation-bar state. In
-        // every mode except reset, the view's completion check is posted to run after that layout
+        // every mode except reset, the fingerprint prompt is posted to run after that layout
         // pass.
         if (lockView != null) {
             lockView.rebuildLayout(ScreenUtils.hasNavigationBar(this));
@@ -242,7 +242,7 @@ public class SetPasswordActivity extends BaseActivity implements UnlockCallback,
                         new Runnable() {
                             @Override
                             public void run() {
-                                lockView.onPasswordComplete();
+                                lockView.startFingerprint();
                             }
                         });
             }
@@ -260,7 +260,7 @@ public class SetPasswordActivity extends BaseActivity implements UnlockCallback,
      * reset, change and set-other report RESULT_OK.
      */
     @Override
-    public void onPasswordComplete() {
+    public void onPasswordSet() {
         if (isChange) {
             ToastUtil.show(this, StringIds.passwordChanged);
         } else {

@@ -29,14 +29,15 @@ import org.greenrobot.eventbus.Subscribe;
 
 import androidx.core.content.ContextCompat;
 
-import events.CancelLockEvent;
+import event.CancelLockEvent;
 import event.EventBus;
-import events.LockPrivateEvent;
+import event.LockPrivateEvent;
 import events.PasswordSetEvent;
 
 import com.lb.library.DensityUtil;
 import utils.DrawableUtil;
 import util.InputUtil;
+import util.KeyboardUtil;
 import util.ScreenUtils;
 import util.ToastUtil;
 import utils.ViewUtil;
@@ -169,7 +170,7 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
      * captured on every open, because isSelected highlights against it.
      */
     private void showOptions() {
-        InputUtil.hideKeyboard(passwordInput, this);
+        KeyboardUtil.hideKeyboard(passwordInput, this);
         currentPassword = passwordInput.getText().toString();
         if (optionsPopup == null) {
             View popupView = getLayoutInflater().inflate(LayoutIds.popupQuestionList, null);
@@ -272,8 +273,8 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
                 ToastUtil.show(this, StringIds.securityQuestionSet);
             }
         }
-        InputUtil.hideKeyboard(passwordInput, this);
-        InputUtil.hideKeyboard(confirmInput, this);
+        KeyboardUtil.hideKeyboard(passwordInput, this);
+        KeyboardUtil.hideKeyboard(confirmInput, this);
         finish();
     }
 

@@ -25,12 +25,12 @@ import app.database.MediaDbManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.CoverChangedEvent;
+import app.event.CoverChangedEvent;
 import event.EventBus;
 
 import util.ToastUtil;
 
-import image.ImageLoader;
+import loader.ImageLoader;
 
 import executor.BackgroundExecutor;
 

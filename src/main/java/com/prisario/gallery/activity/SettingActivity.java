@@ -47,7 +47,7 @@ import update.UpdateManager;
 
 import app.database.MediaDbManager;
 
-import event.ColumnCountEvent;
+import events.ColumnsChangeEvent;
 import event.EventBus;
 import event.LocationAlbumEvent;
 import event.NinthSwitchEvent;
@@ -67,8 +67,8 @@ import app.resources.StringIds;
 
 import theme.ThemeManager;
 import policy.PrivacyPolicyBuilder;
-import permission.PermissionHelper;
-import device.DeviceUtil;
+import permission.PermissionUtil;
+import com.lb.library.DeviceUtil;
 import mode.ThemeModeNames;
 import palette.ColorThemeNames;
 import palette.ColorThemeManager;
@@ -121,7 +121,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
      * switch and interval rows stay hidden. With access, or on older versions, the reverse holds.
      */
     private void refreshPermissionViews() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !PermissionHelper.hasAllFilesAccess()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !PermissionUtil.hasAllFilesAccess()) {
             findViewById(LayoutIds.ALL_FILES_ACCESS_LAYOUT).setVisibility(View.VISIBLE);
             findViewById(LayoutIds.FOURTH_SWITCH_LAYOUT).setVisibility(View.GONE);
             findViewById(LayoutIds.INTERVAL_GROUP).setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         // fourth switch is turned off and an interval of 30 is stored. The rows are refreshed
         // whether or not access was granted.
         if (requestCode == 2001) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PermissionHelper.hasAllFilesAccess()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PermissionUtil.hasAllFilesAccess()) {
                 AppState.fourthSwitchOn = false;
                 GallerySettings.getInstance().setFourthSwitchOn(false);
                 GallerySettings.getInstance().setRefreshInterval(30);
@@ -494,7 +494,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         } else if (viewId == LayoutIds.COLUMN_COUNT_LAYOUT) {
             new IntervalDialog(this, selectedNumber -> {
                 columnCountText.setText(getString(StringIds.COUNT_FORMAT, selectedNumber));
-                EventBus.getInstance().post(new ColumnCountEvent());
+                EventBus.getInstance().post(new ColumnsChangeEvent());
             }).show();
         } else if (viewId == LayoutIds.SORT_MODE_LAYOUT) {
             new ThemeColorDialog(this, targetTextView -> sortModeText.setText(targetTextView)).show();
@@ -520,7 +520,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
             // Without storage-manager access the dialog is deferred. The request returns through
             // onActivityResult with code 128, which opens it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-                PermissionHelper.requestAllFilesAccess(SettingActivity.this, 128);
+                PermissionUtil.requestAllFilesAccess(SettingActivity.this, 128);
                 return;
             }
             showOptionDialog();
@@ -545,7 +545,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
             // Below Android 11 this does nothing, and refreshPermissionViews keeps the row hidden
             // there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                PermissionHelper.requestAllFilesAccess(SettingActivity.this, 2001);
+                PermissionUtil.requestAllFilesAccess(SettingActivity.this, 2001);
             }
         } else if (viewId == LayoutIds.FOURTH_SWITCH) {
             boolean nextState = !fourthSwitchView.isSelected();

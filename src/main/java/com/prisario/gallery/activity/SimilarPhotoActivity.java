@@ -36,7 +36,7 @@ import event.EventBus;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.GroupItemDecoration;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
-import com.prisario.gallery.view.recyclerview.SpacingDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
 import util.ToastUtil;
 
@@ -99,7 +99,7 @@ public class SimilarPhotoActivity extends BaseActivity implements View.OnClickLi
         this.selectAllView.setOnClickListener(this);
         this.slidingSelectLayout = (SlidingSelectLayout) findViewById(R.id.sliding_select_layout);
         this.recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
-        this.recyclerView.addItemDecoration(new SpacingDecoration(2));
+        this.recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         // 8 is View.GONE; the list stays hidden until the first background pass delivers data.
         this.recyclerView.setVisibility(8);
         this.emptyView = findViewById(R.id.empty_view);

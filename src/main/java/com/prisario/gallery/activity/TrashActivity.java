@@ -1,5 +1,9 @@
 package com.prisario.gallery.activity;
 
+import app.resources.StringIds;
+
+import app.resources.ViewIds;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,7 +21,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
-import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
 
 import gallery.album.ImageSelection;
@@ -103,7 +107,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
     }
 
     private void resetSelectionCount() {
-        selectedCountText.setText(getString(ResourceIds3.selectedCountFormat, 0));
+        selectedCountText.setText(getString(StringIds.selectedCountFormat, 0));
         selectAllView.setSelected(false);
     }
 
@@ -136,30 +140,30 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
         // Holds the trashKeepDays value in effect now, so onResume can tell whether settings
         // changed it.
         lastTrashCount = AppState.trashKeepDays;
-        contentFlipper = findViewById(ResourceIds2.toolbarFlipper);
+        contentFlipper = findViewById(ViewIds.toolbarFlipper);
 
-        backButton = findViewById(ResourceIds2.back);
-        TextView titleText = findViewById(ResourceIds2.title);
-        titleText.setText(ResourceIds3.trash);
-        moreButton = findViewById(ResourceIds2.more);
+        backButton = findViewById(ViewIds.back);
+        TextView titleText = findViewById(ViewIds.title);
+        titleText.setText(StringIds.trash);
+        moreButton = findViewById(ViewIds.more);
 
-        selectAllView = findViewById(ResourceIds2.selectAll);
-        selectAllView.setTargetView(findViewById(ResourceIds2.selectAllLayout));
-        selectedCountText = findViewById(ResourceIds2.selectedCount);
-        deleteButton = findViewById(ResourceIds2.delete);
-        restoreButton = findViewById(ResourceIds2.restore);
-        restoreButton.setText(ResourceIds3.restore);
-        shareButton = findViewById(ResourceIds2.share);
-        findViewById(ResourceIds2.selectMoreAction).setVisibility(View.GONE);
-        countText = findViewById(ResourceIds2.countText);
-        countText.setText(getString(ResourceIds3.trashTip, AppState.trashKeepDays));
+        selectAllView = findViewById(ViewIds.selectAll);
+        selectAllView.setLinkedView(findViewById(ViewIds.selectAllLayout));
+        selectedCountText = findViewById(ViewIds.selectedCount);
+        deleteButton = findViewById(ViewIds.delete);
+        restoreButton = findViewById(ViewIds.restore);
+        restoreButton.setText(StringIds.restore);
+        shareButton = findViewById(ViewIds.share);
+        findViewById(ViewIds.selectMoreAction).setVisibility(View.GONE);
+        countText = findViewById(ViewIds.countText);
+        countText.setText(getString(StringIds.trashTip, AppState.trashKeepDays));
 
-        selectLayout = findViewById(ResourceIds2.slidingSelectLayout);
-        recyclerView = findViewById(ResourceIds2.recyclerView);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
+        selectLayout = findViewById(ViewIds.slidingSelectLayout);
+        recyclerView = findViewById(ViewIds.recyclerView);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         recyclerView.setVisibility(View.GONE);
-        headerView = findViewById(ResourceIds2.headerView);
-        PrivacyHelper.setupEmptyView(headerView, new GroupEntity(13, getString(ResourceIds3.trash)));
+        headerView = findViewById(ViewIds.headerView);
+        PrivacyHelper.setupEmptyView(headerView, new GroupEntity(13, getString(StringIds.trash)));
         setupRecyclerView();
         setClickListeners();
     }
@@ -167,9 +171,9 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
     @Override
     public List getSecondarySelectedList() {
         List list = new ArrayList();
-        list.add(popup.PopupItem.create(ResourceIds3.select));
-        list.add(popup.PopupItem.create(ResourceIds3.emptyTrash));
-        list.add(popup.PopupItem.create(ResourceIds3.settings));
+        list.add(ActionItem.create(StringIds.select));
+        list.add(ActionItem.create(StringIds.emptyTrash));
+        list.add(ActionItem.create(StringIds.settings));
         return list;
     }
 
@@ -180,18 +184,18 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
 
 
     @Override
-    public void onMenuItemClick(popup.PopupItem state, View view) {
-        if (state.getTextRes() == ResourceIds3.select) {
+    public void onMenuItemClick(ActionItem state, View view) {
+        if (state.getTextRes() == StringIds.select) {
             if (trashAdapter.getItemList().size() == 0 && trashAdapter.getItemList().size() == 0) {
-                ToastUtil.show(this, ResourceIds3.noFiles);
+                ToastUtil.show(this, StringIds.noFiles);
             } else {
                 trashAdapter.selectAllItems();
 
             }
-        } else if (state.getTextRes() == ResourceIds3.emptyTrash) {
+        } else if (state.getTextRes() == StringIds.emptyTrash) {
             List list = trashAdapter.getItemList();
             if (list.size() == 0) {
-                ToastUtil.show(this, ResourceIds3.noFiles);
+                ToastUtil.show(this, StringIds.noFiles);
             } else {
 
                 // The callback gets true only when the deletion went through. The activity also
@@ -203,7 +207,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
                     }
                 });
             }
-        } else if (state.getTextRes() == ResourceIds3.settings) {
+        } else if (state.getTextRes() == StringIds.settings) {
             SettingActivity.start(this);
         }
     }
@@ -220,7 +224,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
 
     @Override
     public void onCountChanged(int selectedCount) {
-        selectedCountText.setText(getString(ResourceIds3.selectedCountFormat, selectedCount));
+        selectedCountText.setText(getString(StringIds.selectedCountFormat, selectedCount));
         // Select-all shows as checked only when every item is selected. An empty list with nothing
         // selected also counts.
         setSelectAllState(selectedCount == trashAdapter.getItemCount());
@@ -250,27 +254,27 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds2.more) {
+        if (id == ViewIds.more) {
             new popup.OverflowPopup(this, this).show(v);
-        } else if (id == ResourceIds2.share) {
+        } else if (id == ViewIds.share) {
 
             List lists = new ArrayList(trashAdapter.getItemList());
             if (trashAdapter.getItemList().size() == 0) {
-                ToastUtil.show(TrashActivity.this, ResourceIds3.noSelection);
+                ToastUtil.show(TrashActivity.this, StringIds.noSelection);
                 return;
             } else
                 ImageOperations.moveToPrivacyWithDefault(this, lists, null);
-        } else if (id == ResourceIds2.back) {
+        } else if (id == ViewIds.back) {
             AndroidUtil.end(this);
-        } else if (id == ResourceIds2.selectAll) {
+        } else if (id == ViewIds.selectAll) {
             // v.isSelected() is the current state, so this inverts it.
             trashAdapter.setAllSelected(!v.isSelected());
-        } else if (id == ResourceIds2.delete) {
+        } else if (id == ViewIds.delete) {
             // The selection is copied so that clearing it in the callback cannot change the list
             // being deleted.
             List lists = new ArrayList(trashAdapter.getSelectionManager().getSelected());
             if (lists.isEmpty()) {
-                ToastUtil.show(this, ResourceIds3.noSelection);
+                ToastUtil.show(this, StringIds.noSelection);
                 return;
             }
 
@@ -281,10 +285,10 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
                     EventBus.getInstance().post(SortEventFactory.create(0));
                 }
             });
-        } else if (id == ResourceIds2.restore) {
+        } else if (id == ViewIds.restore) {
             List lists = new ArrayList(trashAdapter.getSelectionManager().getSelected());
             if (lists.isEmpty()) {
-                ToastUtil.show(TrashActivity.this, ResourceIds3.noSelection);
+                ToastUtil.show(TrashActivity.this, StringIds.noSelection);
                 return;
             }
             // On success only the selection is cleared. This callback queues no reload.
@@ -313,7 +317,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
             lastTrashCount = AppState.trashKeepDays;
             BackgroundExecutor.getExecutor().execute(this);
         }
-        countText.setText(getString(ResourceIds3.trashTip, AppState.trashKeepDays));
+        countText.setText(getString(StringIds.trashTip, AppState.trashKeepDays));
         // A trashKeepDays of -1 hides the retention tip entirely.
         countText.setVisibility(AppState.trashKeepDays == -1 ? View.GONE : View.VISIBLE);
     }

@@ -1,5 +1,9 @@
 package com.prisario.gallery.activity;
 
+import app.resources.StringIds;
+
+import app.resources.ViewIds;
+
 import app.dialog.SortOptionsDialog;
 import app.dialog.ColumnCountDialog;
 import dialog.ViewTypeDialog;
@@ -84,14 +88,14 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        contentFlipper = findViewById(ResourceIds2.toolbarFlipper);
-        findViewById(ResourceIds2.back).setOnClickListener(this);
-        TextView textView = findViewById(ResourceIds2.title);
-        textView.setText(ResourceIds3.videos);
-        findViewById(ResourceIds2.more).setOnClickListener(this);
+        contentFlipper = findViewById(ViewIds.toolbarFlipper);
+        findViewById(ViewIds.back).setOnClickListener(this);
+        TextView textView = findViewById(ViewIds.title);
+        textView.setText(StringIds.videos);
+        findViewById(ViewIds.more).setOnClickListener(this);
 
-        albumContainer = contentFlipper.findViewById(ResourceIds2.albumContainer);
-        previewContainer = findViewById(ResourceIds2.previewContainer);
+        albumContainer = contentFlipper.findViewById(ViewIds.albumContainer);
+        previewContainer = findViewById(ViewIds.previewContainer);
         setAlbumMode(GallerySettings.getInstance().isVideoAlbumShowType());
     }
 
@@ -117,8 +121,8 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     }
 
     @Override
-    public void onMenuItemClick(popup.PopupItem state, View view) {
-        if (state.getTextRes() == ResourceIds3.viewType) {
+    public void onMenuItemClick(ActionItem state, View view) {
+        if (state.getTextRes() == StringIds.viewType) {
             new ViewTypeDialog(this, 2, new ViewTypeDialog.Callback() {
                 @Override
                 public void onChanged(boolean useAlbums) {
@@ -133,15 +137,15 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
                     return GallerySettings.getInstance().isVideoAlbumShowType();
                 }
             }).show();
-        } else if (state.getTextRes() == ResourceIds3.sortBy) {
+        } else if (state.getTextRes() == StringIds.sortBy) {
             new SortOptionsDialog(this, 1).show();
-        } else if (state.getTextRes() == ResourceIds3.columns) {
+        } else if (state.getTextRes() == StringIds.columns) {
             // ColumnCountDialog gets 0 for AlbumGridFragment and 1 for the other presenter.
             int mode = albumPresenter instanceof AlbumGridFragment ? 0 : 1;
             new ColumnCountDialog(this, mode).show();
-        } else if (state.getTextRes() == ResourceIds3.videoMaker) {
+        } else if (state.getTextRes() == StringIds.videoMaker) {
             ImageOperations.openPhotoVideoMakerApp(this);
-        } else if (state.getTextRes() == ResourceIds3.settings) {
+        } else if (state.getTextRes() == StringIds.settings) {
             SettingActivity.start(this);
         } else if (albumPresenter != null) {
             albumPresenter.onStateChanged(state, view);
@@ -194,9 +198,9 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds2.back) {
+        if (id == ViewIds.back) {
             onBackPressed();
-        } else if (id == ResourceIds2.more) {
+        } else if (id == ViewIds.more) {
             new popup.OverflowPopup(this, this).show(v);
         }
     }

@@ -1,5 +1,7 @@
 package com.prisario.gallery.activity;
 
+import app.resources.ViewIds;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -12,7 +14,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import access.PermissionUtil;
+import permission.PermissionUtil;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
@@ -27,8 +29,8 @@ import gallery.album.StartupHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.ActivityTracker;
-import lib.SystemBarUtil;
+import app.util.AppHolder;
+import util.SystemBarUtil;
 
 import permission.Permissions;
 
@@ -84,18 +86,18 @@ public class WelcomeActivity extends BaseGalleryActivity {
     }
 
     @Override
-    public void onPermissionsAllowed(int requestCode, List perms) {
+    public void onPermissionGranted(int requestCode, List perms) {
 
     }
 
     @Override
-    public void onPermissionsRefused(int requestCode, List perms) {
+    public void onPermissionDenied(int requestCode, List perms) {
 
     }
 
 
     @Override
-    protected boolean onBeforeCreate(Bundle savedInstanceState) {
+    protected boolean onPreCreate(Bundle savedInstanceState) {
         SystemBarUtil.applyWindowStyle(this);
         // If this is not the task root, the app is already running below it. Close this copy
         // instead of repeating startup.
@@ -103,7 +105,7 @@ public class WelcomeActivity extends BaseGalleryActivity {
             AndroidUtil.end(this);
             return true;
         }
-        return super.onBeforeCreate(savedInstanceState);
+        return super.onPreCreate(savedInstanceState);
     }
 
     @Override
@@ -162,10 +164,10 @@ public class WelcomeActivity extends BaseGalleryActivity {
     }
 
     protected void exitApp() {
-        // finishAffinity closes this task's activities, and the tracker finishes any others it
+        // finishAffinity closes this task's activities, and AppHolder finishes any others it
         // still holds.
         finishAffinity();
-        ActivityTracker.getInstance().finishAll();
+        AppHolder.getInstance().finishAll();
     }
 
     protected void onPermissionsGranted() {
@@ -201,7 +203,7 @@ public class WelcomeActivity extends BaseGalleryActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppCompatImageView welcomeLogo = findViewById(ResourceIds2.welcomeLogo);
+        AppCompatImageView welcomeLogo = findViewById(ViewIds.welcomeLogo);
         if (welcomeLogo != null) {
             try {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) welcomeLogo.getLayoutParams();
@@ -209,7 +211,7 @@ public class WelcomeActivity extends BaseGalleryActivity {
                     // The logo's constraint value drops from 0.386 to 0.186 in landscape. If the
                     // params are not ConstraintLayout params, the cast failure is logged and the
                     // logo is left unchanged.
-                    layoutParams.H = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? 0.186f : 0.386f;
+                    layoutParams.verticalBias = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? 0.186f : 0.386f;
                     welcomeLogo.setLayoutParams(layoutParams);
                 }
             } catch (ClassCastException e) {

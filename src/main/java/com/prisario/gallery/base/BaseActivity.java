@@ -22,20 +22,19 @@ import callback.DialogItem;
 import callback.InputListener;
 import callback.ItemListener;
 import callback.RenameCallback;
-import common.CommonStringIds;
 import app.gallery2.BaseDialog;
 import app.gallery2.BaseDialogFragment;
 import app.gallery2.GalleryApplication;
 import app.database.MediaDbManager;
-import database.MediaScanHelper;
+import data.MediaScanner;
 import app.dialog.Dialogs;
 import dialog.ImageOptionDialog;
 import imagedialog.ProgressDialog;
 import app.dialog.RenameDialog;
-import event.AlbumsChangedEvent;
-import event.ConfigurationEventFactory;
+import event.AlbumChangeEvent;
+import app.event.ConfigChangeEvent;
 import event.EventBus;
-import event.PermissionGrantedEvent;
+import events.PermissionAccessEvent;
 import event.SortEventFactory;
 import executor.BackgroundExecutor;
 import group.GroupCreatedCallback;
@@ -45,8 +44,7 @@ import permission.PermissionRequest;
 import permission.PermissionUtil;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import skin.ThemeConfigImpl;
-import storage.StorageHelper;
+import themes.GalleryTheme;
 import store.EntityStore;
 import theme.ThemeConfig;
 import theme.ThemeListener;
@@ -56,14 +54,14 @@ import ui.Dismissible;
 import util.ActivityInitializer;
 import app.util.AppHolder;
 import app.util.CollectionUtils;
-import util.FileUtil;
-import util.InputMethodUtil;
-import util.RequestStore;
+import com.prisario.gallery.util.PathUtils;
+import util.KeyboardUtil;
+import com.prisario.gallery.util.DataHolder;
 import util.ToastUtil;
 import util.WindowUtil;
 
 import com.prisario.base.activity.BActivity;
-import com.prisario.gallery.activity.AddPrivacyActivity;
+import com.prisario.gallery.activity.AddSelectPrivacyActivity;
 import com.prisario.gallery.activity.LockActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.GroupParent;
@@ -289,7 +287,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     @Override
     public void initApplication(Application application) {
         super.initApplication(application);
-        new GalleryApplication().init(application);
+        new GalleryApplication().initialize(application);
     }
 
     /**
@@ -324,12 +322,12 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
             // told first, then media is reloaded. Below that, the full level-specific set is
             // required.
             if (Build.VERSION.SDK_INT >= 34 && (PermissionUtil.hasPermissions(BaseActivity.this, visualUserSelectedPermissions) || PermissionUtil.hasPermissions(BaseActivity.this, mediaLocationPermissions))) {
-                EventBus.getInstance().post(new PermissionGrantedEvent());
+                EventBus.getInstance().post(new PermissionAccessEvent());
                 // 重新拉取数据
-                MediaScanHelper.getInstance().reload();
+                MediaScanner.getInstance().scan();
             } else if (PermissionUtil.hasPermissions(BaseActivity.this, getStoragePermissions())) {
                 // 重新拉取数据
-                MediaScanHelper.getInstance().reload();
+                MediaScanner.getInstance().scan();
             } else {
                 onPermissionDenied(requestCode, permissions);
             }
@@ -441,7 +439,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                 editText.setText(AlbumListHelper.generateNewAlbumName(BaseActivity.this));
                 editText.setSelectAllOnFocus(true);
                 editText.setHint(StringIds.folderNameHint);
-                InputMethodUtil.showSoftInput(editText, BaseActivity.this);
+                KeyboardUtil.showKeyboard(editText, BaseActivity.this);
             }
 
             @Override
@@ -479,9 +477,9 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                             if (callback != null) {
                                 callback.onGroupCreated(newGroup);
                             }
-                            EventBus.getInstance().post(new AlbumsChangedEvent());
+                            EventBus.getInstance().post(AlbumChangeEvent.create());
                         } else {
-                            ToastUtil.show(BaseActivity.this, CommonStringIds.operationFailed);
+                            ToastUtil.show(BaseActivity.this, StringIds.operationFailed);
                         }
                     });
                 });
@@ -521,7 +519,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                         editText.setText(AlbumListHelper.generateNewGroupName(BaseActivity.this, AlbumListHelper.tempGroups));
                         editText.setSelectAllOnFocus(true);
                         editText.setHint(StringIds.privacyGroupNameHint);
-                        InputMethodUtil.showSoftInput(editText, BaseActivity.this);
+                        KeyboardUtil.showKeyboard(editText, BaseActivity.this);
                     }
 
                     @Override
@@ -590,7 +588,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                 editText.setHint(group.isAlbum() ? StringIds.albumNameHint : StringIds.folderNameHint);
                 editText.setText(group.getBucketName());
                 editText.setSelectAllOnFocus(true);
-                InputMethodUtil.showSoftInput(editText, BaseActivity.this);
+                KeyboardUtil.showKeyboard(editText, BaseActivity.this);
             }
 
             @Override
@@ -619,7 +617,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                     // The dialog closes and onFinish runs only when at least one row changed. With
                     // zero rows the dialog stays open without a message.
                     if (updated > 0) {
-                        EventBus.getInstance().post(new AlbumsChangedEvent());
+                        EventBus.getInstance().post(AlbumChangeEvent.create());
                         BaseActivity.this.runOnUiThread(() -> {
                             if (onFinish != null) {
                                 onFinish.onSuccess(input);
@@ -643,10 +641,10 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         RenameDialog dialog = new RenameDialog(this, new InputListener() {
             @Override
             public void onBindInput(EditText editText) {
-                editText.setText(FileUtil.getFileName(entity.getPath()));
+                editText.setText(PathUtils.getFileName(entity.getPath()));
                 editText.selectAll();
                 editText.setHint(entity.isVideo() ? StringIds.videoNameHint : StringIds.imageNameHint);
-                InputMethodUtil.showSoftInput(editText, BaseActivity.this);
+                KeyboardUtil.showKeyboard(editText, BaseActivity.this);
             }
 
             @Override
@@ -701,7 +699,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         int sdkInt = Build.VERSION.SDK_INT;
         // 未授予权限，根据自动请求标志决定是否弹出请求
         if ((sdkInt < 34 || !PermissionUtil.hasPermissions(this, visualUserSelectedPermissions) && !PermissionUtil.hasPermissions(this, mediaLocationPermissions))
-                && (sdkInt < 30 || !StorageHelper.isManageExternalStorage())
+                && (sdkInt < 30 || !PermissionUtil.hasAllFilesAccess())
                 && !PermissionUtil.hasPermissions(this, getStoragePermissions())
                 && isAutoRequestPermission()) {
             PermissionUtil.request(new PermissionRequest.Builder(this, 2000, getStoragePermissions())
@@ -721,7 +719,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         PermissionRequestState.setList(state, images);
         PermissionRequestState.setCallback(state, listener);
         PermissionRequestState.getPermissions(state)[0] = item;
-        RequestStore.put(String.valueOf(hashCode()), state);
+        DataHolder.put(String.valueOf(hashCode()), state);
     }
 
     /**
@@ -734,7 +732,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         state.tag = target;
         PermissionRequestState.setCallback(state, callback);
         PermissionRequestState.setPermissions(state, options);
-        RequestStore.put(String.valueOf(hashCode()), state);
+        DataHolder.put(String.valueOf(hashCode()), state);
     }
 
 
@@ -782,6 +780,13 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
      */
     @Override
     public void onThemeChanged(ThemeConfig themeConfig) {
+        applyTheme(themeConfig);
+    }
+
+    /**
+     * Screens with their own themed views override this and call super, which colours the bars.
+     */
+    public void applyTheme(ThemeConfig themeConfig) {
         applyTheme();
     }
 
@@ -813,13 +818,13 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         // Codes 2 and 3 refresh whatever the result, code 4 refreshes only on RESULT_OK, and code
         // 1 triggers a full rescan.
         if (requestCode == 3 || requestCode == 2) {
-            MediaScanHelper.getInstance().refresh();
+            MediaScanner.getInstance().refresh();
         } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
-            MediaScanHelper.getInstance().refresh();
+            MediaScanner.getInstance().refresh();
         } else if (requestCode == 1) {
-            MediaScanHelper.getInstance().rescan();
+            MediaScanner.getInstance().scan();
         } else if (requestCode == 2005 && Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()) {
-            PermissionRequestState state = (PermissionRequestState) RequestStore.get(String.valueOf(hashCode()), true);
+            PermissionRequestState state = (PermissionRequestState) DataHolder.get(String.valueOf(hashCode()), true);
             if (state != null && state.type == 1) {
                 try {
                     ImageOperations.trashImagesWithPermission(this, new ArrayList(PermissionRequestState.getList(state)), PermissionRequestState.getCallback(state), PermissionRequestState.getPermissions(state)[0]);
@@ -834,7 +839,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     public void onConfigurationChanged(Configuration newConfig) {
         // Listeners are told about the new configuration before the hook and super run. Any
         // progress dialog is dropped rather than carried across the change.
-        EventBus.getInstance().post(ConfigurationEventFactory.create(newConfig));
+        EventBus.getInstance().post(ConfigChangeEvent.create());
         ActivityHook.onConfigurationChanged(this, newConfig);
         super.onConfigurationChanged(newConfig);
         if (progressDialog != null) {
@@ -905,14 +910,14 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
             // other type returns early and stays stored, so a type-1 request is left for
             // onActivityResult. Android calls onActivityResult before onResume, so the 2005 result
             // is handled first.
-            PermissionRequestState state = (PermissionRequestState) RequestStore.get(String.valueOf(hashCode()), false);
+            PermissionRequestState state = (PermissionRequestState) DataHolder.get(String.valueOf(hashCode()), false);
             if (state == null || state.type != 0) return;
             if (ImageOperations.isPasswordSet()) {
                 ImageOperations.addToPrivacyWithPassword(this, new ArrayList(PermissionRequestState.getList(state)), state.tag, PermissionRequestState.getCallback(state), PermissionRequestState.getPermissions(state));
             }
             // The type-0 entry is dropped even when no password is set, so the move is not retried
             // on a later resume.
-            RequestStore.remove(String.valueOf(hashCode()));
+            DataHolder.remove(String.valueOf(hashCode()));
         } catch (Exception ignored) {
         }
 
@@ -968,7 +973,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                 }
                 editText.setSelectAllOnFocus(true);
                 editText.setHint(StringIds.labelHint);
-                InputMethodUtil.showSoftInput(editText, BaseActivity.this);
+                KeyboardUtil.showKeyboard(editText, BaseActivity.this);
             }
 
             @Override
@@ -980,7 +985,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                         // Listeners are asked to re-sort only when a label was actually written.
                         EventBus.getInstance().post(SortEventFactory.create(2));
                     }
-                    ToastUtil.show(BaseActivity.this, updated > 0 ? CommonStringIds.operationSucceeded : CommonStringIds.operationFailed);
+                    ToastUtil.show(BaseActivity.this, updated > 0 ? StringIds.operationSucceeded : StringIds.operationFailed);
                     BaseActivity.this.runOnUiThread(() -> {
                         if (listener != null) {
                             listener.onFinish(true);
@@ -1020,7 +1025,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                 }
                 editText.setSelectAllOnFocus(true);
                 editText.setHint(StringIds.labelHint);
-                InputMethodUtil.showSoftInput(editText, BaseActivity.this);
+                KeyboardUtil.showKeyboard(editText, BaseActivity.this);
             }
 
             @Override
@@ -1031,7 +1036,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                     if (updated > 0) {
                         EventBus.getInstance().post(SortEventFactory.create(2));
                     }
-                    ToastUtil.show(BaseActivity.this, updated > 0 ? CommonStringIds.operationSucceeded : CommonStringIds.operationFailed);
+                    ToastUtil.show(BaseActivity.this, updated > 0 ? StringIds.operationSucceeded : StringIds.operationFailed);
                 });
                 if (listener != null) {
                     listener.onFinish(true);
@@ -1047,7 +1052,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
 
 
     /**
-     * The name is checked against the temporary groups, then AddPrivacyActivity receives it. The
+     * The name is checked against the temporary groups, then AddSelectPrivacyActivity receives it. The
      * dialog closes only on a valid name.
      */
     public void showNewGroupDialog() {
@@ -1057,7 +1062,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                 editText.setText(AlbumListHelper.generateNewGroupName(BaseActivity.this, AlbumListHelper.tempGroups));
                 editText.setSelectAllOnFocus(true);
                 editText.setHint(StringIds.privacyGroupNameHint);
-                InputMethodUtil.showSoftInput(editText, BaseActivity.this);
+                KeyboardUtil.showKeyboard(editText, BaseActivity.this);
             }
 
             @Override
@@ -1072,7 +1077,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                     return;
                 }
                 dialog.dismiss();
-                AddPrivacyActivity.start(BaseActivity.this, input);
+                AddSelectPrivacyActivity.start(BaseActivity.this, input);
             }
         });
         try {
@@ -1101,9 +1106,9 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                     if (listener != null) {
                         listener.onFinish(true);
                     }
-                    EventBus.getInstance().post(new AlbumsChangedEvent());
+                    EventBus.getInstance().post(AlbumChangeEvent.create());
                 } else {
-                    ToastUtil.show(this, CommonStringIds.operationFailed);
+                    ToastUtil.show(this, StringIds.operationFailed);
                 }
             });
         });
@@ -1132,8 +1137,8 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         if (isThemeBarsEnabled()) {
             WindowUtil.setStatusBarColor(this, ThemeManager.getInstance().getTheme().getStatusBarColor(), true);
             // Colour 0 is fully transparent. The cast expects the theme manager to hand out a
-            // ThemeConfigImpl and throws otherwise.
-            setNavigationBarColor2(0, ((ThemeConfigImpl) ThemeManager.getInstance().getTheme()).isLightNavigationBar());
+            // GalleryTheme and throws otherwise; a light theme gets a light navigation bar.
+            setNavigationBarColor2(0, ((GalleryTheme) ThemeManager.getInstance().getTheme()).isLightTheme());
         }
     }
 
@@ -1169,9 +1174,9 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                     if (launchAlbum) {
                         ToastUtil.show(this, StringIds.removeSuccess);
                     }
-                    EventBus.getInstance().post(new AlbumsChangedEvent());
+                    EventBus.getInstance().post(AlbumChangeEvent.create());
                 } else if (launchAlbum) {
-                    ToastUtil.show(this, CommonStringIds.operationFailed);
+                    ToastUtil.show(this, StringIds.operationFailed);
                 }
             });
         });

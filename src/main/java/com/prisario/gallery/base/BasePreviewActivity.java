@@ -3,7 +3,6 @@ package com.prisario.gallery.base;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -23,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import lib.ClassUtil;
-import lib.MemoryCache;
+import com.prisario.gallery.util.DataHolder;
 
 /**
  * Wraps every layout in a FrameLayout with a PreviewLayout on top. An open preview is kept across
@@ -35,6 +34,8 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity {
      */
     public PreviewLayout previewLayout;
     public List previewImages = new ArrayList<>();
+    /** Where the shown list stands for the preview, as last recorded by the screen. */
+    protected int previewPosition;
     /**
      * Static and shared by all instances. It keeps the largest inset value seen.
      */
@@ -59,14 +60,14 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity {
         // Bundle. A missing or empty cache hides the preview.
         if (savedInstanceState != null) {
             try {
-                List<ImageEntity> data = (List<ImageEntity>) MemoryCache.get(getStateKey(), true);
+                List<ImageEntity> data = (List<ImageEntity>) DataHolder.get(getStateKey(), true);
                 if (data == null || data.isEmpty()) {
                     previewLayout.setVisibility(View.GONE);
                 } else {
                     // 表示之前已经预览过,并且Activity被销毁,则需要重新展示
                     GroupEntity entity = savedInstanceState.getParcelable("out_state_preview_album");
                     int pos = savedInstanceState.getInt("out_state_preview_position");
-                    previewLayout.showAt(this, data, pos, entity);
+                    previewLayout.open(this, data, pos, entity);
                 }
             } catch (Exception e) {
                 // Any failure while restoring just hides the preview.
@@ -92,14 +93,14 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity {
         frameLayout.addView(this.previewLayout = new PreviewLayout(this));
         ViewCompat.setOnApplyWindowInsetsListener(contentView, (view, windowInsetsCompat) -> {
             // A smaller inset reported later is ignored.
-            if (topInset <= windowInsetsCompat.j()) {
-                topInset = windowInsetsCompat.j();
+            if (topInset <= windowInsetsCompat.getSystemWindowInsetTop()) {
+                topInset = windowInsetsCompat.getSystemWindowInsetTop();
                 if (!previewImages.isEmpty()) {
                     Iterator iterator = previewImages.iterator();
                     if (iterator.hasNext()) {
                         // Any registered entry has no handler left and ends in a throw
-                        a_2.a(iterator.next());
-                        boolean active = SubscriptionState.active;
+                        iterator.next();
+                        boolean active = SubscriptionState.subscribed;
                         throw null;
                     }
                 }
@@ -112,20 +113,20 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity {
     @Override
     public void finish() {
         // Cached images are dropped on finish, so only a recreation can restore a preview.
-        MemoryCache.remove(getStateKey());
+        DataHolder.remove(getStateKey());
         super.finish();
     }
 
     public void showPreview(List<ImageEntity> list, GroupEntity album) {
         if (isPreviewEnabled() && this.previewLayout != null) {
-            this.previewLayout.show(this, list, album);
+            this.previewLayout.openPrivate(this, list, album);
         }
     }
 
 
     public void showPreviewAtPosition(List<ImageEntity> imageEntities, int position, GroupEntity groupEntity) {
         if (isPreviewEnabled() && this.previewLayout != null) {
-            this.previewLayout.showAt(this, imageEntities, position, groupEntity);
+            this.previewLayout.open(this, imageEntities, position, groupEntity);
         }
     }
 
@@ -135,7 +136,7 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity {
 
     public void showPreviewWithCallbackAndGroup(List<ImageEntity> imageEntities, int current, ImageSelection callback, GroupEntity groupEntity) {
         if (isPreviewEnabled() && previewLayout != null) {
-            previewLayout.showWithSelection(this, imageEntities, current, callback, groupEntity);
+            previewLayout.openWithCallback(this, imageEntities, current, callback, groupEntity);
         }
     }
 
@@ -143,7 +144,7 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (this.previewLayout != null) {
-            this.previewLayout.handleActivityResult(requestCode);
+            this.previewLayout.onPermissionGranted(requestCode);
         }
     }
 
@@ -151,7 +152,7 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity {
     protected void onPause() {
         super.onPause();
         if (isPreviewEnabled() && this.previewLayout != null) {
-            this.previewLayout.onHostPause();
+            this.previewLayout.applyBrightness();
         }
     }
 
@@ -159,7 +160,7 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity {
     protected void onResume() {
         super.onResume();
         if (isPreviewEnabled() && this.previewLayout != null) {
-            this.previewLayout.onHostResume();
+            this.previewLayout.restoreBrightness();
         }
     }
 
@@ -167,9 +168,9 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // Only a visible preview is saved. Its images go to MemoryCache rather than the Bundle.
         if (this.previewLayout != null && this.previewLayout.getVisibility() == View.VISIBLE) {
-            MemoryCache.put(getStateKey(), this.previewLayout.getImages());
+            DataHolder.put(getStateKey(), this.previewLayout.getImageList());
             outState.putParcelable("out_state_preview_album", this.previewLayout.getGroup());
-            outState.putInt("out_state_preview_position", this.previewLayout.getPosition());
+            outState.putInt("out_state_preview_position", this.previewLayout.getCurrentPosition());
         }
         super.onSaveInstanceState(outState);
     }
@@ -180,7 +181,7 @@ public abstract class BasePreviewActivity extends BaseGalleryActivity {
             ComponentName componentName = intent.getComponent();
             // Starting DialogProgress closes a visible preview first.
             if (componentName != null && ClassUtil.isSameClass(componentName.getClassName(), DialogProgress.class)) {
-                this.previewLayout.hidePreview();
+                this.previewLayout.close();
             }
         }
         super.startActivityForResult(intent, requestCode, options);

@@ -9,7 +9,7 @@ import com.prisario.gallery.activity.LockActivity;
 import app.gallery.ops.ImageOperations;
 import app.gallery.ops.GallerySettings;
 
-import lib.ActivityTracker;
+import app.util.AppHolder;
 
 /**
  * On return from the background, opens the lock screen when a lock setting is on and a password is
@@ -27,7 +27,7 @@ public abstract class BasePrivacyActivity extends BasePreviewActivity {
             // A stopTime of 0 means never stopped. Gaps of 500 ms or less do not lock: stopped at
             // 10 000 ms and restarted at 10 300 ms stays unlocked.
             if (stopTime > 0 && (time - stopTime) > 500) {
-                Activity topActivity = ActivityTracker.getInstance().getTopActivity();
+                Activity topActivity = AppHolder.getInstance().getCurrentActivity();
                 // Locks when this activity is on top, or when the top activity's class string
                 // contains AlbumImageActivity's.
                 if ((this == topActivity || topActivity.getClass().toString().contains(AlbumImageActivity.class.toString())) && ImageOperations.isPasswordSet()) {

@@ -10,6 +10,9 @@ import android.os.Parcelable;
 public class GroupDirectory implements Parcelable {
     private final GroupEntity group;
     private boolean needsShow = true;
+    // the first visible row of the group's list and its top offset, to return to the same spot
+    private int firstPosition;
+    private int firstOffset;
 
     public GroupDirectory(GroupEntity group) {
         this.group = group;
@@ -18,6 +21,8 @@ public class GroupDirectory implements Parcelable {
     protected GroupDirectory(Parcel in) {
         group = in.readParcelable(GroupEntity.class.getClassLoader());
         needsShow = in.readInt() != 0;
+        firstPosition = in.readInt();
+        firstOffset = in.readInt();
     }
 
     public GroupEntity getEntity() {
@@ -30,6 +35,22 @@ public class GroupDirectory implements Parcelable {
 
     public void clearNeedsShow() {
         needsShow = false;
+    }
+
+    public int getFirstPosition() {
+        return firstPosition;
+    }
+
+    public void setFirstPosition(int firstPosition) {
+        this.firstPosition = firstPosition;
+    }
+
+    public int getFirstOffset() {
+        return firstOffset;
+    }
+
+    public void setFirstOffset(int firstOffset) {
+        this.firstOffset = firstOffset;
     }
 
     @Override
@@ -50,6 +71,8 @@ public class GroupDirectory implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(group, flags);
         dest.writeInt(needsShow ? 1 : 0);
+        dest.writeInt(firstPosition);
+        dest.writeInt(firstOffset);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.prisario.gallery.module.preview;
 
+import app.resources.StringIds;
+
+import app.resources.ViewIds;
+
 import app.dialog.AutoHideDialog;
 import app.dialog.RateDialog;
 
@@ -34,7 +38,6 @@ import theme.ThemeManager;
 import theme.ThemeConfig;
 
 import anim.AnchorInfo;
-import anim.SharedAnchorInfo;
 
 import app.gallery2.BaseDialog;
 
@@ -78,16 +81,14 @@ import permission.PermissionUtil;
 import subtitle.SubtitleDownloadEvent;
 import video.VideoSubtitleChangeEvent;
 
-import access.StorageAccessHelper;
 
 import com.lb.library.DensityUtil;
-import util.FileUtil;
+import com.prisario.gallery.util.PathUtils;
 import toolkit.ScreenUtil;
 import util.ToastUtil;
 import toolkit.ViewHelper;
 
-import menu.PopupMenuBase;
-import menu.PreviewMenuItem;
+import menu.ActionItem;
 import menu.PreviewMenuProvider;
 import menu.PreviewPopupMenu;
 
@@ -116,7 +117,7 @@ import event.ImageInfoChangeEvent;
 import event.LockPrivateEvent;
 import event.CancelLockEvent;
 import event.PreviewRefreshEvent;
-import event.PrivacyChangeEvent;
+import app.event.PrivacyChangeEvent;
 import event.RotateImageEvent;
 import event.SearchInsertEvent;
 import event.SortEventFactory;
@@ -126,7 +127,7 @@ import event.SortEventFactory;
  * and keeps currentIndex in step with the pager. When bus events report inserts, deletes or
  * privacy changes, it edits that list in place and then refreshes the adapter.
  */
-public class PreviewLayout extends FrameLayout implements View.OnClickListener, PopupMenuBase.Callback {
+public class PreviewLayout extends FrameLayout implements View.OnClickListener, popup.MenuPopup.OnItemClickListener {
 
     private BaseActivity activity;
     private boolean landscape = false;
@@ -195,7 +196,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
     private TextView timeView;
     private TextView sizeView;
     private TextView addressView;
-    private PopupMenuBase popupMenu;
+    private PreviewPopupMenu popupMenu;
     private boolean isPrivate;
 
     public PreviewLayout(Context context) {
@@ -211,7 +212,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         inflate(getContext(), LayoutIds.layoutPreview, this);
         // ScreenUtil adjusts this panel once, here. Later orientation changes only toggle its
         // visibility in updateBottomView.
-        bottomInfoPanel = findViewById(ResourceIds2.preview_bottom_panel);
+        bottomInfoPanel = findViewById(ViewIds.preview_bottom_panel);
         ScreenUtil.adjustForSystemBars(bottomInfoPanel);
     }
 
@@ -226,7 +227,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         infoPanel.setVisibility(View.GONE);
         // The system bars depend on subscription state and orientation; showControls and
         // onConfigurationChanged use their own branches for the shown state.
-        if (SubscriptionState.isSubscribed) {
+        if (SubscriptionState.subscribed) {
             activity.ensureLightStatusBar();
         } else if (landscape) {
             activity.showSystemUi();
@@ -259,13 +260,13 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // item only. The rest of the list is not consulted.
         if (!entities.isEmpty()) {
             if (entities.get(0).isPrivate()) {
-                findViewById(ResourceIds2.preview_lock).setVisibility(View.GONE);
-                findViewById(ResourceIds2.preview_unlock).setVisibility(View.VISIBLE);
+                findViewById(ViewIds.preview_lock).setVisibility(View.GONE);
+                findViewById(ViewIds.preview_unlock).setVisibility(View.VISIBLE);
                 favouriteButton.setVisibility(View.GONE);
                 isPrivate = true;
             } else {
-                findViewById(ResourceIds2.preview_lock).setVisibility(View.VISIBLE);
-                findViewById(ResourceIds2.preview_unlock).setVisibility(View.GONE);
+                findViewById(ViewIds.preview_lock).setVisibility(View.VISIBLE);
+                findViewById(ViewIds.preview_unlock).setVisibility(View.GONE);
                 favouriteButton.setVisibility(View.VISIBLE);
                 isPrivate = false;
             }
@@ -283,14 +284,14 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             playVideoIfNeeded();
         }
         showControls();
-        if (SubscriptionState.isSubscribed) {
+        if (SubscriptionState.subscribed) {
             activity.showSystemUi();
         }
         updateInfo();
         // On API 34 and above, with only user-selected visual-media access, a file may be
         // unreadable. After 300 ms the current file is checked, and a dialog is shown if it cannot
         // be read. Any exception from the check is dropped.
-        if (Build.VERSION.SDK_INT >= 34 && PermissionUtil.hasPermission(activity,
+        if (Build.VERSION.SDK_INT >= 34 && PermissionUtil.hasPermissions(activity,
                 BaseActivity.visualUserSelectedPermissions)) {
             pager.postDelayed(() -> {
                 // The preview may have been closed during the delay.
@@ -321,7 +322,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
     private void initSlideTouchLayout() {
         // Created once per open; close() sets it back to null.
         if (slideTouchHelper == null) {
-            SlideTouchLayout slideTouchLayout = findViewById(ResourceIds2.preview_slide_touch);
+            SlideTouchLayout slideTouchLayout = findViewById(ViewIds.preview_slide_touch);
             slideTouchLayout.setOnTouchStart(this::pauseSlide);
             // When the helper hands back an item, the pager jumps to it without animation. Setting
             // dismissed stops the auto-slide timer from starting the slideshow again.
@@ -342,8 +343,8 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // Views are looked up and listeners attached only once. Everything after this block is
         // reapplied on every open.
         if (pager == null) {
-            pager = findViewById(ResourceIds2.preview_pager);
-            SlideUpLayout slideUpLayout = findViewById(ResourceIds2.preview_slide_up);
+            pager = findViewById(ViewIds.preview_pager);
+            SlideUpLayout slideUpLayout = findViewById(ViewIds.preview_slide_up);
             slideUpLayout.setListener(new SlideUpLayout.Listener() {
                 @Override
                 public void onClose() {
@@ -359,47 +360,47 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
                     }
                 }
             });
-            slideUpLayout.attach(findViewById(ResourceIds2.preview_content), pager);
-            headerBar = findViewById(ResourceIds2.preview_header);
-            topView = findViewById(ResourceIds2.preview_top);
-            bottomView = findViewById(ResourceIds2.preview_bottom);
-            infoPanel = findViewById(ResourceIds2.preview_info);
+            slideUpLayout.attach(findViewById(ViewIds.preview_content), pager);
+            headerBar = findViewById(ViewIds.preview_header);
+            topView = findViewById(ViewIds.preview_top);
+            bottomView = findViewById(ViewIds.preview_bottom);
+            infoPanel = findViewById(ViewIds.preview_info);
             infoPanel.setOnClickListener(this);
-            controlPanel = findViewById(ResourceIds2.preview_control);
+            controlPanel = findViewById(ViewIds.preview_control);
             slideUpLayout.excludeView(infoPanel);
             slideUpLayout.excludeView(controlPanel);
-            selectButton = findViewById(ResourceIds2.preview_select);
+            selectButton = findViewById(ViewIds.preview_select);
             selectButton.setOnClickListener(this);
-            bottomBar = findViewById(ResourceIds2.preview_bottom_bar);
-            titlePanel = findViewById(ResourceIds2.preview_title_panel);
-            sortPanel = findViewById(ResourceIds2.preview_date_panel);
-            titleView = findViewById(ResourceIds2.preview_title);
-            dateView = findViewById(ResourceIds2.preview_date);
-            timeView = findViewById(ResourceIds2.preview_time);
-            sizeView = findViewById(ResourceIds2.preview_size);
-            addressView = findViewById(ResourceIds2.preview_address);
-            findViewById(ResourceIds2.preview_back).setOnClickListener(this);
-            favouriteButton = findViewById(ResourceIds2.preview_favourite);
+            bottomBar = findViewById(ViewIds.preview_bottom_bar);
+            titlePanel = findViewById(ViewIds.preview_title_panel);
+            sortPanel = findViewById(ViewIds.preview_date_panel);
+            titleView = findViewById(ViewIds.preview_title);
+            dateView = findViewById(ViewIds.preview_date);
+            timeView = findViewById(ViewIds.preview_time);
+            sizeView = findViewById(ViewIds.preview_size);
+            addressView = findViewById(ViewIds.preview_address);
+            findViewById(ViewIds.preview_back).setOnClickListener(this);
+            favouriteButton = findViewById(ViewIds.preview_favourite);
             favouriteButton.setOnClickListener(this);
-            rotateButton = findViewById(ResourceIds2.preview_rotate);
+            rotateButton = findViewById(ViewIds.preview_rotate);
             rotateButton.setOnClickListener(this);
-            findViewById(ResourceIds2.preview_lock).setOnClickListener(this);
-            findViewById(ResourceIds2.preview_unlock).setOnClickListener(this);
-            findViewById(ResourceIds2.preview_cut).setOnClickListener(this);
-            findViewById(ResourceIds2.preview_edit).setOnClickListener(this);
-            findViewById(ResourceIds2.preview_delete).setOnClickListener(this);
-            findViewById(ResourceIds2.preview_share).setOnClickListener(this);
-            findViewById(ResourceIds2.preview_detail).setOnClickListener(this);
-            findViewById(ResourceIds2.preview_menu).setOnClickListener(this);
+            findViewById(ViewIds.preview_lock).setOnClickListener(this);
+            findViewById(ViewIds.preview_unlock).setOnClickListener(this);
+            findViewById(ViewIds.preview_cut).setOnClickListener(this);
+            findViewById(ViewIds.preview_edit).setOnClickListener(this);
+            findViewById(ViewIds.preview_delete).setOnClickListener(this);
+            findViewById(ViewIds.preview_share).setOnClickListener(this);
+            findViewById(ViewIds.preview_detail).setOnClickListener(this);
+            findViewById(ViewIds.preview_menu).setOnClickListener(this);
         }
-        if (SubscriptionState.isSubscribed) {
+        if (SubscriptionState.subscribed) {
             bottomView.setMinimumHeight(DensityUtil.dp2px(activity, 10.0f));
         } else {
             bottomView.setMinimumHeight(DensityUtil.dp2px(activity, 0.0f));
         }
         topView.setVisibility(VISIBLE);
         bottomView.setVisibility(VISIBLE);
-        navBar = findViewById(ResourceIds2.preview_nav_bar);
+        navBar = findViewById(ViewIds.preview_nav_bar);
         // Orientation is read again on every open, since it may have changed while the preview was
         // hidden.
         landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -409,7 +410,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         sizeView.setVisibility(GallerySettings.getInstance().isShootTime() ? VISIBLE : GONE);
         addressView.setVisibility(GallerySettings.getInstance().isShootAddress() ? VISIBLE : GONE);
         int topInset;
-        if (landscape || SubscriptionState.isSubscribed) {
+        if (landscape || SubscriptionState.subscribed) {
             topInset = 0;
         } else {
             topInset = BasePreviewActivity.getTopInset();
@@ -537,15 +538,15 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         if (singleMode) {
             enterSlideMode();
         }
-        if (SubscriptionState.isSubscribed) {
+        if (SubscriptionState.subscribed) {
             BasePreviewActivity.setPreviewAllowed(true);
         }
         // Padding is updated only when either value differs from the stored pair, so repeated
         // inset dispatches do not reapply it.
         ViewCompat.setOnApplyWindowInsetsListener(this, (v, insets) -> {
-            if (infoPanel != null && (insets.k() != leftInset || insets.l() != rightInset)) {
-                leftInset = insets.k();
-                rightInset = insets.l();
+            if (infoPanel != null && (insets.getSystemWindowInsetLeft() != leftInset || insets.getSystemWindowInsetRight() != rightInset)) {
+                leftInset = insets.getSystemWindowInsetLeft();
+                rightInset = insets.getSystemWindowInsetRight();
                 infoPanel.setPadding(leftInset, 0, rightInset, 0);
             }
             return insets;
@@ -561,7 +562,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             controlPanel.setVisibility(View.VISIBLE);
         }
         infoPanel.setVisibility(View.VISIBLE);
-        if (SubscriptionState.isSubscribed) {
+        if (SubscriptionState.subscribed) {
             if (landscape) {
                 activity.ensureLightStatusBar();
             } else {
@@ -584,7 +585,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // The pending auto-slide timer is cancelled at the end, so it cannot fire again while the
         // slideshow runs.
         initSlideTouchLayout();
-        if (SubscriptionState.isSubscribed) {
+        if (SubscriptionState.subscribed) {
             activity.ensureLightStatusBar();
         } else {
             activity.hideStatusAndNavBar();
@@ -643,7 +644,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             return;
         }
         ImageEntity entity = getCurrentEntity();
-        titleView.setText(FileUtil.getFileName(entity.getPath()));
+        titleView.setText(PathUtils.getFileName(entity.getPath()));
         // A date of 0 means no date is stored, so the three date fields are cleared.
         if (entity.getDateTaken() != 0) {
             dateView.setText(DateTimeUtils.formatDateOrTime(activity, entity.getDateTaken()));
@@ -669,9 +670,9 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // that FileUtils does not report as hidden, and rotate is also hidden in selection mode.
         // Favourite is never shown in selection mode or for private items.
         boolean showCut = !entity.isImage() && !entity.isPrivate();
-        controlPanel.findViewById(ResourceIds2.preview_cut).setVisibility(showCut ? VISIBLE : GONE);
+        controlPanel.findViewById(ViewIds.preview_cut).setVisibility(showCut ? VISIBLE : GONE);
         boolean showEdit = entity.isImage() && !FileUtils.isHidden(entity);
-        controlPanel.findViewById(ResourceIds2.preview_edit).setVisibility(showEdit ? VISIBLE : GONE);
+        controlPanel.findViewById(ViewIds.preview_edit).setVisibility(showEdit ? VISIBLE : GONE);
         boolean showRotation = favouriteListener == null && entity.isImage() && !FileUtils.isHidden(entity);
         rotateButton.setVisibility(showRotation ? VISIBLE : GONE);
         favouriteButton.setVisibility(favouriteListener != null || entity.isPrivate() ? GONE : VISIBLE);
@@ -781,7 +782,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         if (activity != null) {
             handler.removeCallbacks(autoSlideRunnable);
             if (popupMenu != null) {
-                popupMenu.onDismiss();
+                popupMenu.dismiss();
             }
             // Unregistering when not registered is caught and logged.
             try {
@@ -789,7 +790,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (SubscriptionState.isSubscribed) {
+            if (SubscriptionState.subscribed) {
                 activity.setNavigationStatusHidden();
                 if (!activity.isFullScreenMode()) {
                     activity.hideNavigationBar();
@@ -881,18 +882,18 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void onMenuItemClick(PreviewMenuItem menuItem, View itemView) {
+    public void onMenuItemClick(ActionItem menuItem, View itemView) {
         // Every entry acts on the item shown at click time, read through getCurrentEntity.
-        if (menuItem.getId() == ResourceIds3.collage) {
+        if (menuItem.getTitleId() == StringIds.collage) {
             ArrayList<ImageEntity> entities = new ArrayList<>();
             entities.add(getCurrentEntity());
             pendingReturn = true;
             ImageOperations.chooseCollageActionWithCallback(activity, entities, new AnchorInfo(topView, topView, false));
-        } else if (menuItem.getId() == ResourceIds3.copy_to_album) {
+        } else if (menuItem.getTitleId() == StringIds.copy_to_album) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(getCurrentEntity());
             MoveToAlbumActivity.start(activity, list, true);
-        } else if (menuItem.getId() == ResourceIds3.move_to_album) {
+        } else if (menuItem.getTitleId() == StringIds.move_to_album) {
             ImageEntity imageEntity = getCurrentEntity();
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(imageEntity);
@@ -901,9 +902,9 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             } else {
                 MoveToAlbumActivity.start(activity, list, false);
             }
-        } else if (menuItem.getId() == ResourceIds3.slideshow) {
+        } else if (menuItem.getTitleId() == StringIds.slideshow) {
             enterSlideMode();
-        } else if (menuItem.getId() == ResourceIds3.rename) {
+        } else if (menuItem.getTitleId() == StringIds.rename) {
             ImageEntity imageEntity = getCurrentEntity();
             AnchorInfo callback = new AnchorInfo(topView, topView, false);
             callback.setAnimated(false);
@@ -911,39 +912,39 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             pendingReturn = true;
             activity.showRenameImageDialog(imageEntity, callback, renameResult -> updateInfo());
 
-        } else if (menuItem.getId() == ResourceIds3.copy || menuItem.getId() == ResourceIds3.move) {
+        } else if (menuItem.getTitleId() == StringIds.copy || menuItem.getTitleId() == StringIds.move) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(getCurrentEntity());
             AnchorInfo anchorInfo = new AnchorInfo(topView, bottomView, false);
             pendingReturn = true;
-            activity.copyOrMoveImages(list, menuItem.getId() == ResourceIds3.copy, null, anchorInfo);
+            activity.copyOrMoveImages(list, menuItem.getTitleId() == StringIds.copy, null, anchorInfo);
 
-        } else if (menuItem.getId() == ResourceIds3.set_wallpaper) {
+        } else if (menuItem.getTitleId() == StringIds.set_wallpaper) {
             pendingReturn = true;
             ImageOperations.setAsWallpaperWithDetail(activity, getCurrentEntity(), new AnchorInfo(topView, bottomView, false));
-        } else if (menuItem.getId() == ResourceIds3.details) {
+        } else if (menuItem.getTitleId() == StringIds.details) {
             if (isPrivate) {
                 DetailPrivacyActivity.start(activity, getCurrentEntity());
             } else {
                 DetailLabelActivity.start(activity, getCurrentEntity());
             }
-        } else if (menuItem.getId() == ResourceIds3.add_shortcut) {
+        } else if (menuItem.getTitleId() == StringIds.add_shortcut) {
             ImageOperations.createShortcutForImage(activity, getCurrentEntity());
-        } else if (menuItem.getId() == ResourceIds3.open_with) {
+        } else if (menuItem.getTitleId() == StringIds.open_with) {
             ImageOperations.viewImageOrVideo(activity, getCurrentEntity());
-        } else if (menuItem.getId() == ResourceIds3.title_style_name || menuItem.getId() == ResourceIds3.title_style_hidden || menuItem.getId() == ResourceIds3.title_style_date) {
+        } else if (menuItem.getTitleId() == StringIds.title_style_name || menuItem.getTitleId() == StringIds.title_style_hidden || menuItem.getTitleId() == StringIds.title_style_date) {
             GallerySettings.getInstance().cycleDisplayPreviewTitleStyle();
             updateTitleVisibility();
-        } else if (menuItem.getId() == ResourceIds3.move_out) {
+        } else if (menuItem.getTitleId() == StringIds.move_out) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(getCurrentEntity());
             // Called with an empty label. On success a PrivacyChangeEvent is posted, which removes
             // the current item from this list.
             if (EntityStore.getInstance().insertIntoPrivacy(list, "")) {
-                ToastUtil.show(activity, activity.getString(ResourceIds3.move_out_success, 1));
+                ToastUtil.show(activity, activity.getString(StringIds.move_out_success, 1));
                 EventBus.getDefault().post(new PrivacyChangeEvent());
             }
-        } else if (menuItem.getId() == ResourceIds3.move_to_privacy) {
+        } else if (menuItem.getTitleId() == StringIds.move_to_privacy) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(getCurrentEntity());
             MoveToPrivacyAlbumActivity.start(activity, list);
@@ -999,7 +1000,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             return;
         }
         if (entities.isEmpty()) {
-            ToastUtil.show(activity, ResourceIds3.file_not_exist);
+            ToastUtil.show(activity, StringIds.file_not_exist);
             close();
             return;
         }
@@ -1007,16 +1008,16 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // checked against the list.
         int position = pager.getCurrentItem();
         if (position >= entities.size() || position < 0) {
-            ToastUtil.show(activity, ResourceIds3.file_not_exist);
+            ToastUtil.show(activity, StringIds.file_not_exist);
             return;
         }
         int id = view.getId();
-        if (id == ResourceIds2.preview_back) {
+        if (id == ViewIds.preview_back) {
             close();
-        } else if (id == ResourceIds2.preview_rotate) {
+        } else if (id == ViewIds.preview_rotate) {
             ImageOperations.rotateImage(getCurrentEntity(), 90);
 
-        } else if (id == ResourceIds2.preview_favourite) {
+        } else if (id == ViewIds.preview_favourite) {
             FeedbackHelper.getInstance().performFeedback(view);
             List<ImageEntity> list = new ArrayList<>(1);
             ImageEntity imageEntity = entities.get(position);
@@ -1026,18 +1027,18 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             favouriteButton.setSelected(!imageEntity.isFavorite());
             ImageOperations.setImagesFavorite(activity, list, !imageEntity.isFavorite());
 
-        } else if (id == ResourceIds2.preview_more || id == ResourceIds2.preview_menu) {
+        } else if (id == ViewIds.preview_more || id == ViewIds.preview_menu) {
             // The menu opens only while the controls are shown. The auto-slide timer is stopped
             // while the menu is open and rescheduled when it is dismissed.
             if (infoPanel.getVisibility() != VISIBLE) {
                 return;
             }
             popupMenu = new PreviewPopupMenu(activity, menuProvider, this);
-            popupMenu.showAt(view);
+            popupMenu.show(view);
             popupMenu.setOnDismissCallback(this::scheduleAutoSlide);
             handler.removeCallbacks(autoSlideRunnable);
 
-        } else if (id == ResourceIds2.preview_lock) {
+        } else if (id == ViewIds.preview_lock) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(entities.get(position));
             if (entities.size() == 1) {
@@ -1046,36 +1047,36 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             AnchorInfo callback = new AnchorInfo(topView, bottomView, false);
             callback.setAnimated(false);
             pendingReturn = true;
-            activity.processGroups(list, callback, new SharedAnchorInfo(topView, bottomView, true), new AnchorInfo(topView, bottomView, false), new AnchorInfo(topView, bottomView, false));
+            activity.processGroups(list, callback, new AnchorInfo(topView, bottomView, true), new AnchorInfo(topView, bottomView, false), new AnchorInfo(topView, bottomView, false));
 
-        } else if (id == ResourceIds2.preview_unlock) {
+        } else if (id == ViewIds.preview_unlock) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(entities.get(position));
             ImageOperations.moveOutOfPrivacy(activity, list, null);
 
-        } else if (id == ResourceIds2.preview_cut) {
+        } else if (id == ViewIds.preview_cut) {
             // On API 30 and above without all-files access, access is requested first. The cut
             // then continues in onPermissionGranted with code 2006.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-                StorageAccessHelper.requestAllFilesAccess(activity, 2006, SubscriptionState.isSubscribed);
+                PermissionUtil.requestAllFilesAccess(activity, 2006);
             } else {
                 ImageOperations.cutVideo(activity, entities.get(position));
             }
-        } else if (id == ResourceIds2.preview_edit) {
+        } else if (id == ViewIds.preview_edit) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-                StorageAccessHelper.requestAllFilesAccess(activity, 2007, SubscriptionState.isSubscribed);
+                PermissionUtil.requestAllFilesAccess(activity, 2007);
             } else {
                 ImageOperations.editImage(activity, getCurrentEntity());
             }
-        } else if (id == ResourceIds2.preview_share) {
+        } else if (id == ViewIds.preview_share) {
             ImageOperations.shareImage(activity, getCurrentEntity());
 
-        } else if (id == ResourceIds2.preview_delete) {
+        } else if (id == ViewIds.preview_delete) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(entities.get(position));
             // pendingReturn is set only below API 30 or with all-files access; otherwise it keeps
             // its previous value.
-            boolean preOpenMediaManage = Build.VERSION.SDK_INT < Build.VERSION_CODES.R || StorageAccessHelper.hasAllFilesAccess();
+            boolean preOpenMediaManage = Build.VERSION.SDK_INT < Build.VERSION_CODES.R || PermissionUtil.hasAllFilesAccess();
             if (preOpenMediaManage) {
                 pendingReturn = true;
             }
@@ -1083,17 +1084,17 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             callback.setAnimated(false);
             ImageOperations.deleteImagesWithPermission(activity, list, null, callback);
 
-        } else if (id == ResourceIds2.preview_detail) {
+        } else if (id == ViewIds.preview_detail) {
             if (isPrivate) {
                 DetailPrivacyActivity.start(activity, getCurrentEntity());
             } else {
                 DetailLabelActivity.start(activity, getCurrentEntity());
             }
 
-        } else if (id == ResourceIds2.preview_select) {
+        } else if (id == ViewIds.preview_select) {
             // In MemoryManagerActivity, the group's cover item cannot be deselected.
             if (activity instanceof MemoryManagerActivity && entities.get(position).getPath().equals(group.getCoverPath())) {
-                ToastUtil.show(activity, ResourceIds3.cover_cannot_unselect);
+                ToastUtil.show(activity, StringIds.cover_cannot_unselect);
             } else {
                 boolean result = !selectButton.isSelected();
                 // The selection goes to the listener, and the button is updated whether or not a
@@ -1113,11 +1114,11 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // showControls but run only while the info panel is shown.
         if (activity != null && getVisibility() == VISIBLE) {
             landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
-            int bottomPadding = (landscape || SubscriptionState.isSubscribed) ? 0 : BasePreviewActivity.getTopInset();
+            int bottomPadding = (landscape || SubscriptionState.subscribed) ? 0 : BasePreviewActivity.getTopInset();
             navBar.setPadding(0, 0, 0, bottomPadding);
             headerBar.setVisibility(landscape ? GONE : VISIBLE);
             if (infoPanel.getVisibility() == VISIBLE) {
-                if (SubscriptionState.isSubscribed) {
+                if (SubscriptionState.subscribed) {
                     if (landscape) {
                         activity.ensureLightStatusBar();
                     } else {
@@ -1142,7 +1143,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
     @Subscribe
     public void onDataChange(SortEventFactory event) {
         // Only the type values tested here have any effect.
-        int type = event.type;
+        int type = event.getType();
         if (type == 3) {
             pagerAdapter.notifyDataSetChanged();
         }
@@ -1430,7 +1431,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // loss stops the timer and, if pendingReturn was set, consumes it: the views stay visible
         // when an AutoHideDialog is on top and are hidden for anything else.
         if (hasWindowFocus) {
-            if (getVisibility() == VISIBLE && SubscriptionState.isSubscribed) {
+            if (getVisibility() == VISIBLE && SubscriptionState.subscribed) {
                 activity.showSystemUi();
             }
             scheduleAutoSlide();
@@ -1445,7 +1446,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
                     topView.setVisibility(VISIBLE);
                     bottomView.setVisibility(VISIBLE);
                 } else {
-                    if (SubscriptionState.isSubscribed) {
+                    if (SubscriptionState.subscribed) {
                         activity.hideNavigationBar();
                     }
                     topView.setVisibility(INVISIBLE);
@@ -1534,35 +1535,35 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
      */
     private final PreviewMenuProvider menuProvider = () -> {
         ImageEntity entity = getCurrentEntity();
-        List<PreviewMenuItem> list = new ArrayList<>();
+        List<ActionItem> list = new ArrayList<>();
         if (entity.isImage() && !FileUtils.isHidden(entity))
-            list.add(PreviewMenuItem.create(ResourceIds3.set_wallpaper));
-        list.add(PreviewMenuItem.create(ResourceIds3.slideshow));
+            list.add(ActionItem.create(StringIds.set_wallpaper));
+        list.add(ActionItem.create(StringIds.slideshow));
         if (!entity.isPrivate()) {
-            list.add(PreviewMenuItem.create(ResourceIds3.move_to_album));
-            list.add(PreviewMenuItem.create(ResourceIds3.copy_to_album));
+            list.add(ActionItem.create(StringIds.move_to_album));
+            list.add(ActionItem.create(StringIds.copy_to_album));
         }
         // Private items without a label offer move_to_privacy; those with a label offer move_out.
         if (entity.isPrivate()) {
             if (TextUtils.isEmpty(entity.getLabel())) {
-                list.add(PreviewMenuItem.create(ResourceIds3.move_to_privacy));
+                list.add(ActionItem.create(StringIds.move_to_privacy));
             } else {
-                list.add(PreviewMenuItem.create(ResourceIds3.move_out));
+                list.add(ActionItem.create(StringIds.move_out));
             }
         }
-        list.add(PreviewMenuItem.create(ResourceIds3.open_with));
+        list.add(ActionItem.create(StringIds.open_with));
         if (entity.isImage() && !FileUtils.isHidden(entity)) {
-            list.add(PreviewMenuItem.create(ResourceIds3.add_shortcut));
+            list.add(ActionItem.create(StringIds.add_shortcut));
         }
-        list.add(PreviewMenuItem.create(ResourceIds3.details));
+        list.add(ActionItem.create(StringIds.details));
         // Only the entry for the current title style is listed.
         int style = GallerySettings.getInstance().getDisplayPreviewTitleStyle();
         if (style == 0) {
-            list.add(PreviewMenuItem.create(ResourceIds3.title_style_name));
+            list.add(ActionItem.create(StringIds.title_style_name));
         } else if (style == 1) {
-            list.add(PreviewMenuItem.create(ResourceIds3.title_style_date));
+            list.add(ActionItem.create(StringIds.title_style_date));
         } else {
-            list.add(PreviewMenuItem.create(ResourceIds3.title_style_hidden));
+            list.add(ActionItem.create(StringIds.title_style_hidden));
         }
         return list;
     };

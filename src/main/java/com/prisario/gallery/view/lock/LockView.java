@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.prisario.gallery.activity.SetSecurityActivity;
 
-import config.ConfigHelper;
+import locale.LocaleHelper;
 
 import hint.LockHintOverrides;
 
-import manager.AppLockController;
+import app.gallery.ops.LockManager;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
 
@@ -213,7 +213,7 @@ public class LockView extends LinearLayout implements View.OnClickListener, Pass
                     showMessage(getResources().getString(remaining > 1 ? StringIds.attempts_left_plural : StringIds.attempts_left_single, "" + remaining));
                 } else {
                     showMessage("");
-                    AppLockController.getInstance().lockOut();
+                    LockManager.getInstance().lockOut();
                 }
                 LockStateStore.getInstance().setFailCount(failCount);
             }
@@ -440,7 +440,7 @@ public class LockView extends LinearLayout implements View.OnClickListener, Pass
         super.onConfigurationChanged(configuration);
         // Configuration is applied only when the context is an Activity.
         if (getContext() instanceof Activity) {
-            ConfigHelper.applyConfiguration((Activity) getContext(), configuration);
+            LocaleHelper.applyConfiguration((Activity) getContext(), configuration);
         }
         // Landscape selects the land layout, the same one used on tablets.
         rebuildLayout(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);

@@ -200,14 +200,18 @@ public class SlidingSelectLayout extends FrameLayout {
         return null;
     }
 
-    /** Hears a slide: its anchor cell, each new cell under the finger, the range, and the end. */
+    /** Hears a slide: its anchor cell, each new cell under the finger, the range, and the end; a listener takes the parts it needs. */
     public interface SlidingListener {
-        void onSlideStart(int position);
+        default void onSlideStart(int position) {
+        }
 
-        void onSlide(int position);
+        default void onSlide(int position) {
+        }
 
-        void onRangeSelected(int from, int to);
+        default void onRangeSelected(int from, int to) {
+        }
 
-        void onSlideEnd();
+        default void onSlideEnd() {
+        }
     }
 }

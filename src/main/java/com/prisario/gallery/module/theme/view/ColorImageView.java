@@ -3,6 +3,7 @@ package com.prisario.gallery.module.theme.view;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.ImageViewCompat;
@@ -13,6 +14,7 @@ import theme.ThemeManager;
  * An image view tinted with the current theme's accent colour.
  */
 public class ColorImageView extends AppCompatImageView {
+    private View linkedView;
 
     public ColorImageView(Context context) {
         this(context, null);
@@ -23,6 +25,31 @@ public class ColorImageView extends AppCompatImageView {
         if (ThemeManager.getInstance().getTheme() != null) {
             ImageViewCompat.setImageTintList(this,
                     ColorStateList.valueOf(ThemeManager.getInstance().getTheme().getAccentColor()));
+        }
+    }
+
+    /** A view (such as the background of a check mark) that follows this view's selected state and visibility. */
+    public void setLinkedView(View linkedView) {
+        this.linkedView = linkedView;
+        if (linkedView != null) {
+            linkedView.setSelected(isSelected());
+            linkedView.setVisibility(getVisibility());
+        }
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        if (linkedView != null) {
+            linkedView.setSelected(selected);
+        }
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (linkedView != null) {
+            linkedView.setVisibility(visibility);
         }
     }
 }

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the list being previewed became empty.
+ */
+public class DataEmptyEvent {
+}

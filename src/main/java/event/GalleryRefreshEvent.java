@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the whole gallery should be reloaded from the database.
+ */
+public class GalleryRefreshEvent {
+}
