@@ -1,6 +1,7 @@
 package loader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,6 +28,18 @@ public final class ImageLoader {
     public static void loadGroup(Context context, GroupEntity group, ImageView view) {
         String path = group.getCoverPath() != null ? group.getCoverPath() : group.getPath();
         load(context, path, group.getLastModify(), view);
+    }
+
+    /**
+     * Loads the image's picture, at most 512 px a side, off the main thread; null when it can't be
+     * read.
+     */
+    public static Bitmap load(Context context, ImageEntity image) {
+        try {
+            return Glide.with(context).asBitmap().load(new File(image.getPath())).submit(512, 512).get();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Cancels any load into view and frees its image. */

@@ -285,7 +285,12 @@ public class MediaDbManager {
     }
 
     public void deleteImage(ImageEntity image) {
-        db().delete("image", "_data = ?", new String[] {image.getPath()});
+        deleteImage(image.getPath());
+    }
+
+    /** Removes the row of the file at path, for an image whose entity already holds a new path. */
+    public void deleteImage(String path) {
+        db().delete("image", "_data = ?", new String[] {path});
     }
 
     public void updateImage(ImageEntity image) {

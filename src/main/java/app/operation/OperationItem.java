@@ -11,6 +11,7 @@ import com.prisario.gallery.entity.ImageEntity;
 public abstract class OperationItem {
     private final ImageEntity data;
     private final String sourcePath;
+    private boolean force;
 
     protected OperationItem(ImageEntity data) {
         this.data = data;
@@ -24,6 +25,15 @@ public abstract class OperationItem {
     /** The image's path before the task's onPrepare gave it its destination. */
     public String getSourcePath() {
         return sourcePath;
+    }
+
+    /** Set by the task: a file that a plain rename can't move may be copied and its source deleted. */
+    public void setForce(boolean force) {
+        this.force = force;
+    }
+
+    public boolean isForce() {
+        return force;
     }
 
     /**

@@ -197,4 +197,5 @@ public abstract class LayoutIds {
     public static int albumGridCell = R.layout.album_grid_cell;
     public static int groupGridCell = R.layout.group_grid_cell;
     public static int activityLock = R.layout.activity_lock;
+    public static int activityDetail = R.layout.activity_detail;
 }

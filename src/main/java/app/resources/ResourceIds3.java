@@ -1070,4 +1070,18 @@ public abstract class ResourceIds3
   public static int unhide = R.string.unhide;
   public static int viewMode = R.string.viewMode;
   public static int view_as = R.string.view_as;
+  public static int albumNameHint = R.string.albumNameHint;
+  public static int cover_cannot_unselect = R.string.cover_cannot_unselect;
+  public static int emptyTrash = R.string.emptyTrash;
+  public static int file_not_exist = R.string.file_not_exist;
+  public static int itemCountFormat = R.string.itemCountFormat;
+  public static int noFiles = R.string.noFiles;
+  public static int restore = R.string.restore;
+  public static int searchHint = R.string.searchHint;
+  public static int selectedCountFormat = R.string.selectedCountFormat;
+  public static int trash = R.string.trash;
+  public static int trashTip = R.string.trashTip;
+  public static int videoMaker = R.string.videoMaker;
+  public static int videos = R.string.videos;
+  public static int viewType = R.string.viewType;
 }

@@ -339,4 +339,10 @@ public abstract class StringIds {
     public static int folderNotWritable = R.string.folderNotWritable;
     public static int errorText = R.string.errorText;
     public static int rename_failed = R.string.rename_failed;
+    public static int detailName = R.string.detailName;
+    public static int detailTime = R.string.detailTime;
+    public static int detailSize = R.string.detailSize;
+    public static int detailResolution = R.string.detailResolution;
+    public static int detailPath = R.string.detailPath;
+    public static int detailCount = R.string.detailCount;
 }

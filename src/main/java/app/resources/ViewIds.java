@@ -393,4 +393,5 @@ public abstract class ViewIds {
     public static int grid_cell_pin = R.id.grid_cell_pin;
     public static int grid_cell_name = R.id.grid_cell_name;
     public static int grid_cell_count = R.id.grid_cell_count;
+    public static int detailList = R.id.detailList;
 }

@@ -41,6 +41,13 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
         return result;
     }
 
+    /** Draws one page again, for example after its file changed. */
+    public void reloadItem(int position) {
+        if (position >= 0 && position < getItemCount()) {
+            notifyItemChanged(position);
+        }
+    }
+
     @NonNull
     @Override
     public PageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

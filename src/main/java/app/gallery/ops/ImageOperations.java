@@ -37,7 +37,7 @@ import com.prisario.gallery.module.edit.PhotoEditSaveDelegate;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.lb.library.AndroidUtil;
 
-import app.player.PlayerController;
+import player.PlayerController;
 
 import gallery.album.AlbumListHelper;
 import gallery.album.PrivacyCheck;
@@ -354,12 +354,11 @@ public abstract class ImageOperations {
             public void onResult(Context context, OperationItem operationItem, boolean suc) {
                 if (suc) {
                     ImageEntity image = (ImageEntity) operationItem.getData();
-                    // Already the privacy path that onPrepare set.
-                    String oldPath = image.getPath();
+                    String oldPath = operationItem.getSourcePath();
                     PlayerController.getInstance().updateState(image.copy(), image);
                     // The media row is removed before the entity is saved to EntityStore with its
                     // new fields.
-                    MediaDbManager.getInstance().deleteImage(image);
+                    MediaDbManager.getInstance().deleteImage(oldPath);
                     image.setOriginalPath(oldPath);
                     image.setLastModified(System.currentTimeMillis());
                     image.setDisplayName(image.getDisplayName());
@@ -427,7 +426,7 @@ public abstract class ImageOperations {
             public void onResult(Context context, OperationItem operationItem, boolean suc) {
                 if (suc) {
                     ImageEntity image = (ImageEntity) operationItem.getData();
-                    String oldPath = image.getPath();
+                    String oldPath = operationItem.getSourcePath();
                     String displayName = image.getDisplayName();
                     image.setDisplayName(displayName);
                     FileUtils.refreshMedia(image.getPath());
@@ -487,10 +486,10 @@ public abstract class ImageOperations {
             return false;
         }
         List<OperationItem> operationItems = new ArrayList<>();
-        // Unlike the other operations, the path changes here before the task is built. The
-        // caller's entity holds the new path even if the rename later fails.
-        image.setPath(PathHelper.buildRenamePath(image.getPath(), newName));
+        // Unlike the other operations, the path changes here before the task is built, after the
+        // item took the old path. A failed rename puts the old path back.
         operationItems.add(new RenameItem(image));
+        image.setPath(PathHelper.buildRenamePath(image.getPath(), newName));
         OperationTask task = new OperationTask(context, operationItems);
         if (dialogItem != null) {
             task.setOptionChecked(dialogItem.isFullScreen());
@@ -504,7 +503,7 @@ public abstract class ImageOperations {
             public void onResult(Context context, OperationItem operationItem, boolean suc) {
                 if (suc) {
                     ImageEntity entity = (ImageEntity) operationItem.getData();
-                    String oldPath = entity.getPath();
+                    String oldPath = operationItem.getSourcePath();
                     entity.setDisplayName(entity.getDisplayName());
                     MediaDbManager.getInstance().updateImageByPath(entity, oldPath);
                     CacheManager.getInstance().renameEntry(oldPath, entity.getDisplayName());
@@ -516,6 +515,8 @@ public abstract class ImageOperations {
                             entity.setMediaId(ContentUris.parseId(uri));
                         }
                     });
+                } else {
+                    ((ImageEntity) operationItem.getData()).setPath(operationItem.getSourcePath());
                 }
             }
         });
@@ -531,7 +532,7 @@ public abstract class ImageOperations {
                 if (doneCount > 0) {
                     ToastUtil.show(context, context.getString(StringIds.renameSuccess));
                     EventBus.getDefault().post(SortEventFactory.create(2));
-                } else if (Build.VERSION.SDK_INT >= 30 && !cancelled[0]) {
+                } else if (Build.VERSION.SDK_INT >= 30 && !cancelled[0] && !force) {
                     // Retry once in forced mode unless the user cancelled
                     renameImage(context, image, newName, true, dialogItem, callback);
                 } else {
@@ -714,9 +715,9 @@ public abstract class ImageOperations {
             public void onResult(Context context, OperationItem operationItem, boolean suc) {
                 if (suc) {
                     ImageEntity image = (ImageEntity) operationItem.getData();
-                    String oldPath = image.getPath();
+                    String oldPath = operationItem.getSourcePath();
                     PlayerController.getInstance().updateState(image.copy(), image);
-                    MediaDbManager.getInstance().deleteImage(image);
+                    MediaDbManager.getInstance().deleteImage(oldPath);
                     image.setOriginalPath(oldPath);
                     image.setTrashTime(System.currentTimeMillis());
                     image.setDisplayName(image.getDisplayName());
@@ -767,12 +768,10 @@ public abstract class ImageOperations {
             public void onResult(Context context, OperationItem operationItem, boolean suc) {
                 if (suc) {
                     ImageEntity image = (ImageEntity) operationItem.getData();
-                    String oldPath = image.getPath();
+                    String oldPath = operationItem.getSourcePath();
                     String displayName = image.getDisplayName();
                     image.setDisplayName(displayName);
                     MediaDbManager.getInstance().saveImage(image);
-                    // oldPath already holds the destination from onPrepare, and that value is the
-                    // EntityStore key removed here.
                     EntityStore.getInstance().deleteByPath(oldPath);
                     CacheManager.getInstance().putEntry(displayName, ImageSerializer.serialize(image));
                 }
@@ -870,7 +869,7 @@ public abstract class ImageOperations {
             if (activity instanceof MainActivity) {
                 PrivacyCheck.setFromMainPage(true);
             }
-            CollageSelectActivity.start(activity, images);
+            CollageSelectActivity.openCollage(activity, images);
         });
         return true;
     }
@@ -888,7 +887,7 @@ public abstract class ImageOperations {
             if (activity instanceof MainActivity) {
                 PrivacyCheck.setFromMainPage(true);
             }
-            CollageSelectActivity.startWithLimit(activity, images);
+            CollageSelectActivity.openStitch(activity, images);
         });
         return true;
     }

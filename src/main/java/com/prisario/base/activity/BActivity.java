@@ -6,29 +6,32 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.concurrent.Executor;
 import androidx.core.view.WindowCompat;
+
+import app.util.AppHolder;
 
 /**
  * Base activity of the app's screens; popups and dialogs are tied to it. It runs the screen's
- * creation in steps: onPreCreate (may end it), createContentView, initView, initData, onViewCreated.
+ * creation in steps: onPreCreate and initData (either may end it), createContentView, initView,
+ * onViewCreated.
  */
 public class BActivity extends AppCompatActivity {
 
-    private static boolean applicationInitialized;
-
-    /** The content view made by createContentView. */
+    /** The content view made by createContentView (null for a screen without a layout). */
     protected View rootView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (!applicationInitialized) {
-            applicationInitialized = true;
+        // The application normally sets itself up (BApplication); this covers one that did not.
+        if (AppHolder.getInstance().getApplication() == null) {
             initApplication(getApplication());
         }
         onActivityCreate(savedInstanceState);
     }
 
-    /** Runs once per process, before the first screen is built. */
+    /** Sets up the app process when the application has not; runs before the first screen. */
     public void initApplication(Application application) {
     }
 
@@ -37,7 +40,7 @@ public class BActivity extends AppCompatActivity {
         if (isPortraitOnly()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        if (onPreCreate(savedInstanceState)) {
+        if (onPreCreate(savedInstanceState) || initData(savedInstanceState)) {
             return;
         }
         if (isEdgeToEdge()) {
@@ -47,9 +50,10 @@ public class BActivity extends AppCompatActivity {
         if (!useThemeBackground()) {
             getWindow().setBackgroundDrawable(null);
         }
-        setContentView(rootView);
+        if (rootView != null) {
+            setContentView(rootView);
+        }
         initView(rootView, savedInstanceState);
-        initData(savedInstanceState);
         onViewCreated();
     }
 
@@ -62,14 +66,39 @@ public class BActivity extends AppCompatActivity {
         return 0;
     }
 
+    /** The screen's content, from getLayoutId; a screen without a layout (id 0) gets none. */
     protected View createContentView() {
-        return getLayoutInflater().inflate(getLayoutId(), null);
+        return getLayoutId() == 0 ? null : getLayoutInflater().inflate(getLayoutId(), null);
     }
 
     protected void initView(View rootView, Bundle savedInstanceState) {
     }
 
-    protected void initData(Bundle savedInstanceState) {
+    /** Reads the screen's data (intent extras, handed-over lists) before its views are built. */
+    protected boolean initData(Bundle savedInstanceState) {
+        return false;
+    }
+
+    /**
+     * Loads the screen's data off the UI thread: loadInBackground runs on the executor, then
+     * onLoadFinished on the UI thread unless the screen has finished.
+     */
+    protected void startLoad(Executor executor, Object extra) {
+        executor.execute(() -> {
+            Object result = loadInBackground(extra);
+            runOnUiThread(() -> {
+                if (!isFinishing()) {
+                    onLoadFinished(extra, result);
+                }
+            });
+        });
+    }
+
+    protected Object loadInBackground(Object extra) {
+        return null;
+    }
+
+    protected void onLoadFinished(Object extra, Object result) {
     }
 
     /** Called once the content view is built and set up. */

@@ -16,6 +16,14 @@ public class OperationParam implements Serializable {
     public static final int TYPE_UNHIDE = 6;
     public static final int TYPE_RESTORE = 7;
 
+    /**
+     * Kinds by the operation that uses them: moveToPrivacy brings files back from the trash,
+     * moveToPrivacyDirect trashes them, restoreImages takes them out of the private store.
+     */
+    public static final int PRIVACY = TYPE_RESTORE;
+    public static final int DIRECT_PRIVACY = TYPE_RECYCLE;
+    public static final int RESTORE = TYPE_UNHIDE;
+
     private final int type;
     private final boolean fullScreen;
 

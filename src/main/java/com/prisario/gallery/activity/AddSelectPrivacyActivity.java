@@ -34,7 +34,7 @@ import java.util.List;
 
 import event.AlbumChangeEvent;
 import event.CancelLockEvent;
-import event.EventManager;
+import event.EventBus;
 import event.LockPrivateEvent;
 
 import store.EntityStore;
@@ -222,7 +222,7 @@ public class AddSelectPrivacyActivity extends BasePrivacyActivity implements Ima
                 groupEntity.setBucketName(albumName);
                 AlbumPrivacyActivity.start(this, groupEntity);
                 // Other screens are told about the change before this one closes.
-                EventManager.getDefault().post(new AlbumChangeEvent());
+                EventBus.getDefault().post(new AlbumChangeEvent());
                 finish();
             } else {
                 ToastUtil.show(this, R.string.add_private_folder_error);

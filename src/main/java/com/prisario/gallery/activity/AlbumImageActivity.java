@@ -38,7 +38,6 @@ import app.gallery.ops.AppState;
 import ops.FolderHelper;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
-import ops.MessageHelper;
 import app.gallery.ops.PrivacyHelper;
 
 import page.BaseImagePage;
@@ -369,7 +368,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
          } else if (id == ViewIds.select_all) {
             // Select-all only works once multi-selection has been started
             if (!selectMode) {
-               MessageHelper.showMessage(this, StringIds.long_press_for_multi_selection);
+               ToastUtil.show(this, StringIds.long_press_for_multi_selection);
             } else {
                presenter.selectAll(!view.isSelected());
             }

@@ -1,5 +1,6 @@
 package com.prisario.gallery.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -13,6 +14,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.gallery.adapter.CollageGroupAdapter;
@@ -29,6 +31,7 @@ import gallery.album.CollageSelection;
  */
 public class CollageSelectActivity extends AppCompatActivity {
     public static final String EXTRA_LIMIT = "limit";
+    public static final String EXTRA_IMAGES = "images";
 
     private CollageSelection selection;
     private RecyclerView recyclerView;
@@ -39,6 +42,12 @@ public class CollageSelectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         selection = new CollageSelection(getIntent().getIntExtra(EXTRA_LIMIT, 9));
+        List<ImageEntity> picked = getIntent().getParcelableArrayListExtra(EXTRA_IMAGES);
+        if (picked != null) {
+            for (ImageEntity image : picked) {
+                selection.add(image);
+            }
+        }
         recyclerView = new RecyclerView(this);
         setContentView(recyclerView);
         groupAdapter = new CollageGroupAdapter(this);
@@ -48,6 +57,23 @@ public class CollageSelectActivity extends AppCompatActivity {
             List albums = AlbumListHelper.getMediaAlbums(this);
             MainHandler.getInstance().post(() -> groupAdapter.setItems(albums));
         });
+    }
+
+    /** Opens the picker for a collage of up to 9 images, with images already picked. */
+    public static void openCollage(Activity activity, List<ImageEntity> images) {
+        open(activity, images, 9);
+    }
+
+    /** Opens the picker for a stitched picture of up to 18 images, with images already picked. */
+    public static void openStitch(Activity activity, List<ImageEntity> images) {
+        open(activity, images, 18);
+    }
+
+    private static void open(Activity activity, List<ImageEntity> images, int limit) {
+        Intent intent = new Intent(activity, CollageSelectActivity.class);
+        intent.putExtra(EXTRA_LIMIT, limit);
+        intent.putParcelableArrayListExtra(EXTRA_IMAGES, new ArrayList<>(images));
+        activity.startActivity(intent);
     }
 
     private void showGroups() {

@@ -157,7 +157,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
         View bottomView = viewFlipper.findViewById(ViewIds.bottomBar);
 
         selectAllButton = bottomView.findViewById(ViewIds.selectAll);
-        selectAllButton.setIconView(bottomView.findViewById(ViewIds.selectAllIcon));
+        selectAllButton.setLinkedView(bottomView.findViewById(ViewIds.selectAllIcon));
         selectAllButton.setOnClickListener(this);
         countText = bottomView.findViewById(ViewIds.selectedCount);
         deleteButton = bottomView.findViewById(ViewIds.delete);
@@ -630,7 +630,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
             }
             // Dark mode uses popupThemeLight for the toolbar popup, and light mode uses
             // popupThemeDark.
-            if (config.isDarkMode()) {
+            if (config.isDark()) {
                 toolbar.setPopupTheme(PopupThemes.popupThemeLight);
             }
             else {

@@ -1,6 +1,5 @@
 package com.prisario.gallery.activity;
 
-import app.resources.ViewIds;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -150,9 +149,9 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
             AppFlowHelper.onFirstCreate(this);
         }
 
-        navigationLayout = (NavigationLayout) findViewById(ViewIds.navigationLayout);
-        tabView = navigationLayout.findViewById(ViewIds.privacyTab);
-        viewPager = (MyViewPager) findViewById(ViewIds.viewPager);
+        navigationLayout = (NavigationLayout) findViewById(ResourceIds2.navigationLayout);
+        tabView = navigationLayout.findViewById(ResourceIds2.privacyTab);
+        viewPager = (MyViewPager) findViewById(ResourceIds2.viewPager);
 
         setupPages();
         // Runs run() off the main thread.

@@ -1,6 +1,5 @@
 package com.prisario.gallery.activity;
 
-import app.resources.ViewIds;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +23,7 @@ import app.database.MediaDbManager;
 import app.resources.ResourceIds2;
 import app.resources.LayoutIds;
 
-import helper.SelectionManager;
+import gallery.album.ImageSelection;
 import gallery.album.ThreadConfig;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ import java.util.List;
 
 import event.EventBus;
 import event.ImageChangeEvent;
-import event.MemoryChangeEvent;
+import app.event.StoryChangeEvent;
 import event.SortEventFactory;
 
 import executor.BackgroundExecutor;
@@ -43,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lets the user choose which images of a group stay visible. A selected image is saved with a hide
  * time of 0; an unselected one is saved with the time of the save.
  */
-public class MemoryManagerActivity extends BasePreviewActivity implements View.OnClickListener, SelectionManager.SelectionListener {
+public class MemoryManagerActivity extends BasePreviewActivity implements View.OnClickListener, ImageSelection.SelectionListener {
     private TextView countView;
     private ImageAdapter adapter;
     private GroupEntity group;
@@ -64,11 +63,11 @@ public class MemoryManagerActivity extends BasePreviewActivity implements View.O
     protected void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
         group = getIntent().getParcelableExtra("group_entity");
-        findViewById(ViewIds.back).setOnClickListener(this);
-        findViewById(ViewIds.done).setOnClickListener(this);
-        countView = findViewById(ViewIds.countText);
-        SlidingSelectLayout selectLayout = findViewById(ViewIds.slidingSelectLayout);
-        RecyclerView recyclerView = findViewById(ViewIds.recyclerView);
+        findViewById(ResourceIds2.back).setOnClickListener(this);
+        findViewById(ResourceIds2.done).setOnClickListener(this);
+        countView = findViewById(ResourceIds2.countText);
+        SlidingSelectLayout selectLayout = findViewById(ResourceIds2.slidingSelectLayout);
+        RecyclerView recyclerView = findViewById(ResourceIds2.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, ThreadConfig.getInstance().getThreadCount()));
         adapter = new ImageAdapter(this, group);
         adapter.getSelectionManager().setListener(this);
@@ -79,7 +78,7 @@ public class MemoryManagerActivity extends BasePreviewActivity implements View.O
     }
 
     public void finishWithEvent() {
-        EventBus.getInstance().post(MemoryChangeEvent.create());
+        EventBus.getInstance().post(new StoryChangeEvent());
         finish();
     }
 
@@ -138,9 +137,9 @@ public class MemoryManagerActivity extends BasePreviewActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.back) {
+        if (v.getId() == ResourceIds2.back) {
             onBackPressed();
-        } else if (v.getId() == ViewIds.done) {
+        } else if (v.getId() == ResourceIds2.done) {
             // Runs off the main thread. Every item is rewritten in a single update, and the event
             // is posted and the screen finished on the UI thread.
             BackgroundExecutor.getExecutor().execute(() -> {

@@ -351,7 +351,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
         rootView.findViewById(R.id.memory_preview_select_music_button).setOnClickListener(this);
         // onLoadFinished uses slideShowController, which is assigned just below, so the result
         // must not be delivered before this method finishes.
-        loadData(BackgroundExecutor.getExecutor(), null);
+        startLoad(BackgroundExecutor.getExecutor(), null);
         // Called when the slideshow ends. It enters the same stopped state as stopSlideShow and
         // persists it.
         slideShowController = new SlideShowController(viewPager, () -> {
@@ -765,12 +765,12 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
 
     @Subscribe
     public void onDataChange(AlbumChangeEvent event) {
-        loadData(BackgroundExecutor.getExecutor(), null);
+        startLoad(BackgroundExecutor.getExecutor(), null);
     }
 
     @Subscribe
     public void onDataChange(SortEvent event) {
-        loadData(BackgroundExecutor.getExecutor(), null);
+        startLoad(BackgroundExecutor.getExecutor(), null);
     }
 
     @Override

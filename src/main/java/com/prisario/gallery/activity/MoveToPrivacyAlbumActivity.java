@@ -103,7 +103,7 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
             public void onBindInput(EditText editText) {
                 editText.setText(AlbumListHelper.generateNewGroupName(MoveToPrivacyAlbumActivity.this, allGroups));
                 editText.setSelectAllOnFocus(true);
-                editText.setHint(StringIds.albumNameHint);
+                editText.setHint(ResourceIds3.albumNameHint);
                 KeyboardUtil.showKeyboard(editText, MoveToPrivacyAlbumActivity.this);
             }
 
@@ -156,21 +156,21 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
 
     @Override
     protected void initView(View view, Bundle bundle) {
-        findViewById(ViewIds.back).setOnClickListener(view2 -> {
+        findViewById(ResourceIds2.back).setOnClickListener(view2 -> {
             finish();
         });
-        ViewFlipper viewFlipper2 = (ViewFlipper) findViewById(ViewIds.titleFlipper);
+        ViewFlipper viewFlipper2 = (ViewFlipper) findViewById(ResourceIds2.titleFlipper);
         this.viewFlipper = viewFlipper2;
         ((TextView) findViewById(ViewIds.title)).setText(StringIds.moveToPrivacyTitle);
-        SpannableEditText spannableEditText = (SpannableEditText) findViewById(ViewIds.searchEdit);
+        SpannableEditText spannableEditText = (SpannableEditText) findViewById(ResourceIds2.searchEdit);
         this.searchEditText = spannableEditText;
         spannableEditText.setOnEditorActionListener(this.editorActionListener);
         this.searchEditText.addTextChangedListener(this.textWatcher);
         AppTheme theme = (AppTheme) ThemeManager.getInstance().getTheme();
         this.searchEditText.setHintTextColor(theme.isLightTheme() ? -3355444 : -855638017);
         this.searchEditText.setTextColor(theme.getTextColor());
-        this.searchEditText.setHint(StringIds.searchHint);
-        ImageView imageView = (ImageView) findViewById(ViewIds.searchButton);
+        this.searchEditText.setHint(ResourceIds3.searchHint);
+        ImageView imageView = (ImageView) findViewById(ResourceIds2.searchButton);
         imageView.setOnClickListener(view2 -> {
             // Child 1 is the search field. Closing it clears the text, and the text watcher then
             // shows the full list again.
@@ -186,7 +186,7 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
             KeyboardUtil.showKeyboard(searchEditText, this);
             imageView.setImageResource(ResourceIds.closeIcon);
         });
-        GalleryRecyclerView galleryRecyclerView = (GalleryRecyclerView) findViewById(ViewIds.recyclerView);
+        GalleryRecyclerView galleryRecyclerView = (GalleryRecyclerView) findViewById(ResourceIds2.recyclerView);
         galleryRecyclerView.setAnimationEnabled(false);
         galleryRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         GroupAdapter groupAdapter = new GroupAdapter(this);
@@ -309,7 +309,7 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
                 GroupEntity groupEntity = (GroupEntity) this.groupList.get(position - 1);
                 groupHolder.nameView.setText(groupEntity.getBucketName());
                 ImageLoader.loadGroup(this.activity, groupEntity, groupHolder.thumbnail);
-                groupHolder.countView.setText(this.activity.getString(StringIds.itemCountFormat, Integer.valueOf(groupEntity.getCount())));
+                groupHolder.countView.setText(this.activity.getString(ResourceIds3.itemCountFormat, Integer.valueOf(groupEntity.getCount())));
             }
         }
 
@@ -336,9 +336,9 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
 
             GroupHolder(View view) {
                 super(view);
-                this.thumbnail = (ImageView) view.findViewById(ViewIds.albumThumbnail);
-                this.nameView = (TextView) view.findViewById(ViewIds.albumName);
-                this.countView = (TextView) view.findViewById(ViewIds.albumCount);
+                this.thumbnail = (ImageView) view.findViewById(ResourceIds2.albumThumbnail);
+                this.nameView = (TextView) view.findViewById(ResourceIds2.albumName);
+                this.countView = (TextView) view.findViewById(ResourceIds2.albumCount);
                 view.setOnClickListener(this);
             }
 

@@ -26,7 +26,7 @@ import com.lb.library.AndroidUtil;
 import gallery.album.ImageSelection;
 import gallery.album.SubscriptionState;
 
-import screen.FullScreenHelper;
+import player.WindowHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import app.resources.ViewIds;
 import app.gallery.adapter.PreviewImageAdapter;
 
 import app.gallery.ops.AppState;
-import ops.BrightnessHelper;
+import util.BrightnessUtil;
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
@@ -115,7 +115,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements po
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(currentPosition, false);
             final PhotoPreviewTrashActivity self = this;
-            viewPager.m(
+            viewPager.registerOnPageChangeCallback(
                     new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
@@ -171,8 +171,8 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements po
         // Always reads the pager, not currentPosition. Falls back to the first item when the index
         // is out of range; the list must not be empty.
         int idx = 0;
-        if (viewPager != null && viewPager.c() >= 0) {
-            idx = viewPager.c();
+        if (viewPager != null && viewPager.getCurrentItem() >= 0) {
+            idx = viewPager.getCurrentItem();
         }
         if (idx < entities.size()) {
             return (ImageEntity) entities.get(idx);
@@ -274,11 +274,11 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements po
     protected void initView(View view, Bundle savedInstanceState) {
         StatusBarHelper.setup(this);
         WindowInsetsHelper.setFitsSystemWindows(this, false);
-        FullScreenHelper.setFullScreen(this, true);
+        WindowHelper.setFullScreen(this, true);
         if (GallerySettings.getInstance().isPreviewMaxBrightness()) {
-            BrightnessHelper.setBrightness(this, 1f);
+            BrightnessUtil.setBrightness(this, 1f);
         }
-        setNavigationBarColor(-15527147, false);
+        setNavigationBarColor2(-15527147, false);
 
         statusView = findViewById(ViewIds.status_view);
         topBar = findViewById(ViewIds.picture_preview_top_bar);
@@ -337,9 +337,9 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements po
                     if (toolbar != null) {
                         // Only the left and right insets are applied, and only when they change.
                         // The insets are passed on unchanged.
-                        if (insets.k() != paddingLeft || insets.l() != paddingRight) {
-                            paddingLeft = insets.k();
-                            paddingRight = insets.l();
+                        if (insets.getSystemWindowInsetLeft() != paddingLeft || insets.getSystemWindowInsetRight() != paddingRight) {
+                            paddingLeft = insets.getSystemWindowInsetLeft();
+                            paddingRight = insets.getSystemWindowInsetRight();
                             toolbar.setPadding(paddingLeft, 0, paddingRight, 0);
                         }
                     }
@@ -441,11 +441,11 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements po
 
     @org.greenrobot.eventbus.Subscribe
     public void onDataChange(SortEventFactory event) {
-        int type = event.type;
+        int type = event.getType();
         // Event types 8 and 10 remove the page the pager shows, and the activity closes when none
         // remain.
         if (type == 8 || type == 10) {
-            entities.remove(viewPager.c());
+            entities.remove(viewPager.getCurrentItem());
             if (entities.isEmpty()) {
                 AndroidUtil.end(this);
             } else {

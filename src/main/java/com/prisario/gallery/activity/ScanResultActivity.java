@@ -115,7 +115,7 @@ public class ScanResultActivity extends BasePreviewActivity
             titleView.setText(StringIds.scan_title_default);
         }
         selectAllButton = (ColorImageView) findViewById(ViewIds.select_all);
-        selectAllButton.bindTo(findViewById(ViewIds.select_all_layout));
+        selectAllButton.setLinkedView(findViewById(ViewIds.select_all_layout));
         selectAllButton.setOnClickListener(this);
         countText = (TextView) findViewById(ViewIds.selected_count);
         findViewById(ViewIds.delete_button).setOnClickListener(this);

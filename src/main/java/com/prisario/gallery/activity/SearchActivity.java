@@ -228,7 +228,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
         viewFlipper = findViewById(R.id.viewFlipper);
 
         selectAllButton = findViewById(R.id.select_all_button);
-        selectAllButton.bindBackground(findViewById(R.id.select_all_background));
+        selectAllButton.setLinkedView(findViewById(R.id.select_all_background));
         selectAllButton.setOnClickListener(this);
         selectedCountText = findViewById(R.id.selected_count);
         findViewById(R.id.trash_button).setOnClickListener(this);

@@ -33,7 +33,7 @@ import gallery.album.SubscriptionState;
 
 import event.CancelLockEvent;
 import event.LockPrivateEvent;
-import event.PasswordChangeEvent;
+import events.PasswordResetEvent;
 import event.SecuritySetFinishEvent;
 
 import permission.PermissionUtil;
@@ -300,7 +300,7 @@ public class SecuritySettingActivity extends BaseGalleryActivity implements View
     }
 
     @Subscribe
-    public void onPasswordChange(PasswordChangeEvent event) {
+    public void onPasswordChange(PasswordResetEvent event) {
         refreshState();
     }
 

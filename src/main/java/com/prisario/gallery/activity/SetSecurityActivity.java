@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import event.CancelLockEvent;
 import event.EventBus;
 import event.LockPrivateEvent;
-import events.PasswordSetEvent;
+import event.SecuritySetFinishEvent;
 
 import com.lb.library.DensityUtil;
 import utils.DrawableUtil;
@@ -264,7 +264,7 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
             GallerySettings.getInstance().setQuestionValue(password);
             GallerySettings.getInstance().setQuestionAnswer(confirm);
             AppState.needsUnlock = false;
-            EventBus.getInstance().post(PasswordSetEvent.obtain());
+            EventBus.getInstance().post(new SecuritySetFinishEvent());
             // Only a first-time set returns RESULT_OK. A reset only shows its toast.
             if (isReset) {
                 ToastUtil.show(this, StringIds.securityQuestionReset);

@@ -145,7 +145,7 @@ public class SetStoryCoverActivity extends BaseActivity implements Runnable {
 
             void bind(ImageEntity image) {
                 this.image = image;
-                ImageLoader.display(SetStoryCoverActivity.this, image, imageView);
+                ImageLoader.loadImage(SetStoryCoverActivity.this, image, imageView);
 
                 // Placeholders hide the duration overlay. Real items show it, but the icon is
                 // hidden at 5 or more columns.
@@ -160,7 +160,7 @@ public class SetStoryCoverActivity extends BaseActivity implements Runnable {
 
             @Override
             public void onClick(View v) {
-                imageView.playClickAnim();
+                imageView.startClickAnim();
                 // The chosen path is written to the group and saved through insertStory before
                 // other screens are notified.
                 groupEntity.setCoverPath(image.getPath());

@@ -1,6 +1,5 @@
 package com.prisario.gallery.activity;
 
-import app.resources.ViewIds;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -47,22 +46,22 @@ public class SubscriptionManagerActivity extends BaseActivity implements View.On
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        ((CustomToolbarLayout) view.findViewById(ViewIds.toolbarLayout)).setup(this, SubscriptionStrings.toolbarTitle);
-        subscribedView = view.findViewById(ViewIds.subscribedLayout);
+        ((CustomToolbarLayout) view.findViewById(ResourceIds2.toolbarLayout)).setup(this, SubscriptionStrings.toolbarTitle);
+        subscribedView = view.findViewById(ResourceIds2.subscribedLayout);
         // The corner radius is 4dp converted to pixels for this screen, and the tint follows the
         // current theme colour.
         Drawable drawable = DrawableUtil.createRoundedSelector(ThemeManager.getInstance().getTheme().getThemeColor(), 654311423, DensityUtil.dp2px(this, 4.0F));
         ViewUtil.setBackground(subscribedView, drawable);
         subscribedView.setOnClickListener(this);
-        subscribeView = view.findViewById(ViewIds.subscribeLayout);
+        subscribeView = view.findViewById(ResourceIds2.subscribeLayout);
         subscribeView.setOnClickListener(this);
 
-        firstTab = view.findViewById(ViewIds.firstTab);
-        secondTab = view.findViewById(ViewIds.secondTab);
-        thirdTab = view.findViewById(ViewIds.thirdTab);
-        firstContent = view.findViewById(ViewIds.firstContent);
-        secondContent = view.findViewById(ViewIds.secondContent);
-        thirdContent = view.findViewById(ViewIds.thirdContent);
+        firstTab = view.findViewById(ResourceIds2.firstTab);
+        secondTab = view.findViewById(ResourceIds2.secondTab);
+        thirdTab = view.findViewById(ResourceIds2.thirdTab);
+        firstContent = view.findViewById(ResourceIds2.firstContent);
+        secondContent = view.findViewById(ResourceIds2.secondContent);
+        thirdContent = view.findViewById(ResourceIds2.thirdContent);
 
         secondContent.setText(Html.fromHtml(getResources().getString(SubscriptionStrings.secondAnswer)));
         // Without LinkMovementMethod, links in the HTML answer are drawn but do not respond to

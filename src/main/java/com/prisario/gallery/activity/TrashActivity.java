@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.EventBus;
-import event.MediaDataEvent;
-import event.MediaRefreshEvent;
+import event.MediaChangeEvent;
+import events.MediaReloadEvent;
 import event.SortEventFactory;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -107,7 +107,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
     }
 
     private void resetSelectionCount() {
-        selectedCountText.setText(getString(StringIds.selectedCountFormat, 0));
+        selectedCountText.setText(getString(ResourceIds3.selectedCountFormat, 0));
         selectAllView.setSelected(false);
     }
 
@@ -140,30 +140,30 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
         // Holds the trashKeepDays value in effect now, so onResume can tell whether settings
         // changed it.
         lastTrashCount = AppState.trashKeepDays;
-        contentFlipper = findViewById(ViewIds.toolbarFlipper);
+        contentFlipper = findViewById(ResourceIds2.toolbarFlipper);
 
-        backButton = findViewById(ViewIds.back);
-        TextView titleText = findViewById(ViewIds.title);
-        titleText.setText(StringIds.trash);
-        moreButton = findViewById(ViewIds.more);
+        backButton = findViewById(ResourceIds2.back);
+        TextView titleText = findViewById(ResourceIds2.title);
+        titleText.setText(ResourceIds3.trash);
+        moreButton = findViewById(ResourceIds2.more);
 
-        selectAllView = findViewById(ViewIds.selectAll);
+        selectAllView = findViewById(ResourceIds2.selectAll);
         selectAllView.setLinkedView(findViewById(ViewIds.selectAllLayout));
-        selectedCountText = findViewById(ViewIds.selectedCount);
-        deleteButton = findViewById(ViewIds.delete);
-        restoreButton = findViewById(ViewIds.restore);
-        restoreButton.setText(StringIds.restore);
-        shareButton = findViewById(ViewIds.share);
-        findViewById(ViewIds.selectMoreAction).setVisibility(View.GONE);
-        countText = findViewById(ViewIds.countText);
-        countText.setText(getString(StringIds.trashTip, AppState.trashKeepDays));
+        selectedCountText = findViewById(ResourceIds2.selectedCount);
+        deleteButton = findViewById(ResourceIds2.delete);
+        restoreButton = findViewById(ResourceIds2.restore);
+        restoreButton.setText(ResourceIds3.restore);
+        shareButton = findViewById(ResourceIds2.share);
+        findViewById(ResourceIds2.selectMoreAction).setVisibility(View.GONE);
+        countText = findViewById(ResourceIds2.countText);
+        countText.setText(getString(ResourceIds3.trashTip, AppState.trashKeepDays));
 
-        selectLayout = findViewById(ViewIds.slidingSelectLayout);
-        recyclerView = findViewById(ViewIds.recyclerView);
+        selectLayout = findViewById(ResourceIds2.slidingSelectLayout);
+        recyclerView = findViewById(ResourceIds2.recyclerView);
         recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         recyclerView.setVisibility(View.GONE);
-        headerView = findViewById(ViewIds.headerView);
-        PrivacyHelper.setupEmptyView(headerView, new GroupEntity(13, getString(StringIds.trash)));
+        headerView = findViewById(ResourceIds2.headerView);
+        PrivacyHelper.setupEmptyView(headerView, new GroupEntity(13, getString(ResourceIds3.trash)));
         setupRecyclerView();
         setClickListeners();
     }
@@ -185,17 +185,17 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
 
     @Override
     public void onMenuItemClick(ActionItem state, View view) {
-        if (state.getTextRes() == StringIds.select) {
+        if (state.getTextRes() == ResourceIds3.select) {
             if (trashAdapter.getItemList().size() == 0 && trashAdapter.getItemList().size() == 0) {
-                ToastUtil.show(this, StringIds.noFiles);
+                ToastUtil.show(this, ResourceIds3.noFiles);
             } else {
                 trashAdapter.selectAllItems();
 
             }
-        } else if (state.getTextRes() == StringIds.emptyTrash) {
+        } else if (state.getTextRes() == ResourceIds3.emptyTrash) {
             List list = trashAdapter.getItemList();
             if (list.size() == 0) {
-                ToastUtil.show(this, StringIds.noFiles);
+                ToastUtil.show(this, ResourceIds3.noFiles);
             } else {
 
                 // The callback gets true only when the deletion went through. The activity also
@@ -207,7 +207,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
                     }
                 });
             }
-        } else if (state.getTextRes() == StringIds.settings) {
+        } else if (state.getTextRes() == ResourceIds3.settings) {
             SettingActivity.start(this);
         }
     }
@@ -224,7 +224,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
 
     @Override
     public void onCountChanged(int selectedCount) {
-        selectedCountText.setText(getString(StringIds.selectedCountFormat, selectedCount));
+        selectedCountText.setText(getString(ResourceIds3.selectedCountFormat, selectedCount));
         // Select-all shows as checked only when every item is selected. An empty list with nothing
         // selected also counts.
         setSelectAllState(selectedCount == trashAdapter.getItemCount());
@@ -254,27 +254,27 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.more) {
+        if (id == ResourceIds2.more) {
             new popup.OverflowPopup(this, this).show(v);
-        } else if (id == ViewIds.share) {
+        } else if (id == ResourceIds2.share) {
 
             List lists = new ArrayList(trashAdapter.getItemList());
             if (trashAdapter.getItemList().size() == 0) {
-                ToastUtil.show(TrashActivity.this, StringIds.noSelection);
+                ToastUtil.show(TrashActivity.this, ResourceIds3.noSelection);
                 return;
             } else
                 ImageOperations.moveToPrivacyWithDefault(this, lists, null);
-        } else if (id == ViewIds.back) {
+        } else if (id == ResourceIds2.back) {
             AndroidUtil.end(this);
-        } else if (id == ViewIds.selectAll) {
+        } else if (id == ResourceIds2.selectAll) {
             // v.isSelected() is the current state, so this inverts it.
             trashAdapter.setAllSelected(!v.isSelected());
-        } else if (id == ViewIds.delete) {
+        } else if (id == ResourceIds2.delete) {
             // The selection is copied so that clearing it in the callback cannot change the list
             // being deleted.
             List lists = new ArrayList(trashAdapter.getSelectionManager().getSelected());
             if (lists.isEmpty()) {
-                ToastUtil.show(this, StringIds.noSelection);
+                ToastUtil.show(this, ResourceIds3.noSelection);
                 return;
             }
 
@@ -285,10 +285,10 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
                     EventBus.getInstance().post(SortEventFactory.create(0));
                 }
             });
-        } else if (id == ViewIds.restore) {
+        } else if (id == ResourceIds2.restore) {
             List lists = new ArrayList(trashAdapter.getSelectionManager().getSelected());
             if (lists.isEmpty()) {
-                ToastUtil.show(TrashActivity.this, StringIds.noSelection);
+                ToastUtil.show(TrashActivity.this, ResourceIds3.noSelection);
                 return;
             }
             // On success only the selection is cleared. This callback queues no reload.
@@ -304,7 +304,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
      * Every media event queues a full reload of the trash list.
      */
     @Subscribe
-    public void onDataChange(MediaDataEvent event) {
+    public void onDataChange(MediaChangeEvent event) {
         BackgroundExecutor.getExecutor().execute(this);
     }
 
@@ -317,7 +317,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
             lastTrashCount = AppState.trashKeepDays;
             BackgroundExecutor.getExecutor().execute(this);
         }
-        countText.setText(getString(StringIds.trashTip, AppState.trashKeepDays));
+        countText.setText(getString(ResourceIds3.trashTip, AppState.trashKeepDays));
         // A trashKeepDays of -1 hides the retention tip entirely.
         countText.setVisibility(AppState.trashKeepDays == -1 ? View.GONE : View.VISIBLE);
     }
@@ -349,7 +349,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
     }
 
     @Subscribe
-    public void onDataChange(MediaRefreshEvent event) {
+    public void onDataChange(MediaReloadEvent event) {
         BackgroundExecutor.getExecutor().execute(this);
     }
 

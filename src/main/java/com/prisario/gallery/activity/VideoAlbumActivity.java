@@ -1,8 +1,6 @@
 package com.prisario.gallery.activity;
 
-import app.resources.StringIds;
 
-import app.resources.ViewIds;
 
 import app.dialog.SortOptionsDialog;
 import app.dialog.ColumnCountDialog;
@@ -88,14 +86,14 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        contentFlipper = findViewById(ViewIds.toolbarFlipper);
-        findViewById(ViewIds.back).setOnClickListener(this);
-        TextView textView = findViewById(ViewIds.title);
-        textView.setText(StringIds.videos);
-        findViewById(ViewIds.more).setOnClickListener(this);
+        contentFlipper = findViewById(ResourceIds2.toolbarFlipper);
+        findViewById(ResourceIds2.back).setOnClickListener(this);
+        TextView textView = findViewById(ResourceIds2.title);
+        textView.setText(ResourceIds3.videos);
+        findViewById(ResourceIds2.more).setOnClickListener(this);
 
-        albumContainer = contentFlipper.findViewById(ViewIds.albumContainer);
-        previewContainer = findViewById(ViewIds.previewContainer);
+        albumContainer = contentFlipper.findViewById(ResourceIds2.albumContainer);
+        previewContainer = findViewById(ResourceIds2.previewContainer);
         setAlbumMode(GallerySettings.getInstance().isVideoAlbumShowType());
     }
 
@@ -122,7 +120,7 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
 
     @Override
     public void onMenuItemClick(ActionItem state, View view) {
-        if (state.getTextRes() == StringIds.viewType) {
+        if (state.getTextRes() == ResourceIds3.viewType) {
             new ViewTypeDialog(this, 2, new ViewTypeDialog.Callback() {
                 @Override
                 public void onChanged(boolean useAlbums) {
@@ -137,15 +135,15 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
                     return GallerySettings.getInstance().isVideoAlbumShowType();
                 }
             }).show();
-        } else if (state.getTextRes() == StringIds.sortBy) {
+        } else if (state.getTextRes() == ResourceIds3.sortBy) {
             new SortOptionsDialog(this, 1).show();
-        } else if (state.getTextRes() == StringIds.columns) {
+        } else if (state.getTextRes() == ResourceIds3.columns) {
             // ColumnCountDialog gets 0 for AlbumGridFragment and 1 for the other presenter.
             int mode = albumPresenter instanceof AlbumGridFragment ? 0 : 1;
             new ColumnCountDialog(this, mode).show();
-        } else if (state.getTextRes() == StringIds.videoMaker) {
+        } else if (state.getTextRes() == ResourceIds3.videoMaker) {
             ImageOperations.openPhotoVideoMakerApp(this);
-        } else if (state.getTextRes() == StringIds.settings) {
+        } else if (state.getTextRes() == ResourceIds3.settings) {
             SettingActivity.start(this);
         } else if (albumPresenter != null) {
             albumPresenter.onStateChanged(state, view);
@@ -198,9 +196,9 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.back) {
+        if (id == ResourceIds2.back) {
             onBackPressed();
-        } else if (id == ViewIds.more) {
+        } else if (id == ResourceIds2.more) {
             new popup.OverflowPopup(this, this).show(v);
         }
     }

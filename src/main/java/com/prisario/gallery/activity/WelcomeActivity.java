@@ -1,6 +1,5 @@
 package com.prisario.gallery.activity;
 
-import app.resources.ViewIds;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -203,7 +202,7 @@ public class WelcomeActivity extends BaseGalleryActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppCompatImageView welcomeLogo = findViewById(ViewIds.welcomeLogo);
+        AppCompatImageView welcomeLogo = findViewById(ResourceIds2.welcomeLogo);
         if (welcomeLogo != null) {
             try {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) welcomeLogo.getLayoutParams();

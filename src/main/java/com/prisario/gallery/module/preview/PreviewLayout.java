@@ -2,7 +2,6 @@ package com.prisario.gallery.module.preview;
 
 import app.resources.StringIds;
 
-import app.resources.ViewIds;
 
 import app.dialog.AutoHideDialog;
 import app.dialog.RateDialog;
@@ -212,7 +211,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         inflate(getContext(), LayoutIds.layoutPreview, this);
         // ScreenUtil adjusts this panel once, here. Later orientation changes only toggle its
         // visibility in updateBottomView.
-        bottomInfoPanel = findViewById(ViewIds.preview_bottom_panel);
+        bottomInfoPanel = findViewById(ResourceIds2.preview_bottom_panel);
         ScreenUtil.adjustForSystemBars(bottomInfoPanel);
     }
 
@@ -260,13 +259,13 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // item only. The rest of the list is not consulted.
         if (!entities.isEmpty()) {
             if (entities.get(0).isPrivate()) {
-                findViewById(ViewIds.preview_lock).setVisibility(View.GONE);
-                findViewById(ViewIds.preview_unlock).setVisibility(View.VISIBLE);
+                findViewById(ResourceIds2.preview_lock).setVisibility(View.GONE);
+                findViewById(ResourceIds2.preview_unlock).setVisibility(View.VISIBLE);
                 favouriteButton.setVisibility(View.GONE);
                 isPrivate = true;
             } else {
-                findViewById(ViewIds.preview_lock).setVisibility(View.VISIBLE);
-                findViewById(ViewIds.preview_unlock).setVisibility(View.GONE);
+                findViewById(ResourceIds2.preview_lock).setVisibility(View.VISIBLE);
+                findViewById(ResourceIds2.preview_unlock).setVisibility(View.GONE);
                 favouriteButton.setVisibility(View.VISIBLE);
                 isPrivate = false;
             }
@@ -322,7 +321,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
     private void initSlideTouchLayout() {
         // Created once per open; close() sets it back to null.
         if (slideTouchHelper == null) {
-            SlideTouchLayout slideTouchLayout = findViewById(ViewIds.preview_slide_touch);
+            SlideTouchLayout slideTouchLayout = findViewById(ResourceIds2.preview_slide_touch);
             slideTouchLayout.setOnTouchStart(this::pauseSlide);
             // When the helper hands back an item, the pager jumps to it without animation. Setting
             // dismissed stops the auto-slide timer from starting the slideshow again.
@@ -343,8 +342,8 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // Views are looked up and listeners attached only once. Everything after this block is
         // reapplied on every open.
         if (pager == null) {
-            pager = findViewById(ViewIds.preview_pager);
-            SlideUpLayout slideUpLayout = findViewById(ViewIds.preview_slide_up);
+            pager = findViewById(ResourceIds2.preview_pager);
+            SlideUpLayout slideUpLayout = findViewById(ResourceIds2.preview_slide_up);
             slideUpLayout.setListener(new SlideUpLayout.Listener() {
                 @Override
                 public void onClose() {
@@ -360,38 +359,38 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
                     }
                 }
             });
-            slideUpLayout.attach(findViewById(ViewIds.preview_content), pager);
-            headerBar = findViewById(ViewIds.preview_header);
-            topView = findViewById(ViewIds.preview_top);
-            bottomView = findViewById(ViewIds.preview_bottom);
-            infoPanel = findViewById(ViewIds.preview_info);
+            slideUpLayout.attach(findViewById(ResourceIds2.preview_content), pager);
+            headerBar = findViewById(ResourceIds2.preview_header);
+            topView = findViewById(ResourceIds2.preview_top);
+            bottomView = findViewById(ResourceIds2.preview_bottom);
+            infoPanel = findViewById(ResourceIds2.preview_info);
             infoPanel.setOnClickListener(this);
-            controlPanel = findViewById(ViewIds.preview_control);
+            controlPanel = findViewById(ResourceIds2.preview_control);
             slideUpLayout.excludeView(infoPanel);
             slideUpLayout.excludeView(controlPanel);
-            selectButton = findViewById(ViewIds.preview_select);
+            selectButton = findViewById(ResourceIds2.preview_select);
             selectButton.setOnClickListener(this);
-            bottomBar = findViewById(ViewIds.preview_bottom_bar);
-            titlePanel = findViewById(ViewIds.preview_title_panel);
-            sortPanel = findViewById(ViewIds.preview_date_panel);
-            titleView = findViewById(ViewIds.preview_title);
-            dateView = findViewById(ViewIds.preview_date);
-            timeView = findViewById(ViewIds.preview_time);
-            sizeView = findViewById(ViewIds.preview_size);
-            addressView = findViewById(ViewIds.preview_address);
-            findViewById(ViewIds.preview_back).setOnClickListener(this);
-            favouriteButton = findViewById(ViewIds.preview_favourite);
+            bottomBar = findViewById(ResourceIds2.preview_bottom_bar);
+            titlePanel = findViewById(ResourceIds2.preview_title_panel);
+            sortPanel = findViewById(ResourceIds2.preview_date_panel);
+            titleView = findViewById(ResourceIds2.preview_title);
+            dateView = findViewById(ResourceIds2.preview_date);
+            timeView = findViewById(ResourceIds2.preview_time);
+            sizeView = findViewById(ResourceIds2.preview_size);
+            addressView = findViewById(ResourceIds2.preview_address);
+            findViewById(ResourceIds2.preview_back).setOnClickListener(this);
+            favouriteButton = findViewById(ResourceIds2.preview_favourite);
             favouriteButton.setOnClickListener(this);
-            rotateButton = findViewById(ViewIds.preview_rotate);
+            rotateButton = findViewById(ResourceIds2.preview_rotate);
             rotateButton.setOnClickListener(this);
-            findViewById(ViewIds.preview_lock).setOnClickListener(this);
-            findViewById(ViewIds.preview_unlock).setOnClickListener(this);
-            findViewById(ViewIds.preview_cut).setOnClickListener(this);
-            findViewById(ViewIds.preview_edit).setOnClickListener(this);
-            findViewById(ViewIds.preview_delete).setOnClickListener(this);
-            findViewById(ViewIds.preview_share).setOnClickListener(this);
-            findViewById(ViewIds.preview_detail).setOnClickListener(this);
-            findViewById(ViewIds.preview_menu).setOnClickListener(this);
+            findViewById(ResourceIds2.preview_lock).setOnClickListener(this);
+            findViewById(ResourceIds2.preview_unlock).setOnClickListener(this);
+            findViewById(ResourceIds2.preview_cut).setOnClickListener(this);
+            findViewById(ResourceIds2.preview_edit).setOnClickListener(this);
+            findViewById(ResourceIds2.preview_delete).setOnClickListener(this);
+            findViewById(ResourceIds2.preview_share).setOnClickListener(this);
+            findViewById(ResourceIds2.preview_detail).setOnClickListener(this);
+            findViewById(ResourceIds2.preview_menu).setOnClickListener(this);
         }
         if (SubscriptionState.subscribed) {
             bottomView.setMinimumHeight(DensityUtil.dp2px(activity, 10.0f));
@@ -400,7 +399,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         }
         topView.setVisibility(VISIBLE);
         bottomView.setVisibility(VISIBLE);
-        navBar = findViewById(ViewIds.preview_nav_bar);
+        navBar = findViewById(ResourceIds2.preview_nav_bar);
         // Orientation is read again on every open, since it may have changed while the preview was
         // hidden.
         landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -670,9 +669,9 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // that FileUtils does not report as hidden, and rotate is also hidden in selection mode.
         // Favourite is never shown in selection mode or for private items.
         boolean showCut = !entity.isImage() && !entity.isPrivate();
-        controlPanel.findViewById(ViewIds.preview_cut).setVisibility(showCut ? VISIBLE : GONE);
+        controlPanel.findViewById(ResourceIds2.preview_cut).setVisibility(showCut ? VISIBLE : GONE);
         boolean showEdit = entity.isImage() && !FileUtils.isHidden(entity);
-        controlPanel.findViewById(ViewIds.preview_edit).setVisibility(showEdit ? VISIBLE : GONE);
+        controlPanel.findViewById(ResourceIds2.preview_edit).setVisibility(showEdit ? VISIBLE : GONE);
         boolean showRotation = favouriteListener == null && entity.isImage() && !FileUtils.isHidden(entity);
         rotateButton.setVisibility(showRotation ? VISIBLE : GONE);
         favouriteButton.setVisibility(favouriteListener != null || entity.isPrivate() ? GONE : VISIBLE);
@@ -1000,7 +999,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             return;
         }
         if (entities.isEmpty()) {
-            ToastUtil.show(activity, StringIds.file_not_exist);
+            ToastUtil.show(activity, ResourceIds3.file_not_exist);
             close();
             return;
         }
@@ -1008,16 +1007,16 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         // checked against the list.
         int position = pager.getCurrentItem();
         if (position >= entities.size() || position < 0) {
-            ToastUtil.show(activity, StringIds.file_not_exist);
+            ToastUtil.show(activity, ResourceIds3.file_not_exist);
             return;
         }
         int id = view.getId();
-        if (id == ViewIds.preview_back) {
+        if (id == ResourceIds2.preview_back) {
             close();
-        } else if (id == ViewIds.preview_rotate) {
+        } else if (id == ResourceIds2.preview_rotate) {
             ImageOperations.rotateImage(getCurrentEntity(), 90);
 
-        } else if (id == ViewIds.preview_favourite) {
+        } else if (id == ResourceIds2.preview_favourite) {
             FeedbackHelper.getInstance().performFeedback(view);
             List<ImageEntity> list = new ArrayList<>(1);
             ImageEntity imageEntity = entities.get(position);
@@ -1027,7 +1026,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             favouriteButton.setSelected(!imageEntity.isFavorite());
             ImageOperations.setImagesFavorite(activity, list, !imageEntity.isFavorite());
 
-        } else if (id == ViewIds.preview_more || id == ViewIds.preview_menu) {
+        } else if (id == ResourceIds2.preview_more || id == ResourceIds2.preview_menu) {
             // The menu opens only while the controls are shown. The auto-slide timer is stopped
             // while the menu is open and rescheduled when it is dismissed.
             if (infoPanel.getVisibility() != VISIBLE) {
@@ -1038,7 +1037,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             popupMenu.setOnDismissCallback(this::scheduleAutoSlide);
             handler.removeCallbacks(autoSlideRunnable);
 
-        } else if (id == ViewIds.preview_lock) {
+        } else if (id == ResourceIds2.preview_lock) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(entities.get(position));
             if (entities.size() == 1) {
@@ -1049,12 +1048,12 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             pendingReturn = true;
             activity.processGroups(list, callback, new AnchorInfo(topView, bottomView, true), new AnchorInfo(topView, bottomView, false), new AnchorInfo(topView, bottomView, false));
 
-        } else if (id == ViewIds.preview_unlock) {
+        } else if (id == ResourceIds2.preview_unlock) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(entities.get(position));
             ImageOperations.moveOutOfPrivacy(activity, list, null);
 
-        } else if (id == ViewIds.preview_cut) {
+        } else if (id == ResourceIds2.preview_cut) {
             // On API 30 and above without all-files access, access is requested first. The cut
             // then continues in onPermissionGranted with code 2006.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
@@ -1062,16 +1061,16 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             } else {
                 ImageOperations.cutVideo(activity, entities.get(position));
             }
-        } else if (id == ViewIds.preview_edit) {
+        } else if (id == ResourceIds2.preview_edit) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                 PermissionUtil.requestAllFilesAccess(activity, 2007);
             } else {
                 ImageOperations.editImage(activity, getCurrentEntity());
             }
-        } else if (id == ViewIds.preview_share) {
+        } else if (id == ResourceIds2.preview_share) {
             ImageOperations.shareImage(activity, getCurrentEntity());
 
-        } else if (id == ViewIds.preview_delete) {
+        } else if (id == ResourceIds2.preview_delete) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(entities.get(position));
             // pendingReturn is set only below API 30 or with all-files access; otherwise it keeps
@@ -1084,17 +1083,17 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             callback.setAnimated(false);
             ImageOperations.deleteImagesWithPermission(activity, list, null, callback);
 
-        } else if (id == ViewIds.preview_detail) {
+        } else if (id == ResourceIds2.preview_detail) {
             if (isPrivate) {
                 DetailPrivacyActivity.start(activity, getCurrentEntity());
             } else {
                 DetailLabelActivity.start(activity, getCurrentEntity());
             }
 
-        } else if (id == ViewIds.preview_select) {
+        } else if (id == ResourceIds2.preview_select) {
             // In MemoryManagerActivity, the group's cover item cannot be deselected.
             if (activity instanceof MemoryManagerActivity && entities.get(position).getPath().equals(group.getCoverPath())) {
-                ToastUtil.show(activity, StringIds.cover_cannot_unselect);
+                ToastUtil.show(activity, ResourceIds3.cover_cannot_unselect);
             } else {
                 boolean result = !selectButton.isSelected();
                 // The selection goes to the listener, and the button is updated whether or not a

@@ -3,8 +3,11 @@ package com.prisario.gallery.view.dragview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * The preview's content layer: a clear vertical fling down closes the preview, and a fling up opens
@@ -21,6 +24,8 @@ public class SlideUpLayout extends FrameLayout {
 
     private final int touchSlop;
     private Listener listener;
+    private View content;
+    private ViewPager2 pager;
     private float downX;
     private float downY;
     private boolean vertical;
@@ -38,6 +43,12 @@ public class SlideUpLayout extends FrameLayout {
         this.listener = listener;
     }
 
+    /** The content follows a vertical drag; the pager takes no swipes meanwhile. */
+    public void attach(View content, ViewPager2 pager) {
+        this.content = content;
+        this.pager = pager;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -51,6 +62,9 @@ public class SlideUpLayout extends FrameLayout {
                 float dy = Math.abs(ev.getY() - downY);
                 // Only a mostly vertical drag is taken over; the pager keeps sideways swipes.
                 vertical = ev.getPointerCount() == 1 && dy > touchSlop * 3 && dy > dx * 2;
+                if (vertical && pager != null) {
+                    pager.setUserInputEnabled(false);
+                }
                 return vertical;
             default:
                 break;
@@ -60,13 +74,24 @@ public class SlideUpLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && vertical && listener != null) {
-            vertical = false;
-            if (event.getY() > downY) {
-                listener.onClose();
-            } else {
-                listener.onDetail();
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_MOVE && vertical && content != null) {
+            content.setTranslationY(event.getY() - downY);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            if (content != null) {
+                content.animate().translationY(0).setDuration(150).start();
             }
+            if (pager != null) {
+                pager.setUserInputEnabled(true);
+            }
+            if (action == MotionEvent.ACTION_UP && vertical && listener != null) {
+                if (event.getY() > downY) {
+                    listener.onClose();
+                } else {
+                    listener.onDetail();
+                }
+            }
+            vertical = false;
         }
         return true;
     }
