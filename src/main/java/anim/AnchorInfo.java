@@ -23,6 +23,11 @@ public class AnchorInfo implements DialogItem {
         this.fullScreen = fullScreen;
     }
 
+    /** For a host without bars to move aside. */
+    public AnchorInfo(boolean fullScreen) {
+        this(null, null, fullScreen);
+    }
+
     /** Without animation the bars are hidden and shown at once. */
     public void setAnimated(boolean animated) {
         this.animated = animated;

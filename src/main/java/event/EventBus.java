@@ -21,11 +21,23 @@ public final class EventBus {
         return INSTANCE;
     }
 
-    /** Registering an object twice is ignored. */
+    /**
+     * Registering an object twice is ignored, and so is an object without handlers (a screen
+     * that asks for the bus but has nothing to receive).
+     */
     public void register(Object subscriber) {
-        if (!bus.isRegistered(subscriber)) {
+        if (!bus.isRegistered(subscriber) && hasHandlers(subscriber)) {
             bus.register(subscriber);
         }
+    }
+
+    private static boolean hasHandlers(Object subscriber) {
+        for (java.lang.reflect.Method method : subscriber.getClass().getMethods()) {
+            if (method.isAnnotationPresent(org.greenrobot.eventbus.Subscribe.class)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void unregister(Object subscriber) {

@@ -13,6 +13,10 @@ public class ImageInfoChangeEvent {
         this.entity = entity;
     }
 
+    public static ImageInfoChangeEvent create(ImageEntity entity) {
+        return new ImageInfoChangeEvent(entity);
+    }
+
     public ImageEntity getEntity() {
         return entity;
     }

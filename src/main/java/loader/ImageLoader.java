@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.signature.ObjectKey;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -28,6 +30,17 @@ public final class ImageLoader {
     public static void loadGroup(Context context, GroupEntity group, ImageView view) {
         String path = group.getCoverPath() != null ? group.getCoverPath() : group.getPath();
         load(context, path, group.getLastModify(), view);
+    }
+
+    /** Shows the group's cover like loadGroup, cropped to fill and with corners of the radius. */
+    public static void loadRoundCover(Context context, GroupEntity group, int radius, ImageView view) {
+        String path = group.getCoverPath() != null ? group.getCoverPath() : group.getPath();
+        if (path == null) {
+            Glide.with(context).clear(view);
+            return;
+        }
+        Glide.with(context).load(new File(path)).signature(new ObjectKey(path + group.getLastModify()))
+                .transform(new CenterCrop(), new RoundedCorners(Math.max(1, radius))).into(view);
     }
 
     /**

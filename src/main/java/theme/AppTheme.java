@@ -62,6 +62,43 @@ public abstract class AppTheme implements ThemeConfig {
         return statusBarColor;
     }
 
+    /** Every AppTheme has fixed colours for the system bars. */
+    @Override
+    public boolean isCustomTheme() {
+        return true;
+    }
+
+    @Override
+    public boolean isLightStatusBar() {
+        return !dark;
+    }
+
+    /** The navigation bar takes the status bar's colour. */
+    @Override
+    public int getNavigationBarColor() {
+        return statusBarColor;
+    }
+
+    /** The screens' background: the colour the status bar takes too. */
+    public int getBackgroundColor() {
+        return statusBarColor;
+    }
+
+    /** Thin lines between rows: the text colour's hue at low alpha. */
+    public int getDividerColor() {
+        return dark ? 0x1FFFFFFF : 0x1F000000;
+    }
+
+    /** Same as getPrimaryColor. */
+    public int getThemeColor() {
+        return primaryColor;
+    }
+
+    /** Popup menus look like dialogs. */
+    public Drawable getPopupBackground() {
+        return getDialogBackground();
+    }
+
     /** A rounded rectangle in the dialog colour, 8 dp corners. */
     @Override
     public Drawable getDialogBackground() {

@@ -21,6 +21,14 @@ public interface ThemeConfig {
 
     int getStatusBarColor();
 
+    /** Whether the theme colours the system bars itself. */
+    boolean isCustomTheme();
+
+    /** Whether the status bar takes dark icons (a light bar). */
+    boolean isLightStatusBar();
+
+    int getNavigationBarColor();
+
     /** A new background drawable for dialogs in this theme. */
     Drawable getDialogBackground();
 }

@@ -21,6 +21,11 @@ public final class ScreenUtil {
                 .setAppearanceLightStatusBars(light);
     }
 
+    /** Keeps the activity's content above the navigation bar (see adjustForSystemBars). */
+    public static void apply(Activity activity) {
+        adjustForSystemBars(activity.findViewById(android.R.id.content));
+    }
+
     /** Keeps the view's content above the navigation bar by padding its bottom by the bar's height. */
     public static void adjustForSystemBars(View view) {
         final int basePadding = view.getPaddingBottom();

@@ -29,4 +29,14 @@ public final class ViewUtils {
         });
         view.setClipToOutline(true);
     }
+
+    /** Same as setRoundedCorners, under the name the story cards use. */
+    public static void setRoundCorner(View view, float radius) {
+        setRoundedCorners(view, radius);
+    }
+
+    /** Same as setRoundedCorners. */
+    public static void setCornerRadius(View view, float radius) {
+        setRoundedCorners(view, radius);
+    }
 }

@@ -81,6 +81,18 @@ public final class FileUtil {
         return type != null && type.startsWith("video/");
     }
 
+    /**
+     * The path itself when it names an existing file (isFile) or folder (otherwise); "" when it
+     * is null, empty or names nothing of that kind.
+     */
+    public static String validatePath(String path, boolean isFile) {
+        if (path == null || path.isEmpty()) {
+            return "";
+        }
+        File file = new File(path);
+        return (isFile ? file.isFile() : file.isDirectory()) ? path : "";
+    }
+
     /** Whether a file or folder exists at path; false for null or empty. */
     public static boolean exists(String path) {
         return path != null && !path.isEmpty() && new java.io.File(path).exists();
@@ -105,5 +117,63 @@ public final class FileUtil {
             return "";
         }
         return withDot ? name.substring(dot) : name.substring(dot + 1);
+    }
+
+    /**
+     * The root folders of the mounted storage volumes, the primary (internal) one first: each
+     * app-specific external folder cut back before its "/Android/" part.
+     */
+    public static java.util.List<String> getStoragePaths(android.content.Context context) {
+        java.util.List<String> paths = new java.util.ArrayList<>();
+        for (File dir : context.getExternalFilesDirs(null)) {
+            if (dir == null) {
+                continue;
+            }
+            String path = dir.getAbsolutePath();
+            int index = path.indexOf("/Android/");
+            String root = index > 0 ? path.substring(0, index) : path;
+            if (!paths.contains(root)) {
+                paths.add(root);
+            }
+        }
+        if (paths.isEmpty()) {
+            paths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
+        }
+        return paths;
+    }
+
+    /** Same as getStoragePaths. */
+    public static java.util.List<String> getStorageVolumes(android.content.Context context) {
+        return getStoragePaths(context);
+    }
+
+    /** The total size of the volume holding path; size 0 when it can't be read. */
+    public static StorageInfo getStorageInfo(String path) {
+        StorageInfo info = new StorageInfo();
+        try {
+            info.size = new android.os.StatFs(path).getTotalBytes();
+        } catch (Exception e) {
+            info.size = 0;
+        }
+        return info;
+    }
+
+    /** Whether path lies on a storage volume other than the primary one (an SD card or USB drive). */
+    public static boolean isOnSdCard(String path) {
+        if (path == null) {
+            return false;
+        }
+        java.util.List<String> roots = getStoragePaths(AppHolder.getInstance().getContext());
+        for (int i = 1; i < roots.size(); i++) {
+            if (path.startsWith(roots.get(i) + "/")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The size of a storage volume, in bytes. */
+    public static class StorageInfo {
+        public long size;
     }
 }

@@ -49,4 +49,31 @@ public final class SystemBarUtil {
         decor.setSystemUiVisibility(flags);
         window.setBackgroundDrawable(new ColorDrawable(backgroundColor));
     }
+
+    /**
+     * Sets up both system bars: whether content is drawn behind them, their colours, and dark or
+     * light icons (light bars get dark icons).
+     */
+    public static void setup(Activity activity, boolean drawBehind, int statusBarColor, boolean lightStatusBar,
+                             boolean lightNavigationBar, int navigationBarColor) {
+        Window window = activity.getWindow();
+        WindowCompat.setDecorFitsSystemWindows(window, !drawBehind);
+        window.setStatusBarColor(statusBarColor);
+        window.setNavigationBarColor(navigationBarColor);
+        WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
+        controller.setAppearanceLightStatusBars(lightStatusBar);
+        controller.setAppearanceLightNavigationBars(lightNavigationBar);
+    }
+
+    /** Pads the view's top by the status bar's height, so its content starts below the bar. */
+    public static void setStatusBarPadding(View view) {
+        if (view != null) {
+            view.setPadding(view.getPaddingLeft(), ScreenUtils.getStatusBarHeight(view.getContext()), view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    /** Dark status-bar icons (for a light bar) when light is true, light icons otherwise. */
+    public static void setLightStatusBar(Activity activity, boolean light) {
+        new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView()).setAppearanceLightStatusBars(light);
+    }
 }

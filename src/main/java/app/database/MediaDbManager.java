@@ -108,7 +108,8 @@ public class MediaDbManager {
         e.setDistrict(str(c, "address_locality"));
         e.setTown(str(c, "address_sub_locality"));
         e.setStreet(str(c, "address_thoroughfare"));
-        e.setAddress(str(c, "address"));
+        // No stored address reads back as the "no address" marker that the write above maps to null.
+        e.setAddress(str(c, "address") == null ? "unknow_address" : str(c, "address"));
         e.setAddressLine(str(c, "full_address"));
         e.setMediaType((int) lng(c, "media_type"));
         e.setBucketId((int) lng(c, "bucket_id"));
@@ -1023,7 +1024,7 @@ public class MediaDbManager {
                 story.setPath(images.get(0).getPath());
                 story.setOrientation(images.get(0).getOrientation());
                 for (ImageEntity image : images) {
-                    if (!TextUtils.isEmpty(image.getAddress())) {
+                    if (!TextUtils.isEmpty(image.getAddress()) && !"unknow_address".equals(image.getAddress())) {
                         story.setStoryAddress(image.getAddress());
                         break;
                     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lb.library.DensityUtil;
-import app.util.DrawableUtil;
+import util.DrawableUtil;
 import util.ScreenUtils;
 
 import theme.ThemeManager;

@@ -34,9 +34,9 @@ public class CollageSelectDialog extends BaseDialog implements View.OnClickListe
         contentView.findViewById(ResourceIds2.collage_option).setOnClickListener(this);
         contentView.findViewById(ResourceIds2.stitch_option).setOnClickListener(this);
         contentView.findViewById(ResourceIds2.video_maker_option).setOnClickListener(this);
-        // The video maker row is still wired but hidden with GONE while SubscriptionState.active
+        // The video maker row is still wired but hidden with GONE while SubscriptionState.subscribed
         // is false, so it cannot be tapped.
-        if(!SubscriptionState.active) {
+        if(!SubscriptionState.subscribed) {
             contentView.findViewById(ResourceIds2.video_maker_option).setVisibility(View.GONE);
         }
         return contentView;

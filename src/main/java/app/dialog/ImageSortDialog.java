@@ -14,7 +14,7 @@ import app.resources.ResourceIds2;
 import theme.ThemeManager;
 
 import event.EventBus;
-import app.event.ImageSortEventFactory;
+import event.ImageSortEventFactory;
 
 /**
  * Sort dialog for the private folder. Type and direction stay local until confirm, and cancel

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import gallery.album.ThreadConfig;
 
-import app.event.AlbumChangeEvent;
+import event.AlbumChangeEvent;
 import event.EventBus;
-import app.event.ImageChangeEvent;
+import event.ImageChangeEvent;
 
 import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;

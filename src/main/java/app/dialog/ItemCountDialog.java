@@ -10,7 +10,7 @@ import com.prisario.gallery.entity.ImageEntity;
 
 import java.util.List;
 
-import app.files.StorageAccess;
+import permission.PermissionUtil;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
@@ -44,7 +44,7 @@ public class ItemCountDialog extends BaseDialog {
      * empty list by itself gives false.
      */
     public boolean checkDeletable(List dataList) {
-        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !StorageAccess.hasAllFilesAccess())
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !PermissionUtil.hasAllFilesAccess())
                 || AppState.trashMode == 0 || (dataList != null && !dataList.isEmpty()
                 && (((ImageEntity) dataList.get(0)).isTrashed() || ((ImageEntity) dataList.get(0)).isPrivate()));
     }

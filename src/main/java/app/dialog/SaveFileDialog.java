@@ -17,7 +17,7 @@ import com.prisario.gallery.module.theme.view.ColorImageView;
 import java.io.File;
 import java.util.List;
 
-import app.files.StorageAccess;
+import permission.PermissionUtil;
 
 import util.FileUtil;
 import util.KeyboardUtil;
@@ -66,7 +66,7 @@ public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
         // Index 0 is treated as internal and index 1 as external; further volumes are ignored.
         // When the group is hidden, the radios stay null and useInternal stays true. The storage
         // items are then never clicked.
-        if (storageList.size() < 2 || (Build.VERSION.SDK_INT >= 30 && !StorageAccess.hasAllFilesAccess())) {
+        if (storageList.size() < 2 || (Build.VERSION.SDK_INT >= 30 && !PermissionUtil.hasAllFilesAccess())) {
             locationGroup.setVisibility(View.GONE);
         } else {
             storagePath = storageList.get(1);

@@ -20,7 +20,7 @@ import com.prisario.gallery.entity.GroupEntity;
 
 import app.event.DisplayEventFactory;
 import event.EventBus;
-import app.event.SortEventFactory;
+import event.SortEventFactory;
 
 import executor.BackgroundExecutor;
 

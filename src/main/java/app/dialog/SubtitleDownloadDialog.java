@@ -22,10 +22,10 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.video.subtitle.download.SubtitleInfo;
 import com.prisario.gallery.module.video.subtitle.download.SubtitleRequest;
 
-import app.player.PlayerController;
+import player.PlayerController;
 
 import event.EventBus;
-import app.event.SortEventFactory;
+import event.SortEventFactory;
 
 import subtitle.SubtitleDownloadEvent;
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import subtitle.SubtitleCallback;
 import app.gallery.ops.SubtitleConfig;
-import app.player.PlayerController;
+import player.PlayerController;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;

@@ -116,7 +116,7 @@ public class TimerDialog extends BaseDialog implements View.OnClickListener, Tex
         // The watcher is attached before the field is prefilled, so the prefill itself fires
         // afterTextChanged. That only reselects custom, which is already selected.
         this.input.addTextChangedListener(this);
-        this.minutes = AppState.refreshInterval;
+        this.minutes = AppState.trashKeepDays;
         updateSelection();
         // Only a custom value is copied into the field; presets leave it empty.
         if (this.iconCustom.isSelected()) {

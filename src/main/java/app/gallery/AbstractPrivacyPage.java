@@ -3,7 +3,7 @@ package app.gallery;
 import app.dialog.ActionConfirmDialog;
 import app.dialog.ColumnCountDialog;
 import app.dialog.ImageSortDialog;
-import app.dialog.PrivacyViewDialog;
+import app.dialog.ToggleDialog;
 import app.dialog.RenameDialog;
 import app.dialog.SortOptionsDialog2;
 
@@ -285,7 +285,7 @@ public abstract class AbstractPrivacyPage extends ViewPage {
             ToastUtil.show(this.activity, ResourceIds3.no_content);
          }
       } else if (item.getTitleId() == ResourceIds3.view_as) {
-         new PrivacyViewDialog(this.activity, 1, new PrivacyViewDialog.Callback() {
+         new ToggleDialog(this.activity, 3, new ToggleDialog.Listener() {
             @Override
             public void onChanged(boolean as_grid) {
                // The setting is written and PrivacyViewEvent is posted only when the choice

@@ -5,8 +5,9 @@ import android.view.View;
 import com.prisario.gallery.activity.AlbumPrivacyActivity;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpacingDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.prisario.gallery.view.refresh.AutoRefreshLayout;
 
@@ -48,13 +49,13 @@ public abstract class ClickFragmentDialog extends ViewPage implements ImageSelec
         refreshLayout = rootView.findViewById(ViewIds.refresh_layout);
         slidingSelect = rootView.findViewById(ViewIds.sliding_select_layout);
         recyclerView = rootView.findViewById(ViewIds.recycler_view);
-        refreshLayout.setTargetView(recyclerView);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(2));
+        refreshLayout.setRecyclerView(recyclerView);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         recyclerView.addItemDecoration(new BottomSpaceDecoration());
         // The grid stays hidden until the subclass sets an empty view after loading.
         recyclerView.setVisibility(View.GONE);
         headerView = rootView.findViewById(ViewIds.empty_view);
-        PrivacyHelper.bindEmptyView(headerView, new GroupEntity(12, activity.getString(StringIds.empty_album_hint)));
+        PrivacyHelper.bindEmptyGroup(headerView, new GroupEntity(12, activity.getString(StringIds.empty_album_hint)));
     }
 
     @Override
@@ -83,13 +84,18 @@ public abstract class ClickFragmentDialog extends ViewPage implements ImageSelec
         return false;
     }
 
+    /** Loads the album's images again, after they changed. */
+    public void reload() {
+        loadData();
+    }
+
     public abstract void setSelectionMode(boolean enabled);
 
     public abstract List getImageList();
 
     public abstract ImageSelection getSelectionState();
 
-    public abstract List getSelectedItems();
+    public abstract List<ImageEntity> getSelectedItems();
 
     protected abstract void initAdapter();
 

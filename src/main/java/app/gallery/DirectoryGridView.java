@@ -62,7 +62,7 @@ public class DirectoryGridView extends GroupListBasePage {
     }
 
     @Override
-    protected void refreshUi() {
+    public void refreshUi() {
         adapter.notifySelectionChanged();
     }
 

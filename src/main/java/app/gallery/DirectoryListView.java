@@ -57,7 +57,7 @@ public class DirectoryListView extends GroupListBasePage {
     }
 
     @Override
-    protected void refreshUi() {
+    public void refreshUi() {
         adapter.notifySelectionChanged();
     }
 

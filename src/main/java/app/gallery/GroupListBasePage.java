@@ -99,7 +99,7 @@ public abstract class GroupListBasePage extends ViewPage implements SelectionMan
         loadData();
     }
 
-    public List getSelectedItems() {
+    public List<GroupEntity> getSelectedItems() {
         return selectionManager.getSelected();
     }
 
@@ -211,7 +211,7 @@ public abstract class GroupListBasePage extends ViewPage implements SelectionMan
 
     protected abstract boolean isSelectable(int position);
 
-    protected abstract void refreshUi();
+    public abstract void refreshUi();
 
     public abstract List getItems();
 

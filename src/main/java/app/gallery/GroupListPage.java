@@ -4,7 +4,7 @@ import app.dialog.ColumnCountDialog;
 import app.dialog.ConfirmDialog2;
 import app.dialog.SaveFileDialog;
 import app.dialog.SortOptionsDialog;
-import app.dialog.ViewModeDialog;
+import app.dialog.ToggleDialog;
 
 import android.app.Dialog;
 import android.view.View;
@@ -418,16 +418,16 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
             enterSelectionMode();
          }
       } else if (item.getTitleId() == ResourceIds3.viewMode) {
-         new ViewModeDialog(activity, 1,
-               new ViewModeDialog.ViewModeListener() {
+         new ToggleDialog(activity, 1,
+               new ToggleDialog.Listener() {
                   @Override
-                  public void onViewModeChanged(boolean isList) {
+                  public void onChanged(boolean isList) {
                      GallerySettings.getInstance().setViewAsList(isList);
                      EventBus.getInstance().post(ViewAsChangeEvent.of(isList));
                   }
 
                   @Override
-                  public boolean isViewAsList() {
+                  public boolean isChecked() {
                      return GallerySettings.getInstance().isViewAsList();
                   }
                }).show();

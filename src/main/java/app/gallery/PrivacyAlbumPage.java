@@ -49,7 +49,7 @@ public class PrivacyAlbumPage extends ClickFragmentDialog {
     }
 
     @Override
-    public List getSelectedItems() {
+    public List<ImageEntity> getSelectedItems() {
         return adapter.getSelectionManager().getSelected();
     }
 
@@ -78,7 +78,7 @@ public class PrivacyAlbumPage extends ClickFragmentDialog {
     @Override
     public void onColumnsChanged() {
         if (layoutManager != null) {
-            layoutManager.U(ThreadConfig.getInstance().getThreadCount());
+            layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount());
             // A full redraw is needed after the column count changes.
             adapter.notifyDataSetChanged();
         }

@@ -49,7 +49,7 @@ public abstract class BaseDialogFragment extends com.prisario.base.activity.Base
         // Assumes the host is a BaseActivity, or the cast throws.
         BActivity activity = this.activity;
         if (activity != null) {
-            ((BaseActivity) activity).addDialogFragment(this);
+            ((BaseActivity) activity).addPopup(this);
         }
         // A fragment restored from saved state dismisses itself at once. Any exception from
         // dismiss is swallowed so view creation still completes.
@@ -68,7 +68,7 @@ public abstract class BaseDialogFragment extends com.prisario.base.activity.Base
         // not when dismiss() is called.
         BActivity activity = this.activity;
         if (activity != null) {
-            ((BaseActivity) activity).removeDialogFragment(this);
+            ((BaseActivity) activity).removePopup(this);
         }
         DialogItem dialogItem = this.callback;
         if (dialogItem != null) {

@@ -7,6 +7,10 @@ import media.gallery.videomaker.slideshow.R;
  * not final, like the other holders here.
  */
 public abstract class LayoutIds {
+    public static int layout_album_images = R.layout.layout_album_images;
+    public static int ACTIVITY_SETTING = R.layout.activity_setting;
+    public static int activityFeedback = R.layout.activity_feedback;
+    public static int activityVideoPlay = R.layout.activity_video_play;
     public static int item_collage_group = R.layout.item_collage_group;
     public static int item_collage_image = R.layout.item_collage_image;
     public static int layout_number_lock = R.layout.layout_number_lock;
@@ -198,4 +202,6 @@ public abstract class LayoutIds {
     public static int groupGridCell = R.layout.group_grid_cell;
     public static int activityLock = R.layout.activity_lock;
     public static int activityDetail = R.layout.activity_detail;
+    public static int item_group_card = R.layout.item_group_card;
+    public static int item_photo = R.layout.item_photo;
 }

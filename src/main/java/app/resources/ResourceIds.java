@@ -16,6 +16,12 @@ import media.gallery.videomaker.slideshow.R;
  * a new value to a field.
  */
 public abstract class ResourceIds {
+  public static int drawablelowerW4 = R.drawable.drawablelowerW4;
+  public static int drawablelowerV4 = R.drawable.drawablelowerV4;
+  public static int drawablelowerM9 = R.drawable.drawablelowerM9;
+  public static int drawablelowerL9 = R.drawable.drawablelowerL9;
+    public static int searchIcon = R.drawable.searchIcon;
+    public static int closeIcon = R.drawable.closeIcon;
     /**
      * Worked example of the name/value rule: 0x7f080000 is 2131230720, and the entry 0x87 is 135,
      * so 2131230720 + 135 = 2131230855. Every value in this class is positive and below
@@ -593,4 +599,6 @@ public abstract class ResourceIds {
     public static int drawable7f08055f = 2131232095;
     public static int dialog_title_bg = R.drawable.dialog_title_bg;
     public static int dialog_title_delete_bg = R.drawable.dialog_title_delete_bg;
+    public static int iconAddLabel = R.drawable.icon_add_label;
+    public static int iconEditLabel = R.drawable.icon_edit_label;
 }

@@ -7,6 +7,25 @@ import media.gallery.videomaker.slideshow.R;
  * not final, like the other holders here.
  */
 public abstract class StringIds {
+    public static int empty_album_hint = R.string.empty_album_hint;
+    public static int speed_0_5 = R.string.speed_0_5;
+    public static int speed_0_75 = R.string.speed_0_75;
+    public static int speed_1_0 = R.string.speed_1_0;
+    public static int speed_1_25 = R.string.speed_1_25;
+    public static int speed_1_5 = R.string.speed_1_5;
+    public static int speed_2_0 = R.string.speed_2_0;
+    public static int sound_low = R.string.sound_low;
+    public static int sound_medium = R.string.sound_medium;
+    public static int sound_high = R.string.sound_high;
+    public static int fingerprint_authorize_title = R.string.fingerprint_authorize_title;
+    public static int fingerprint_authorize_message = R.string.fingerprint_authorize_message;
+    public static int uninstall_protection_title = R.string.uninstall_protection_title;
+    public static int uninstall_protection_on_message = R.string.uninstall_protection_on_message;
+    public static int uninstall_protection_off_message = R.string.uninstall_protection_off_message;
+    public static int no_app_store = R.string.no_app_store;
+    public static int feedback_title = R.string.feedback_title;
+    public static int feedback_empty = R.string.feedback_empty;
+    public static int no_mail_app = R.string.no_mail_app;
     public static int collage_group_count = R.string.collage_group_count;
     public static int deleting = R.string.deleting;
     public static int copying = R.string.copying;
@@ -345,4 +364,6 @@ public abstract class StringIds {
     public static int detailResolution = R.string.detailResolution;
     public static int detailPath = R.string.detailPath;
     public static int detailCount = R.string.detailCount;
+    public static int image_option_title_name = R.string.image_option_title_name;
+    public static int image_option_title_label = R.string.image_option_title_label;
 }

@@ -7,6 +7,11 @@ import media.gallery.videomaker.slideshow.R;
  * not final, like the other holders here.
  */
 public abstract class ViewIds {
+    public static int refresh_layout = R.id.refresh_layout;
+    public static int feedback_toolbar = R.id.feedback_toolbar;
+    public static int feedback_input = R.id.feedback_input;
+    public static int feedback_send = R.id.feedback_send;
+    public static int video_view = R.id.video_view;
     public static int collage_group_thumbnail = R.id.collage_group_thumbnail;
     public static int collage_group_pin = R.id.collage_group_pin;
     public static int collage_group_selected = R.id.collage_group_selected;
@@ -394,4 +399,9 @@ public abstract class ViewIds {
     public static int grid_cell_name = R.id.grid_cell_name;
     public static int grid_cell_count = R.id.grid_cell_count;
     public static int detailList = R.id.detailList;
+    public static int group_card_top = R.id.group_card_top;
+    public static int group_card_bottom = R.id.group_card_bottom;
+    public static int group_card_cover = R.id.group_card_cover;
+    public static int group_card_title = R.id.group_card_title;
+    public static int group_card_time = R.id.group_card_time;
 }

@@ -304,6 +304,11 @@ public class AlbumListHelper {
         return entity;
     }
 
+    /** The file path behind a URI, or null when it cannot be found. */
+    public static String resolvePath(Context context, Uri uri) {
+        return getPathFromUri(context, uri);
+    }
+
     /**
      * A file URI carries the path directly. For other URIs the provider's _data column is read,
      * with a name-and-size lookup as fallback. The finally block closes the cursor on every return
@@ -1201,6 +1206,11 @@ public class AlbumListHelper {
                 collectSubGroups(result, childGroup);
             }
         }
+    }
+
+    /** Sorts albums in place by the global album sort setting (search results use it). */
+    public static void sortAlbumList(List albums) {
+        sortAlbumsByPreference(albums);
     }
 
     /**

@@ -250,6 +250,11 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
         return allImages;
     }
 
+    /** The image results, under the name the search screen reads. */
+    public List getImageList() {
+        return getAllImages();
+    }
+
     // 判断当前位置是否为专辑列表项
     public boolean isAlbumItem(int position) {
         // With no folder section, every position after the album header is an album.

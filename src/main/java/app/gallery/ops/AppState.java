@@ -49,7 +49,6 @@ public class AppState {
     public static int slidePlaySize = 3;
     public static int slideInterval = 3;
     public static int autoSlideSeconds = 3;
-    public static int refreshInterval = 1;
     public static int maxCount;
     public static int minCount;
     /** Days a trashed item is kept; -1 keeps it for ever, 0 deletes at once. */

@@ -74,6 +74,20 @@ public final class FileUtils {
         return Formatter.formatShortFileSize(AppHolder.getInstance().getContext(), image.getSize());
     }
 
+    /** Whether the file is hidden: its name or one of its folders' names starts with a dot. */
+    public static boolean isHidden(ImageEntity image) {
+        String path = image.getPath();
+        if (path == null) {
+            return false;
+        }
+        for (String part : path.split("/")) {
+            if (part.startsWith(".") && !part.equals(".") && !part.equals("..")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether the file cannot be read (missing, or no permission). */
     public static boolean isUnreadable(ImageEntity image) {
         return image.getPath() == null || !new File(image.getPath()).canRead();
@@ -90,9 +104,31 @@ public final class FileUtils {
                 .contains(extension);
     }
 
+    /** The name offered for a new album: the first free "New album N". */
+    public static String getDefaultAlbumName(Context context) {
+        return AlbumListHelper.generateNewAlbumName(context);
+    }
+
+    /** Makes sure the folder that new albums go into exists before the album pickers load. */
+    public static void prepare() {
+        File root = new File(Environment.getExternalStorageDirectory(), PathHelper.getAlbumRoot());
+        if (!root.exists()) {
+            root.mkdirs();
+        }
+    }
+
+    /** Called once an album list has loaded; FileUtils keeps nothing between loads to free. */
+    public static void release() {
+    }
+
     /** The last part of a path: the file or folder name. */
     public static String getFileName(String path) {
         return new File(path).getName();
+    }
+
+    /** The folder of a new album called name on the internal storage, under the pictures folder. */
+    public static File getAlbumFile(String name) {
+        return new File(Environment.getExternalStorageDirectory() + PathHelper.getAlbumRoot(), name);
     }
 
     /** Where a new album goes by default: a free "New album N" folder under the pictures folder. */

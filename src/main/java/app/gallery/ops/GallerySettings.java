@@ -619,6 +619,15 @@ public class GallerySettings extends PreferenceBase {
         putInt("key_close_tip", value);
     }
 
+    /** Whether the trash's keep-days tip has been shown once. */
+    public boolean isTrashTipShown() {
+        return getBoolean("key_trash_tip_shown", false);
+    }
+
+    public void setTrashTipShown(boolean value) {
+        putBoolean("key_trash_tip_shown", value);
+    }
+
     // --- Read at start (GalleryApplication); nothing in the app writes these keys yet ---
 
     public boolean getShowFileName() {
@@ -631,6 +640,18 @@ public class GallerySettings extends PreferenceBase {
 
     public boolean getShowFileSize() {
         return getBoolean("key_show_file_size", false);
+    }
+
+    public void setShowFileName(boolean value) {
+        putBoolean("key_show_file_name", value);
+    }
+
+    public void setShowVideoDuration(boolean value) {
+        putBoolean("key_show_video_duration", value);
+    }
+
+    public void setShowFileSize(boolean value) {
+        putBoolean("key_show_file_size", value);
     }
 
     public boolean getAnimationEnabled() {
@@ -649,5 +670,103 @@ public class GallerySettings extends PreferenceBase {
     public boolean isPrivacyLockEnabled() {
         String password = getHidePassword();
         return password != null && !password.isEmpty();
+    }
+
+    // --- Switches of the settings screen (off until turned on) ---
+
+    public void setFirstSwitchOn(boolean value) {
+        putBoolean("key_first_switch", value);
+    }
+
+    public void setSecondSwitchOn(boolean value) {
+        putBoolean("key_second_switch", value);
+    }
+
+    public void setFourthSwitchOn(boolean value) {
+        putBoolean("key_fourth_switch", value);
+    }
+
+    public boolean isFifthSwitchOn() {
+        return getBoolean("key_fifth_switch", false);
+    }
+
+    public void setFifthSwitchOn(boolean value) {
+        putBoolean("key_fifth_switch", value);
+    }
+
+    public boolean isSixthSwitchOn() {
+        return getBoolean("key_sixth_switch", false);
+    }
+
+    public void setSixthSwitchOn(boolean value) {
+        putBoolean("key_sixth_switch", value);
+    }
+
+    public boolean isSeventhSwitchOn() {
+        return getBoolean("key_seventh_switch", false);
+    }
+
+    public void setSeventhSwitchOn(boolean value) {
+        putBoolean("key_seventh_switch", value);
+    }
+
+    public void setEighthSwitchOn(boolean value) {
+        putBoolean("key_eighth_switch", value);
+    }
+
+    public void setNinthSwitchOn(boolean value) {
+        putBoolean("key_ninth_switch", value);
+    }
+
+    public void setHiddenSwitchOn(boolean value) {
+        putBoolean("key_hidden_switch", value);
+    }
+
+    public boolean isDimSwitchOn() {
+        return getBoolean("key_dim_switch", false);
+    }
+
+    public void setDimSwitchOn(boolean value) {
+        putBoolean("key_dim_switch", value);
+    }
+
+    public boolean isOverlaySwitchOn() {
+        return getBoolean("key_overlay_switch", false);
+    }
+
+    public void setOverlaySwitchOn(boolean value) {
+        putBoolean("key_overlay_switch", value);
+    }
+
+    public boolean isHideSwitchOn() {
+        return getBoolean("key_hide_switch", false);
+    }
+
+    public void setHideSwitchOn(boolean value) {
+        putBoolean("key_hide_switch", value);
+    }
+
+    public boolean isHideAllSwitchOn() {
+        return getBoolean("key_hide_all_switch", false);
+    }
+
+    public void setHideAllSwitchOn(boolean value) {
+        putBoolean("key_hide_all_switch", value);
+    }
+
+    public boolean isOptionsSwitchOn() {
+        return getBoolean("key_options_switch", false);
+    }
+
+    public void setOptionsSwitchOn(boolean value) {
+        putBoolean("key_options_switch", value);
+    }
+
+    public boolean isCloudSwitchOn() {
+        return getBoolean("key_cloud_switch", false);
+    }
+
+    public void setCloudSwitchOn(boolean value) {
+        putBoolean("key_cloud_switch", value);
     }
 }

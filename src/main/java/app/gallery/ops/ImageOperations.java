@@ -202,10 +202,10 @@ public abstract class ImageOperations {
 
     public static void trashImagesWithPermission(BaseActivity activity, List<ImageEntity> images, FinishListener callback, DialogItem dialogItem) {
         // Below API 30, or with all-files access, the user confirms first. The choice between
-        // permanent deletion and the recycle path then depends on isSecurityQuestionSet.
+        // permanent deletion and the recycle path then depends on needsPermanentDelete.
         if (Build.VERSION.SDK_INT < 30 || PermissionUtil.hasAllFilesAccess()) {
             Dialogs.showSelectableListDialog(activity, images, callback, dialogItem, v -> {
-                if (ImageOperations.isSecurityQuestionSet()) {
+                if (ImageOperations.needsPermanentDelete()) {
                     ImageOperations.deleteImagesFromDisk(activity, images, callback, dialogItem);
                 } else {
                     ImageOperations.moveToPrivacyDirect(activity, images, callback, dialogItem);
@@ -746,6 +746,11 @@ public abstract class ImageOperations {
         TaskScheduler.getInstance().submit(task);
     }
 
+    /** Moves private entries back out: restoreImages under the name the private album screen uses. */
+    public static void removeFromPrivacy(Context context, List<ImageEntity> images, FinishListener callback) {
+        restoreImages(context, images, callback);
+    }
+
     /**
      * Moves private entries back out and saves them to the media database again.
      */
@@ -802,9 +807,9 @@ public abstract class ImageOperations {
     }
 
     /**
-     * Both the question and the answer must be non-empty.
+     * Whether a security question is set: both the question and the answer must be non-empty.
      */
-    public static boolean needsDeleteConfirmation() {
+    public static boolean isSecurityQuestionSet() {
         return !TextUtils.isEmpty(GallerySettings.getInstance().getQuestionValue()) && !TextUtils.isEmpty(GallerySettings.getInstance().getQuestionAnswer());
     }
 
@@ -813,7 +818,7 @@ public abstract class ImageOperations {
      * at or below the threshold. trashImagesWithPermission then deletes permanently instead of
      * using the recycle path.
      */
-    private static boolean isSecurityQuestionSet() {
+    private static boolean needsPermanentDelete() {
         return (Build.VERSION.SDK_INT >= 30 && !PermissionUtil.hasAllFilesAccess()) || AppState.trashKeepDays == 0 || StorageUtil.getFreeSpace() <= 50000000L;
     }
 
@@ -1250,6 +1255,11 @@ public abstract class ImageOperations {
                 }
             }).show();
         }
+    }
+
+    /** Pins or unpins albums: setImagesHiddenAsync under the name the group screen uses. */
+    public static boolean setPinned(List<GroupEntity> albums, boolean pinned) {
+        return setImagesHiddenAsync((List) albums, pinned);
     }
 
     /**

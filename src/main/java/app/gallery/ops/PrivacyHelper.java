@@ -9,6 +9,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.resources.ViewIds;
@@ -41,6 +42,37 @@ public final class PrivacyHelper {
         return false;
     }
 
+    /**
+     * The click guard under the name the screens' onClick handlers use: true for a click that
+     * comes too soon after the last accepted one.
+     */
+    public static boolean isLocked() {
+        return isFastClick();
+    }
+
+    /**
+     * Whether the app may not write into the album's folder without all-files access: the folder
+     * is hidden (a part of its path starts with a dot) or the images come from hidden folders.
+     * Always false once all-files access is granted.
+     */
+    public static boolean isPrivateAlbum(Context context, String path, boolean hiddenSource) {
+        if (permission.PermissionUtil.hasAllFilesAccess()) {
+            return false;
+        }
+        if (hiddenSource) {
+            return true;
+        }
+        if (path == null) {
+            return false;
+        }
+        for (String part : path.split("/")) {
+            if (part.startsWith(".")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void setAlpha(View view, float alpha) {
         view.setAlpha(alpha);
     }
@@ -65,6 +97,22 @@ public final class PrivacyHelper {
         TextView name = view.findViewById(ViewIds.emptyGroupName);
         if (name != null) {
             name.setText(group.getBucketName());
+        }
+    }
+
+    /** The empty-list placeholder of a screen; the same as bindEmptyGroup. */
+    public static void setupEmptyView(View view, GroupEntity group) {
+        bindEmptyGroup(view, group);
+    }
+
+    /** Enables or disables a view together with everything inside it. */
+    public static void setViewEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setViewEnabled(group.getChildAt(i), enabled);
+            }
         }
     }
 

@@ -25,7 +25,6 @@ import app.gallery.adapter.ItemPageAdapter;
 import app.gallery.AlbumDetailPage;
 import app.gallery.AsyncPage;
 import app.gallery.GroupSelectPage;
-import util.ActionHelper;
 import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
@@ -277,7 +276,7 @@ public class AddSelectPictureActivity extends BasePreviewActivity implements Vie
             } else if (viewPager.getCurrentItem() == 1 && !selection.containsAllSelected(groupSelectPage.getItems())) {
                 // No items on the group page gives a hint and leaves the selection unchanged.
                 if (groupSelectPage.getItems() == null) {
-                    ActionHelper.showHint(this, R.string.no_image);
+                    ToastUtil.show(this, R.string.no_image);
                     return;
                 }
                 selection.setSelected(groupSelectPage.getItems());

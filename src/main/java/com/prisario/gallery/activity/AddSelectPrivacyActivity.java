@@ -16,7 +16,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.preview.PreviewLayout;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.HeaderItemDecoration;
+import com.prisario.gallery.view.recyclerview.DragSelectDecoration;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
@@ -99,7 +99,7 @@ public class AddSelectPrivacyActivity extends BasePrivacyActivity implements Ima
         });
 
 
-        recyclerView.addItemDecoration(new HeaderItemDecoration(this, adapter));
+        recyclerView.addItemDecoration(new DragSelectDecoration(this, adapter));
         // The private image query runs on the background executor. run() hands the result back
         // through runOnUiThread.
         BackgroundExecutor.getExecutor().execute(this);
@@ -116,6 +116,19 @@ public class AddSelectPrivacyActivity extends BasePrivacyActivity implements Ima
 
     public void clearSelection() {
         adapter.clearSelection();
+    }
+
+    /** Called when a group page of this screen leaves its selection: the grid's selection goes too. */
+    public void releasePrivateFragment() {
+        clearSelection();
+    }
+
+    /** A group picked on a group page: the grid shows that album's images, all selected. */
+    public void onGroupSelected(GroupEntity group) {
+        BackgroundExecutor.getExecutor().execute(() -> {
+            List imageGroups = AlbumListHelper.groupImages(app.database.MediaDbManager.getInstance().getAlbumImages(group));
+            runOnUiThread(() -> updateImages(imageGroups));
+        });
     }
 
     @Override

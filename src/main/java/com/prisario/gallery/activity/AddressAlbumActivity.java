@@ -38,16 +38,15 @@ import java.util.Collections;
 import java.util.List;
 
 import app.event.DataChangeEvent;
-import event.DisplayEventFactory;
+import app.event.DisplayEventFactory;
 import event.SortEventFactory;
 
 import app.util.AppHolder;
 import com.lb.library.DensityUtil;
 import util.ToastUtil;
 
-import menu.ActionMenu;
-import menu.AlbumMenu;
-import menu.PopupMenuHelper;
+import menu.MoreMenu;
+import popup.MainMenuPopup;
 import menu.ActionItem;
 
 import executor.BackgroundExecutor;
@@ -83,7 +82,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements popup.M
         actionView = findViewById(R.id.select_action);
         autoRefreshLayout = findViewById(R.id.layout_refresh);
         recyclerView = findViewById(R.id.recycler_view);
-        autoRefreshLayout.setTargetView(recyclerView);
+        autoRefreshLayout.setRecyclerView(recyclerView);
         // Item sizes vary, so the list cannot assume a fixed size.
         recyclerView.setHasFixedSize(false);
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 8f)));
@@ -157,7 +156,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements popup.M
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_detail_album;
+        return R.layout.activity_address_album;
     }
 
     @Override
@@ -263,7 +262,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements popup.M
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.title_popup) {
-            new AlbumMenu(this, this).show(view);
+            new MainMenuPopup(this, this).show(view);
         } else if (id == R.id.title_back) {
             onBackPressed();
         } else if (id == R.id.select_all_view) {
@@ -284,7 +283,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements popup.M
                 ToastUtil.show(this, R.string.no_select_hint);
                 return;
             }
-            new ActionMenu(this, this).show(view);
+            new MoreMenu(this, this).show(view);
         }
     }
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.dialog.ColumnCountDialog;
 import app.dialog.ImageStyleDialog;
 import app.dialog.SortOptionsDialog;
-import dialog.TimelineDialog;
+import app.dialog.ToggleDialog;
 
 import event.ExitAlbumEvent;
 
@@ -35,19 +35,18 @@ import app.util.AppHolder;
 import util.ToastUtil;
 
 import app.gallery.ops.AppState;
-import ops.FolderHelper;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
 import app.gallery.ops.PrivacyHelper;
 
-import page.BaseImagePage;
+import app.gallery.GroupPage;
 import app.gallery.DatePage;
 import app.gallery.ImagePage;
 
 import menu.ActionItem;
-import popup.AlbumMenuPopup;
+import popup.MainMenuPopup;
 import popup.MenuPopup;
-import popup.MoreMenuPopup;
+import menu.MoreMenu;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -69,7 +68,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
    private TextView favoriteButton;
    private ImageView menuButton;
    private ImageView moreButton;
-   private BaseImagePage presenter;
+   private GroupPage presenter;
    private MenuPopup popupMenu;
    private TextView removeButton;
    private TextView shareButton;
@@ -139,7 +138,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
       addButton = findViewById(ViewIds.add);
       // The add button is shown only for albums that are neither system albums nor private
       // folders.
-      if (!AlbumListHelper.isSystemAlbum(album) && !FolderHelper.isPrivateFolder(this, album.getAlbumPath(), false)) {
+      if (!AlbumListHelper.isSystemAlbum(album) && !PrivacyHelper.isPrivateAlbum(this, album.getAlbumPath(), false)) {
          addButton.setVisibility(View.VISIBLE);
       }
       selectButton = findViewById(ViewIds.select_all);
@@ -271,7 +270,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
          }
          presenter.onPageHidden();
       } else if (actionItem.getTitleId() == StringIds.view_mode) {
-         new TimelineDialog(this, 0, new TimelineDialog.Callback() {
+         new ToggleDialog(this, 0, new ToggleDialog.Listener() {
             @Override
             public void onChanged(boolean z) {
                GallerySettings.getInstance().setAlbumImageTimeline(z);
@@ -279,7 +278,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
             }
 
             @Override
-            public boolean isTimeline() {
+            public boolean isChecked() {
                return GallerySettings.getInstance().isAlbumImageTimeline();
             }
          }).show();
@@ -361,7 +360,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
       if (!PrivacyHelper.isLocked()) {
          int id = view.getId();
          if (id == ViewIds.menu) {
-            popupMenu = new AlbumMenuPopup(this, this);
+            popupMenu = new MainMenuPopup(this, this);
             popupMenu.show(view);
          } else if (id == ViewIds.back) {
             onBackPressed();
@@ -412,10 +411,10 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                } else {
                   ToastUtil.show(this, StringIds.selected_data_empty);
                }
-            } else if (presenter.getSelector().getSelectedList().size() > 150) {
+            } else if (presenter.getSelector().getSelected().size() > 150) {
                ToastUtil.show(this, StringIds.maximum_share_number_hint);
             } else {
-               ImageOperations.shareImages(this, presenter.getSelector().getSelectedList());
+               ImageOperations.shareImages(this, presenter.getSelector().getSelected());
             }
          } else if (id == ViewIds.more) {
             if (presenter.getSelectedItems().isEmpty()) {
@@ -426,7 +425,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                }
             } else {
                // Kept in popupMenu so recreatePresenter can dismiss it.
-               popupMenu = new MoreMenuPopup(this, this);
+               popupMenu = new MoreMenu(this, this);
                popupMenu.show(view);
             }
          }
@@ -450,7 +449,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
    public void onCountChanged(int currentCount) {
       countText.setText(getString(StringIds.selected_cout, currentCount));
       setSelectButtonSelected(currentCount == presenter.getImages().size());
-      allSelected = presenter.getSelector().isAllSelected();
+      allSelected = presenter.getSelector().areAllChecked();
    }
 
    @Override

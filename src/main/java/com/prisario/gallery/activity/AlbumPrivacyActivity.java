@@ -1,7 +1,7 @@
 package com.prisario.gallery.activity;
 
 import app.dialog.ColumnCountDialog;
-import dialog.PrivacyModeDialog;
+import app.dialog.ToggleDialog;
 import app.dialog.SortOptionsDialog2;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import page.GridPage;
-import app.gallery.ListPage;
-import page.SelectionPage;
+import app.gallery.PrivacyAlbumPage;
+import page.ListPage;
+import app.gallery.ClickFragmentDialog;
 import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
@@ -33,7 +33,7 @@ import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.lb.library.AndroidUtil;
 
 import gallery.album.AlbumListHelper;
-import album.PrivacyGate;
+import helper.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +55,10 @@ import store.EntityStore;
 
 import util.ToastUtil;
 
-import menu.ImageMenuPopup;
+import menu.MoreMenu;
 import menu.ActionItem;
 import popup.MenuPopup;
-import menu.MoreMenuPopup;
+import popup.MainMenuPopup;
 
 public class AlbumPrivacyActivity extends BasePreviewActivity
     implements View.OnClickListener, MenuPopup.OnItemClickListener {
@@ -67,7 +67,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
   private ColorImageView selectAllView;
   protected ViewGroup contentContainer;
   private GroupEntity groupEntity;
-  private SelectionPage presenter;
+  private ClickFragmentDialog presenter;
 
   private void handleMenuAction(ActionItem item) {
     if (item.getTitleId() == StringIds.moveToAlbum) {
@@ -84,10 +84,10 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
       }
     } else if (item.getTitleId() == StringIds.share) {
       // Sharing is limited to 150 items at once.
-      if (this.presenter.getSelectionState().getItems().size() > 150) {
+      if (this.presenter.getSelectionState().getSelected().size() > 150) {
         ToastUtil.show(this, StringIds.shareLimit);
       } else {
-        ImageOperations.shareImages(this, this.presenter.getSelectionState().getItems());
+        ImageOperations.shareImages(this, this.presenter.getSelectionState().getSelected());
       }
     } else if (item.getTitleId() == StringIds.setAs) {
       ImageOperations.setAsWallpaper(this, this.presenter.getSelectedItems().get(0));
@@ -95,9 +95,9 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
   }
 
   public static void start(BaseActivity activity, GroupEntity groupEntity) {
-    // The activity is only launched from inside the PrivacyGate callback, so nothing opens if the
+    // The activity is only launched from inside the permission callback, so nothing opens if the
     // check never calls back.
-    PrivacyGate.check(activity, () -> {
+    PermissionHelper.checkAndRun(activity, () -> {
       Intent intent = new Intent(activity, AlbumPrivacyActivity.class);
       // The "group_entity" key must match the one read in initView, which dereferences the entity
       // without a null check.
@@ -124,7 +124,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
     findViewById(ViewIds.backButtonId).setOnClickListener(this);
     ((TextView) findViewById(ViewIds.titleTextId)).setText(this.groupEntity.getBucketName());
     this.selectAllView = (ColorImageView) findViewById(ViewIds.selectAllId);
-    this.selectAllView.bindBackgroundView(findViewById(ViewIds.selectAllBackgroundId));
+    this.selectAllView.setLinkedView(findViewById(ViewIds.selectAllBackgroundId));
     this.selectedCountView = (TextView) findViewById(ViewIds.selectedCountId);
     // This screen hides the secondary button and shows the remove button in its place.
     findViewById(ViewIds.secondaryButtonId).setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
       this.presenter.detach();
     }
     if (GallerySettings.getInstance().getPrivacyViewAs() == AppState.PRIVACY_VIEW_GRID) {
-      this.presenter = new GridPage(this, this.groupEntity);
+      this.presenter = new PrivacyAlbumPage(this, this.groupEntity);
     } else {
       this.presenter = new ListPage(this, this.groupEntity);
     }
@@ -177,9 +177,9 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
     menuList.add(ActionItem.create(StringIds.remove));
     menuList.add(ActionItem.create(StringIds.share));
     // "Set as" is offered only for exactly one selected image that
-    // AlbumListHelper.containsAlbumPathOf rejects; handleMenuAction relies on this when it takes
+    // AlbumListHelper.hasUnsupportedImage rejects; handleMenuAction relies on this when it takes
     // element 0.
-    if (selectedImages.size() == 1 && !AlbumListHelper.containsAlbumPathOf(selectedImages)) {
+    if (selectedImages.size() == 1 && !AlbumListHelper.hasUnsupportedImage(selectedImages)) {
       menuList.add(ActionItem.create(StringIds.setAs));
     }
     return menuList;
@@ -199,7 +199,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
         this.presenter.resetSelection();
       }
     } else if (item.getTitleId() == StringIds.viewAs) {
-      new PrivacyModeDialog(this, 1, new PrivacyModeDialog.Callback() {
+      new ToggleDialog(this, 1, new ToggleDialog.Listener() {
         @Override
         public void onChanged(boolean isList) {
           // The setting is written and the event posted only when the mode actually changes,
@@ -303,7 +303,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
     // An open preview consumes back first; otherwise back leaves selection mode by reloading, and
     // only outside selection mode does it close the activity.
     if (this.previewLayout == null || !this.previewLayout.onBackPressed()) {
-      if (this.presenter.getSelectionState().isSelectionMode()) {
+      if (this.presenter.getSelectionState().isSelecting()) {
         this.presenter.reload();
       } else {
         AndroidUtil.end(this);
@@ -319,12 +319,12 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
   @Override
   public void onClick(View view) {
     // All clicks are ignored while PrivacyHelper reports it is busy.
-    if (!PrivacyHelper.isBusy()) {
+    if (!PrivacyHelper.isFastClick()) {
       int id = view.getId();
       if (id == ViewIds.backButtonId) {
         AndroidUtil.end(this);
       } else if (id == ViewIds.moreButtonId) {
-        new MoreMenuPopup(this, this).show(view);
+        new MainMenuPopup(this, this).show(view);
       } else if (id == ViewIds.selectAllId) {
         // Toggles against the view's current state: a checked select-all clears the selection, an
         // unchecked one selects everything.
@@ -357,7 +357,7 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
         if (this.presenter.getSelectedItems().isEmpty()) {
           ToastUtil.show(this, StringIds.noItemsSelected);
         } else {
-          new ImageMenuPopup(this, this).show(view);
+          new MoreMenu(this, this).show(view);
         }
       }
     }

@@ -28,11 +28,11 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 
 import event.EventBus;
-import event.ImageSortEventFactory;
+import event.ImageInfoChangeEvent;
 
 import util.FileUtil;
 import util.ScreenUtils;
-import utils.StatusBarHelper;
+import util.StatusBarHelper;
 
 /**
  * Details page for one media item. From here the label can be added or edited and the file
@@ -211,18 +211,18 @@ public class DetailLabelActivity extends BaseGalleryActivity implements View.OnC
         } else if (view.getId() == ViewIds.renameButton) {
             // The path is read again from the entity because the rename dialog may have changed
             // it. The callback ignores the success flag.
-            showRenameDialog(this.entity, success -> {
+            showRenameImageDialog(this.entity, success -> {
                 String path = this.entity.getPath();
                 this.nameView.setText(PathUtils.getFileName(path));
                 this.pathView.setText(path);
-                EventBus.getInstance().post(ImageSortEventFactory.create(this.entity));
+                EventBus.getInstance().post(ImageInfoChangeEvent.create(this.entity));
             });
         } else if (view.getId() == ViewIds.labelLayout) {
             // The second argument is true when there is no label yet, so the dialog opens in add
             // mode.
-            showLabelDialog(this.entity, TextUtils.isEmpty(this.entity.getLabel()), success -> {
+            showImageDialog(this.entity, TextUtils.isEmpty(this.entity.getLabel()), success -> {
                 updateLabel();
-                EventBus.getInstance().post(ImageSortEventFactory.create(this.entity));
+                EventBus.getInstance().post(ImageInfoChangeEvent.create(this.entity));
             }, null);
         }
     }

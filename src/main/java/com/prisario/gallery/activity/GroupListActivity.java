@@ -67,14 +67,13 @@ import util.KeyboardUtil;
 import util.ToastUtil;
 
 import app.support.ShortcutHelper;
-import app.support.PurchaseManager;
+import gallery.album.SubscriptionState;
 
-import app.menu.GroupActionMenu;
-import app.menu.GroupMoreMenu;
-import app.menu.AlbumMenu;
-import app.menu.ExtraItems;
+import menu.MoreMenu;
+import popup.MainMenuPopup;
+import app.menu.CoverMenuPopup;
+import app.menu.OptionItems;
 import menu.ActionItem;
-import app.menu.OptionMenu;
 
 import executor.BackgroundExecutor;
 
@@ -148,7 +147,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
             if (item != null) {
                 View view = item.getActionView();
                 if (view != null) {
-                    view.setOnClickListener(v -> new GroupMoreMenu(this, this).show(v));
+                    view.setOnClickListener(v -> new MainMenuPopup(this, this).show(v));
                 }
             }
         }
@@ -280,7 +279,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
                 ToastUtil.show(this, StringIds.noSelection);
                 return;
             }
-            new GroupActionMenu(this, this).show(v);
+            new MoreMenu(this, this).show(v);
         }
     }
 
@@ -339,7 +338,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
             ShortcutHelper.createShortcut(this, items.get(0));
             itemAdapter.refreshUi();
         } else if (item.getTitleId() == StringIds.cover) {
-            new AlbumMenu(this, this).show(view);
+            new CoverMenuPopup(this, this).show(view);
         } else if (item.getTitleId() == 0) {
             // entries of the cover menu: choose a cover, or reset it
             SetCoverActivity.start(this, items.get(0));
@@ -358,15 +357,15 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
                                 return;
                             }
                             ImageSelection selection = new ImageSelection();
-                            selection.setImages(imageList);
-                            selection.selectAll(imageList);
+                            selection.retainSelected(imageList);
+                            selection.setSelected(imageList);
                             // Sharing stops at more than 150 images. Exactly 150 still goes
                             // through.
-                            if (selection.getSelectedImages().size() > 150) {
+                            if (selection.getSelected().size() > 150) {
                                 ToastUtil.show(this, StringIds.tooManyImages);
                                 return;
                             }
-                            ImageOperations.shareImages(this, selection.getSelectedImages());
+                            ImageOperations.shareImages(this, selection.getSelected());
                         });
                     }
             );
@@ -476,7 +475,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
         list.add(ActionItem.create(StringIds.groupAlbums));
         // The shortcut entry appears only for a single selection and only once purchased, which
         // keeps items.get(0) in handleMenuItem valid.
-        if (items.size() == 1 && PurchaseManager.getInstance().isPurchased()) {
+        if (items.size() == 1 && SubscriptionState.subscribed) {
             list.add(shortcut);
         }
         // The cover can be set for exactly one item, since both cover menu entries act on
@@ -494,7 +493,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
 
     @Override
     public List<ActionItem> getExtraList() {
-        return ExtraItems.getItems();
+        return OptionItems.create();
     }
 
     @Override
@@ -556,7 +555,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
         }
     }
 
-    private void showCreateAlbumDialog(List<GroupEntity> a) {
+    private void showCreateAlbumDialog(List a) {
 
         SaveFileDialog dialog = new SaveFileDialog(this,
                 new InputListener() {
@@ -575,7 +574,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
                         // The bucket id is the hash of the lower-cased path, so paths that differ
                         // only in letter case, such as "Abc" and "abc", get the same id.
                         entity.setBucketId(str.toLowerCase().hashCode());
-                        entity.setBucketName(FileUtils.getPathFromName(str));
+                        entity.setBucketName(FileUtils.getFileName(str));
                         // The new album is placed under the group that is open now.
                         entity.setParentId(groupDirectory.getEntity().getGroupId());
                         // Without albums to move, the user goes on to pick pictures for the new
@@ -611,7 +610,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
     public void applyTheme(ThemeConfig config) {
         super.applyTheme(config);
         if (toolbar != null) {
-            int color = config.getColor();
+            int color = config.getTextColor();
             toolbar.setTitleTextColor(color);
             if (titleText != null) {
                 titleText.setTextColor(color);
@@ -662,7 +661,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
      */
     public void popGroup() {
         selectedItems.remove(selectedItems.size() - 1);
-        groupDirectory = selectedItems.get(selectedItems.size() - 1);
+        groupDirectory = (GroupDirectory) selectedItems.get(selectedItems.size() - 1);
         refreshTitle();
         itemAdapter.setDirectory(groupDirectory);
     }

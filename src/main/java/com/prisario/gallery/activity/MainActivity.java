@@ -40,6 +40,7 @@ import java.util.List;
 
 import menu.ActionItem;
 import popup.MenuPopup;
+import app.menu.CoverMenuPopup;
 
 import app.gallery.AbstractPrivacyPage;
 import app.gallery.AlbumGridView;
@@ -251,6 +252,14 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
         }
     }
 
+    /**
+     * Opens the current page's option entries (getExtraList) under the navigation bar; a pick
+     * comes back to onMenuItemClick.
+     */
+    private void onMenuOption() {
+        new CoverMenuPopup(this, this).show(navigationLayout);
+    }
+
     private void showImages(List imageEntities) {
         // Receives the expired images gathered in run() and passes them to
         // ImageOperations.deleteOldImages.
@@ -347,14 +356,14 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
                 && currentFragment == privateContainer
                 && privateContainer.getCurrentPage() instanceof MainPage) {
             MainPage mainPage = (MainPage) privateContainer.getCurrentPage();
-            mainPage.onEnter();
-            mainPage.start();
+            mainPage.resetLock();
+            mainPage.updateLockLayout();
         }
     }
 
     private void stopPrivateFragment() {
         if (privateContainer != null && privateContainer.getCurrentPage() instanceof MainPage) {
-            ((MainPage) privateContainer.getCurrentPage()).stop();
+            ((MainPage) privateContainer.getCurrentPage()).unlockView();
         }
     }
 

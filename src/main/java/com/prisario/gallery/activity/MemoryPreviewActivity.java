@@ -37,7 +37,7 @@ import gallery.album.ImageSelection;
 import gallery.album.ThreadConfig;
 
 import music.MusicPlayer;
-import music.PlayerController;
+import player.PlayerController;
 import music.PlaybackHelper;
 import music.DisplayHelper;
 
@@ -49,7 +49,7 @@ import java.util.List;
 import event.EventBus;
 import event.StoryEvent;
 import event.AlbumChangeEvent;
-import event.SortEvent;
+import event.SortEventFactory;
 
 import util.ScreenUtils;
 import com.lb.library.DensityUtil;
@@ -60,18 +60,17 @@ import res.R;
 
 import app.gallery.adapter.ImageListAdapter;
 import app.gallery.adapter.MemoryAdapter;
-import app.gallery.adapter.ImageAdapter2;
-import adapter.PreviewPagerAdapter;
+import app.gallery.adapter.SimpleImageAdapter;
+import app.gallery.adapter.GroupCardAdapter;
 
 import app.gallery.ops.ImageOperations;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.PrivacyHelper;
-import helper.MediaPathResolver;
 
-import popup.ActionSheet;
+import popup.MenuPopup;
 import menu.ActionItem;
-import popup.MoreMenu;
+import popup.MainMenuPopup;
 import popup.MusicMenu;
 
 import permission.PermissionUtil;
@@ -116,9 +115,9 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
     private RecyclerView galleryRecyclerView;
     private GalleryLayoutManager galleryLayoutManager;
     private RecyclerView groupRecyclerView;
-    private MemoryAdapter groupAdapter;
+    private GroupCardAdapter groupAdapter;
     private View storyHintView;
-    private ImageAdapter2 galleryAdapter;
+    private SimpleImageAdapter galleryAdapter;
     private LinearLayout infoLayout;
     private GridLayoutManager gridLayoutManager;
     private boolean firstLoad = true;
@@ -134,8 +133,8 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
      * Posted 3000 ms after binding, so the top bar shown on first load disappears on its own.
      */
     private final Runnable hideTopBarTask = () -> topBar.setVisibility(View.GONE);
-    private ActionSheet moreMenu;
-    private ActionSheet musicMenu;
+    private MenuPopup moreMenu;
+    private MenuPopup musicMenu;
 
     /**
      * The group travels under "group_entity", the same key onBindView and onSaveInstanceState use.
@@ -190,7 +189,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
         if (viewPager.getCurrentItem() == 0) {
             galleryRecyclerView.post(() -> galleryLayoutManager.scrollToPositionWithOffset(0, ScreenUtils.getScreenWidth(this) / 2));
         }
-        musicAdapter.setItems(imageList);
+        musicAdapter.setImages(imageList);
         pageTitleText.setText(DateTimeUtils.formatTime(((ImageEntity) imageList.get(viewPager.getCurrentItem())).getDateTaken()));
         slideShowController.setImages(imageList);
         // Music starts only if the user has not paused it and the activity is in the foreground,
@@ -273,11 +272,11 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
         // Thumbnail selection moves the pager without animation.
         galleryLayoutManager.setOnItemSelectedListener((view, position) -> viewPager.setCurrentItem(position, false));
         galleryRecyclerView.setLayoutManager(galleryLayoutManager);
-        galleryAdapter = new ImageAdapter2(this, position -> viewPager.setCurrentItem(position, false));
+        galleryAdapter = new SimpleImageAdapter(this, position -> viewPager.setCurrentItem(position, false));
         galleryRecyclerView.setAdapter(galleryAdapter);
         groupRecyclerView = rootView.findViewById(R.id.memory_preview_group_recycler);
         groupRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 6)));
-        groupAdapter = new MemoryAdapter(this);
+        groupAdapter = new GroupCardAdapter(this);
         groupRecyclerView.setAdapter(groupAdapter);
         groupAdapter.setShowMore(landscape);
         gridLayoutManager = new GridLayoutManager(this, 2);
@@ -408,9 +407,9 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
      * A fresh adapter is created on every call so the pager rebuilds every page from imageList.
      */
     private void refreshPager() {
-        PreviewPagerAdapter pagerAdapter = new PreviewPagerAdapter(this);
+        MemoryAdapter pagerAdapter = new MemoryAdapter(this);
         viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.setImages(imageList);
+        pagerAdapter.setItems(imageList);
     }
 
     @Override
@@ -471,7 +470,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
 
     public void bindStoryCover(GroupEntity group) {
         ViewUtils.setRoundedCorners(storyCover, DensityUtil.dp2px(this, 16));
-        ImageLoader.loadStoryCover(this, group, DensityUtil.dp2px(this, 16), storyCover);
+        ImageLoader.loadRoundCover(this, group, DensityUtil.dp2px(this, 16), storyCover);
         titleText.setText(group.getBucketName());
         timeText.setText(group.getStoryTime());
     }
@@ -517,7 +516,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
      */
     public void switchGroup(GroupEntity newGroup) {
         groupEntity = newGroup;
-        reloadData();
+        startLoad(BackgroundExecutor.getExecutor(), null);
         hidePanels();
         applyMusicPath(newGroup.getMusicPath());
         playerPanel.setVisibility(View.GONE);
@@ -603,7 +602,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
             selection.setItemsSelected(imageList, true);
             ShareActivity.start(this, imageList, selection);
         } else if (view.getId() == R.id.memory_preview_more_button) {
-            moreMenu = new MoreMenu(this, this);
+            moreMenu = new MainMenuPopup(this, this);
             moreMenu.show(view);
         } else if (view.getId() == R.id.memory_preview_play_pause_button) {
             if (musicPlayer != null) {
@@ -666,7 +665,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
             // A content URI is resolved to a path where possible; otherwise the URI string itself
             // is stored as the music path.
             if (data != null && data.getData() != null) {
-                path = MediaPathResolver.resolvePath(this, data.getData());
+                path = AlbumListHelper.resolvePath(this, data.getData());
                 if (TextUtils.isEmpty(path)) {
                     path = data.getData().toString();
                 }
@@ -746,7 +745,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
             galleryRecyclerView.postDelayed(() -> {
                 galleryLayoutManager = new GalleryLayoutManager(this, RecyclerView.HORIZONTAL, false);
                 galleryRecyclerView.setLayoutManager(galleryLayoutManager);
-                galleryAdapter = new ImageAdapter2(this, position -> viewPager.setCurrentItem(position, false));
+                galleryAdapter = new SimpleImageAdapter(this, position -> viewPager.setCurrentItem(position, false));
                 galleryRecyclerView.setAdapter(galleryAdapter);
                 galleryAdapter.setItems(imageList);
                 galleryLayoutManager.scrollToCenter(currentIndex);
@@ -769,7 +768,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
     }
 
     @Subscribe
-    public void onDataChange(SortEvent event) {
+    public void onDataChange(SortEventFactory event) {
         startLoad(BackgroundExecutor.getExecutor(), null);
     }
 
@@ -794,7 +793,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
                 musicPlayer.pause();
             }
         }
-        DialogActions.dismissAll(this);
+        dismissAllDialogs();
     }
 
     @Override

@@ -166,7 +166,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
                 dialog.dismiss();
                 GroupEntity groupEntity = new GroupEntity();
                 groupEntity.setAlbumPath(albumPath);
-                groupEntity.setBucketName(FileUtils.getBucketNameFromPath(albumPath));
+                groupEntity.setBucketName(FileUtils.getFileName(albumPath));
                 if (isCopy) {
                     ImageOperations.copyToAlbum(MoveToAlbumActivity.this, imageList, groupEntity, MoveToAlbumActivity.this);
                 } else {
@@ -287,7 +287,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
                 // 0 and 8 are View.VISIBLE and View.GONE.
                 albumHolder.pinIcon.setVisibility(groupEntity.isPin() ? 0 : 8);
                 albumHolder.pinColorView.setVisibility(groupEntity.isPin() ? 0 : 8);
-                boolean showMediaIcon = AppState.showVideoIcon && !AlbumListHelper.isSystemAlbum(groupEntity) && FileUtil.isVideoFile(groupEntity.getPath());
+                boolean showMediaIcon = AppState.showVideoIcon && !AlbumListHelper.isSystemAlbum(groupEntity) && FileUtil.isVideoPath(groupEntity.getPath());
                 albumHolder.mediaIcon.setVisibility(showMediaIcon ? 0 : 8);
                 albumHolder.bucketNameView.setText(groupEntity.getBucketName());
                 ImageLoader.loadGroup(MoveToAlbumActivity.this, groupEntity, albumHolder.thumbView);
@@ -390,7 +390,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
             }
         });
         GalleryRecyclerView galleryRecyclerView = (GalleryRecyclerView) findViewById(R.id.album_rv);
-        galleryRecyclerView.setSlideEnabled(false);
+        galleryRecyclerView.setScrollEnabled(false);
         galleryRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.adapter = new AlbumAdapter();
         galleryRecyclerView.setAdapter(this.adapter);

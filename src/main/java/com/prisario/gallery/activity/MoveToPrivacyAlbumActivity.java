@@ -187,7 +187,7 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
             imageView.setImageResource(ResourceIds.closeIcon);
         });
         GalleryRecyclerView galleryRecyclerView = (GalleryRecyclerView) findViewById(ResourceIds2.recyclerView);
-        galleryRecyclerView.setAnimationEnabled(false);
+        galleryRecyclerView.setScrollEnabled(false);
         galleryRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         GroupAdapter groupAdapter = new GroupAdapter(this);
         this.adapter = groupAdapter;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import transition.TransitionCallback;
+import anim.AnchorInfo;
 
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -52,8 +52,7 @@ import app.gallery.ops.ImageOperations;
 import app.gallery.ops.PrivacyHelper;
 
 import menu.ActionItem;
-import menu.ActionMenu;
-import menu.TrashMoreMenu;
+import popup.MainMenuPopup;
 
 /**
  * 回收站预览 Activity
@@ -390,9 +389,9 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements po
         // Both actions take a list, so the current item is wrapped in a one-element list.
         entityList.add(getCurrentEntity());
         if (item.getTitleId() == StringIds.actionmenu_privacy) {
-            ImageOperations.moveToPrivacy(this, entityList, null, new TransitionCallback(false));
+            ImageOperations.moveToPrivacy(this, entityList, null, new AnchorInfo(false));
         } else if (item.getTitleId() == StringIds.actionmenu_delete) {
-            ImageOperations.deleteImagesWithPermission(this, entityList, null, new TransitionCallback(false));
+            ImageOperations.deleteImagesWithPermission(this, entityList, null, new AnchorInfo(false));
         }
     }
 
@@ -471,7 +470,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements po
         } else if (v.getId() == ViewIds.picture_preview_more) {
             // The menu opens only outside pick mode and while the toolbar is shown.
             if (pictureSelector == null && toolbar.getVisibility() == 0) {
-                new TrashMoreMenu(this, this).show(v);
+                new MainMenuPopup(this, this).show(v);
             }
         } else if (v.getId() == ViewIds.picture_preview_select) {
             if (pictureSelector != null) {

@@ -27,11 +27,10 @@ import com.lb.library.AndroidUtil;
 import billing.BillingManager;
 import billing.ProductListener;
 
-import display.StatusBarStyle;
 
 import gallery.album.SubscriptionState;
 
-import tools.ScreenUtil;
+import toolkit.ScreenUtil;
 import util.SystemBarUtil;
 
 /**
@@ -258,7 +257,7 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected boolean initData(Bundle savedInstanceState) {
         SystemBarUtil.setup(this, true, 0, true, true, 0);
-        StatusBarStyle.setLight(this, true);
+        SystemBarUtil.setLightStatusBar(this, true);
         ScreenUtil.apply(this);
         return super.initData(savedInstanceState);
     }

@@ -17,7 +17,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GroupItemDecoration;
+import com.prisario.gallery.view.recyclerview.DragSelectDecoration;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
@@ -38,9 +38,8 @@ import com.prisario.gallery.util.DataHolder;
 import util.FileUtil;
 import util.ToastUtil;
 
-import menu.MenuActions;
 import menu.ActionItem;
-import menu.PopupMenuHelper;
+import menu.MoreMenu;
 
 import executor.BackgroundExecutor;
 
@@ -219,7 +218,7 @@ public class ScanResultActivity extends BasePreviewActivity
             this.recyclerView.setAdapter(this.adapter);
             this.adapter.getSelectionManager().setListener(this);
         }
-        this.recyclerView.addItemDecoration(new GroupItemDecoration(this, this.adapter, this.adapter));
+        this.recyclerView.addItemDecoration(new DragSelectDecoration(this, this.adapter, this.adapter));
         // Only the first refresh scrolls to the start. Later refreshes from run() leave the scroll
         // position alone.
         this.needScrollToEnd = true;
@@ -362,7 +361,7 @@ public class ScanResultActivity extends BasePreviewActivity
                     ToastUtil.show(this, StringIds.no_selection_toast);
                     return;
                 }
-                PopupMenuHelper popupMenuHelper = new PopupMenuHelper(this, this);
+                MoreMenu popupMenuHelper = new MoreMenu(this, this);
                 popupMenuHelper.show(v);
             }
         }

@@ -54,11 +54,11 @@ import gallery.album.ImageSelection;
 import gallery.album.SelectionManager;
 import gallery.album.ThreadConfig;
 
-import event.AlbumDataEvent;
+import event.AlbumChangeEvent;
 import event.EventBus;
 import events.ColumnsChangeEvent;
-import event.ImageDataEvent;
-import event.ImageEvents;
+import event.RefreshEvent;
+import event.SearchInsertEvent;
 import event.PageSource;
 import event.SortEventFactory;
 
@@ -69,10 +69,9 @@ import com.lb.library.DensityUtil;
 import util.KeyboardUtil;
 import util.ToastUtil;
 
-import menu.ImageMenu;
+import popup.MainMenuPopup;
 import menu.ActionItem;
-import menu.OptionMenu;
-import menu.SelectionMenu;
+import menu.MoreMenu;
 
 import executor.BackgroundExecutor;
 
@@ -128,7 +127,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
     };
     private final TextWatcher searchTextWatcher = new SearchTextWatcher(this);
 
-    private final SelectionManager.Listener imageSelectionListener = new SelectionManager.Listener() {
+    private final SelectionManager.SelectionListener imageSelectionListener = new SelectionManager.SelectionListener() {
         @Override
         public void onCountChanged(int count) {
             // This listener is bound to the folder selection in initAdapters. Counts that arrive
@@ -163,7 +162,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
         }
     };
 
-    private final SelectionManager.Listener albumSelectionListener = new SelectionManager.Listener() {
+    private final SelectionManager.SelectionListener albumSelectionListener = new SelectionManager.SelectionListener() {
         @Override
         public void onCountChanged(int count) {
             if (!resultAdapter.getAlbumSelection().isSelecting()) {
@@ -271,7 +270,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
         resultRecycler.setScrollEnabled(false);
         resultRecycler.addItemDecoration(new SpaceItemDecoration(2));
         emptyView = rootView.findViewById(R.id.empty_view);
-        PrivacyHelper.bindEmptyView(emptyView, new GroupEntity(9, getString(R.string.search_empty)));
+        PrivacyHelper.bindEmptyGroup(emptyView, new GroupEntity(9, getString(R.string.search_empty)));
         loadingView = rootView.findViewById(R.id.loading_view);
 
         ((ProgressBar) rootView.findViewById(R.id.loading_progress)).setIndeterminateTintList(ColorStateList.valueOf(ThemeManager.getInstance().getTheme().getAccentColor()));
@@ -338,7 +337,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
                 insertImages.add(newImage);
             }
         }
-        EventBus.getDefault().post(ImageEvents.of(insertImages));
+        EventBus.getDefault().post(new SearchInsertEvent(insertImages));
     }
 
     private void initAdapters() {
@@ -486,9 +485,9 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
     }
 
     @Override
-    public void onDelayedRun() {
+    public void onExecute() {
         // Callback of loadingHelper. loadingHelper is created in setLoadingState before it is
-        // posted, so complete() below has a non-null target.
+        // posted, so consumePending() below has a non-null target.
         List<SearchKeyEntity> searchKeys = searchEditText.getSearchKeys();
         List<ImageEntity> imageList = MediaDbManager.getInstance().searchImages(searchKeys);
         List<GroupEntity> albumList = MediaDbManager.getInstance().searchAlbums(searchKeys);
@@ -515,7 +514,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
         }
         runOnUiThread(() -> {
             showSearchResults(imageList, albumList, tagList, suggestionList);
-            loadingHelper.complete();
+            loadingHelper.consumePending();
         });
     }
 
@@ -822,11 +821,11 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
                 if (resultAdapter.getSelectedItems().isEmpty()) {
                     ToastUtil.show(this, R.string.no_album_selected);
                 } else {
-                    SelectionMenu selectionMenu = new SelectionMenu(this, this);
+                    MoreMenu selectionMenu = new MoreMenu(this, this);
                     selectionMenu.show(view);
                 }
             } else if (!resultAdapter.getSelectionManagerState().getSelected().isEmpty()) {
-                ImageMenu imageMenu = new ImageMenu(this, this);
+                MainMenuPopup imageMenu = new MainMenuPopup(this, this);
                 imageMenu.show(view);
             } else {
                 ToastUtil.show(this, R.string.no_image_selected);
@@ -846,7 +845,7 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
     }
 
     @Subscribe
-    public void onDataChange(AlbumDataEvent event) {
+    public void onDataChange(AlbumChangeEvent event) {
         refreshSearchResults();
     }
 
@@ -909,17 +908,12 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
     }
 
     @Subscribe
-    public void onColumnsChange(ColumnsChangeEvent event) {
-        setupLayoutManagers();
-    }
-
-    @Subscribe
     public void onDataChange(SortEventFactory event) {
         refreshSearchResults();
     }
 
     @Subscribe
-    public void onDataChange(ImageDataEvent event) {
+    public void onDataChange(RefreshEvent event) {
         refreshSearchResults();
     }
 

@@ -296,7 +296,7 @@ public class SecuritySettingActivity extends BaseGalleryActivity implements View
 
     @Subscribe
     public void onLockPrivate(LockPrivateEvent event) {
-        handleLockPrivate();
+        showLockIfNeeded();
     }
 
     @Subscribe

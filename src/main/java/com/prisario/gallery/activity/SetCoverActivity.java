@@ -11,7 +11,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GroupItemDecoration;
+import com.prisario.gallery.view.recyclerview.DragSelectDecoration;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import app.database.MediaDbManager;
@@ -57,7 +57,7 @@ public class SetCoverActivity extends BaseActivity implements Runnable {
         this.adapter = new CoverSelectAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(2));
-        this.recyclerView.addItemDecoration(new GroupItemDecoration(this,
+        this.recyclerView.addItemDecoration(new DragSelectDecoration(this,
                 this.adapter, this.adapter));
 
         BackgroundExecutor.getExecutor().execute(this);

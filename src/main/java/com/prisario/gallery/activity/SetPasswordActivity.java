@@ -250,7 +250,7 @@ public class SetPasswordActivity extends BaseActivity implements LockCallback, L
     }
 
     @Override
-    public void clearLock() {
+    public void releaseLock() {
         lockView.resetState();
         LockManager.getInstance().reset();
     }

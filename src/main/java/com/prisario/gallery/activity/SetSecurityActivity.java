@@ -35,18 +35,18 @@ import event.LockPrivateEvent;
 import event.SecuritySetFinishEvent;
 
 import com.lb.library.DensityUtil;
-import utils.DrawableUtil;
+import util.DrawableUtil;
 import util.InputUtil;
 import util.KeyboardUtil;
 import util.ScreenUtils;
 import util.ToastUtil;
-import utils.ViewUtil;
+import util.ViewUtil;
 
 import theme.ThemeManager;
 
-import widget.ViewUtils;
+import ui.ViewUtils;
 
-import resources.ArrayIds;
+import app.resources.ArrayIds;
 import app.resources.DimenIds;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;

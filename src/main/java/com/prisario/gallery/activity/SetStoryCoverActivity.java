@@ -147,9 +147,9 @@ public class SetStoryCoverActivity extends BaseActivity implements Runnable {
                 this.image = image;
                 ImageLoader.loadImage(SetStoryCoverActivity.this, image, imageView);
 
-                // Placeholders hide the duration overlay. Real items show it, but the icon is
+                // Photos hide the duration overlay. Videos show it, but the icon is
                 // hidden at 5 or more columns.
-                if (!image.isPlaceholder()) {
+                if (!image.isImage()) {
                     label.setText(DateTimeUtils.formatDuration(image.getDuration()));
                     badge.setVisibility(ThreadConfig.getInstance().getThreadCount() < 5 ? View.VISIBLE : View.GONE);
                     container.setVisibility(View.VISIBLE);

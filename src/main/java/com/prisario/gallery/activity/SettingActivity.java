@@ -43,7 +43,7 @@ import player.PlaybackSpeeds;
 import player.PlayerController;
 import player.SubtitleSettings;
 
-import update.UpdateManager;
+import com.prisario.appwall.AppWallManager;
 
 import app.database.MediaDbManager;
 
@@ -62,16 +62,15 @@ import app.gift.GiftDataSource;
 import util.FileUtil;
 
 import app.resources.LayoutIds;
-import resources.Layouts;
 import app.resources.StringIds;
 
 import theme.ThemeManager;
-import policy.PrivacyPolicyBuilder;
+import policy.PolicyConfig;
 import permission.PermissionUtil;
 import com.lb.library.DeviceUtil;
 import mode.ThemeModeNames;
-import palette.ColorThemeNames;
-import palette.ColorThemeManager;
+import app.sort.OptionNames;
+import app.sort.AlbumTypes;
 import slide.LanguageNames;
 import screen.ScreenHelper;
 import vault.PrivateFolderManager;
@@ -142,7 +141,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         soundText.setText(getString(VideoOverlayView.soundResIds[SubtitleSettings.getInstance().getSoundIndex()]));
         speedText.setText(getString(PlaybackSpeeds.speedResIds[SubtitleSettings.getInstance().getSpeedIndex()]));
         columnCountText.setText(String.format(getString(StringIds.COUNT_FORMAT), SubtitleSettings.getInstance().getColumnCount()));
-        themeText.setText(getString(ColorThemeNames.colorThemeResIds[ColorThemeManager.getInstance().getThemeIndex()]));
+        themeText.setText(getString(OptionNames.names[AlbumTypes.getInstance().getSortType()]));
         if (DeviceUtil.isTablet(this)) {
             findViewById(LayoutIds.PHONE_ONLY_LAYOUT).setVisibility(View.GONE);
             findViewById(LayoutIds.PHONE_ONLY_GROUP).setVisibility(View.GONE);
@@ -174,7 +173,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
 
     /**
      * -1 and 0 get their own labels. For any other count, the singular or plural form is chosen
-     * from AppState.refreshInterval rather than from count. Callers must therefore store the new
+     * from AppState.trashKeepDays rather than from count. Callers must therefore store the new
      * interval there first.
      */
     private String formatCountLabel(int count) {
@@ -184,7 +183,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         if (count == 0) {
             return getString(StringIds.INTERVAL_ZERO);
         }
-        return getString(AppState.refreshInterval < 2 ? StringIds.INTERVAL_SINGULAR : StringIds.INTERVAL_PLURAL, String.valueOf(count));
+        return getString(AppState.trashKeepDays < 2 ? StringIds.INTERVAL_SINGULAR : StringIds.INTERVAL_PLURAL, String.valueOf(count));
     }
 
     /**
@@ -200,8 +199,8 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         soundText.setText(getString(VideoOverlayView.soundResIds[SubtitleSettings.getInstance().getSoundIndex()]));
         speedText.setText(getString(PlaybackSpeeds.speedResIds[SubtitleSettings.getInstance().getSpeedIndex()]));
         sortModeText.setText(getString(LanguageNames.slideModeResIds[GallerySettings.getInstance().getSlideMode()]));
-        orderText.setText(getString(LanguageNames.slideAnimResIds[GallerySettings.getInstance().getSlideAnim()]));
-        intervalText.setText(formatCountLabel(AppState.refreshInterval));
+        orderText.setText(getString(LanguageNames.slideAnimResIds[GallerySettings.getInstance().getSlideAnimType()]));
+        intervalText.setText(formatCountLabel(AppState.trashKeepDays));
         maxCountText.setText(String.format(getString(StringIds.COUNT_FORMAT), AppState.maxCount));
         minCountText.setText(String.format(getString(StringIds.COUNT_FORMAT), AppState.minCount));
         firstSwitchView.setSelected(AppState.firstSwitchOn);
@@ -294,7 +293,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         findViewById(LayoutIds.PRIVACY_POLICY_LAYOUT).setOnClickListener(this);
         // Registers this screen for update-data changes, which arrive in onDataChanged and refresh
         // the badge.
-        UpdateManager.getInstance().addListener(this);
+        AppWallManager.getInstance().registerListener(this);
     }
 
     /**
@@ -317,8 +316,8 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
      * or plural label.
      */
     private void setRefreshInterval(int value) {
-        AppState.refreshInterval = value;
-        GallerySettings.getInstance().setRefreshInterval(value);
+        AppState.trashKeepDays = value;
+        GallerySettings.getInstance().setTrashTime(value);
         intervalText.setText(formatCountLabel(value));
         // run() executes on the background executor and posts the image cleanup back to the UI
         // thread.
@@ -330,7 +329,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
      */
     private void updateBadge() {
         if (badgeText != null) {
-            int updateCount = UpdateManager.getInstance().getUpdateCount();
+            int updateCount = AppWallManager.getInstance().getGiftCount();
             badgeText.setVisibility(updateCount == 0 ? View.GONE : View.VISIBLE);
             badgeText.setText(String.valueOf(updateCount));
         }
@@ -447,7 +446,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
 
     @Override
     protected int getLayoutId() {
-        return Layouts.ACTIVITY_SETTING;
+        return LayoutIds.ACTIVITY_SETTING;
     }
 
     @Override
@@ -460,7 +459,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PermissionUtil.hasAllFilesAccess()) {
                 AppState.fourthSwitchOn = false;
                 GallerySettings.getInstance().setFourthSwitchOn(false);
-                GallerySettings.getInstance().setRefreshInterval(30);
+                GallerySettings.getInstance().setTrashTime(30);
             }
             refreshPermissionViews();
         } else if (requestCode == 128) {
@@ -670,7 +669,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         } else if (viewId == LayoutIds.PRIVATE_FOLDER_LAYOUT) {
             PrivateFolderManager.getInstance().open(this);
         } else if (viewId == LayoutIds.UPDATE_LAYOUT) {
-            UpdateManager.getInstance().show(this);
+            AppWallManager.getInstance().openAppWall(this);
         } else if (viewId == LayoutIds.RATE_LAYOUT) {
             RateHelper.show(SettingActivity.this);
         } else if (viewId == LayoutIds.SUBSCRIPTION_LAYOUT) {
@@ -678,7 +677,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         } else if (viewId == LayoutIds.FEEDBACK_LAYOUT) {
             AndroidUtil.start(SettingActivity.this, ActivityFeedback.class);
         } else if (viewId == LayoutIds.PRIVACY_POLICY_LAYOUT) {
-            PrivacyPolicyActivity.open(this, new PrivacyPolicyBuilder().setUrl("https://policy.example/gallery/AppPrivacy.html").setChineseUrl("https://policy.example/gallery/AppPrivacy_cn.html").setBackground(new ColorDrawable(ThemeManager.getInstance().getTheme().getBackgroundColor())).setTextColor(ThemeManager.getInstance().getTheme().getTextColor()).setSecondaryTextColor(ThemeManager.getInstance().getTheme().getSecondaryTextColor()).setAccentColor(ThemeManager.getInstance().getTheme().getAccentColor()).setDividerColor(ThemeManager.getInstance().getTheme().getDividerColor()).setTitle(getString(StringIds.PRIVACY_POLICY_TITLE)));
+            PrivacyPolicyActivity.start(this, new PolicyConfig().setUrl("https://policy.example/gallery/AppPrivacy.html").setChineseUrl("https://policy.example/gallery/AppPrivacy_cn.html").setBackground(new ColorDrawable(ThemeManager.getInstance().getTheme().getBackgroundColor())).setTextColor(ThemeManager.getInstance().getTheme().getTextColor()).setSecondaryTextColor(ThemeManager.getInstance().getTheme().getSecondaryTextColor()).setAccentColor(ThemeManager.getInstance().getTheme().getAccentColor()).setDividerColor(ThemeManager.getInstance().getTheme().getDividerColor()).setTitle(getString(StringIds.PRIVACY_POLICY_TITLE)));
         }
     }
 
@@ -708,6 +707,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         if (lastHideState != GallerySettings.getInstance().isSeventhSwitchOn()) {
             EventBus.getInstance().post(LocationAlbumEvent.create());
         }
+        AppWallManager.getInstance().unregisterListener(this);
         super.onDestroy();
     }
 

@@ -55,6 +55,8 @@ import executor.BackgroundExecutor;
 
 import store.EntityStore;
 
+import menu.ActionItem;
+
 /**
  * Shows images whose trash file still exists. The activity is also the Runnable that reloads this
  * list on the background executor.
@@ -255,7 +257,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResourceIds2.more) {
-            new popup.OverflowPopup(this, this).show(v);
+            new popup.MainMenuPopup(this, this).show(v);
         } else if (id == ResourceIds2.share) {
 
             List lists = new ArrayList(trashAdapter.getItemList());

@@ -4,7 +4,7 @@ package com.prisario.gallery.activity;
 
 import app.dialog.SortOptionsDialog;
 import app.dialog.ColumnCountDialog;
-import dialog.ViewTypeDialog;
+import app.dialog.ToggleDialog;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -119,9 +119,9 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
     }
 
     @Override
-    public void onMenuItemClick(ActionItem state, View view) {
+    public void onMenuItemClick(menu.ActionItem state, View view) {
         if (state.getTextRes() == ResourceIds3.viewType) {
-            new ViewTypeDialog(this, 2, new ViewTypeDialog.Callback() {
+            new ToggleDialog(this, 2, new ToggleDialog.Listener() {
                 @Override
                 public void onChanged(boolean useAlbums) {
                     // The choice is saved before the presenter is rebuilt, so isChecked and the
@@ -146,7 +146,7 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
         } else if (state.getTextRes() == ResourceIds3.settings) {
             SettingActivity.start(this);
         } else if (albumPresenter != null) {
-            albumPresenter.onStateChanged(state, view);
+            albumPresenter.onMenuItemClick(state, view);
         }
     }
 
@@ -199,7 +199,7 @@ public class VideoAlbumActivity extends BasePreviewActivity implements View.OnCl
         if (id == ResourceIds2.back) {
             onBackPressed();
         } else if (id == ResourceIds2.more) {
-            new popup.OverflowPopup(this, this).show(v);
+            new popup.MainMenuPopup(this, this).show(v);
         }
     }
 

@@ -63,6 +63,7 @@ import util.WindowUtil;
 import com.prisario.base.activity.BActivity;
 import com.prisario.gallery.activity.AddSelectPrivacyActivity;
 import com.prisario.gallery.activity.LockActivity;
+import com.prisario.gallery.activity.MoveToAlbumActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.GroupParent;
 import com.prisario.gallery.entity.ImageEntity;
@@ -735,6 +736,15 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         DataHolder.put(String.valueOf(hashCode()), state);
     }
 
+
+    /**
+     * Opens the album picker that copies or moves the images (MoveToAlbumActivity, request 8); the
+     * result comes back to onActivityResult. The listener and the dialog item are not used by the
+     * picker screen.
+     */
+    public void copyOrMoveImages(List images, boolean isCopy, ImageOperations.FinishListener listener, DialogItem item) {
+        MoveToAlbumActivity.start(this, images, isCopy);
+    }
 
     public void onImageChanged(ImageEntity entity) {
     }

@@ -203,4 +203,34 @@ public class ExifInfo {
     public void setWhiteBalance(String whiteBalance) {
         this.whiteBalance = whiteBalance;
     }
+
+    // The row values under the names the details page reads.
+
+    public String getModel() {
+        return getMakeAndModel();
+    }
+
+    public String getFocalLength() {
+        return getFocalLengthText();
+    }
+
+    public String getAperture() {
+        return getFNumber();
+    }
+
+    public String getIso() {
+        return getIsoSpeed();
+    }
+
+    public String getWhiteBalance(Context context) {
+        return getWhiteBalanceText(context);
+    }
+
+    public String getFlash(Context context) {
+        return getFlashDescription(context);
+    }
+
+    public String getExposure() {
+        return getShutterSpeed();
+    }
 }

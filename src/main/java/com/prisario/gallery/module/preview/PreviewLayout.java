@@ -1051,7 +1051,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         } else if (id == ResourceIds2.preview_unlock) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(entities.get(position));
-            ImageOperations.moveOutOfPrivacy(activity, list, null);
+            ImageOperations.restoreImages(activity, list, null);
 
         } else if (id == ResourceIds2.preview_cut) {
             // On API 30 and above without all-files access, access is requested first. The cut

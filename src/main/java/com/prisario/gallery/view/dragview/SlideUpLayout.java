@@ -1,6 +1,7 @@
 package com.prisario.gallery.view.dragview;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -8,6 +9,9 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The preview's content layer: a clear vertical fling down closes the preview, and a fling up opens
@@ -29,6 +33,10 @@ public class SlideUpLayout extends FrameLayout {
     private float downX;
     private float downY;
     private boolean vertical;
+    private boolean excluded;
+    private final List<View> excludedViews = new ArrayList<>();
+    private final Rect hitRect = new Rect();
+    private final int[] location = new int[2];
 
     public SlideUpLayout(Context context) {
         this(context, null);
@@ -49,6 +57,26 @@ public class SlideUpLayout extends FrameLayout {
         this.pager = pager;
     }
 
+    /** A drag that starts on this view (a panel over the content) is left to the view. */
+    public void excludeView(View view) {
+        if (view != null && !excludedViews.contains(view)) {
+            excludedViews.add(view);
+        }
+    }
+
+    private boolean isOnExcludedView(MotionEvent ev) {
+        for (View view : excludedViews) {
+            if (view.isShown()) {
+                view.getLocationOnScreen(location);
+                hitRect.set(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+                if (hitRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -56,8 +84,12 @@ public class SlideUpLayout extends FrameLayout {
                 downX = ev.getX();
                 downY = ev.getY();
                 vertical = false;
+                excluded = isOnExcludedView(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (excluded) {
+                    return false;
+                }
                 float dx = Math.abs(ev.getX() - downX);
                 float dy = Math.abs(ev.getY() - downY);
                 // Only a mostly vertical drag is taken over; the pager keeps sideways swipes.

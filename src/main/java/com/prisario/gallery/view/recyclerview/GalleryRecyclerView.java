@@ -24,6 +24,8 @@ public class GalleryRecyclerView extends EmptyRecyclerView {
     private boolean headerCollapsed;
     private int bottomOffset;
     private View headerView;
+    private View emptyView;
+    private boolean emptyViewEnabled = true;
 
     public GalleryRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -40,6 +42,11 @@ public class GalleryRecyclerView extends EmptyRecyclerView {
     public void setFastScrollEnabled(boolean fastScrollEnabled) {
         this.fastScrollEnabled = fastScrollEnabled;
         invalidate();
+    }
+
+    /** The fast-scroll thumb switch, under the name the search and restore screens use. */
+    public void setScrollEnabled(boolean scrollEnabled) {
+        setFastScrollEnabled(scrollEnabled);
     }
 
     /** Whether the user is dragging the fast-scroll thumb. */
@@ -70,6 +77,21 @@ public class GalleryRecyclerView extends EmptyRecyclerView {
     public void setRefreshEnabled(boolean refreshEnabled) {
         if (getParent() instanceof SwipeRefreshLayout) {
             ((SwipeRefreshLayout) getParent()).setEnabled(refreshEnabled);
+        }
+    }
+
+    @Override
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+        super.setEmptyView(emptyViewEnabled ? emptyView : null);
+    }
+
+    /** Whether an empty adapter swaps the list for the empty view; when off the list always shows. */
+    public void setEmptyViewEnabled(boolean emptyViewEnabled) {
+        this.emptyViewEnabled = emptyViewEnabled;
+        super.setEmptyView(emptyViewEnabled ? emptyView : null);
+        if (!emptyViewEnabled) {
+            setVisibility(VISIBLE);
         }
     }
 

@@ -37,6 +37,25 @@ public class ColorImageView extends AppCompatImageView {
         }
     }
 
+    /** Tints the image with the accent colour when highlighted, else with the secondary text colour. */
+    public void setHighlighted(boolean highlighted) {
+        if (ThemeManager.getInstance().getTheme() != null) {
+            int color = highlighted ? ThemeManager.getInstance().getTheme().getAccentColor()
+                    : ThemeManager.getInstance().getTheme().getSecondaryTextColor();
+            ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(color));
+        }
+    }
+
+    /** Same as setHighlighted: a checked box or radio takes the accent colour. */
+    public void setCheckState(boolean checked) {
+        setHighlighted(checked);
+    }
+
+    /** Same as setHighlighted. */
+    public void updateColor(boolean highlighted) {
+        setHighlighted(highlighted);
+    }
+
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
