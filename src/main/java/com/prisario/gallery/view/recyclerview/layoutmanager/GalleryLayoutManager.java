@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.gallery.view.recyclerview.CenterLayoutManager;
 
 /**
- * A thumbnail strip that keeps the chosen item in its middle: when a scroll settles, the item
- * nearest the centre is reported as selected and brought to the centre.
+ * A thumbnail strip that keeps the chosen item in its middle: when a scroll the user started
+ * settles, the item nearest the centre is reported as selected and brought to the centre.
  */
 public class GalleryLayoutManager extends CenterLayoutManager {
 
@@ -20,6 +20,7 @@ public class GalleryLayoutManager extends CenterLayoutManager {
 
     private OnItemSelectedListener listener;
     private RecyclerView recyclerView;
+    private boolean dragged;
 
     public GalleryLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
@@ -51,9 +52,14 @@ public class GalleryLayoutManager extends CenterLayoutManager {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state != RecyclerView.SCROLL_STATE_IDLE || getChildCount() == 0) {
+        if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
+            dragged = true;
+        }
+        // Scrolls started by code (scrollToCenter, re-centring) report nothing.
+        if (state != RecyclerView.SCROLL_STATE_IDLE || !dragged || getChildCount() == 0) {
             return;
         }
+        dragged = false;
         View centre = findCentreChild();
         if (centre == null) {
             return;
