@@ -141,7 +141,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
    protected boolean loaded;
 
    private void bindViews() {
-      contentView = activity.getLayoutInflater().inflate(LayoutIds.groupListPage, null);
+      contentView = rootView = activity.getLayoutInflater().inflate(LayoutIds.groupListPage, null);
       contentFlipper = contentView.findViewById(ResourceIds2.titleFlipper);
 
       View headerNormal = contentView.findViewById(ResourceIds2.titleLeftButton);

@@ -225,6 +225,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
         }
         if (groupEntity == null) {
             finish();
+            return;
         }
         playerPanel = rootView.findViewById(R.id.music_player_panel);
         coverImage = rootView.findViewById(R.id.memories_volume_off);
