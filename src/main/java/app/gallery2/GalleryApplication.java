@@ -228,6 +228,7 @@ public class GalleryApplication implements AppLifecycle.Initializer
         AppState.showLocation = GallerySettings.getInstance().isShootAddress();
         AppState.showFileSize = GallerySettings.getInstance().getShowFileSize();
         AppState.animationEnabled = GallerySettings.getInstance().getAnimationEnabled();
+        AppState.trashKeepDays = GallerySettings.getInstance().getTrashTime();
         // The password tip is shown only when no password is set and the app has been launched
         // fewer than 3 times.
         if (TextUtils.isEmpty(GallerySettings.getInstance().getHidePassword()) && GallerySettings.getInstance().getLaunchCount() < 3) {
