@@ -3,27 +3,28 @@ package com.prisario.gallery.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.database.MediaSyncManager;
 import app.database.TestMedia;
+import app.dialog.CollageSelectDialog;
+import app.resources.ResourceIds2;
 import app.resources.ViewIds;
 
-/** The collage picker: open an album, add one image twice, and its row counts two. */
+/** The collage picker, opened from the collage dialog: open an album, add one image twice, and its row counts two. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CollageSelectActivityTest {
 
     private static View waitForRow(RecyclerView list, int textId, String text) throws Exception {
@@ -45,7 +46,14 @@ public class CollageSelectActivityTest {
         TestMedia.setUp();
         TestMedia.addSampleMedia();
         MediaSyncManager.getInstance().fullSync().get();
-        CollageSelectActivity activity = Robolectric.buildActivity(CollageSelectActivity.class).setup().get();
+        // Opened as the photos tab's collage dialog opens it.
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CollageSelectDialog dialog = new CollageSelectDialog(host);
+        dialog.show();
+        dialog.findViewById(ResourceIds2.collage_option).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(9, opened.getIntExtra(CollageSelectActivity.EXTRA_LIMIT, 0));
+        CollageSelectActivity activity = Robolectric.buildActivity(CollageSelectActivity.class, opened).setup().get();
         RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 
         waitForRow(list, ViewIds.collage_group_name, "Trip").performClick();
