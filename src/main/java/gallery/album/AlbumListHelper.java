@@ -181,16 +181,16 @@ public class AlbumListHelper {
     }
 
     /**
-     * True only for a non-empty list with no video in it. Null or empty input gives false.
+     * True as soon as the list holds a video: a collage takes photos only. Null or empty input
+     * gives false.
      */
     public static boolean allImagesHidden(List images) {
         if (images != null && !images.isEmpty()) {
             for (ImageEntity image : (List<ImageEntity>) images) {
                 if (image.isVideo()) {
-                    return false;
+                    return true;
                 }
             }
-            return true;
         }
         return false;
     }
@@ -504,11 +504,12 @@ public class AlbumListHelper {
     }
 
     /**
-     * True as soon as one image is not a video, or is unsupported or unreadable.
+     * True as soon as one item is a video, or is unsupported or unreadable: set-as and wallpaper
+     * take a readable photo.
      */
     public static boolean hasUnsupportedImage(List images) {
         for (ImageEntity image : (List<ImageEntity>) images) {
-            if (!image.isVideo() || FileUtils.isUnsupported(image) || FileUtils.isUnreadable(image)) {
+            if (image.isVideo() || FileUtils.isUnsupported(image) || FileUtils.isUnreadable(image)) {
                 return true;
             }
         }

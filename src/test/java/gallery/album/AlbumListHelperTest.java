@@ -1,11 +1,13 @@
 package gallery.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.database.MediaDbManager;
 import app.database.MediaSyncManager;
 import app.database.TestMedia;
 import app.gallery.ops.GallerySettings;
@@ -111,5 +114,20 @@ public class AlbumListHelperTest {
         assertEquals(List.of("Camera", "Clips"), names(AlbumListHelper.getSortedAlbumGroups()));
         GallerySettings.getInstance().setOtherAlbumSortReverse(true);
         assertEquals(List.of("Clips", "Camera"), names(AlbumListHelper.getSortedAlbumGroups()));
+    }
+
+    @Test
+    public void collageAndWallpaperTakePhotosButNotVideos() throws Exception {
+        MediaSyncManager.getInstance().fullSync().get();
+        List<ImageEntity> photos = new ArrayList<>();
+        List<ImageEntity> video = new ArrayList<>();
+        for (ImageEntity image : MediaDbManager.getInstance().getAllImages()) {
+            (image.isVideo() ? video : photos).add(image);
+        }
+        assertFalse(AlbumListHelper.allImagesHidden(photos));
+        assertFalse(AlbumListHelper.hasUnsupportedImage(photos.subList(0, 1)));
+        photos.addAll(video);
+        assertTrue(AlbumListHelper.allImagesHidden(photos));
+        assertTrue(AlbumListHelper.hasUnsupportedImage(video));
     }
 }
