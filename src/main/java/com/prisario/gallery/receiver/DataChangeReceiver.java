@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import data.MediaScanner;
+import library.ReceiverUtil;
 
 /**
  * While the main screen lives: when a storage volume is mounted or removed, or the system's media
@@ -32,11 +32,7 @@ public class DataChangeReceiver extends BroadcastReceiver {
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
         filter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
         filter.addDataScheme("file");
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.getApplicationContext().registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
-        } else {
-            context.getApplicationContext().registerReceiver(this, filter);
-        }
+        ReceiverUtil.register(context.getApplicationContext(), this, filter, true);
     }
 
     public void unregister(Context context) {

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import app.gallery.ops.DateTimeUtils;
 import event.EventBus;
 import event.RefreshEvent;
+import library.ReceiverUtil;
 
 /**
  * While the main screen lives: when the system language changes, cached date texts are dropped
@@ -29,11 +29,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
         }
         registered = true;
         IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.getApplicationContext().registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
-        } else {
-            context.getApplicationContext().registerReceiver(this, filter);
-        }
+        ReceiverUtil.register(context.getApplicationContext(), this, filter, true);
     }
 
     public void unregister(Context context) {
