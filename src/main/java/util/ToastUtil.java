@@ -1,10 +1,12 @@
 package util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Shows short toasts from a string resource or a text.
+ * Shows short toasts from a string resource or a text, on the main thread whatever the caller's.
  */
 public final class ToastUtil {
 
@@ -16,10 +18,20 @@ public final class ToastUtil {
     }
 
     public static void show(Context context, CharSequence text) {
-        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+        Context app = context.getApplicationContext();
+        runOnMain(() -> Toast.makeText(app, text, Toast.LENGTH_SHORT).show());
     }
 
     public static void showLongToast(Context context, int resId) {
-        Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_LONG).show();
+        Context app = context.getApplicationContext();
+        runOnMain(() -> Toast.makeText(app, resId, Toast.LENGTH_LONG).show());
+    }
+
+    private static void runOnMain(Runnable show) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
     }
 }

@@ -168,8 +168,6 @@ public abstract class StringIds {
     public static int newGroup = R.string.newGroup;
     public static int removeFromGroup = R.string.removeFromGroup;
     public static int noAlbums = R.string.noAlbums;
-    public static int menuOption = R.string.menuOption;
-    public static int setting = R.string.setting;
     public static int actionmenu_privacy = R.string.actionmenu_privacy;
     public static int actionmenu_delete = R.string.actionmenu_delete;
     public static int scanProgressFormat = R.string.scanProgressFormat;

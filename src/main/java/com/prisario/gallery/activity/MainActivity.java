@@ -57,6 +57,7 @@ import permission.PermissionUtil;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds2;
+import app.resources.ResourceIds3;
 import app.resources.StringIds;
 
 import state.StateRestorer;
@@ -227,7 +228,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
 
     @Override
     public void onMenuItemClick(ActionItem item, View v) {
-        if (item.getTitleId() == StringIds.menuOption) {
+        if (item.getTitleId() == ResourceIds3.menuOptions) {
             onMenuOption();
             return;
         }
@@ -241,7 +242,7 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
             TrashActivity.start(this);
             return;
         }
-        if (item.getTitleId() == StringIds.setting) {
+        if (item.getTitleId() == StringIds.settings) {
             SettingActivity.start(this);
             return;
         }
