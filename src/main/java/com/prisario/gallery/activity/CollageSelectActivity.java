@@ -3,6 +3,8 @@ package com.prisario.gallery.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
@@ -12,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.R;
+import com.prisario.photoeditor.activity.GridCollageActivity;
+import com.prisario.photoeditor.entity.Photo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +37,8 @@ import gallery.album.CollageSelection;
 public class CollageSelectActivity extends AppCompatActivity {
     public static final String EXTRA_LIMIT = "limit";
     public static final String EXTRA_IMAGES = "images";
+    /** Set for a collage: the picks then go on to the collage editor. */
+    public static final String EXTRA_COLLAGE = "collage";
 
     private CollageSelection selection;
     private RecyclerView recyclerView;
@@ -61,17 +68,18 @@ public class CollageSelectActivity extends AppCompatActivity {
 
     /** Opens the picker for a collage of up to 9 images, with images already picked. */
     public static void openCollage(Activity activity, List<ImageEntity> images) {
-        open(activity, images, 9);
+        open(activity, images, 9, true);
     }
 
     /** Opens the picker for a stitched picture of up to 18 images, with images already picked. */
     public static void openStitch(Activity activity, List<ImageEntity> images) {
-        open(activity, images, 18);
+        open(activity, images, 18, false);
     }
 
-    private static void open(Activity activity, List<ImageEntity> images, int limit) {
+    private static void open(Activity activity, List<ImageEntity> images, int limit, boolean collage) {
         Intent intent = new Intent(activity, CollageSelectActivity.class);
         intent.putExtra(EXTRA_LIMIT, limit);
+        intent.putExtra(EXTRA_COLLAGE, collage);
         intent.putParcelableArrayListExtra(EXTRA_IMAGES, new ArrayList<>(images));
         activity.startActivity(intent);
     }
@@ -106,6 +114,39 @@ public class CollageSelectActivity extends AppCompatActivity {
                 new File(image.getPath())), "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getIntent().getBooleanExtra(EXTRA_COLLAGE, false)) {
+            menu.add(Menu.NONE, R.string.collage_next, Menu.NONE, R.string.collage_next)
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.string.collage_next) {
+            openEditor();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** Hands the picked images to the collage editor as PHOTO_DATUM, in picking order. */
+    public void openEditor() {
+        if (selection.getSelectedImages().isEmpty()) {
+            return;
+        }
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (ImageEntity image : selection.getSelectedImages()) {
+            photos.add(new Photo(image.getPath()));
+        }
+        Intent intent = new Intent(this, GridCollageActivity.class);
+        intent.putParcelableArrayListExtra("PHOTO_DATUM", photos);
+        startActivity(intent);
+        finish();
     }
 
     @Override

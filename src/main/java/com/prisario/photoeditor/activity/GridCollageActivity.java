@@ -49,7 +49,7 @@ import com.lb.library.DensityUtil;
 import util.ScreenUtils;
 import util.FileUtil;
 import util.ToastUtil;
-import com.lb.library.thread.ThreadPool;
+import executor.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,7 +135,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         if (!nonFrame) {
             collageContainer.setForeground(null);
         }
-        ThreadPool.getExecutor().execute(new SaveCollageTask(this, nonFrame));
+        BackgroundExecutor.getExecutor().execute(new SaveCollageTask(this, nonFrame));
     }
 
     /**
@@ -314,7 +314,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
     @Override
     protected int getLayoutId() {
         // Starts a background preload each time the layout id is requested.
-        ThreadPool.getExecutor().execute(new ResourcePreloadTask(this));
+        BackgroundExecutor.getExecutor().execute(new ResourcePreloadTask(this));
         return R.layout.activity_grid_collage;
     }
 
@@ -610,7 +610,7 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
         super.onResume();
         if (mediaObserver != null) {
             mediaObserver.resume();
-            if (mediaObserver.hasChanged()) {
+            if (mediaObserver.isChanged()) {
                 mediaObserver.resume();
                 removeDeletedPhotos();
             }

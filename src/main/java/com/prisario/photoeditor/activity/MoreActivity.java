@@ -23,7 +23,7 @@ import com.prisario.photoeditor.ui.decoration.SpaceDecoration;
 import com.prisario.photoeditor.ui.dialog.DetailDialog;
 import com.prisario.photoeditor.util.ImageLoader;
 import com.prisario.photoeditor.util.ListUtil;
-import com.prisario.photoeditor.util.PhotoUtils;
+import com.prisario.photoeditor.utils.PhotoUtils;
 import com.prisario.photoeditor.util.PreferenceHelper;
 import com.prisario.photoeditor.util.StringUtil;
 import com.prisario.photoeditor.entity.DownloadBean;
@@ -122,7 +122,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         this.contentLayout = findViewById(R.id.content_layout);
         // The drawable must exist before loadData, because loadData calls setLoading, which uses
         // it.
-        this.loadingDrawable2 = PhotoUtils.createLoadingDrawable(this);
+        this.loadingDrawable2 = PhotoUtils.createLoadingIndicator(this);
         findViewById(R.id.loading_view).setBackground(this.loadingDrawable2);
         // This one intent is shared. DetailDialog receives it, and the download button fills it in
         // before it is started or returned.

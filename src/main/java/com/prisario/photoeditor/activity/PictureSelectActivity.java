@@ -23,14 +23,14 @@ import com.prisario.photoeditor.fragment.PhotoListFragment;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.ui.AlbumManager;
 import com.prisario.photoeditor.ui.PhotoPreviewManager;
-import com.prisario.photoeditor.util.ActivityNavigator;
+import com.prisario.photoeditor.utils.ActivityNavigator;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.OriginalPhoto;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.model.observer.MediaChangeObserver;
 import com.prisario.photoeditor.model.listener.AlbumSelectListener;
 import util.ToastUtil;
-import com.lb.library.thread.ThreadPool;
+import executor.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +60,7 @@ public class PictureSelectActivity extends BaseActivity implements
 	 * either is present.
 	 */
 	final void refreshData() {
-		ThreadPool.getExecutor().execute(new AlbumLoadTask(this));
+		BackgroundExecutor.getExecutor().execute(new AlbumLoadTask(this));
 		if (albumManager.isShowing()) {
 			albumManager.reload();
 		}

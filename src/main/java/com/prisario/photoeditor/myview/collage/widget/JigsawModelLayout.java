@@ -23,9 +23,9 @@ import com.prisario.photoeditor.model.background.BackgroundTarget;
 import com.prisario.photoeditor.model.filter.base.FilterType;
 import com.prisario.photoeditor.myview.collage.model.CollageLayoutType;
 import com.prisario.photoeditor.myview.collage.model.CollageTemplate;
-import com.prisario.photoeditor.myview.collage.util.CollageLayoutFactory;
+import com.prisario.photoeditor.myview.collage.factory.CollageLayoutFactory;
 import com.prisario.photoeditor.util.ImageLoader;
-import com.lb.library.thread.ThreadPool;
+import executor.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +119,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
         // Cells are removed at once and rebuilt by LayoutTask on the thread pool. The screen is
         // kept on before that work starts.
         removeAllViews();
-        ThreadPool.getExecutor().execute(new LayoutTask(this, parentWidth, parentHeight));
+        BackgroundExecutor.getExecutor().execute(new LayoutTask(this, parentWidth, parentHeight));
     }
 
     public void layoutWithPadding(int padding, int parentWidth, int parentHeight) {
@@ -146,7 +146,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
 
     public void applyFilter(CollagePhoto model, FilterType filter, boolean temporary) {
         activity.setKeepScreenOn(true);
-        ThreadPool.getExecutor().execute(new FilterTask(this, model, filter, temporary));
+        BackgroundExecutor.getExecutor().execute(new FilterTask(this, model, filter, temporary));
     }
 
     public void flipPhoto(CollagePhoto cp, boolean horizontal) {
@@ -163,7 +163,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
 
     public void applyFilterToAll(FilterType filter, boolean temporary) {
         activity.setKeepScreenOn(true);
-        ThreadPool.getExecutor().execute(new AdjustFilterTask(this, filter, temporary));
+        BackgroundExecutor.getExecutor().execute(new AdjustFilterTask(this, filter, temporary));
     }
 
     public void removePhoto(CollagePhoto photo) {

@@ -1,0 +1,36 @@
+package com.prisario.photoeditor.myview.collage.model;
+
+/**
+ * One collage layout: its points ("x:y" fractions of the area, comma-separated), the points of
+ * each cell (top-left, top-right, bottom-right, bottom-left; cells separated by '/'), and an
+ * optional angle per cell.
+ */
+public class CollageTemplate {
+    private final int id;
+    private final String coordinates;
+    private final String order;
+    private final String angles;
+
+    public CollageTemplate(int id, String coordinates, String order, String angles) {
+        this.id = id;
+        this.coordinates = coordinates;
+        this.order = order;
+        this.angles = angles;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getCoordinates() {
+        return coordinates;
+    }
+
+    public String getOrder() {
+        return order;
+    }
+
+    public String getAngles() {
+        return angles;
+    }
+}

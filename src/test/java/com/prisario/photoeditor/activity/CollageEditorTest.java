@@ -1,0 +1,152 @@
+package com.prisario.photoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.gallery.activity.CollageSelectActivity;
+import com.prisario.photoeditor.R;
+import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
+import com.prisario.photoeditor.myview.collage.widget.JigsawModelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.database.MediaSyncManager;
+import app.database.TestMedia;
+import app.dialog.CollageSelectDialog;
+import app.resources.ResourceIds2;
+import app.resources.ViewIds;
+import gallery.album.AlbumListHelper;
+import mediastore.MediaStoreStandIn;
+
+/**
+ * The collage job: three photos picked in the collage picker go to the editor, which lays them
+ * out in a three-cell template and saves a collage made of their pixels into the Collages album.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CollageEditorTest {
+    private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Seeds three photos in DCIM/Trip, red, green and blue, and syncs the gallery's database. */
+    static void seedPhotos() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = TestMedia.setUp();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        String trip = new File(AlbumListHelper.picturesDir).getParent() + "/Trip";
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < COLORS.length; i++) {
+            File file = MediaStoreStandIn.writeJpeg(new File(trip, "TRIP_" + i + ".jpg"), 320, 240, COLORS[i]);
+            file.setLastModified(now - i * 1000L);
+            MediaStoreStandIn.addFile(TestMedia.resolver(), file);
+        }
+        MediaSyncManager.getInstance().fullSync().get();
+    }
+
+    private static View row(RecyclerView list, int textId, String text) throws Exception {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView view = list.getChildAt(c).findViewById(textId);
+                if (view != null && (text == null || text.contentEquals(view.getText()))) {
+                    found[0] = list.getChildAt(c);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void threePickedPhotosMakeASavedCollage() throws Exception {
+        seedPhotos();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CollageSelectDialog dialog = new CollageSelectDialog(host);
+        dialog.show();
+        dialog.findViewById(ResourceIds2.collage_option).performClick();
+        CollageSelectActivity picker = Robolectric.buildActivity(CollageSelectActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = (RecyclerView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        row(list, ViewIds.collage_group_name, "Trip").performClick();
+        row(list, ViewIds.collage_image_count, null);
+        waitUntil(() -> list.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            list.getChildAt(i).findViewById(ViewIds.collage_image_add).performClick();
+        }
+        assertTrue(shadowOf(picker).clickMenuItem(R.string.collage_next));
+
+        Intent toEditor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(GridCollageActivity.class.getName(), toEditor.getComponent().getClassName());
+        GridCollageActivity editor = Robolectric.buildActivity(GridCollageActivity.class, toEditor).setup().visible().get();
+        JigsawModelLayout collage = editor.findViewById(R.id.jigsaw_layout);
+        waitUntil(() -> collage.getCellViews().size() == 3 && collage.getCellViews().get(2).getDrawable() != null
+                && collage.getCellViews().get(2).getWidth() > 0);
+        for (JigsawModelView cell : collage.getCellViews()) {
+            assertNotNull(cell.getDrawable());
+        }
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        editor.findViewById(R.id.save).performClick();
+        File[] saved = new File[1];
+        waitUntil(() -> {
+            File[] files = new File(AlbumListHelper.collageDir).listFiles();
+            saved[0] = files != null && files.length == 1 ? files[0] : null;
+            return saved[0] != null && !editor.unsaved;
+        });
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(collage.getWidth(), picture.getWidth());
+        for (int i = 0; i < 3; i++) {
+            JigsawModelView cell = collage.getCellViews().get(i);
+            int pixel = picture.getPixel(cell.getLeft() + cell.getWidth() / 2, cell.getTop() + cell.getHeight() / 2);
+            int expected = COLORS[collage.getPhotos().get(i).getPath().endsWith("TRIP_" + i + ".jpg") ? i : 0];
+            assertColor(expected, pixel);
+        }
+    }
+
+    private static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 40
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 40
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
+    }
+}
