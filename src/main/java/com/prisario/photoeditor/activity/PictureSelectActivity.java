@@ -192,7 +192,7 @@ public class PictureSelectActivity extends BaseActivity implements
 				} else {
 					this.selectAdapter.addPhoto(photo);
 					this.recyclerView.smoothScrollToPosition(this.selectAdapter
-							.getItemCount());
+							.getItemCount() - 1);
 				}
 			} else {
 				ToastUtil.show(this, R.string.image_ratio_not_supported);

@@ -62,7 +62,6 @@ class SaveCollageTask implements Runnable {
         File saved = file;
         activity.runOnUiThread(() -> {
             activity.setKeepScreenOn(false);
-            activity.collageLayout.setEditMode(true);
             if (saved == null) {
                 ToastUtil.show(activity, R.string.collage_save_failed);
             } else {

@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.database.MediaSyncManager;
@@ -127,11 +130,13 @@ public class CollageEditorTest {
         }
 
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        List<File> before = listCollages();
         editor.findViewById(R.id.save).performClick();
         File[] saved = new File[1];
         waitUntil(() -> {
-            File[] files = new File(AlbumListHelper.collageDir).listFiles();
-            saved[0] = files != null && files.length == 1 ? files[0] : null;
+            List<File> files = listCollages();
+            files.removeAll(before);
+            saved[0] = files.size() == 1 ? files.get(0) : null;
             return saved[0] != null && !editor.unsaved;
         });
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
@@ -142,6 +147,11 @@ public class CollageEditorTest {
             int expected = COLORS[collage.getPhotos().get(i).getPath().endsWith("TRIP_" + i + ".jpg") ? i : 0];
             assertColor(expected, pixel);
         }
+    }
+
+    private static List<File> listCollages() {
+        File[] files = new File(AlbumListHelper.collageDir).listFiles();
+        return files == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
     }
 
     private static void assertColor(int expected, int actual) {

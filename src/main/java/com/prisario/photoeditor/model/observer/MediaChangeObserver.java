@@ -34,7 +34,14 @@ public class MediaChangeObserver extends MediaObserver {
         paused = true;
     }
 
+    /**
+     * Runs again after a pause, keeping a change seen while paused; a resume while already running
+     * forgets it, as the screen has dealt with it.
+     */
     public void resume() {
+        if (!paused) {
+            changed = false;
+        }
         paused = false;
     }
 

@@ -420,7 +420,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
             touchX = (int) ev.getX();
             touchY = (int) ev.getY();
             touchRawX = (int) ev.getRawX();
-            touchRawY = (int) ev.getY();
+            touchRawY = (int) ev.getRawY();
             // Tapping inside the current selection clears it. Otherwise the topmost cell under the
             // finger becomes selected and the drag source.
             if (!selectionRegion.isEmpty() && selectionRegion.contains(touchX, touchY)) {
@@ -500,12 +500,12 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
             int touchX = (int) event.getX();
             int touchY = (int) event.getY();
             int touchRawX = (int) event.getRawX();
-            int touchRawY = (int) event.getY();
+            int touchRawY = (int) event.getRawY();
             if (MotionEvent.ACTION_DOWN == event.getAction()) {
                 this.touchX = (int) event.getX();
                 this.touchY = (int) event.getY();
                 this.touchRawX = (int) event.getRawX();
-                this.touchRawY = (int) event.getY();
+                this.touchRawY = (int) event.getRawY();
                 return true;
             } else if (MotionEvent.ACTION_UP == event.getAction()) {
                 removeDragPreview();
