@@ -119,7 +119,7 @@ public class CollageSelectActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (getIntent().getBooleanExtra(EXTRA_COLLAGE, false)) {
-            menu.add(Menu.NONE, R.string.collage_next, Menu.NONE, R.string.collage_next)
+            menu.add(Menu.NONE, R.id.collage_next, Menu.NONE, R.string.collage_next)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return true;
@@ -127,7 +127,7 @@ public class CollageSelectActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.string.collage_next) {
+        if (item.getItemId() == R.id.collage_next) {
             openEditor();
             return true;
         }

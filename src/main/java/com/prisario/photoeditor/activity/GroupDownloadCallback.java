@@ -3,15 +3,14 @@ package com.prisario.photoeditor.activity;
 import app.callback.DownloadListener;
 
 /**
- * Ends a group download of MoreActivity: its list rows show the new state.
+ * Ends the download of a group's file (fileName) for MoreActivity: its list rows show the new
+ * state, which they read from the files present.
  */
 class GroupDownloadCallback implements DownloadListener {
     private final MoreActivity activity;
-    private final String fileName;
 
     GroupDownloadCallback(MoreActivity activity, String fileName) {
         this.activity = activity;
-        this.fileName = fileName;
     }
 
     @Override

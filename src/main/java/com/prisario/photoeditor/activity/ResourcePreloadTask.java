@@ -8,10 +8,7 @@ import java.io.File;
  * Makes the folders the editor's downloaded backgrounds and stickers are kept in.
  */
 class ResourcePreloadTask implements Runnable {
-    private final GridCollageActivity activity;
-
     ResourcePreloadTask(GridCollageActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -60,10 +60,6 @@ public class CollagePhoto {
         this.adjustFilter = filter;
     }
 
-    public FilterType getFilter() {
-        return filter;
-    }
-
     /** The edits as they stand now, to apply to a freshly decoded bitmap. */
     public Transformation getTransformation() {
         return new Transformation(rotation, flipH, flipV, filter, adjustFilter);

@@ -68,8 +68,8 @@ public final class ImageLoader {
     }
 
     /**
-     * Loads url into view with placeholder shown meanwhile. The view's tag under tagKey must still
-     * be position when it loads, so a recycled row shows its own picture.
+     * Loads url into view with placeholder shown meanwhile; a view whose tag under tagKey names
+     * another position (a row recycled since) is left alone.
      */
     public static void loadImage(Context context, String url, int placeholder, ImageView view, int tagKey, int position) {
         Object tag = view.getTag(tagKey);

@@ -117,7 +117,7 @@ public class CollageEditorTest {
         for (int i = 0; i < 3; i++) {
             list.getChildAt(i).findViewById(ViewIds.collage_image_add).performClick();
         }
-        assertTrue(shadowOf(picker).clickMenuItem(R.string.collage_next));
+        assertTrue(shadowOf(picker).clickMenuItem(R.id.collage_next));
 
         Intent toEditor = shadowOf(picker).getNextStartedActivity();
         assertEquals(GridCollageActivity.class.getName(), toEditor.getComponent().getClassName());

@@ -80,10 +80,6 @@ public class StickerView extends View {
         invalidate();
     }
 
-    public List<Sticker> getStickerList() {
-        return stickers;
-    }
-
     /** Adds drawable centred in the view, a third of its width wide, and selects it. */
     public void addSticker(Drawable drawable) {
         Sticker sticker = new Sticker(drawable);

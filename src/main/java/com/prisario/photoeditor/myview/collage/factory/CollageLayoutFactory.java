@@ -31,7 +31,7 @@ public final class CollageLayoutFactory {
     }
 
     public static CollageLayoutType getLayoutType(int count) {
-        return new CollageLayoutType(count, getLayoutTypes(count));
+        return new CollageLayoutType(getLayoutTypes(count));
     }
 
     public static CollageTemplate createTemplate(Context context, CollageLayoutType type, int index) {
@@ -71,7 +71,7 @@ public final class CollageLayoutFactory {
             int p = i * 4;
             order.append(p).append(',').append(p + 1).append(',').append(p + 2).append(',').append(p + 3);
         }
-        return new CollageTemplate(id, points.toString(), order.toString(), null);
+        return new CollageTemplate(points.toString(), order.toString(), null);
     }
 
     /** Rows of ceil(sqrt(n)) cells; the last row's cells share its width. */

@@ -6,20 +6,14 @@ package com.prisario.photoeditor.myview.collage.model;
  * optional angle per cell.
  */
 public class CollageTemplate {
-    private final int id;
     private final String coordinates;
     private final String order;
     private final String angles;
 
-    public CollageTemplate(int id, String coordinates, String order, String angles) {
-        this.id = id;
+    public CollageTemplate(String coordinates, String order, String angles) {
         this.coordinates = coordinates;
         this.order = order;
         this.angles = angles;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public String getCoordinates() {
