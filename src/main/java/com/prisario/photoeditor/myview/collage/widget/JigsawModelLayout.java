@@ -23,9 +23,9 @@ import com.prisario.photoeditor.model.background.BackgroundTarget;
 import com.prisario.photoeditor.model.filter.base.FilterType;
 import com.prisario.photoeditor.myview.collage.model.CollageLayoutType;
 import com.prisario.photoeditor.myview.collage.model.CollageTemplate;
-import com.prisario.photoeditor.myview.collage.util.CollageLayoutFactory;
+import com.prisario.photoeditor.myview.collage.factory.CollageLayoutFactory;
 import com.prisario.photoeditor.util.ImageLoader;
-import com.lb.library.thread.ThreadPool;
+import executor.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +119,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
         // Cells are removed at once and rebuilt by LayoutTask on the thread pool. The screen is
         // kept on before that work starts.
         removeAllViews();
-        ThreadPool.getExecutor().execute(new LayoutTask(this, parentWidth, parentHeight));
+        BackgroundExecutor.getExecutor().execute(new LayoutTask(this, parentWidth, parentHeight));
     }
 
     public void layoutWithPadding(int padding, int parentWidth, int parentHeight) {
@@ -146,7 +146,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
 
     public void applyFilter(CollagePhoto model, FilterType filter, boolean temporary) {
         activity.setKeepScreenOn(true);
-        ThreadPool.getExecutor().execute(new FilterTask(this, model, filter, temporary));
+        BackgroundExecutor.getExecutor().execute(new FilterTask(this, model, filter, temporary));
     }
 
     public void flipPhoto(CollagePhoto cp, boolean horizontal) {
@@ -163,7 +163,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
 
     public void applyFilterToAll(FilterType filter, boolean temporary) {
         activity.setKeepScreenOn(true);
-        ThreadPool.getExecutor().execute(new AdjustFilterTask(this, filter, temporary));
+        BackgroundExecutor.getExecutor().execute(new AdjustFilterTask(this, filter, temporary));
     }
 
     public void removePhoto(CollagePhoto photo) {
@@ -420,7 +420,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
             touchX = (int) ev.getX();
             touchY = (int) ev.getY();
             touchRawX = (int) ev.getRawX();
-            touchRawY = (int) ev.getY();
+            touchRawY = (int) ev.getRawY();
             // Tapping inside the current selection clears it. Otherwise the topmost cell under the
             // finger becomes selected and the drag source.
             if (!selectionRegion.isEmpty() && selectionRegion.contains(touchX, touchY)) {
@@ -500,12 +500,12 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
             int touchX = (int) event.getX();
             int touchY = (int) event.getY();
             int touchRawX = (int) event.getRawX();
-            int touchRawY = (int) event.getY();
+            int touchRawY = (int) event.getRawY();
             if (MotionEvent.ACTION_DOWN == event.getAction()) {
                 this.touchX = (int) event.getX();
                 this.touchY = (int) event.getY();
                 this.touchRawX = (int) event.getRawX();
-                this.touchRawY = (int) event.getY();
+                this.touchRawY = (int) event.getRawY();
                 return true;
             } else if (MotionEvent.ACTION_UP == event.getAction()) {
                 removeDragPreview();
