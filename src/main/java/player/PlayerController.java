@@ -2,6 +2,7 @@ package player;
 
 import com.prisario.gallery.entity.ImageEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +28,8 @@ public final class PlayerController {
 
     private boolean playing;
     private boolean visible;
+    private final List<ImageEntity> playlist = new ArrayList<>();
+    private int position;
     private Listener listener;
 
     /** Told whenever the entity, the play state or the overlay visibility changes. */
@@ -126,6 +129,50 @@ public final class PlayerController {
             currentEntity = entity;
         }
         notifyListener();
+    }
+
+    /**
+     * Hands the player a playlist and the entity of it to play, from position (milliseconds), not
+     * yet playing; next() moves along the list.
+     */
+    public void setPlaylist(List<ImageEntity> list, ImageEntity entity, int position) {
+        synchronized (this) {
+            playlist.clear();
+            playlist.addAll(list);
+            currentEntity = entity;
+            this.position = position;
+            playing = false;
+        }
+        notifyListener();
+    }
+
+    /** Plays the video after the current one in the playlist; false (and paused) at its end. */
+    public boolean next() {
+        boolean moved;
+        synchronized (this) {
+            int index = playlist.indexOf(currentEntity) + 1;
+            // Photos in the list (a folder's items) are passed over.
+            while (index > 0 && index < playlist.size() && !playlist.get(index).isVideo()) {
+                index++;
+            }
+            moved = index > 0 && index < playlist.size();
+            if (moved) {
+                currentEntity = playlist.get(index);
+                position = 0;
+            }
+            playing = moved;
+        }
+        notifyListener();
+        return moved;
+    }
+
+    /** The play position in milliseconds, as the player screen last reported it. */
+    public synchronized int getCurrentPosition() {
+        return position;
+    }
+
+    public synchronized void setCurrentPosition(int position) {
+        this.position = position;
     }
 
     private void notifyListener() {

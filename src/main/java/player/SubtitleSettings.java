@@ -75,6 +75,56 @@ public final class SubtitleSettings {
         prefs().edit().putBoolean("overlay_option", on).apply();
     }
 
+    // The look of the player's subtitles.
+
+    public boolean isSubtitleEnabled() {
+        return prefs().getBoolean("subtitle_enabled", true);
+    }
+
+    public int getTextColor() {
+        return prefs().getInt("subtitle_text_color", 0xffffffff);
+    }
+
+    /** Percent. */
+    public int getTextOpacity() {
+        return prefs().getInt("subtitle_text_opacity", 100);
+    }
+
+    /** In sp. */
+    public float getTextSize() {
+        return prefs().getFloat("subtitle_text_size", 18f);
+    }
+
+    /** Height above the bottom of the video, in percent of its height. */
+    public int getPosition() {
+        return prefs().getInt("subtitle_position", 8);
+    }
+
+    public int getShadowColor() {
+        return prefs().getInt("subtitle_shadow_color", 0xff000000);
+    }
+
+    public float getShadowRadius() {
+        return prefs().getFloat("subtitle_shadow_radius", 2f);
+    }
+
+    public int getStrokeColor() {
+        return prefs().getInt("subtitle_stroke_color", 0xff000000);
+    }
+
+    public float getStrokeWidth() {
+        return prefs().getFloat("subtitle_stroke_width", 0f);
+    }
+
+    public int getBackgroundColor() {
+        return prefs().getInt("subtitle_background_color", 0xff000000);
+    }
+
+    /** Percent. */
+    public int getBackgroundOpacity() {
+        return prefs().getInt("subtitle_background_opacity", 0);
+    }
+
     private static SharedPreferences prefs() {
         return AppHolder.getInstance().getContext().getSharedPreferences("video_player_settings", Context.MODE_PRIVATE);
     }

@@ -24,7 +24,7 @@ import app.util.MainHandler;
 import executor.BackgroundExecutor;
 
 /**
- * Searches the subtitle service for a request: GET {base}/search?query=&languages=&client_id=,
+ * Searches the subtitle service for a request: GET {base}/search/{keyword}?languages=&client_id=,
  * answered with a JSON array of {title, language, size, url}. Results reach the callback on the
  * main thread; a failed search reports an empty list. One search runs at a time.
  */
@@ -63,8 +63,7 @@ public final class SubtitleDownloader {
             }
             languages.append(((Language) item).getCode());
         }
-        Uri uri = Uri.parse(baseUrl).buildUpon().appendPath("search")
-                .appendQueryParameter("query", request.getKeyword())
+        Uri uri = Uri.parse(baseUrl).buildUpon().appendPath("search").appendPath(request.getKeyword())
                 .appendQueryParameter("languages", languages.toString())
                 .appendQueryParameter("client_id", request.getClientId())
                 .build();
@@ -74,7 +73,7 @@ public final class SubtitleDownloader {
                 JsonObject item = element.getAsJsonObject();
                 String url = item.get("url").getAsString();
                 if (!url.startsWith("http")) {
-                    url = baseUrl + (url.startsWith("/") ? "" : "/") + url;
+                    url = baseUrl.replaceAll("/+$", "") + "/" + url.replaceFirst("^/+", "");
                 }
                 results.add(new SubtitleInfo(item.get("title").getAsString(), item.get("language").getAsString(),
                         item.has("size") ? item.get("size").getAsLong() : 0, url));

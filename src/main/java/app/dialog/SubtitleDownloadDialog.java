@@ -119,13 +119,11 @@ public class SubtitleDownloadDialog extends BaseDialog implements SubtitleCallba
                 }
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 ImageEntity entity = request.getImageEntity();
-                entity.setPath(path);
-                entity.setMediaType(0);
-                entity.setStatus(0);
+                entity.setSubtitle(path);
                 // The database write runs off the main thread. The player update, events and toast
                 // go back through runOnUiThread, so the context must be a BaseActivity.
                 BackgroundExecutor.getExecutor().execute(() -> {
-                    if (entity.isVideo()) {
+                    if (entity.isPrivate()) {
                         EntityStore.getInstance().saveEntity(entity);
                     } else {
                         MediaDbManager.getInstance().updateSubtitle(entity);

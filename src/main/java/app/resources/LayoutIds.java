@@ -204,4 +204,5 @@ public abstract class LayoutIds {
     public static int activityDetail = R.layout.activity_detail;
     public static int item_group_card = R.layout.item_group_card;
     public static int item_photo = R.layout.item_photo;
+    public static int activityOldVideoPlay = R.layout.activity_old_video_play;
 }

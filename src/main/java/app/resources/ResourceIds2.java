@@ -2918,4 +2918,8 @@ public abstract class ResourceIds2 {
     public static int toolbarLayout = R.id.toolbarLayout;
     public static int viewPager = R.id.viewPager;
     public static int welcomeLogo = R.id.welcomeLogo;
+    public static int videoView = R.id.videoView;
+    public static int videoTitle = R.id.videoTitle;
+    public static int controlArea = R.id.controlArea;
+    public static int controllerLayout = R.id.controllerLayout;
 }

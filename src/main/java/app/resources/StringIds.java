@@ -364,4 +364,8 @@ public abstract class StringIds {
     public static int detailCount = R.string.detailCount;
     public static int image_option_title_name = R.string.image_option_title_name;
     public static int image_option_title_label = R.string.image_option_title_label;
+    public static int fileOpenFailed = R.string.fileOpenFailed;
+    public static int secondaryMenuItem = R.string.secondaryMenuItem;
+    public static int subtitleDownloadSuccess = R.string.subtitle_download_success;
+    public static int subtitleDownloadFailed = R.string.subtitle_download_failed;
 }

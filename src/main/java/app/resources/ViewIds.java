@@ -404,4 +404,8 @@ public abstract class ViewIds {
     public static int group_card_cover = R.id.group_card_cover;
     public static int group_card_title = R.id.group_card_title;
     public static int group_card_time = R.id.group_card_time;
+    public static int video_cover = R.id.video_cover;
+    public static int subtitle_layout = R.id.subtitle_layout;
+    public static int subtitle_view = R.id.subtitle_view;
+    public static int subtitle_search = R.id.subtitle_search;
 }

@@ -769,4 +769,9 @@ public class GallerySettings extends PreferenceBase {
     public void setCloudSwitchOn(boolean value) {
         putBoolean("key_cloud_switch", value);
     }
+
+    /** Whether the video player closes when a video has played to its end. */
+    public boolean isExitAfterPlayback() {
+        return getBoolean("key_exit_after_playback", false);
+    }
 }

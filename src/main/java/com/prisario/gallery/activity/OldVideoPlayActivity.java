@@ -13,16 +13,16 @@ import app.resources.ResourceIds2;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.module.video.MyController;
+import com.prisario.gallery.module.media.MyController;
 import com.prisario.gallery.module.video.VideoPlayer;
 
-import util.FileUtil;
+import app.gallery.ops.FileUtils;
 
 /**
  * Plays one video from the path of the ImageEntity passed under EXTRA_IMAGE_ENTITY. The controller
  * overlay is shown and hidden through the controller listener.
  */
-public class OldVideoPlayActivity extends BaseActivity implements View.OnClickListener, MyController.ControllerListener {
+public class OldVideoPlayActivity extends BaseActivity implements View.OnClickListener, MyController.VisibilityListener {
 
     public static String EXTRA_IMAGE_ENTITY = "imageEntity";
     private VideoPlayer player;
@@ -35,7 +35,7 @@ public class OldVideoPlayActivity extends BaseActivity implements View.OnClickLi
         TextView titleTextView = findViewById(ResourceIds2.videoTitle);
         // imageEntity is non-null here, because onPreCreate finishes the screen when the extra is
         // missing.
-        titleTextView.setText(FileUtil.getFileName(imageEntity.getPath()));
+        titleTextView.setText(FileUtils.getFileName(imageEntity.getPath()));
         findViewById(ResourceIds2.controlArea).setOnClickListener(this);
         findViewById(ResourceIds2.back).setOnClickListener(this);
         player = new VideoPlayer(videoView, this, Uri.parse(imageEntity.getPath())) {
@@ -49,7 +49,7 @@ public class OldVideoPlayActivity extends BaseActivity implements View.OnClickLi
                 return super.onError(mp, what, extra);
             }
         };
-        this.player.getController().setControllerListener(this);
+        this.player.getController().setListener(this);
         controllerLayout =  findViewById(ResourceIds2.controllerLayout);
         // The overlay starts hidden until the controller calls show().
         controllerLayout.setVisibility(View.INVISIBLE);
@@ -88,12 +88,12 @@ public class OldVideoPlayActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected boolean shouldApplyTheme() {
+    protected boolean isThemeBarsEnabled() {
         return false;
     }
 
     @Override
-    public void hide() {
+    public void onHide() {
         controllerLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -118,7 +118,7 @@ public class OldVideoPlayActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void show() {
+    public void onShow() {
         controllerLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -16,18 +16,17 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.lb.library.AndroidUtil;
 
-import data.MediaRepository;
+import app.database.MediaDbManager;
 
-import db.MediaDatabase;
 
-import gallery.album.MediaStoreHelper;
+import gallery.album.AlbumListHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import util.ToastUtil;
 
-import menu.MenuEntry;
+import menu.ActionItem;
 
 import playevent.MediaDisplayEvent;
 import playevent.MediaPlayStateEvent;
@@ -35,19 +34,19 @@ import playevent.MediaPreparedEvent;
 import playevent.VideoChangedEvent;
 import playevent.VideoPlayCompleteEvent;
 import playevent.VideoProgressEvent;
-import playevent.VideoSubtitleChangeEvent;
+import video.VideoSubtitleChangeEvent;
 
-import player.PlayerManager;
+import player.PlayerController;
 import player.SubtitleSettings;
 
-import subtitleevent.SubtitleDownloadEvent;
+import subtitle.SubtitleDownloadEvent;
 import subtitleevent.SubtitleLoadEvent;
 import subtitleevent.SubtitleOffsetEvent;
 import subtitleevent.SubtitleSettingEvent;
 
 import subtitles.SubtitleBinder;
 
-import tasks.TaskExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Plays a video opened from an intent URI. When the media store knows the file, the playlist is
@@ -79,21 +78,21 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
     private void refreshCurrentVideo() {
         // The entity is read back from the player, not from the loaded list. A null entity or an
         // empty path ends the activity, since there is nothing to play.
-        currentEntity = PlayerManager.getInstance().getCurrentEntity(); // 重新赋值当前图片数据!!!
+        currentEntity = PlayerController.getInstance().getCurrentEntity(); // 重新赋值当前图片数据!!!
         if (currentEntity == null || TextUtils.isEmpty(currentEntity.getPath())) {
             finish();
             return;
         }
         // Replays the current play state and the subtitle settings so the UI matches the player
         // before play() is called.
-        onMediaPlayStateChanged(MediaPlayStateEvent.of(PlayerManager.getInstance().isPlaying()));
+        onMediaPlayStateChanged(MediaPlayStateEvent.of(PlayerController.getInstance().isPlaying()));
         onSubtitleSettingChanged(SubtitleSettingEvent.create());
         if (subtitleLayout != null && subtitleView != null) {
             subtitleLayout.setEntity(currentEntity);
             SubtitleBinder.bind(currentEntity, subtitleView);
         }
 
-        PlayerManager.getInstance().play();
+        PlayerController.getInstance().resume();
 
     }
 
@@ -117,14 +116,14 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
     @Override
     public List getSecondarySelectedList() {
         List list = new ArrayList<>();
-        list.add(MenuEntry.of(StringIds.secondaryMenuItem));
+        list.add(ActionItem.create(StringIds.secondaryMenuItem));
         return list;
     }
 
     @Override
     protected Object loadInBackground(Object key) {
         List<ImageEntity> list = new ArrayList<>();
-        ImageEntity entity = MediaStoreHelper.queryEntity(this, videoUri);
+        ImageEntity entity = AlbumListHelper.getImageEntityFromUri(this, videoUri);
         // Not in the media store: play the URI string directly as a one-item list, with no folder
         // lookup.
         if(entity == null){
@@ -134,16 +133,16 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
             list.add(imageEntity);
             return list;
         }
-        ImageEntity allbum = MediaRepository.getInstance().findByPath(entity.getPath());
+        ImageEntity allbum = MediaDbManager.getInstance().queryImageByPath(entity.getPath());
         // Unknown files are added to the repository first, so the folder query below can list
         // them.
         if(allbum == null){
-            MediaRepository.getInstance().insert(entity);
+            MediaDbManager.getInstance().saveImage(entity);
         }
         GroupEntity groupEntity = new GroupEntity();
         groupEntity.setBucketId(entity.getBucketId());
         // Every item sharing the file's bucket id, in the default sort order.
-        list.addAll(MediaRepository.getInstance().queryGroupItems(groupEntity, SortConfig.defaultSort));
+        list.addAll(MediaDbManager.getInstance().getAlbumImages(groupEntity, SortConfig.defaultSort));
         currentIndex = findEntityIndex(entity, list);
         return list;
     }
@@ -155,7 +154,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
         // stays open.
         if (-1 < currentIndex && currentIndex < list.size()) {
             ImageEntity entity = list.get(currentIndex);
-            PlayerManager.getInstance().setPlaylist(list, entity, 0);
+            PlayerController.getInstance().setPlaylist(list, entity, 0);
             refreshCurrentVideo();
         }
     }
@@ -164,7 +163,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
     @Subscribe
     @Override
     public void onSubtitleOffset(SubtitleOffsetEvent event) {
-        subtitleView.updatePosition(PlayerManager.getInstance().getCurrentPosition());
+        subtitleView.updatePosition(PlayerController.getInstance().getCurrentPosition());
     }
 
     @Subscribe
@@ -195,7 +194,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
         // Ignored until refreshCurrentVideo has set an entity.
         if (currentEntity == null)
             return;
-        ImageEntity imageEntity = PlayerManager.getInstance().getCurrentEntity();
+        ImageEntity imageEntity = PlayerController.getInstance().getCurrentEntity();
         // Only a change of path resets the start position and hides the cover. Re-announcing the
         // same video keeps both.
         if (!currentEntity.getPath().equals(imageEntity.getPath())) {
@@ -214,11 +213,11 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
     public void onSubtitleLoadResult(SubtitleLoadEvent event) {
         subtitleView.setSubtitle(event.getEntity(), event.getSubtitle());
         // The subtitle path is persisted only for stored entities. The database write is handed to
-        // TaskExecutor rather than run inline.
+        // BackgroundExecutor rather than run inline.
         if (event.getEntity() != null && event.getEntity().isStored() && event.getSubtitle() != null) {
             ImageEntity entity = event.getEntity();
-            entity.setSubtitlePath(event.getSubtitle().getPath());
-            TaskExecutor.get().execute(() -> MediaDatabase.getInstance().update(entity));
+            entity.setSubtitle(event.getSubtitle().getPath());
+            BackgroundExecutor.getExecutor().execute(() -> MediaDbManager.getInstance().updateSubtitle(entity));
         }
         // Subtitle controls stay enabled only while subtitles are switched on and one was actually
         // loaded.
@@ -228,7 +227,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
     @Subscribe
     @Override
     public void onVideoSubtitleChange(VideoSubtitleChangeEvent event) {
-        currentEntity = PlayerManager.getInstance().getCurrentEntity();
+        currentEntity = PlayerController.getInstance().getCurrentEntity();
         if (subtitleLayout != null && subtitleView != null) {
             subtitleLayout.setEntity(currentEntity);
             SubtitleBinder.bind(currentEntity, subtitleView);
@@ -238,14 +237,14 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
     @Subscribe
     @Override
     public void onSubtitleDownloadResult(SubtitleDownloadEvent event) {
-        if (event.getResult() != null) {
+        if (event.getPath() != null) {
             // Both branches read the subtitle's name, so the event must carry a subtitle even when
             // the download failed.
-            ToastUtil.show(this, getString(StringIds.subtitleDownloadSuccess, event.getSubtitle().getName()));
+            ToastUtil.show(this, getString(StringIds.subtitleDownloadSuccess, event.getInfo().getTitle()));
         } else {
-            ToastUtil.show(this, getString(StringIds.subtitleDownloadFailed, event.getSubtitle().getName()));
+            ToastUtil.show(this, getString(StringIds.subtitleDownloadFailed, event.getInfo().getTitle()));
         }
-        currentEntity = PlayerManager.getInstance().getCurrentEntity();
+        currentEntity = PlayerController.getInstance().getCurrentEntity();
         if (subtitleLayout != null && subtitleView != null) {
             subtitleLayout.setEntity(currentEntity);
             SubtitleBinder.bind(currentEntity, subtitleView);

@@ -83,6 +83,11 @@ public class ImageEntity extends BaseImageEntity implements Parcelable {
         return mediaType == MEDIA_TYPE_VIDEO;
     }
 
+    /** Whether the entity is a row of the app's image table (it has a row id). */
+    public boolean isStored() {
+        return id > 0;
+    }
+
     public boolean isFavorite() {
         return collectTime > 0;
     }
