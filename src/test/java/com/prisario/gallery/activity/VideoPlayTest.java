@@ -119,7 +119,6 @@ public class VideoPlayTest {
 
     @Test
     public void previewHandsItsVideoToTheInAppPlayer() throws Exception {
-        addVideo("VID_1.mp4", 0);
         ImageEntity entity = AlbumListHelper.getImageEntityFromUri(app, addVideo("VID_3.mp4", 0));
         PlayerController.getInstance().startPlayback(List.of(entity), entity, 0);
         Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
