@@ -109,7 +109,7 @@ public class AlbumListHelper {
      */
     public static int countExistingImages() {
         int count = 0;
-        List images = EntityStore.getInstance().getImages();
+        List images = EntityStore.getInstance().getAllImages();
 
         for (ImageEntity image : (List<ImageEntity>) images) {
             if (!TextUtils.isEmpty(image.getPath()) && FileUtil.exists(image.getPath())) {

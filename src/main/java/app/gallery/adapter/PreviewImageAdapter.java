@@ -1,6 +1,8 @@
 package app.gallery.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -8,17 +10,20 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.prisario.gallery.activity.VideoPlayActivity;
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.gallery.ops.FileUtils;
+import media.gallery.videomaker.slideshow.R;
+import player.PlayerController;
 
 /**
- * The full-screen preview's pages: one page per image or video (a video shows its first frame),
- * fitted to the screen. It shows the caller's list itself, so changes to that list appear after a
- * notify call.
+ * The full-screen preview's pages: one page per image or video (a video shows its first frame
+ * and a play button that opens the player), fitted to the screen. It shows the caller's list
+ * itself, so changes to that list appear after a notify call.
  */
 public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapter.PageHolder> {
 
@@ -51,15 +56,14 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
     @NonNull
     @Override
     public PageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ImageView imageView = new ImageView(context);
-        imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        return new PageHolder(imageView);
+        return new PageHolder(LayoutInflater.from(context).inflate(R.layout.preview_page, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull PageHolder holder, int position) {
-        Glide.with(context).load(images.get(position).getPath()).into(holder.imageView);
+        ImageEntity image = images.get(position);
+        Glide.with(context).load(image.getPath()).into(holder.imageView);
+        holder.playView.setVisibility(image.isVideo() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -67,12 +71,26 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
         return images == null ? 0 : images.size();
     }
 
-    static class PageHolder extends RecyclerView.ViewHolder {
-        final ImageView imageView;
+    /** Hands the player the readable items with this video current, and opens it playing. */
+    private void play(ImageEntity video) {
+        PlayerController.getInstance().startPlayback(getNonHiddenImages(), video, 0);
+        VideoPlayActivity.start(context, true);
+    }
 
-        PageHolder(ImageView imageView) {
-            super(imageView);
-            this.imageView = imageView;
+    class PageHolder extends RecyclerView.ViewHolder {
+        final ImageView imageView;
+        final View playView;
+
+        PageHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.preview_page_image);
+            playView = itemView.findViewById(R.id.preview_page_play);
+            playView.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    play(images.get(position));
+                }
+            });
         }
     }
 }

@@ -248,7 +248,7 @@ public abstract class ImageOperations {
 
     /**
      * Permanently deletes the files. Regular media rows are removed from MediaDbManager and the
-     * cache. Private or external entries are removed from EntityStore.
+     * cache. Private, trashed or external entries are removed from EntityStore.
      */
     public static void deleteImagesFromDisk(Context context, List<ImageEntity> images, FinishListener callback, DialogItem dialogItem) {
         // A one-element array, so the fail listener lambda can set a flag that onComplete reads
@@ -272,9 +272,9 @@ public abstract class ImageOperations {
                 if (suc) {
                     ImageEntity image = (ImageEntity) operationItem.getData();
                     PlayerController.getInstance().updateState(image.copy(), image);
-                    // Private or external entries never touch the media database or the cache.
+                    // Private, trashed or external entries never touch the media database or the cache.
                     // They go to EntityStore only.
-                    if (!(image.isPrivate() || image.isExternal())) {
+                    if (!(image.isPrivate() || image.isExternal() || image.isTrashed())) {
                         MediaDbManager.getInstance().deleteImage(image);
                         CacheManager.getInstance().removeEntry(image.getPath());
                         return;

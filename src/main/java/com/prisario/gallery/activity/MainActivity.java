@@ -246,6 +246,10 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
             SettingActivity.start(this);
             return;
         }
+        if (item.getTitleId() == StringIds.privacy) {
+            viewPager.setCurrentItem(3, false);
+            return;
+        }
         // Every other menu item is handled by the current page.
         ViewPage page = currentFragment;
         if (page != null) {

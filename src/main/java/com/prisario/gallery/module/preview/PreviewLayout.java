@@ -1081,7 +1081,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
             }
             AnchorInfo callback = new AnchorInfo(topView, bottomView, false);
             callback.setAnimated(false);
-            ImageOperations.deleteImagesWithPermission(activity, list, null, callback);
+            ImageOperations.trashImagesWithPermission(activity, list, null, callback);
 
         } else if (id == ResourceIds2.preview_detail) {
             if (isPrivate) {

@@ -36,4 +36,17 @@ public class EditorParams {
     public ImageEntity getImageEntity() {
         return imageEntity;
     }
+
+    /** The folder edited copies go to; null means beside the photo. */
+    public String getOutputDir() {
+        return outputDir;
+    }
+
+    public PhotoEditSaveDelegate getGoShareDelegate() {
+        return goShareDelegate;
+    }
+
+    public PhotoEditSaveDelegate getPhotoSaveListener() {
+        return photoSaveListener;
+    }
 }

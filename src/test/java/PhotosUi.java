@@ -1,0 +1,114 @@
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.gallery.activity.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import app.gallery.ops.PrivacyHelper;
+import media.gallery.videomaker.slideshow.R;
+import widget.CheckableImageView;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps a user takes on the photos tab, the preview and their menus and dialogs, for the tests. */
+final class PhotosUi {
+    private PhotosUi() {
+    }
+
+    /** The photo cells of the photos tab, in grid order. */
+    static List<View> cells(MainActivity main) {
+        RecyclerView grid = StartApp.photosPage(main).findViewById(R.id.recycler_view);
+        List<View> cells = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i) instanceof CheckableImageView) {
+                cells.add(grid.getChildAt(i));
+            }
+        }
+        cells.sort(Comparator.comparingInt(grid::getChildAdapterPosition));
+        return cells;
+    }
+
+    /** A finger tap on the middle of a cell. */
+    static void tap(View cell) throws InterruptedException {
+        touch(cell, MotionEvent.ACTION_DOWN);
+        touch(cell, MotionEvent.ACTION_UP);
+        StartApp.settle(Duration.ofMillis(600));
+    }
+
+    /** A finger held on the middle of a cell past the long-press timeout. */
+    static void longPress(View cell) throws InterruptedException {
+        touch(cell, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        touch(cell, MotionEvent.ACTION_UP);
+        StartApp.settle(Duration.ofMillis(600));
+    }
+
+    private static void touch(View cell, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, cell.getWidth() / 2f, cell.getHeight() / 2f, 0);
+        cell.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * Clicks a button, then lets the app run a moment. The pages' guard against rapid repeat
+     * clicks keeps its last click time across tests while the clock starts anew, so it is cleared.
+     */
+    static void click(View button) throws Exception {
+        Field last = PrivacyHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        button.performClick();
+        StartApp.settle(Duration.ofMillis(600));
+    }
+
+    /** Picks the entry with the given text from the menu popup shown last. */
+    static void pickMenuItem(int textId) throws Exception {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no menu shown", popup);
+        click(find(popup.getContentView(), RuntimeEnvironment.getApplication().getString(textId)));
+    }
+
+    /** Confirms the dialog shown last with its OK button; returns its message. */
+    static String confirmDialog() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        String message = ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+        click(dialog.findViewById(R.id.ok_text));
+        return message;
+    }
+
+    /** The shown view under root that is a TextView with this text. */
+    static View find(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
