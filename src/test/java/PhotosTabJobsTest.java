@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.database.MediaDbManager;
 import media.gallery.videomaker.slideshow.R;
@@ -35,6 +36,7 @@ public class PhotosTabJobsTest {
         PhotosUi.pickMenuItem(R.string.add_favorite);
 
         StartApp.waitUntil(() -> MediaDbManager.getInstance().getFavoriteImages().size() == 1);
+        StartApp.waitUntil(() -> ShadowToast.showedToast(main.getString(R.string.addedToFavorites)));
     }
 
     @Test

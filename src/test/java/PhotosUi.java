@@ -87,11 +87,12 @@ final class PhotosUi {
         click(find(popup.getContentView(), RuntimeEnvironment.getApplication().getString(textId)));
     }
 
-    /** Confirms the dialog shown last with its OK button; returns its message. */
+    /** Confirms the dialog shown last with its OK button; returns its message ("" without one). */
     static String confirmDialog() throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
-        String message = ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+        TextView messageView = dialog.findViewById(R.id.dialog_message);
+        String message = messageView == null ? "" : messageView.getText().toString();
         click(dialog.findViewById(R.id.ok_text));
         return message;
     }

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -49,6 +50,7 @@ public class PreviewJobsTest {
         PhotosUi.click(main.findViewById(R.id.preview_favourite));
 
         StartApp.waitUntil(() -> MediaDbManager.getInstance().getFavoriteImages().size() == 1);
+        StartApp.waitUntil(() -> ShadowToast.showedToast(main.getString(R.string.addedToFavorites)));
         assertTrue(main.findViewById(R.id.preview_favourite).isSelected());
     }
 
