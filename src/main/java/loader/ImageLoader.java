@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.Rotate;
 import com.bumptech.glide.signature.ObjectKey;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -24,6 +25,12 @@ public final class ImageLoader {
 
     public static void loadImage(Context context, ImageEntity image, ImageView view) {
         load(context, image.getPath(), image.getLastModified(), view);
+    }
+
+    /** Shows the image turned by its media-store orientation (degrees). */
+    public static void loadRotatedImage(Context context, ImageEntity image, ImageView view) {
+        Glide.with(context).load(new File(image.getPath())).signature(new ObjectKey(image.getPath() + image.getLastModified()))
+                .transform(new Rotate(image.getOrientation())).into(view);
     }
 
     /** Shows the album's cover, or its first image's path when no cover is set. */

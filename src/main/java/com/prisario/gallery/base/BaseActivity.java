@@ -69,6 +69,8 @@ import com.prisario.gallery.entity.GroupParent;
 import com.prisario.gallery.entity.ImageEntity;
 import com.lb.library.permission.SettingsDialog;
 
+import butterknife.ButterKnife;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1192,4 +1194,83 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         });
     }
 
+
+    // The hooks under the names that the slideshow screens override, joined to the BActivity
+    // hooks; the content view is bound by Butter Knife before initView.
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    /** Sets the screen's @BindView fields from its content view (a screen without them has no binding). */
+    @Override
+    protected View createContentView() {
+        View view = super.createContentView();
+        if (view != null) {
+            ButterKnife.bind(this, view);
+        }
+        return view;
+    }
+
+    @Override
+    protected void initView(View rootView, Bundle savedInstanceState) {
+        setupContent(rootView, savedInstanceState);
+    }
+
+    protected void setupContent(View rootView, Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected boolean onPreCreate(Bundle savedInstanceState) {
+        return configureWindow(savedInstanceState);
+    }
+
+    /** Returns true when the screen has ended itself and must not be built. */
+    protected boolean configureWindow(Bundle savedInstanceState) {
+        return super.onPreCreate(savedInstanceState);
+    }
+
+    @Override
+    protected boolean useThemeBackground() {
+        return !isTransparentBackground();
+    }
+
+    protected boolean isTransparentBackground() {
+        return false;
+    }
+
+    @Override
+    protected boolean isThemeBarsEnabled() {
+        return showToolbar() && shouldApplyDefaultStyle();
+    }
+
+    protected boolean showToolbar() {
+        return shouldShowToolbar();
+    }
+
+    protected boolean shouldShowToolbar() {
+        return true;
+    }
+
+    protected boolean shouldApplyDefaultStyle() {
+        return true;
+    }
+
+    /** Shows the loading dialog until hideLoading; the message is not shown by this dialog. */
+    public void showLoading(String message) {
+        hideLoading();
+        progressDialog = (ProgressDialog) Dialogs.showLoadingDialog(this);
+    }
+
+    public void hideLoading() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
 }

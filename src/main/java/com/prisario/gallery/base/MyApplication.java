@@ -22,6 +22,7 @@ public class MyApplication extends BApplication {
     public void initialize(Application application) {
         super.initialize(application);
         new GalleryApplication().initialize(application);
+        com.prisario.mediasdk.common.config.MediaConfig.init(application);
     }
 
     @Override

@@ -1,13 +1,29 @@
 package com.prisario.gallery.util;
 
+import android.os.Environment;
+
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Helpers over file path strings.
  */
 public final class PathUtils {
 
+    /** The slideshow maker's working folder. */
+    public static String TEMP_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Movies/Slideshow/.temp";
+
     private PathUtils() {
+    }
+
+    /** A path for a new exported video, named by the time; its folder is created. */
+    public static String newVideoPath() {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Movies/Slideshow");
+        dir.mkdirs();
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
+        return new File(dir, "Slideshow_" + name + ".mp4").getAbsolutePath();
     }
 
     /** The file's name, without its folders. */

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.prisario.gallery.activity.VideoPlayActivity;
 import com.prisario.gallery.base.BaseActivity;
-import com.prisario.gallery.dialog.ConfirmDialogUtil;
+import app.dialog.ConfirmDialog;
 import com.prisario.gallery.util.ShareUtil;
 import com.prisario.gallery.entity.EditItem;
 import com.prisario.gallery.entity.ImageEntity;
@@ -26,6 +26,10 @@ import com.prisario.gallery.slideshow.manager.SlideshowManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.prisario.gallery.activity.MainActivity;
+import player.PlayerController;
+import util.WindowUtil;
 
 import media.gallery.videomaker.slideshow.R;
 
@@ -49,7 +53,7 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
      */
     private void shareToApp(int position, String title) {
         if (position < 7) {
-            ShareUtil.share(this, "video/*", getSharePackageName(position), title);
+            ShareUtil.share(this, "video/*", getSharePackageName(position), mergePath);
         } else {
             shareVideo();
         }
@@ -129,7 +133,7 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void setupContent(View rootView, Bundle savedInstanceState) {
-        ClipSelectListener.applyActionBarMargin(rootView.findViewById(R.id.action_bar_margin_top));
+        WindowUtil.applyInsets(rootView.findViewById(R.id.action_bar_margin_top));
         initData(getIntent());
         initViews();
     }
@@ -180,7 +184,7 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        ConfirmDialogUtil.showConfirm(this, new BackConfirmListener(this));
+        new ConfirmDialog(this, new BackConfirmListener(this)).show();
         super.onBackPressed();
     }
 
@@ -193,11 +197,11 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_play:
                 ImageEntity paths = new ImageEntity();
                 paths.setPath(mergePath);
-                VideoPlayActivity.open(this, paths);
+                PlayerController.getInstance().play(paths); VideoPlayActivity.start(this, true);
                 break;
 
             case R.id.btn_go_home:
-                ConfirmDialogUtil.showConfirm(this, new HomeClickListener(this));
+                new ConfirmDialog(this, new HomeClickListener(this)).show();
 
                 break;
         }
@@ -211,6 +215,65 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
         // Otherwise it outlives this screen.
         if (shouldReleaseSlideshow) {
             SlideshowManager.getInstance().release();
+        }
+    }
+
+    private static class ShareItemClickListener implements ShareAdapter.OnItemClickListener {
+        private final ExportSuccessActivity activity;
+
+        ShareItemClickListener(ExportSuccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(int position, EditItem item) {
+            activity.shareToApp(position, item.getTitle());
+        }
+    }
+
+    private static class BackNavigationListener implements View.OnClickListener {
+        private final ExportSuccessActivity activity;
+
+        BackNavigationListener(ExportSuccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    /** Leaving after the confirm ends the slideshow session. */
+    private static class BackConfirmListener implements View.OnClickListener {
+        private final ExportSuccessActivity activity;
+
+        BackConfirmListener(ExportSuccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.shouldReleaseSlideshow = true;
+            activity.finish();
+        }
+    }
+
+    /** Ends the slideshow session and goes back to the gallery's main screen. */
+    private static class HomeClickListener implements View.OnClickListener {
+        private final ExportSuccessActivity activity;
+
+        HomeClickListener(ExportSuccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.shouldReleaseSlideshow = true;
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            activity.startActivity(intent);
+            activity.finish();
         }
     }
 }

@@ -6,6 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
@@ -142,7 +144,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
                 mRlVideo.getLayoutParams().width = (int) (height * qminScale);
             } else {
                 mRlVideo.getLayoutParams().height = height;
-                mRlVideo.getLayoutParams().width = (int) (height / qminScale);
+                mRlVideo.getLayoutParams().width = (int) (height * qminScale);
             }
         }
     }
@@ -294,5 +296,80 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
         // Every stop requests portrait. Landscape is requested only in initViews, which runs from
         // setupContent, so it is not requested again when the activity restarts.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /** Message 0 shows the controls, message 1 hides them. */
+    private static class ControlsHandler extends Handler {
+        private final FullScreenActivity activity;
+
+        ControlsHandler(FullScreenActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                activity.showControls();
+            } else if (msg.what == 1) {
+                activity.hideControls();
+            }
+        }
+    }
+
+    private static class HideControlsTask implements Runnable {
+        private final FullScreenActivity activity;
+
+        HideControlsTask(FullScreenActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.hideControls();
+        }
+    }
+
+    private static class SeekBarListener implements MySeekbar.SeekListener {
+        private final FullScreenActivity activity;
+
+        SeekBarListener(FullScreenActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSeek(int time) {
+            activity.mediaPreviewView.seekTo(time);
+            activity.updatePlaybackProgress(time);
+        }
+    }
+
+    /** Follows the playback: the time while it plays, the play button at its end. */
+    private static class PreviewStateListener implements MediaPreviewView.PreviewListener {
+        private final FullScreenActivity activity;
+
+        PreviewStateListener(FullScreenActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPreviewReady() {
+        }
+
+        @Override
+        public void onPreviewStart() {
+        }
+
+        @Override
+        public void onProgressUpdate(int time) {
+            activity.updatePlaybackProgress(time);
+        }
+
+        @Override
+        public void onPlaybackEnd() {
+            activity.mPreviewPlay.setVisibility(View.VISIBLE);
+            activity.mediaPreviewView.seekTo(0);
+            activity.updatePlaybackProgress(0);
+        }
     }
 }

@@ -20,26 +20,30 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.gallery.activity.MainActivity;
-import com.prisario.gallery.adapter.ViewPagerAdapter;
+import app.gallery.adapter.ViewPageAdapter;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.module.data.GroupManager;
-import com.prisario.gallery.module.event.DataRefreshEvent;
+import app.database.MediaDbManager;
+import events.MediaCountEvent;
 import com.prisario.gallery.slideshow.adapter.AlbumSelectAdapter;
 import com.prisario.gallery.slideshow.adapter.ImageSelectAdapter;
 import com.prisario.gallery.slideshow.adapter.SelectedImageAdapter;
+import com.prisario.gallery.slideshow.manager.SlideshowDataManager;
 import com.prisario.gallery.slideshow.manager.SlideshowManager;
 import executor.BackgroundExecutor;
-import com.prisario.gallery.util.ConfirmDialogUtil;
-import com.prisario.gallery.util.GroupLoader;
-import com.prisario.gallery.view.recyclerview.DragSortCallback;
+import gallery.album.PrivacyCheck;
+import gallery.album.AlbumListHelper;
+import com.prisario.gallery.view.recyclerview.SelectDragCallback;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.SpacingDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.mediasdk.common.config.MediaConfig;
 import com.lb.library.DensityUtil;
 import util.ScreenUtils;
 import util.ToastUtil;
+import util.WindowUtil;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,8 +100,8 @@ public class SelectImageActivity
     private GalleryRecyclerView imagePageRecycler;
     private GalleryRecyclerView albumPageRecycler;
 
-    private SpacingDecoration smallSpacing;
-    private SpacingDecoration largeSpacing;
+    private SpaceItemDecoration smallSpacing;
+    private SpaceItemDecoration largeSpacing;
 
     private ImageSelectAdapter imageAdapter;
     private ImageSelectAdapter groupImageAdapter;
@@ -123,7 +127,7 @@ public class SelectImageActivity
         intent.putExtra("open_type", 0);
         activity.startActivity(intent);
         if (activity instanceof MainActivity) {
-            ConfirmDialogUtil.setOpenedFromMain(true);
+            PrivacyCheck.setFromMainPage(true);
         }
     }
 
@@ -205,7 +209,7 @@ public class SelectImageActivity
         List<String> list = new ArrayList<>(2);
         list.add(getString(R.string.picture));
         list.add(getString(R.string.album));
-        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(pageViews, list);
+        ViewPageAdapter pagerAdapter = new ViewPageAdapter(pageViews, list);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Picture, group and selected grids use 4 columns; the album grid uses 2.
@@ -217,8 +221,8 @@ public class SelectImageActivity
         albumAdapter = new AlbumSelectAdapter(this);
         groupImageAdapter = new ImageSelectAdapter(this);
         selectAdapter = new SelectedImageAdapter(this);
-        smallSpacing = new SpacingDecoration(DensityUtil.dp2px(this, 2.0F));
-        largeSpacing = new SpacingDecoration(DensityUtil.dp2px(this, 4.0F));
+        smallSpacing = new SpaceItemDecoration(DensityUtil.dp2px(this, 2.0F));
+        largeSpacing = new SpaceItemDecoration(DensityUtil.dp2px(this, 4.0F));
         imagePageRecycler.setLayoutManager(imageGridManager);
         imagePageRecycler.setAdapter(imageAdapter);
         imagePageRecycler.addItemDecoration(smallSpacing);
@@ -227,8 +231,8 @@ public class SelectImageActivity
         albumPageRecycler.addItemDecoration(largeSpacing);
         selectRecyclerView.setLayoutManager(selectGridManager);
         selectRecyclerView.setAdapter(selectAdapter);
-        DragSortCallback dragSortCallback =
-                new DragSortCallback(
+        SelectDragCallback dragSortCallback =
+                new SelectDragCallback(
                         new SelectDragListener(this));
         new ItemTouchHelper(dragSortCallback).attachToRecyclerView(selectRecyclerView);
         // Selection limit appended after the selected count
@@ -280,7 +284,7 @@ public class SelectImageActivity
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        ClipSelectListener.applyTopMargin(rootView.findViewById(R.id.action_bar_margin_top));
+        WindowUtil.applyInsets(rootView.findViewById(R.id.action_bar_margin_top));
         openType = getIntent().getIntExtra("open_type", 0);
         // finish() does not return from this method; the setup below still runs.
         if (MediaConfig.context == null) {
@@ -355,7 +359,7 @@ public class SelectImageActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_camera:
-                openCamera();
+                requestCameraPermission();
                 return;
             case R.id.iv_delete_all:
                 SlideshowManager.getInstance().clearSelected();
@@ -390,8 +394,8 @@ public class SelectImageActivity
     /**
      * Always reloads images and albums; the open group is reloaded only while it is on screen.
      */
-    @com.a.a.k
-    public void onDataChange(DataRefreshEvent event) {
+    @Subscribe
+    public void onDataChange(MediaCountEvent event) {
         BackgroundExecutor.getExecutor().execute(this);
         if (showingGroup) {
             BackgroundExecutor.getExecutor().execute(groupLoader);
@@ -415,8 +419,111 @@ public class SelectImageActivity
     @Override
     public void run() {
         SelectData data = new SelectData();
-        data.images = GroupManager.getInstance().getAllImages(true);
-        data.groups = GroupLoader.loadGroups(this, false, true, false, true);
+        data.images = MediaDbManager.getInstance().getAllImages();
+        data.groups = AlbumListHelper.getMediaAlbums(this);
         runOnUiThread(new LoadedDataTask(this, data));
+    }
+
+    /** Loads the images of currentGroup and shows them on the album page. */
+    private static class LoadGroupImagesTask implements Runnable {
+        private final SelectImageActivity activity;
+
+        LoadGroupImagesTask(SelectImageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            List<ImageEntity> list = MediaDbManager.getInstance().getAlbumImages(activity.currentGroup);
+            activity.runOnUiThread(() -> activity.showGroupImages(list));
+        }
+    }
+
+    private static class LoadedDataTask implements Runnable {
+        private final SelectImageActivity activity;
+        private final SelectData data;
+
+        LoadedDataTask(SelectImageActivity activity, SelectData data) {
+            this.activity = activity;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            activity.applyLoadedData(data);
+        }
+    }
+
+    private static class SelectImageBackListener implements View.OnClickListener {
+        private final SelectImageActivity activity;
+
+        SelectImageBackListener(SelectImageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    /** Every selected photo may be dragged. */
+    private static class SelectDragListener implements SelectDragCallback.Selectable {
+        SelectDragListener(SelectImageActivity activity) {
+        }
+
+        @Override
+        public boolean isSelectable(int position) {
+            return position >= 0;
+        }
+    }
+
+    /** Shows a selection change: the strip, the count, Next and the grids' marks. */
+    private static class SelectionChangedTask implements Runnable {
+        private final SelectImageActivity activity;
+        private final int position;
+        private final boolean add;
+
+        SelectionChangedTask(SelectImageActivity activity, int position, boolean add) {
+            this.activity = activity;
+            this.position = position;
+            this.add = add;
+        }
+
+        @Override
+        public void run() {
+            int size = SlideshowManager.getInstance().getSelectedImages().size();
+            if (position < 0) {
+                activity.selectAdapter.notifyDataSetChanged();
+            } else if (add) {
+                activity.selectAdapter.notifyItemInserted(position);
+                activity.selectRecyclerView.scrollToPosition(position);
+            } else {
+                activity.selectAdapter.notifyItemRemoved(position);
+            }
+            activity.imageAdapter.notifyDataSetChanged();
+            activity.groupImageAdapter.notifyDataSetChanged();
+            activity.selectSizeText.setText(activity.getString(R.string.selected, size) + SlideshowManager.getInstance().getMaxCount());
+            activity.nextText.setEnabled(size != 0);
+            activity.tipsText.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Builds the clips of the selection in the background, then opens the editor. */
+    private static class NextStepTask implements Runnable {
+        private final SelectImageActivity activity;
+
+        NextStepTask(SelectImageActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            SlideshowDataManager.getInstance().getMediaList();
+            activity.runOnUiThread(() -> {
+                activity.hideLoading();
+                activity.startActivity(new Intent(activity, SlideshowEditorActivity.class));
+            });
+        }
     }
 }

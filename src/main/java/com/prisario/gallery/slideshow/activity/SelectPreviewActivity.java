@@ -18,16 +18,20 @@ import com.prisario.gallery.activity.VideoPlayActivity;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.module.data.GroupManager;
-import com.prisario.gallery.module.event.DataRefreshEvent;
-import com.prisario.gallery.module.image.ImageLoader;
+import app.database.MediaDbManager;
+import events.MediaCountEvent;
+import loader.ImageLoader;
 import com.prisario.gallery.slideshow.manager.SlideshowManager;
 import executor.BackgroundExecutor;
-import com.prisario.gallery.view.subscaleview.ScaleImageView;
+import com.prisario.mediasdk.view.photoview.PhotoView;
 import com.lb.library.AndroidUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import player.PlayerController;
+import util.WindowUtil;
 
 import media.gallery.videomaker.slideshow.R;
 
@@ -111,7 +115,7 @@ public class SelectPreviewActivity extends BaseActivity
         currentIndex = getIntent().getIntExtra("key_current_index", 0);
         titleLayout = rootView.findViewById(R.id.layout_title);
         toolbar = rootView.findViewById(R.id.toolbar);
-        ClipSelectListener.applyTopMargin(rootView.findViewById(R.id.action_bar_margin_top));
+        WindowUtil.applyInsets(rootView.findViewById(R.id.action_bar_margin_top));
         toolbar.setNavigationIcon(R.drawable.vector_back);
         toolbar.setNavigationOnClickListener(new PreviewBackListener(this));
         rootView.findViewById(R.id.iv_add).setOnClickListener(this);
@@ -159,15 +163,15 @@ public class SelectPreviewActivity extends BaseActivity
         finish();
     }
 
-    @com.a.a.k
-    public void onDataChange(DataRefreshEvent event) {
+    @Subscribe
+    public void onDataChange(MediaCountEvent event) {
         BackgroundExecutor.getExecutor().execute(this);
     }
 
     @Override
     public void run() {
         // A null group loads all images instead of one group's images.
-        List<ImageEntity> exist = group == null ? GroupManager.getInstance().getAllImages(true) : GroupManager.getInstance().getGroupImages(group, true);
+        List<ImageEntity> exist = group == null ? MediaDbManager.getInstance().getAllImages() : MediaDbManager.getInstance().getAlbumImages(group);
         runOnUiThread(new PreviewImagesTask(this, exist));
     }
 
@@ -204,7 +208,7 @@ public class SelectPreviewActivity extends BaseActivity
     }
 
     public class PreviewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        ScaleImageView imageView;
+        PhotoView imageView;
         ImageView videoIcon;
 
         private ImageEntity item;
@@ -213,7 +217,7 @@ public class SelectPreviewActivity extends BaseActivity
             super(itemView);
             videoIcon = (ImageView) itemView.findViewById(R.id.preview_video_icon);
             videoIcon.setOnClickListener(this);
-            imageView = (ScaleImageView) itemView.findViewById(R.id.preview_image_view);
+            imageView = (PhotoView) itemView.findViewById(R.id.preview_image_view);
             imageView.setOnClickListener(this);
             // Zoom is capped at 6 times the base scale.
             imageView.setMaxScale(6.0f);
@@ -240,10 +244,52 @@ public class SelectPreviewActivity extends BaseActivity
             // The play icon opens the video player; a tap anywhere else on the page toggles
             // fullscreen.
             if (v.getId() == R.id.preview_video_icon) {
-                VideoPlayActivity.open(SelectPreviewActivity.this, item);
+                PlayerController.getInstance().play(item); VideoPlayActivity.start(SelectPreviewActivity.this, true);
             } else {
                 toggleFullscreen();
             }
+        }
+    }
+
+    private static class PreviewBackListener implements View.OnClickListener {
+        private final SelectPreviewActivity activity;
+
+        PreviewBackListener(SelectPreviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /** Keeps currentIndex on the page shown. */
+    private static class PreviewPageChangeCallback extends ViewPager2.OnPageChangeCallback {
+        private final SelectPreviewActivity activity;
+
+        PreviewPageChangeCallback(SelectPreviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.currentIndex = position;
+        }
+    }
+
+    private static class PreviewImagesTask implements Runnable {
+        private final SelectPreviewActivity activity;
+        private final List<ImageEntity> images;
+
+        PreviewImagesTask(SelectPreviewActivity activity, List<ImageEntity> images) {
+            this.activity = activity;
+            this.images = images;
+        }
+
+        @Override
+        public void run() {
+            activity.setImages(images);
         }
     }
 }

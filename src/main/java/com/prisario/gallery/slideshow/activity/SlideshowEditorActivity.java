@@ -1,5 +1,7 @@
 package com.prisario.gallery.slideshow.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -33,7 +35,7 @@ import com.prisario.gallery.module.media.MediaHelper;
 import com.prisario.gallery.slideshow.adapter.ThemeAdapter;
 import com.prisario.gallery.slideshow.manager.SlideshowDataManager;
 import com.prisario.gallery.util.AlbumOrderStore;
-import com.prisario.gallery.util.DeviceUtil;
+import app.gallery.ops.PrivacyHelper;
 import util.ScreenUtils;
 import com.prisario.gallery.util.DialogUtil;
 import com.prisario.gallery.util.PathUtils;
@@ -56,11 +58,13 @@ import com.prisario.mediasdk.module.mediacodec.MediaClipper;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.lb.library.DensityUtil;
 import com.lb.library.anim.AnimationUtil;
-import com.lb.library.thread.ThreadPool;
+import app.storage.StorageUtil;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.List;
+
+import util.WindowUtil;
 
 import media.gallery.videomaker.slideshow.R;
 
@@ -95,6 +99,9 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
     RecyclerView themeRecyclerView;
 
     private final String tag = "SlideshowActivity";
+    // The text, sticker, filter and music screens are started by name: their sources are not in
+    // the build yet.
+    private static final String EDIT_SCREENS = "com.prisario.gallery.slideshow.activity.";
     AspectRatio ratio = AspectRatio._9_16;
     com.prisario.mediasdk.module.mediacodec.MediaClipper clipper;
     private SlideshowEditorActivity.ActivityHandler handler;
@@ -147,7 +154,7 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initView(View decor, Bundle savedInstanceState) {
-        ClipSelectListener.setTopMargin(decor.findViewById(R.id.action_bar_margin_top));
+        WindowUtil.applyInsets(decor.findViewById(R.id.action_bar_margin_top));
         // initViews must run first, because initPreview uses previewView and seekBar, which it
         // looks up.
         initViews();
@@ -216,7 +223,7 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
         previewView.setData(mediaList, subtitleList, true, mediaConfig);
         previewView.setMusicVolume(SlideshowDataManager.getInstance().getMusicVolume());
         seekBar.setDuration(previewView.getDuration());
-        seekBar.setSeekListener(new EditorSeekListener(this));
+        seekBar.setOnSeekListener(new EditorSeekListener(this));
         // Created on the thread running initView, so messages sent from onProgressUpdate are
         // handled there.
         handler = new ActivityHandler(this);
@@ -293,13 +300,13 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
     }
 
     private void startExport() {
-        if (DeviceUtil.isFastClick()) {
+        if (PrivacyHelper.isFastClick()) {
             return;
         }
         // The check below needs 3 000 000 × duration / 8000 of free size, i.e. 375 per unit of
         // duration. A 60 000 ms show needs 22 500 000. Because 3 000 000 is a multiple of 8000,
         // the divide is always exact and cannot throw for lack of a scale.
-        long freeMemory = DeviceUtil.getAvailableSize();
+        long freeMemory = StorageUtil.getFreeSpace();
         // estimated output size at 3 Mbit/s for the whole duration
         if (new BigDecimal(3000000).multiply(new BigDecimal(previewView.getDuration())).divide(new BigDecimal(8000)).longValue() > freeMemory) {
             AlertDialog.Builder b = new AlertDialog.Builder(this, com.google.android.material.R.style.Theme_AppCompat_Dialog_Alert);
@@ -373,14 +380,14 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
         if (previewView.isSwitchingTheme()) {
             return;
         }
-        if (DeviceUtil.isFastClick()) {
+        if (PrivacyHelper.isFastClick()) {
             return;
         }
-        showLoadingDialog(false, "");
+        showLoading("");
         // Setting the flag before the task is queued makes a second call return at the first
         // check.
         previewView.setSwitchingTheme(true);
-        ThreadPool.getInstance().execute(new ApplyThemeTask(this, slideshowEntity, allAnim));
+        BackgroundExecutor.getExecutor().execute(new ApplyThemeTask(this, slideshowEntity, allAnim));
     }
 
     /**
@@ -548,7 +555,7 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
         if (needSetRatio) {
             // A fast double click is dropped after ratio has already been set, so the field can
             // differ from the highlighted button.
-            if (DeviceUtil.isFastDoubleClick()) {
+            if (PrivacyHelper.isFastClick()) {
                 return;
             }
             applyRatio(ratio);
@@ -614,23 +621,23 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
                 SelectImageActivity.openForResult(this, 8);
                 break;
             case R.id.btn_text:
-                Intent subTitleIntent = new Intent(this, EditSubTitleActivity.class);
+                Intent subTitleIntent = new Intent().setClassName(this, EDIT_SCREENS + "EditSubTitleActivity");
                 subTitleIntent.putExtra("mediaConfig", previewView.getMediaConfig());
                 startActivityForResult(subTitleIntent, 1);
                 break;
             case R.id.btn_sticker:
-                Intent stickerIntent = new Intent(this, EditStickerActivity.class);
+                Intent stickerIntent = new Intent().setClassName(this, EDIT_SCREENS + "EditStickerActivity");
                 stickerIntent.putExtra("mediaConfig", previewView.getMediaConfig());
                 startActivityForResult(stickerIntent, 7);
                 break;
             case R.id.btn_filter:
-                Intent intent = new Intent(this, EditFilterActivity.class);
+                Intent intent = new Intent().setClassName(this, EDIT_SCREENS + "EditFilterActivity");
                 intent.putExtra("mediaConfig", previewView.getMediaConfig());
                 intent.putExtra("edit_index", previewView.getEditIndex());
                 startActivityForResult(intent, 3);
                 break;
             case R.id.btn_music:
-                Intent musicIntent = new Intent(this, AddMusicActivity.class);
+                Intent musicIntent = new Intent().setClassName(this, EDIT_SCREENS + "AddMusicActivity");
                 musicIntent.putExtra("mediaConfig", previewView.getMediaConfig());
                 startActivityForResult(musicIntent, 6);
                 break;
@@ -761,6 +768,217 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
         // are ignored.
         if (themeAdapter != null) {
             themeAdapter.refresh();
+        }
+    }
+
+    private static class EditorSeekListener implements MySeekbar.SeekListener {
+        private final SlideshowEditorActivity activity;
+
+        EditorSeekListener(SlideshowEditorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSeek(int time) {
+            activity.previewView.seekTo(time);
+        }
+    }
+
+    private static class NavigationClickListener implements View.OnClickListener {
+        private final SlideshowEditorActivity activity;
+
+        NavigationClickListener(SlideshowEditorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    /** Stops the running export and closes its popup. */
+    private static class StopExportClickListener implements View.OnClickListener {
+        private final SlideshowEditorActivity activity;
+        private final AlertDialog dialog;
+
+        StopExportClickListener(SlideshowEditorActivity activity, AlertDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            activity.clipper.cancel();
+            activity.exporting = false;
+            activity.previewView.setExporting(false);
+            activity.popupWindow.dismiss();
+        }
+    }
+
+    private static class ContinueExportClickListener implements View.OnClickListener {
+        private final AlertDialog dialog;
+
+        ContinueExportClickListener(SlideshowEditorActivity activity, AlertDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    private static class MemoryDialogClickListener implements DialogInterface.OnClickListener {
+        MemoryDialogClickListener(SlideshowEditorActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    private static class ExportBackClickListener implements View.OnClickListener {
+        private final SlideshowEditorActivity activity;
+
+        ExportBackClickListener(SlideshowEditorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showSaveDraftDialog();
+        }
+    }
+
+    /** Shows the export's progress; when done, opens ExportSuccessActivity on the video. */
+    private static class ExportListener implements MediaClipper.ExportListener {
+        private final SlideshowEditorActivity activity;
+        private final String videoPath;
+
+        ExportListener(SlideshowEditorActivity activity, String videoPath) {
+            this.activity = activity;
+            this.videoPath = videoPath;
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            activity.waveView.setMaxPercent(progress);
+            activity.progressText.setText(progress + "%");
+        }
+
+        @Override
+        public void onComplete(String path) {
+            finishExport();
+            Intent intent = new Intent(activity, ExportSuccessActivity.class);
+            intent.putExtra("murge_path", videoPath);
+            activity.startActivity(intent);
+        }
+
+        @Override
+        public void onFailed(String message) {
+            finishExport();
+            ToastUtil.show(activity, activity.getString(R.string.draft_murge_faile));
+        }
+
+        private void finishExport() {
+            activity.exporting = false;
+            activity.previewView.setExporting(false);
+            if (activity.popupWindow != null) {
+                activity.popupWindow.dismiss();
+            }
+        }
+    }
+
+    /** Plays the merge animation again, after the same delay, while the export runs. */
+    private static class MergeAnimatorListener extends AnimatorListenerAdapter {
+        private final SlideshowEditorActivity activity;
+        private final AnimatorSet set;
+
+        MergeAnimatorListener(SlideshowEditorActivity activity, AnimatorSet set, long startTime) {
+            this.activity = activity;
+            this.set = set;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            if (activity.exporting && !activity.isFinishing()) {
+                set.start();
+            }
+        }
+    }
+
+    /** Applies the chosen ratio to the preview and plays it from the start. */
+    private static class ApplyRatioTask implements Runnable {
+        private final SlideshowEditorActivity activity;
+
+        ApplyRatioTask(SlideshowEditorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.runOnUiThread(() -> {
+                activity.hideLoading();
+                activity.previewView.setAspectRatio(activity.ratio);
+                activity.previewView.seekTo(0);
+                activity.previewView.play();
+            });
+        }
+    }
+
+    private static class ApplyThemeTask implements Runnable {
+        private final SlideshowEditorActivity activity;
+        private final SlideshowEntity theme;
+
+        ApplyThemeTask(SlideshowEditorActivity activity, SlideshowEntity theme, boolean allAnim) {
+            this.activity = activity;
+            this.theme = theme;
+        }
+
+        @Override
+        public void run() {
+            activity.runOnUiThread(() -> {
+                activity.hideLoading();
+                activity.previewView.setTheme(theme.getThemeEnum());
+                activity.previewView.setSwitchingTheme(false);
+                if (activity.themeAdapter != null) {
+                    activity.themeAdapter.setSelectedTheme(theme);
+                }
+                activity.previewView.seekTo(0);
+            });
+        }
+    }
+
+    private static class PlaybackEndRunnable implements Runnable {
+        private final SlideshowEditorActivity activity;
+
+        PlaybackEndRunnable(SlideshowEditorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.playEditLayout.setVisibility(View.VISIBLE);
+            activity.setSeekProgress(0);
+        }
+    }
+
+    private static class ThemeSelectedRunnable implements Runnable {
+        private final SlideshowEditorActivity activity;
+        private final SlideshowEntity theme;
+
+        ThemeSelectedRunnable(SlideshowEditorActivity activity, SlideshowEntity theme) {
+            this.activity = activity;
+            this.theme = theme;
+        }
+
+        @Override
+        public void run() {
+            activity.hideLoading();
+            activity.applyTheme(theme, true);
         }
     }
 }

@@ -102,6 +102,14 @@ public class PhotoView extends AppCompatImageView {
         attacher.setOnClickListener(listener);
     }
 
+    public void setMaxScale(float maxScale) {
+        attacher.setMaxScale(maxScale);
+    }
+
+    public void setZoomEnabled(boolean zoomEnabled) {
+        attacher.setZoomEnabled(zoomEnabled);
+    }
+
     @Override
     public void setOnLongClickListener(OnLongClickListener onLongClickListener) {
         attacher.setOnLongClickListener(onLongClickListener);

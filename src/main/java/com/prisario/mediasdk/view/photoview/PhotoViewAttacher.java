@@ -32,6 +32,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
     private View.OnClickListener clickListener;
     private View.OnLongClickListener longClickListener;
+    private float maxScale = MAX_SCALE;
+    private boolean zoomEnabled = true;
 
     public PhotoViewAttacher(ImageView imageView) {
         this.imageView = imageView;
@@ -48,9 +50,12 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
+                if (!zoomEnabled) {
+                    return false;
+                }
                 // Steps through the zoom levels: fitted, middle, maximum, back to fitted.
                 float scale = getScale();
-                float target = scale < MID_SCALE ? MID_SCALE : scale < MAX_SCALE ? MAX_SCALE : MIN_SCALE;
+                float target = scale < MID_SCALE ? MID_SCALE : scale < maxScale ? maxScale : MIN_SCALE;
                 zoomTo(target, e.getX(), e.getY());
                 return true;
             }
@@ -76,10 +81,13 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         scaleDetector = new ScaleGestureDetector(imageView.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
+                if (!zoomEnabled) {
+                    return false;
+                }
                 float factor = detector.getScaleFactor();
                 float scale = getScale();
                 // The factor is trimmed so the result stays within the zoom range.
-                float target = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale * factor));
+                float target = Math.max(MIN_SCALE, Math.min(maxScale, scale * factor));
                 suppMatrix.postScale(target / scale, target / scale, detector.getFocusX(), detector.getFocusY());
                 applyMatrix();
                 return true;
@@ -130,6 +138,19 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 
     public void setOnLongClickListener(View.OnLongClickListener listener) {
         this.longClickListener = listener;
+    }
+
+    /** The largest zoom, relative to the fitted image. */
+    public void setMaxScale(float maxScale) {
+        this.maxScale = maxScale;
+    }
+
+    /** Turns pinch and double-tap zoom on or off; taps still click. */
+    public void setZoomEnabled(boolean zoomEnabled) {
+        this.zoomEnabled = zoomEnabled;
+        if (!zoomEnabled) {
+            update();
+        }
     }
 
     /**

@@ -1,0 +1,84 @@
+package com.prisario.gallery.slideshow.manager;
+
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.mediasdk.module.entity.FileMediaItem;
+import com.prisario.mediasdk.module.entity.MediaClip;
+import com.prisario.mediasdk.module.entity.MediaEditItem;
+import com.prisario.mediasdk.module.entity.SubtitleItem;
+import com.prisario.mediasdk.module.entity.TimeRange;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The slideshow session's edits: one clip per selected photo (kept across selection changes, so
+ * a clip's edits stay), the overlay items, the background music and its volume.
+ */
+public class SlideshowDataManager {
+
+    /** How long each photo shows, in ms. */
+    public static final long CLIP_DURATION = 3000;
+
+    private static final SlideshowDataManager instance = new SlideshowDataManager();
+
+    private final List<MediaEditItem> mediaList = new ArrayList<>();
+    private final List<SubtitleItem> subtitleList = new ArrayList<>();
+    private MediaClip music;
+    private int musicVolume = 100;
+
+    public static SlideshowDataManager getInstance() {
+        return instance;
+    }
+
+    /** The clips in the order of SlideshowManager's selection. */
+    public List<MediaEditItem> getMediaList() {
+        List<MediaEditItem> updated = new ArrayList<>();
+        for (ImageEntity image : SlideshowManager.getInstance().getSelectedImages()) {
+            MediaEditItem item = null;
+            for (MediaEditItem old : mediaList) {
+                if (old.getPath().equals(image.getPath())) {
+                    item = old;
+                    break;
+                }
+            }
+            updated.add(item != null ? item : new FileMediaItem(image.getPath(), CLIP_DURATION));
+        }
+        mediaList.clear();
+        mediaList.addAll(updated);
+        return new ArrayList<>(mediaList);
+    }
+
+    public List<SubtitleItem> getSubtitleList() {
+        return subtitleList;
+    }
+
+    public MediaClip getMusic() {
+        return music;
+    }
+
+    public void setMusic(MediaClip music) {
+        this.music = music;
+    }
+
+    public int getMusicVolume() {
+        return musicVolume;
+    }
+
+    /** Makes the music span the show again after the clips changed. */
+    public void updateMusicRange() {
+        if (music != null) {
+            long duration = 0;
+            for (MediaEditItem item : getMediaList()) {
+                duration += item.getDuration();
+            }
+            music.setTimeRange(new TimeRange(0, duration));
+        }
+    }
+
+    public void release() {
+        mediaList.clear();
+        subtitleList.clear();
+        music = null;
+        musicVolume = 100;
+    }
+}

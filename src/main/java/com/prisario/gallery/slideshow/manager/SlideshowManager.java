@@ -1,0 +1,132 @@
+package com.prisario.gallery.slideshow.manager;
+
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.mediasdk.common.config.MediaConfig;
+import com.prisario.mediasdk.module.entity.MediaClip;
+import com.prisario.mediasdk.module.entity.MediaEditItem;
+import com.prisario.mediasdk.module.entity.SubtitleItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The slideshow session's photo selection, in show order, and the listeners told of each change.
+ * Its media, overlays and music are those of SlideshowDataManager.
+ */
+public class SlideshowManager {
+
+    /** Told of each added (add true) or removed image by its position; -1 for a whole change. */
+    public interface SelectionListener {
+        void updateSelection(int position, boolean add);
+    }
+
+    private static final SlideshowManager instance = new SlideshowManager();
+
+    private final List<ImageEntity> selectedImages = new ArrayList<>();
+    private final List<SelectionListener> listeners = new ArrayList<>();
+
+    public static SlideshowManager getInstance() {
+        return instance;
+    }
+
+    /** 30 photos on a device with less than 256 MB per app, else 50. */
+    public int getMaxCount() {
+        return MediaConfig.getMemorySize() < 256 ? 30 : 50;
+    }
+
+    public List<ImageEntity> getSelectedImages() {
+        return selectedImages;
+    }
+
+    public boolean isSelected(ImageEntity image) {
+        return selectedImages.contains(image);
+    }
+
+    /** Adds the image at the end unless it is already in or the limit is reached. */
+    public boolean addImage(ImageEntity image) {
+        if (selectedImages.contains(image) || selectedImages.size() >= getMaxCount()) {
+            return false;
+        }
+        selectedImages.add(image);
+        notifyListeners(selectedImages.size() - 1, true);
+        return true;
+    }
+
+    /** A tap on a photo: adds it, or removes it when it is already selected. */
+    public boolean select(ImageEntity image) {
+        int index = selectedImages.indexOf(image);
+        if (index < 0) {
+            return addImage(image);
+        }
+        removeImage(index);
+        return true;
+    }
+
+    public void removeImage(int position) {
+        selectedImages.remove(position);
+        notifyListeners(position, false);
+    }
+
+    public void moveImage(int from, int to) {
+        selectedImages.add(to, selectedImages.remove(from));
+    }
+
+    public void clearSelected() {
+        selectedImages.clear();
+        notifyListeners(-1, false);
+    }
+
+    /** Drops selected images whose files are gone, after the photos were reloaded. */
+    public void refresh() {
+        boolean changed = false;
+        for (int i = selectedImages.size() - 1; i >= 0; i--) {
+            if (!new File(selectedImages.get(i).getPath()).exists()) {
+                selectedImages.remove(i);
+                changed = true;
+            }
+        }
+        if (changed) {
+            notifyListeners(-1, false);
+        }
+    }
+
+    public void addListener(SelectionListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(SelectionListener listener) {
+        listeners.remove(listener);
+    }
+
+    private void notifyListeners(int position, boolean add) {
+        for (SelectionListener listener : new ArrayList<>(listeners)) {
+            listener.updateSelection(position, add);
+        }
+    }
+
+    public List<MediaEditItem> getMediaItems() {
+        return SlideshowDataManager.getInstance().getMediaList();
+    }
+
+    /** The items played over the clips (subtitles and stickers). */
+    public List<SubtitleItem> getAudioItems() {
+        return SlideshowDataManager.getInstance().getSubtitleList();
+    }
+
+    /** The background music clips: the chosen music, or none. */
+    public List<MediaClip> getClips() {
+        MediaClip music = SlideshowDataManager.getInstance().getMusic();
+        return music == null ? new ArrayList<>() : Collections.singletonList(music);
+    }
+
+    /** Ends the session: the selection and the edits are dropped. */
+    public void release() {
+        selectedImages.clear();
+        listeners.clear();
+        SlideshowDataManager.getInstance().release();
+    }
+}

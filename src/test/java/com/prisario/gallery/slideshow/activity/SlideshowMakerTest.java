@@ -1,0 +1,225 @@
+package com.prisario.gallery.slideshow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.prisario.gallery.slideshow.manager.SlideshowManager;
+import com.prisario.mediasdk.module.entity.AspectRatio;
+import com.prisario.mediasdk.view.MediaPreviewView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import app.database.MediaSyncManager;
+import app.database.TestMedia;
+import app.gallery.ops.PrivacyHelper;
+import media.gallery.videomaker.slideshow.R;
+
+/**
+ * The slideshow maker as a user goes through it: pick photos, edit, preview full screen, export
+ * and share, and add a photo from the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SlideshowMakerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = TestMedia.setUp();
+        shadowOf(app).grantPermissions(com.prisario.gallery.base.BaseActivity.getStoragePermissions());
+        SlideshowManager.getInstance().release();
+        long now = System.currentTimeMillis();
+        String camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getPath();
+        for (int i = 1; i <= 4; i++) {
+            TestMedia.addJpeg(camera, "IMG_" + i + ".jpg", now - i * 60000L);
+        }
+        TestMedia.addJpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/Trip").getPath(), "TRIP.jpg", now - 600000L);
+        MediaSyncManager.getInstance().fullSync().get();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    }
+
+    /** Runs the main looper until the check holds, letting background tasks finish. */
+    private static void waitFor(String what, java.util.function.BooleanSupplier check) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
+    /**
+     * Moves the clock past the screens' fast-click guard; its last accepted click may come from an
+     * earlier test, whose clock ran ahead of this one.
+     */
+    private static void pause() throws Exception {
+        Field last = PrivacyHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView page(SelectImageActivity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        return (RecyclerView) ((View) pager.getChildAt(index)).findViewById(R.id.recyclerview);
+    }
+
+    /** Opens the picker, selects the first count photos of the pictures tab and goes on. */
+    private static Intent pickPhotos(SelectImageActivity picker, int count) throws Exception {
+        RecyclerView photos = page(picker, 0);
+        waitFor("photos listed", () -> photos.getAdapter().getItemCount() == 5 && photos.getChildCount() >= 4);
+        for (int i = 0; i < count; i++) {
+            photos.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        picker.findViewById(R.id.tv_next).performClick();
+        waitFor("next step", () -> shadowOf(picker).peekNextStartedActivity() != null || picker.isFinishing());
+        return shadowOf(picker).getNextStartedActivity();
+    }
+
+    private static SlideshowEditorActivity openEditorWithThreePhotos() throws Exception {
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
+                new Intent(RuntimeEnvironmentHolder.app(), SelectImageActivity.class).putExtra("open_type", 0)).setup().get();
+        Intent editor = pickPhotos(picker, 3);
+        assertEquals(SlideshowEditorActivity.class.getName(), editor.getComponent().getClassName());
+        return Robolectric.buildActivity(SlideshowEditorActivity.class, editor).setup().get();
+    }
+
+    @Test
+    public void pickingThreePhotosOpensTheEditorWithThreeClips() throws Exception {
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
+                new Intent(RuntimeEnvironmentHolder.app(), SelectImageActivity.class).putExtra("open_type", 0)).setup().get();
+        RecyclerView albums = page(picker, 1);
+        waitFor("albums listed", () -> albums.getChildCount() >= 2);
+        TextView firstAlbum = albums.getChildAt(0).findViewById(R.id.slideshow_album_name);
+        assertTrue(firstAlbum.getText().length() > 0);
+        // Going on with nothing selected is refused: Next stays off.
+        assertFalse(picker.findViewById(R.id.tv_next).isEnabled());
+
+        Intent editor = pickPhotos(picker, 3);
+        assertEquals("Selected 3/30", ((TextView) picker.findViewById(R.id.tv_select_size)).getText().toString());
+        SlideshowEditorActivity activity = Robolectric.buildActivity(SlideshowEditorActivity.class, editor).setup().get();
+        MediaPreviewView preview = activity.findViewById(R.id.media_preview);
+        assertEquals(9000, preview.getDuration());
+    }
+
+    @Test
+    public void ratioAndPlayActOnThePreviewAndFullScreenShowsTheSameShow() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        MediaPreviewView preview = editor.findViewById(R.id.media_preview);
+
+        editor.findViewById(R.id.btn_ratio).performClick();
+        pause();
+        editor.findViewById(R.id.btn_ratio_11).performClick();
+        waitFor("ratio applied", () -> preview.getMediaConfig().getAspectRatio() == AspectRatio._1_1);
+        assertEquals(preview.getWidth(), preview.getHeight());
+
+        preview.pause();
+        editor.findViewById(R.id.btn_play).performClick();
+        assertTrue(preview.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(1, preview.getEditIndex());
+        editor.findViewById(R.id.media_preview).performClick();
+        assertFalse(preview.isPlaying());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_playedit).getVisibility());
+
+        editor.findViewById(R.id.preview_screen).performClick();
+        Intent full = shadowOf(editor).getNextStartedActivity();
+        FullScreenActivity screen = Robolectric.buildActivity(FullScreenActivity.class, full).setup().get();
+        assertEquals(AspectRatio._1_1, screen.mediaPreviewView.getMediaConfig().getAspectRatio());
+        assertEquals(9000, screen.mediaPreviewView.getDuration());
+        assertEquals("00:09", screen.tvDuration.getText().toString());
+    }
+
+    @Test
+    public void exportWritesTheVideoAndTheSuccessScreenSharesIt() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        pause();
+        editor.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("export done", () -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent done = shadowOf(editor).getNextStartedActivity();
+        String path = done.getStringExtra("murge_path");
+        File video = new File(path);
+        // The file holds the three photos it was made from.
+        long photos = 0;
+        for (int i = 1; i <= 3; i++) {
+            photos += new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_" + i + ".jpg").length();
+        }
+        assertTrue(video.length() > photos);
+        assertTrue(new String(Files.readAllBytes(video.toPath()), "ISO-8859-1").startsWith("slideshow ratio="));
+
+        ExportSuccessActivity success = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
+        assertEquals(path, ((TextView) success.findViewById(R.id.video_path)).getText().toString());
+        RecyclerView targets = success.findViewById(R.id.share_recyclerview);
+        waitFor("share targets", () -> targets.getAdapter().getItemCount() == 8 && targets.getChildCount() >= 2);
+        targets.getChildAt(1).performClick();
+        Intent share = shadowOf(success).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp", share.getPackage());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(video.getName(), stream.getLastPathSegment());
+    }
+
+    @Test
+    public void addingAPhotoFromTheEditorAddsAFourthClip() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        editor.findViewById(R.id.btn_add).performClick();
+        Intent add = shadowOf(editor).getNextStartedActivity();
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class, add).setup().get();
+        RecyclerView photos = page(picker, 0);
+        waitFor("photos listed", () -> photos.getAdapter().getItemCount() == 5 && photos.getChildCount() >= 4);
+        photos.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        picker.findViewById(R.id.tv_next).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+
+        shadowOf(editor).receiveResult(add, Activity.RESULT_CANCELED, null);
+        MediaPreviewView preview = editor.findViewById(R.id.media_preview);
+        assertEquals(12000, preview.getDuration());
+    }
+
+    @Test
+    public void backFromThePickerForTheEditorNeedsAPhoto() throws Exception {
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
+                new Intent(RuntimeEnvironmentHolder.app(), SelectImageActivity.class).putExtra("open_type", 1)).setup().get();
+        picker.onBackPressed();
+        assertFalse(picker.isFinishing());
+        assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    private static final class RuntimeEnvironmentHolder {
+        static Application app() {
+            return org.robolectric.RuntimeEnvironment.getApplication();
+        }
+    }
+}

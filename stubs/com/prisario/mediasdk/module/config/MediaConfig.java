@@ -1,0 +1,44 @@
+package com.prisario.mediasdk.module.config;
+
+import com.prisario.mediasdk.module.entity.AspectRatio;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the media engine's preview and export settings: the aspect ratio and whether the
+ * preview is in edit mode.
+ */
+public class MediaConfig implements Serializable {
+    private AspectRatio aspectRatio;
+    private boolean editMode;
+
+    public AspectRatio getAspectRatio() {
+        return aspectRatio;
+    }
+
+    public void setAspectRatio(AspectRatio aspectRatio) {
+        this.aspectRatio = aspectRatio;
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    public static class Builder {
+        private final MediaConfig config = new MediaConfig();
+
+        public Builder setRatio(AspectRatio ratio) {
+            config.aspectRatio = ratio;
+            return this;
+        }
+
+        public Builder setEditMode(boolean editMode) {
+            config.editMode = editMode;
+            return this;
+        }
+
+        public MediaConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,334 @@
+package com.prisario.mediasdk.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.prisario.mediasdk.common.theme.ThemeEnum;
+import com.prisario.mediasdk.module.config.MediaConfig;
+import com.prisario.mediasdk.module.entity.AspectRatio;
+import com.prisario.mediasdk.module.entity.MediaClip;
+import com.prisario.mediasdk.module.entity.MediaEditItem;
+import com.prisario.mediasdk.module.entity.SubtitleItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the media engine's preview renderer. It renders no effects: it shows the image of
+ * the clip at the current time, keeps the play state and the time from the clips' durations, and
+ * keeps the aspect ratio of its config.
+ */
+public class MediaPreviewView extends FrameLayout {
+
+    public interface PreviewListener {
+        void onPreviewReady();
+
+        void onPreviewStart();
+
+        void onProgressUpdate(int time);
+
+        void onPlaybackEnd();
+    }
+
+    private static final long FRAME_MS = 40;
+
+    private final ImageView imageView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable ticker = this::tick;
+    private List<MediaEditItem> items = new ArrayList<>();
+    private List<SubtitleItem> subtitles = new ArrayList<>();
+    private List<MediaClip> clips = new ArrayList<>();
+    private MediaConfig config = new MediaConfig();
+    private PreviewListener listener;
+    private ThemeEnum theme = ThemeEnum.DEFAULT;
+    private boolean playing;
+    private boolean exporting;
+    private boolean switchingTheme;
+    private boolean landscape;
+    private long position;
+    private long lastTick;
+    private int shownIndex = -1;
+    private int musicVolume = 100;
+    private float musicPosition;
+
+    public MediaPreviewView(Context context) {
+        this(context, null);
+    }
+
+    public MediaPreviewView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.BLACK);
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setData(List<MediaEditItem> items, List<SubtitleItem> subtitles, boolean showFirst, MediaConfig config) {
+        this.items = items == null ? new ArrayList<>() : items;
+        this.subtitles = subtitles == null ? new ArrayList<>() : subtitles;
+        if (config != null) {
+            this.config = config;
+        }
+        position = 0;
+        shownIndex = -1;
+        if (showFirst) {
+            showFrame();
+        }
+        requestLayout();
+        if (listener != null) {
+            listener.onPreviewReady();
+        }
+    }
+
+    public void setMediaList(List<MediaEditItem> items, boolean rewind) {
+        this.items = items == null ? new ArrayList<>() : items;
+        shownIndex = -1;
+        if (rewind || position > getDuration()) {
+            position = 0;
+        }
+        showFrame();
+    }
+
+    public void setSubtitles(List<SubtitleItem> subtitles) {
+        this.subtitles = subtitles == null ? new ArrayList<>() : subtitles;
+    }
+
+    public List<SubtitleItem> getSubtitles() {
+        return subtitles;
+    }
+
+    public void setClips(List<MediaClip> clips) {
+        this.clips = new ArrayList<>(clips);
+    }
+
+    public void setClip(MediaClip clip) {
+        setClips(Collections.singletonList(clip));
+    }
+
+    /** The background music: one clip replacing any others. */
+    public void setMusic(MediaClip clip) {
+        setClip(clip);
+    }
+
+    public List<MediaClip> getClips() {
+        return clips;
+    }
+
+    public void setMusicVolume(int volume) {
+        musicVolume = volume;
+    }
+
+    public int getMusicVolume() {
+        return musicVolume;
+    }
+
+    public void setMusicPosition(float position) {
+        musicPosition = position;
+    }
+
+    public MediaConfig getMediaConfig() {
+        return config;
+    }
+
+    /** Changes the output ratio; the view resizes to it. */
+    public void setAspectRatio(AspectRatio ratio) {
+        config.setAspectRatio(ratio);
+        requestLayout();
+    }
+
+    public void setTheme(ThemeEnum theme) {
+        this.theme = theme;
+    }
+
+    public ThemeEnum getTheme() {
+        return theme;
+    }
+
+    public void setPreviewListener(PreviewListener listener) {
+        this.listener = listener;
+    }
+
+    /** The length of the show: the clips' durations added up, in ms. */
+    public long getDuration() {
+        long total = 0;
+        for (MediaEditItem item : items) {
+            total += item.getDuration();
+        }
+        return total;
+    }
+
+    /** The length of the clips alone; the stand-in adds no intro or ending, so it is getDuration. */
+    public long getMediaDuration() {
+        return getDuration();
+    }
+
+    public long getCurrentTime() {
+        return position;
+    }
+
+    /** The index of the clip shown at the current time. */
+    public int getEditIndex() {
+        long end = 0;
+        for (int i = 0; i < items.size(); i++) {
+            end += items.get(i).getDuration();
+            if (position < end) {
+                return i;
+            }
+        }
+        return Math.max(0, items.size() - 1);
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void play() {
+        if (playing || items.isEmpty()) {
+            return;
+        }
+        if (position >= getDuration()) {
+            position = 0;
+        }
+        playing = true;
+        lastTick = SystemClock.uptimeMillis();
+        handler.postDelayed(ticker, FRAME_MS);
+        if (listener != null) {
+            listener.onPreviewStart();
+        }
+    }
+
+    public void pause() {
+        playing = false;
+        handler.removeCallbacks(ticker);
+    }
+
+    public void togglePlay() {
+        if (playing) {
+            pause();
+        } else {
+            play();
+        }
+    }
+
+    public void resume() {
+        play();
+    }
+
+    public void resumePlay() {
+        play();
+    }
+
+    public void seekTo(long time) {
+        position = Math.max(0, Math.min(time, getDuration()));
+        showFrame();
+    }
+
+    public void onPause() {
+        pause();
+    }
+
+    public void onResume() {
+        showFrame();
+    }
+
+    public void setExporting(boolean exporting) {
+        this.exporting = exporting;
+    }
+
+    public boolean isSwitchingTheme() {
+        return switchingTheme;
+    }
+
+    public void setSwitchingTheme(boolean switchingTheme) {
+        this.switchingTheme = switchingTheme;
+    }
+
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
+    }
+
+    public void release() {
+        pause();
+        imageView.setImageDrawable(null);
+    }
+
+    private void tick() {
+        if (!playing) {
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        position += now - lastTick;
+        lastTick = now;
+        if (position >= getDuration()) {
+            position = getDuration();
+            playing = false;
+            showFrame();
+            if (listener != null) {
+                listener.onProgressUpdate((int) position);
+                listener.onPlaybackEnd();
+            }
+            return;
+        }
+        showFrame();
+        if (listener != null) {
+            listener.onProgressUpdate((int) position);
+        }
+        handler.postDelayed(ticker, FRAME_MS);
+    }
+
+    private void showFrame() {
+        if (items.isEmpty()) {
+            shownIndex = -1;
+            imageView.setImageDrawable(null);
+            return;
+        }
+        int index = getEditIndex();
+        if (index == shownIndex) {
+            return;
+        }
+        shownIndex = index;
+        imageView.setImageBitmap(decode(items.get(index).getPath()));
+    }
+
+    /** Decodes the clip's image at most about 1024 px on its longer side. */
+    private static Bitmap decode(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > 1024) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** Fits the largest rectangle of the config's ratio into the space given. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        AspectRatio ratio = config.getAspectRatio();
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (ratio != null && ratio != AspectRatio.NONE && width > 0 && height > 0) {
+            float r = ratio.getRatio();
+            if (width / (float) height > r) {
+                width = Math.round(height * r);
+            } else {
+                height = Math.round(width / r);
+            }
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
