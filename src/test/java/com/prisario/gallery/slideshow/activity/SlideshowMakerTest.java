@@ -209,6 +209,25 @@ public class SlideshowMakerTest {
     }
 
     @Test
+    public void previewOfAPhotoAddsItToTheSelection() throws Exception {
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
+                new Intent(RuntimeEnvironmentHolder.app(), SelectImageActivity.class).putExtra("open_type", 0)).setup().get();
+        RecyclerView photos = page(picker, 0);
+        waitFor("photos listed", () -> photos.getAdapter().getItemCount() == 5 && photos.getChildCount() >= 4);
+        photos.getChildAt(2).findViewById(R.id.slideshow_image_zoom).performClick();
+        Intent open = shadowOf(picker).getNextStartedActivity();
+        assertEquals(2, open.getIntExtra("key_current_index", -1));
+
+        SelectPreviewActivity preview = Robolectric.buildActivity(SelectPreviewActivity.class, open).setup().get();
+        androidx.viewpager2.widget.ViewPager2 pager = preview.findViewById(R.id.preview_viewpager);
+        waitFor("photos paged", () -> pager.getAdapter().getItemCount() == 5 && pager.getCurrentItem() == 2);
+        preview.findViewById(R.id.iv_add).performClick();
+        assertTrue(preview.isFinishing());
+        assertEquals(1, SlideshowManager.getInstance().getSelectedImages().size());
+        assertTrue(SlideshowManager.getInstance().getSelectedImages().get(0).getPath().endsWith("IMG_3.jpg"));
+    }
+
+    @Test
     public void backFromThePickerForTheEditorNeedsAPhoto() throws Exception {
         SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
                 new Intent(RuntimeEnvironmentHolder.app(), SelectImageActivity.class).putExtra("open_type", 1)).setup().get();
