@@ -102,10 +102,6 @@ public class MediaPreviewView extends FrameLayout {
         this.subtitles = subtitles == null ? new ArrayList<>() : subtitles;
     }
 
-    public List<SubtitleItem> getSubtitles() {
-        return subtitles;
-    }
-
     public void setClips(List<MediaClip> clips) {
         this.clips = new ArrayList<>(clips);
     }
@@ -119,16 +115,8 @@ public class MediaPreviewView extends FrameLayout {
         setClip(clip);
     }
 
-    public List<MediaClip> getClips() {
-        return clips;
-    }
-
     public void setMusicVolume(int volume) {
         musicVolume = volume;
-    }
-
-    public int getMusicVolume() {
-        return musicVolume;
     }
 
     public void setMusicPosition(float position) {
@@ -149,10 +137,6 @@ public class MediaPreviewView extends FrameLayout {
         this.theme = theme;
     }
 
-    public ThemeEnum getTheme() {
-        return theme;
-    }
-
     public void setPreviewListener(PreviewListener listener) {
         this.listener = listener;
     }
@@ -169,10 +153,6 @@ public class MediaPreviewView extends FrameLayout {
     /** The length of the clips alone; the stand-in adds no intro or ending, so it is getDuration. */
     public long getMediaDuration() {
         return getDuration();
-    }
-
-    public long getCurrentTime() {
-        return position;
     }
 
     /** The index of the clip shown at the current time. */

@@ -15,14 +15,4 @@ public enum ThemeEnum {
     public int getId() {
         return id;
     }
-
-    /** The theme with this id, DEFAULT for an unknown one. */
-    public static ThemeEnum fromId(int id) {
-        for (ThemeEnum theme : values()) {
-            if (theme.id == id) {
-                return theme;
-            }
-        }
-        return DEFAULT;
-    }
 }

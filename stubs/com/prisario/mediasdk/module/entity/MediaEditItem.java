@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class MediaEditItem implements Serializable {
     private final String path;
-    private long duration;
+    private final long duration;
 
     public MediaEditItem(String path, long duration) {
         this.path = path;
@@ -21,9 +21,5 @@ public class MediaEditItem implements Serializable {
 
     public long getDuration() {
         return duration;
-    }
-
-    public void setDuration(long duration) {
-        this.duration = duration;
     }
 }

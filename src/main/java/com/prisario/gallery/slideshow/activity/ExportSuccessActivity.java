@@ -197,7 +197,8 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_play:
                 ImageEntity paths = new ImageEntity();
                 paths.setPath(mergePath);
-                PlayerController.getInstance().play(paths); VideoPlayActivity.start(this, true);
+                PlayerController.getInstance().play(paths);
+                VideoPlayActivity.start(this, true);
                 break;
 
             case R.id.btn_go_home:

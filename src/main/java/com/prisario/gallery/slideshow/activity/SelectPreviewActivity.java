@@ -244,7 +244,8 @@ public class SelectPreviewActivity extends BaseActivity
             // The play icon opens the video player; a tap anywhere else on the page toggles
             // fullscreen.
             if (v.getId() == R.id.preview_video_icon) {
-                PlayerController.getInstance().play(item); VideoPlayActivity.start(SelectPreviewActivity.this, true);
+                PlayerController.getInstance().play(item);
+                VideoPlayActivity.start(SelectPreviewActivity.this, true);
             } else {
                 toggleFullscreen();
             }
