@@ -94,7 +94,7 @@ public class ImageListPage extends AsyncPage {
         if (gridLayout != null) {
             // Applies the column count currently held by ThreadConfig, not a value carried by the
             // event.
-            gridLayout.U(ThreadConfig.getInstance().getThreadCount());
+            gridLayout.setSpanCount(ThreadConfig.getInstance().getThreadCount());
         }
     }
 
@@ -119,6 +119,11 @@ public class ImageListPage extends AsyncPage {
     public void onSlideModeChange(SlideModeChangeEvent event) {
         needsScroll = true;
         loadData();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.refresh.AutoRefreshLayout;
 
 import app.gallery.adapter.PickGroupAdapter;
@@ -49,7 +49,7 @@ public class RefreshableGalleryView extends AsyncPage {
         // 2 dp converted to pixels, for example 6 px at a density of 3.
         int padding = DensityUtil.dp2px(activity, 2.0F);
         recyclerView.setPadding(padding, padding, padding, padding);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(4));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(4));
         // The column count is read only once, here; this page has no column-change handler.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, ThreadConfig.getInstance().getSampleMode()));
         adapter = new PickGroupAdapter(activity);
@@ -87,6 +87,11 @@ public class RefreshableGalleryView extends AsyncPage {
     @Subscribe
     public void onDataChange(SortEventFactory event) {
         loadData();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
     }
 
     @Override

@@ -204,4 +204,8 @@ public abstract class LayoutIds {
     public static int activityDetail = R.layout.activity_detail;
     public static int item_group_card = R.layout.item_group_card;
     public static int item_photo = R.layout.item_photo;
+    public static int E = R.layout.e;
+    public static int G = R.layout.g;
+    public static int imageList = R.layout.image_list;
+    public static int refreshGridPage = R.layout.refresh_grid_page;
 }

@@ -364,4 +364,10 @@ public abstract class StringIds {
     public static int detailCount = R.string.detailCount;
     public static int image_option_title_name = R.string.image_option_title_name;
     public static int image_option_title_label = R.string.image_option_title_label;
+    public static int operation_failed = R.string.operation_failed;
+    public static int invalid_uri = R.string.invalid_uri;
+    public static int actionmenu_setascollage = R.string.actionmenu_setascollage;
+    public static int actionmenu_setaswall = R.string.actionmenu_setaswall;
+    public static int actionmenu_createshortcut = R.string.actionmenu_createshortcut;
+    public static int actionmenu_openwith = R.string.actionmenu_openwith;
 }

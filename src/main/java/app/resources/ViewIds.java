@@ -404,4 +404,14 @@ public abstract class ViewIds {
     public static int group_card_cover = R.id.group_card_cover;
     public static int group_card_title = R.id.group_card_title;
     public static int group_card_time = R.id.group_card_time;
+    public static int picture_preview_edit = R.id.picture_preview_edit;
+    public static int picture_preview_share = R.id.picture_preview_share;
+    public static int picture_preview_detail = R.id.picture_preview_detail;
+    public static int picture_preview_delete = R.id.picture_preview_delete;
+    public static int picture_preview_more_dummy = R.id.picture_preview_more_dummy;
+    public static int slide_up_layout = R.id.slide_up_layout;
+    public static int picture_preview_cover = R.id.picture_preview_cover;
+    public static int aib_base_panel = R.id.aib_base_panel;
+    public static int picture_preview_info = R.id.picture_preview_info;
+    public static int picture_preview_other = R.id.picture_preview_other;
 }

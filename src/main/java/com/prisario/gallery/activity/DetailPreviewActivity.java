@@ -10,7 +10,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.StatusBarHelper;
+import util.StatusBarHelper;
 import com.prisario.gallery.util.DataHolder;
 
 /**

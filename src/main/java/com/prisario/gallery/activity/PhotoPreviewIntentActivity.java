@@ -21,14 +21,14 @@ import com.lb.library.AndroidUtil;
 import gallery.album.AlbumListHelper;
 import album.IntentHelper;
 
-import screen.FullScreenHelper;
+import player.WindowHelper;
 
 import app.database.MediaDbManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import events.SortEventFactory;
+import event.SortEventFactory;
 
 import util.FileUtil;
 import util.StatusBarHelper;
@@ -42,7 +42,7 @@ import app.resources.ViewIds;
 import app.gallery.adapter.PreviewImageAdapter;
 
 import app.gallery.ops.AppState;
-import ops.BrightnessHelper;
+import util.BrightnessUtil;
 import app.gallery.ops.DateTimeUtils;
 import app.gallery.ops.FileUtils;
 import app.gallery.ops.GallerySettings;
@@ -50,20 +50,20 @@ import app.gallery.ops.ImageOperations;
 import app.gallery.ops.PrivacyHelper;
 
 import menu.ActionItem;
-import menu.ActionMenu;
+import popup.MenuPopup;
 import menu.MoreMenu;
 
-import transition.TransitionCallback;
+import anim.AnchorInfo;
 
 import executor.BackgroundExecutor;
 
-import feedback.ClickFeedback;
+import feedback.FeedbackHelper;
 
 /**
  * 外部应用打开图片时的预览 Activity
  * 负责接收 Uri 并展示图片详情和操作栏
  */
-public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements ActionMenu.Listener, Runnable {
+public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements MenuPopup.OnItemClickListener, Runnable {
     private View topBar;
     private ViewGroup contentPanel;
     private ViewGroup detailPanel;
@@ -175,7 +175,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
             // Trashing takes a list, so the single current item is wrapped in a one-element list.
             List temp = new ArrayList(1);
             temp.add(getCurrentEntity());
-            TransitionCallback callback = new TransitionCallback(transitionView, transitionTargetView, false);
+            AnchorInfo callback = new AnchorInfo(transitionView, transitionTargetView, false);
             callback.setAnimated(false);
             ImageOperations.trashImagesWithPermission(this, temp, null, callback);
         }
@@ -191,7 +191,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
         viewPager.setAdapter(pagerAdapter);
         // Jumps without animation to the position run() found.
         viewPager.setCurrentItem(currentPosition, false);
-        viewPager.m(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
@@ -214,7 +214,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
     private ImageEntity getCurrentEntity() {
         // Re-reads the pager index and clamps it into range. The list must not be empty: the clamp
         // then gives -1, and get(0) throws.
-        currentPosition = viewPager.c();
+        currentPosition = viewPager.getCurrentItem();
         if (currentPosition < 0) {
             currentPosition = 0;
         } else if (currentPosition >= entities.size()) {
@@ -237,7 +237,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
         }
 
         ImageEntity entity = getCurrentEntity();
-        nameText.setText(FileUtil.getFileName(entity.getPath()));
+        nameText.setText(FileUtils.getFileName(entity.getPath()));
 
         // A zero date-taken counts as unknown. All three fields are cleared so text from the
         // previous page does not remain.
@@ -312,9 +312,9 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
         StatusBarHelper.setup(this);
         WindowInsetsHelper.setFitsSystemWindows(this, false);
         IntentHelper.handleIntent(getIntent());
-        FullScreenHelper.setFullScreen(this, true);
+        WindowHelper.setFullScreen(this, true);
         if (GallerySettings.getInstance().isPreviewMaxBrightness()) {
-            BrightnessHelper.setBrightness(this, 1f);
+            BrightnessUtil.setBrightness(this, 1f);
         }
 
         // 顶部栏
@@ -335,15 +335,15 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
         SlideUpLayout slideLayout = (SlideUpLayout) findViewById(ViewIds.slide_up_layout);
         // Sliding away closes the preview. Sliding up opens details only when the entity has a
         // location.
-        slideLayout.setOnSlideListener(
-                new SlideUpLayout.OnSlideListener() {
+        slideLayout.setListener(
+                new SlideUpLayout.Listener() {
                     @Override
-                    public void onSlideDismiss() {
+                    public void onClose() {
                         finish();
                     }
 
                     @Override
-                    public void onSlideDetail() {
+                    public void onDetail() {
                         ImageEntity entity = getCurrentEntity();
                         if (!TextUtils.isEmpty(entity.getAddress())) {
                             DetailPreviewActivity.start(PhotoPreviewIntentActivity.this, entity);
@@ -403,9 +403,9 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
                         // Only the left and right insets are applied, and only when they change;
                         // top and bottom padding are forced to zero. The insets are passed on
                         // unchanged.
-                        if (insets.k() != paddingLeft || insets.l() != paddingRight) {
-                            paddingLeft = insets.k();
-                            paddingRight = insets.l();
+                        if (insets.getSystemWindowInsetLeft() != paddingLeft || insets.getSystemWindowInsetRight() != paddingRight) {
+                            paddingLeft = insets.getSystemWindowInsetLeft();
+                            paddingRight = insets.getSystemWindowInsetRight();
                             contentPanel.setPadding(paddingLeft, 0, paddingRight, 0);
                         }
                     }
@@ -417,14 +417,14 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
      * 获取 More 菜单的操作列表
      */
     @Override
-    public List getSelectedList() {
+    public List getTertiarySelectedList() {
         ImageEntity entity = getCurrentEntity();
         List items = new ArrayList();
-        ActionItem setAsCollage = ActionItem.of(StringIds.actionmenu_setascollage);
-        ActionItem setAsWallpaper = ActionItem.of(StringIds.actionmenu_setaswall);
-        ActionItem createShortcut = ActionItem.of(StringIds.actionmenu_createshortcut);
+        ActionItem setAsCollage = ActionItem.create(StringIds.actionmenu_setascollage);
+        ActionItem setAsWallpaper = ActionItem.create(StringIds.actionmenu_setaswall);
+        ActionItem createShortcut = ActionItem.create(StringIds.actionmenu_createshortcut);
         // All three actions are disabled together for non-images or when canOperate returns true.
-        if (!entity.isImage() || FileUtils.canOperate(entity)) {
+        if (!entity.isImage() || FileUtils.isHidden(entity)) {
             setAsCollage.setEnabled(false);
             setAsWallpaper.setEnabled(false);
             createShortcut.setEnabled(false);
@@ -432,7 +432,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
 
         items.add(setAsWallpaper);
         items.add(createShortcut);
-        items.add(ActionItem.of(StringIds.actionmenu_openwith));
+        items.add(ActionItem.create(StringIds.actionmenu_openwith));
         return items;
     }
 
@@ -444,19 +444,19 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
     }
 
     @Override
-    public void onActionClick(ActionItem item, View view) {
+    public void onMenuItemClick(ActionItem item, View view) {
         ImageEntity entity = getCurrentEntity();
-        if (item.getId() == StringIds.actionmenu_setascollage) {
+        if (item.getTitleId() == StringIds.actionmenu_setascollage) {
             List paths = new ArrayList();
             paths.add(entity);
             ImageOperations.chooseCollageActionWithCallback(
-                    this, paths, new TransitionCallback(transitionView, transitionView, false));
-        } else if (item.getId() == StringIds.actionmenu_setaswall) {
+                    this, paths, new AnchorInfo(transitionView, transitionView, false));
+        } else if (item.getTitleId() == StringIds.actionmenu_setaswall) {
             ImageOperations.setAsWallpaperWithDetail(
-                    this, getCurrentEntity(), new TransitionCallback(transitionView, transitionTargetView, false));
-        } else if (item.getId() == StringIds.actionmenu_createshortcut) {
+                    this, getCurrentEntity(), new AnchorInfo(transitionView, transitionTargetView, false));
+        } else if (item.getTitleId() == StringIds.actionmenu_createshortcut) {
             ImageOperations.createShortcutForImage(this, getCurrentEntity());
-        } else if (item.getId() == StringIds.actionmenu_openwith) {
+        } else if (item.getTitleId() == StringIds.actionmenu_openwith) {
             ImageOperations.viewImageOrVideo(this, getCurrentEntity());
         }
     }
@@ -487,9 +487,9 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
         updateTopBarVisibility();
     }
 
-    @ad.h_2
+    @org.greenrobot.eventbus.Subscribe
     public void onDataChange(SortEventFactory event) {
-        int type = event.type;
+        int type = event.getType();
         // Event type 3 redraws the adapter. Type 8 removes the current item and closes the
         // activity when none remain.
         if (type == 3) {
@@ -522,7 +522,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements A
         } else if (id == ViewIds.picture_preview_rotate) {
             ImageOperations.rotateImage(getCurrentEntity(), 90);
         } else if (id == ViewIds.picture_preview_favorite) {
-            ClickFeedback.getInstance().perform(v);
+            FeedbackHelper.getInstance().performFeedback(v);
             ImageEntity entity = getCurrentEntity();
             List list = new ArrayList(1);
             list.add(entity);

@@ -17,12 +17,12 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.refresh.AutoRefreshLayout;
 
 import events.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
-import events.SortEventFactory;
+import event.SortEventFactory;
 
 import gallery.album.ThreadConfig;
 
@@ -87,17 +87,17 @@ public class PickImageActivity extends BaseActivity implements Runnable {
         // The extra must be present: groupEntity is used below and in run() with no null check.
         groupEntity = getIntent().getParcelableExtra("group_entity");
 
-        CustomToolbarLayout toolbarLayout = findViewById(ResourceIds2.L2);
+        CustomToolbarLayout toolbarLayout = findViewById(ResourceIds2.res_L2);
         toolbarLayout.setup(this, groupEntity.getBucketName());
 
-        refreshLayout = contentView.findViewById(ResourceIds2.qj);
-        recyclerView = findViewById(ResourceIds2.Ud);
-        refreshLayout.setScrollTarget(recyclerView);
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2));
+        refreshLayout = rootView.findViewById(ResourceIds2.res_qj);
+        recyclerView = findViewById(ResourceIds2.res_Ud);
+        refreshLayout.setRecyclerView(recyclerView);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         recyclerView.setVisibility(View.GONE);
 
-        emptyView = findViewById(ResourceIds2.s4);
-        PrivacyHelper.bindEmptyView(emptyView, new GroupEntity());
+        emptyView = findViewById(ResourceIds2.res_s4);
+        PrivacyHelper.setupEmptyView(emptyView, new GroupEntity());
 
         // The span count follows ThreadConfig, and onColumnsChange reapplies it when the column
         // count changes.
@@ -108,7 +108,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
             adapter = new CoverSelectAdapter(this);
             recyclerView.setAdapter(adapter);
         }
-        recyclerView.addItemDecoration(new com.prisario.gallery.view.recyclerview.AdapterItemDecoration(this, adapter, adapter));
+        recyclerView.addItemDecoration(new com.prisario.gallery.view.recyclerview.DragSelectDecoration(this, adapter, adapter));
         BackgroundExecutor.getExecutor().execute(this);
     }
 
@@ -122,14 +122,14 @@ public class PickImageActivity extends BaseActivity implements Runnable {
         return true;
     }
 
-    @ad.h_2
+    @org.greenrobot.eventbus.Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (layoutManager != null) {
             layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount());
         }
     }
 
-    @ad.h_2
+    @org.greenrobot.eventbus.Subscribe
     public void onDataChange(DataChangeEvent d) {
         // A data change resets firstLoad, so the next result applies the initial scroll again.
         firstLoad = true;
@@ -149,7 +149,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
     /**
      * A sort change reloads without resetting firstLoad, so the scroll position is left as it is.
      */
-    @ad.h_2
+    @org.greenrobot.eventbus.Subscribe
     public void onDataChange(SortEventFactory sortEventFactory) {
         BackgroundExecutor.getExecutor().execute(this);
     }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 
-import app.database.MediaLoader;
-import app.dialog.DialogFactory;
+import database.MediaStoreObserver;
+import app.dialog.Dialogs;
 import app.gallery.AsyncPage;
 import app.gallery.ImageListPage;
 import app.gallery.RefreshableGalleryView;
@@ -24,18 +24,18 @@ import theme.ThemeManager;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.viewpager.MyViewPager;
-import com.prisario.gallery.view.viewpager.PagerSlidingTabStrip;
+import com.prisario.gallery.view.magicindicator.MagicIndicator;
 import com.lb.library.AndroidUtil;
 
 import permission.PermissionUtil;
-import permission.RequestOptions;
+import permission.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import event.EventBus;
-import events.MediaAccessEvent;
+import events.PermissionAccessEvent;
 
 /**
  * Hosts two pages, an image list and a gallery view, for picking a photo. Media is loaded only
@@ -43,17 +43,17 @@ import events.MediaAccessEvent;
  */
 public class PickPhotoActivity extends BaseActivity {
 
-    private PagerSlidingTabStrip tabStrip;
+    private MagicIndicator tabStrip;
     private MyViewPager viewPager;
     private List fragments;
 
     @Override
     protected void initView(View currentView, Bundle savedInstanceState) {
-        CustomToolbarLayout toolbarLayout = findViewById(ResourceIds2.L2);
+        CustomToolbarLayout toolbarLayout = findViewById(ResourceIds2.res_L2);
         toolbarLayout.setup(this, ResourceIds3.resourceIdVb);
 
-        tabStrip = findViewById(ResourceIds2.Ha);
-        viewPager = findViewById(ResourceIds2.Ja);
+        tabStrip = findViewById(ResourceIds2.res_Ha);
+        viewPager = findViewById(ResourceIds2.res_Ja);
 
         setupPagerAndPermission();
 
@@ -74,18 +74,18 @@ public class PickPhotoActivity extends BaseActivity {
         titles.add(getString(ResourceIds3.resourceIdLowerK));
 
         ItemPageAdapter adapter = new ItemPageAdapter(fragments, titles);
-        viewPager.X(2);
-        viewPager.R(adapter);
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
         // Media loads at once when the storage permissions are held, or on API 30+ when the app is
         // external storage manager. Otherwise the request goes out with code 2000 and loading
         // waits for onPermissionsDenied or onActivityResult.
         if (!PermissionUtil.hasPermissions(this, getStoragePermissions()) && (Build.VERSION.SDK_INT < 30 || !Environment.isExternalStorageManager())) {
-            PermissionUtil.request(new RequestOptions.Builder(this, 2000, getStoragePermissions())
-                    .setRationaleDialog(DialogFactory.createDoubleTitleBuilder(this)).build());
+            PermissionUtil.request(new PermissionRequest.Builder(this, 2000, getStoragePermissions())
+                    .setDialogParams(Dialogs.createDoubleTitleBuilder(this)).build());
             return;
         }
-        MediaLoader.getInstance().reload();
+        MediaStoreObserver.getInstance().reload();
     }
 
     @Override
@@ -107,17 +107,17 @@ public class PickPhotoActivity extends BaseActivity {
      * the full storage set just reloads. Only otherwise is the denial handled.
      */
     @Override
-    public void onPermissionsDenied(int flag, List perms) {
+    public void onPermissionDenied(int flag, List perms) {
         if (Build.VERSION.SDK_INT >= 34 && (PermissionUtil.hasPermissions(this, visualUserSelectedPermissions) || PermissionUtil.hasPermissions(this, mediaLocationPermissions))) {
-            EventBus.getDefault().post(new MediaAccessEvent());
-            MediaLoader.getInstance().reload();
+            EventBus.getDefault().post(new PermissionAccessEvent());
+            MediaStoreObserver.getInstance().reload();
             return;
         }
         if (PermissionUtil.hasPermissions(this, getStoragePermissions())) {
-            MediaLoader.getInstance().reload();
+            MediaStoreObserver.getInstance().reload();
             return;
         }
-        handleDeniedPermissions(flag, perms);
+        super.onPermissionDenied(flag, perms);
     }
 
     /**
@@ -140,7 +140,7 @@ public class PickPhotoActivity extends BaseActivity {
             AndroidUtil.end(this);
         } else if (requestCode == 2000) {
             if (PermissionUtil.hasPermissions(this, getStoragePermissions())) {
-                MediaLoader.getInstance().reload();
+                MediaStoreObserver.getInstance().reload();
                 return;
             } else {
                 finish();
