@@ -72,6 +72,19 @@ public final class FileUtil {
         return path.startsWith("/storage/") && !path.startsWith(primary);
     }
 
+    /** Whether path is hidden: its name or one of its folders' names starts with a dot. */
+    public static boolean isHiddenFile(String path) {
+        if (path == null) {
+            return false;
+        }
+        for (String part : path.split("/")) {
+            if (part.startsWith(".") && !part.equals(".") && !part.equals("..")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether path names a video file, judged by its extension. */
     public static boolean isVideoPath(String path) {
         if (path == null) {

@@ -28,4 +28,6 @@ public abstract class DrawableIds {
     public static int back = R.drawable.back;
     public static int questionItemBackground = R.drawable.question_item_background;
     public static int albumCoverBackground = R.drawable.albumCoverBackground;
+    public static int searchIcon = R.drawable.gallery_album_search;
+    public static int closeIcon = R.drawable.gallery_nav_icon_search_cancel;
 }

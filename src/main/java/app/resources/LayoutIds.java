@@ -208,4 +208,8 @@ public abstract class LayoutIds {
     public static int G = R.layout.g;
     public static int imageList = R.layout.image_list;
     public static int refreshGridPage = R.layout.refresh_grid_page;
+    public static int S = R.layout.s;
+    public static int layoutRestoreMissing = R.layout.layout_restore_missing;
+    public static int layoutHeaderItem = R.layout.layout_restore_header_item;
+    public static int layoutGroupItem = R.layout.layout_restore_group_item;
 }

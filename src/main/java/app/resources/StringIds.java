@@ -370,4 +370,9 @@ public abstract class StringIds {
     public static int actionmenu_setaswall = R.string.actionmenu_setaswall;
     public static int actionmenu_createshortcut = R.string.actionmenu_createshortcut;
     public static int actionmenu_openwith = R.string.actionmenu_openwith;
+    public static int countFormat = R.string.countFormat;
+    public static int restoreToAlbumTitle = R.string.restoreToAlbumTitle;
+    public static int loadFailed = R.string.loadFailed;
+    public static int restoreDoneTitle = R.string.restoreDoneTitle;
+    public static int restoreDoneMessage = R.string.restoreDoneMessage;
 }

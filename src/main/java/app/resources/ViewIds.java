@@ -414,4 +414,14 @@ public abstract class ViewIds {
     public static int aib_base_panel = R.id.aib_base_panel;
     public static int picture_preview_info = R.id.picture_preview_info;
     public static int picture_preview_other = R.id.picture_preview_other;
+    public static int flipperView = R.id.flipperView;
+    public static int restoreTitle = R.id.restoreTitle;
+    public static int searchInput = R.id.searchInput;
+    public static int searchToggle = R.id.searchToggle;
+    public static int itemThumb = R.id.itemThumb;
+    public static int itemPinIcon = R.id.itemPinIcon;
+    public static int itemPinBadge = R.id.itemPinBadge;
+    public static int itemName = R.id.itemName;
+    public static int itemCount = R.id.itemCount;
+    public static int itemHidden = R.id.itemHidden;
 }

@@ -113,6 +113,32 @@ public class SelectionManager {
         }
     }
 
+    public boolean isSelectMode() {
+        return isSelecting();
+    }
+
+    /** Hears mode and count changes under the callback's names; replaces any listener. */
+    public void setCallback(SelectionCallback callback) {
+        setListener(new SelectionListener() {
+            @Override
+            public void onCountChanged(int count) {
+                callback.onSelectedCountChanged(count);
+            }
+
+            @Override
+            public void onSelectingChanged(boolean selecting) {
+                callback.onSelectionModeChanged(selecting);
+            }
+        });
+    }
+
+    /** What a screen hears from setCallback: selection mode switched, selected count changed. */
+    public interface SelectionCallback {
+        void onSelectionModeChanged(boolean selectionMode);
+
+        void onSelectedCountChanged(int selectedCount);
+    }
+
     public interface SelectionListener {
         default void onSelectionDone() {
         }

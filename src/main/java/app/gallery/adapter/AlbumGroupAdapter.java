@@ -14,6 +14,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 
 import com.prisario.gallery.activity.AlbumImageActivity;
+import com.prisario.gallery.activity.PickImageActivity;
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
@@ -40,6 +41,8 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
     private List<GroupEntity> groups = new ArrayList<>();
     private final SelectionManager selectionManager;
     private int mode;
+    // In pick mode a tap opens the album's photos to pick one (PickImageActivity, request 5).
+    private boolean pickMode;
     public AlbumGroupAdapter(BaseGalleryActivity activity) {
         this.activity = activity;
         this.selectionManager = new SelectionManager();
@@ -83,6 +86,10 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
 
     public SelectionManager getSelector() {
         return selectionManager;
+    }
+
+    public void setPickMode(boolean pickMode) {
+        this.pickMode = pickMode;
     }
 
 
@@ -265,6 +272,10 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
         @Override
         public void onClick(View v) {
             coverView.startClickAnim();
+            if (pickMode && !selectionManager.isSelecting()) {
+                PickImageActivity.start(activity, group);
+                return;
+            }
             if (!selectionManager.isSelecting()) {
                 AlbumImageActivity.startWithDataType(activity, group, mode);
             } else {

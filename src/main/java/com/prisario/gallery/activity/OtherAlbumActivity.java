@@ -14,30 +14,33 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.aq;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import com.prisario.gallery.adapter.SelectableAlbumAdapter;
 import com.prisario.gallery.base.BaseActivity;
+import com.prisario.gallery.base.BaseGalleryActivity;
+import popup.MenuPopup;
+import menu.ActionItem;
 import com.prisario.gallery.dialog.MergeAlbumsTask;
-import com.prisario.gallery.dialog.NewAlbumTask;
-import com.prisario.gallery.dialog.RenameDialog;
+import group.GroupCreatedCallback;
+import app.dialog.RenameDialog;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.helper.ConfirmDialogUtil;
-import com.prisario.gallery.helper.GroupLoader;
-import com.prisario.gallery.helper.ImageSelection;
-import com.prisario.gallery.helper.SelectionManager;
-import com.prisario.gallery.module.data.GalleryManager;
-import com.prisario.gallery.module.data.GroupManager;
+import com.prisario.gallery.util.ConfirmDialogUtil;
+import gallery.album.AlbumListHelper;
+import gallery.album.ImageSelection;
+import gallery.album.SelectionManager;
+import database.MediaStoreObserver;
+import app.database.MediaDbManager;
 import app.event.DataChangeEvent;
-import com.prisario.gallery.module.event.DataRefreshEvent;
+import event.RefreshEvent;
 import event.EventBus;
-import com.prisario.gallery.module.event.PasswordSetEvent;
-import com.prisario.gallery.popup.MoreMenuPopup;
+import event.SecuritySetFinishEvent;
+import menu.MoreMenu;
 import com.prisario.gallery.util.AlbumOrderStore;
-import com.prisario.gallery.util.ImageActions;
+import app.gallery.ops.ImageOperations;
 import executor.BackgroundExecutor;
 import com.prisario.gallery.view.recyclerview.DividerDecoration;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
@@ -56,7 +59,7 @@ import media.gallery.videomaker.slideshow.R;
  * run() is the background load task: it is handed to the executor on first load and on every data
  * event.
  */
-public class OtherAlbumActivity extends BaseActivity implements View.OnClickListener, aq.b,
+public class OtherAlbumActivity extends BaseGalleryActivity implements View.OnClickListener, OnMenuItemClickListener, MenuPopup.OnItemClickListener,
         SelectionManager.SelectionCallback, Runnable {
     SelectableAlbumAdapter adapter;
     private List<GroupEntity> albums = new ArrayList<>();
@@ -68,7 +71,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
     private Animation popupInAnim;
     private Animation popupOutAnim;
     ViewGroup bottomOperation;
-    private MoreMenuPopup morePopup;
+    private MoreMenu morePopup;
 
     public static void start(Context context) {
         if (context instanceof MainActivity) {
@@ -90,29 +93,28 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
 
         switch (itemView.getId()) {
             case R.id.bottom_menu_private://隐藏相册
-                ImageActions.addToPrivate(this, GroupManager.getInstance().getImages(selectedGroupList), new PrivateListener(this));
+                ImageOperations.moveToPrivacyWithDefault(this, MediaDbManager.getInstance().getImagesByAlbumList(selectedGroupList), new PrivateListener(this));
                 break;
             case R.id.bottom_menu_delete://删除相册
-                ImageActions.delete(this, GroupManager.getInstance().getImages(selectedGroupList), new DeleteListener(this));
+                ImageOperations.trashImages(this, MediaDbManager.getInstance().getImagesByAlbumList(selectedGroupList), new DeleteListener(this));
                 break;
             case R.id.bottom_menu_share://分享相册
-                List<ImageEntity> images = GroupManager.getInstance().getImages(selectedGroupList);
+                List<ImageEntity> images = MediaDbManager.getInstance().getImagesByAlbumList(selectedGroupList);
                 ImageSelection imageSelection = new ImageSelection();
-                imageSelection.setImages(images);
                 // Every image is both the full set and the selected set, so the share screen
                 // starts with all of them chosen.
-                imageSelection.setSelectedImages(images);
+                imageSelection.setSelected(images);
                 ShareActivity.start(this, images, imageSelection);
                 break;
             case R.id.bottom_menu_merge://合并相册
-                List<ImageEntity> imageList = GroupManager.getInstance().getImages(selectedGroupList);
+                List<ImageEntity> imageList = MediaDbManager.getInstance().getImagesByAlbumList(selectedGroupList);
                 new MergeAlbumsTask(OtherAlbumActivity.this, selectedGroupList, new MergeListener(this, imageList)).show();
                 break;
             case R.id.bottom_menu_more: {
                 // Kept in a field so onConfigurationChanged can pass the change on to the open
                 // popup.
-                morePopup = new MoreMenuPopup(this, itemView);
-                morePopup.show(this, adapter.getSelectionManager().getSelected(), 1);
+                morePopup = new MoreMenu(this, this);
+                morePopup.show(itemView);
             }
             break;
         }
@@ -133,7 +135,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
         topIndex += groups.size();
 
         AlbumOrderStore.getInstance().setTopIndex(topIndex);
-        GroupManager.getInstance().saveAlbumOrder(albums);
+        MediaDbManager.getInstance().saveAlbumOrder(albums);
         // The moved albums are no longer type 0, so the filter drops them from this screen.
         adapter.setGroups(filterNormalAlbums(albums));
         // This screen also subscribes to DataChangeEvent, so it reloads as well.
@@ -151,6 +153,29 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
         recyclerView.setEmptyView(emptyView);
     }
 
+    /** Lets RunOnUiListener hand the loaded albums over on the UI thread. */
+    static void deliverAlbums(OtherAlbumActivity activity, List<GroupEntity> albums) {
+        activity.updateAlbums(albums);
+    }
+
+    /** The more menu's entries: the toolbar's actions on the selected albums. */
+    @Override
+    public List getTertiarySelectedList() {
+        List<ActionItem> items = new ArrayList<>();
+        items.add(new ActionItem(R.id.menu_move_out, R.string.move_to_top, false));
+        items.add(new ActionItem(R.id.menu_rename, R.string.menu_rename, false));
+        items.add(new ActionItem(R.id.menu_details, R.string.menu_details, false));
+        return items;
+    }
+
+    @Override
+    public void onMenuItemClick(ActionItem item, View view) {
+        MenuItem menuItem = ((Toolbar) findViewById(R.id.toolbar)).getMenu().findItem(item.getTitleId());
+        if (menuItem != null) {
+            onMenuItemClick(menuItem);
+        }
+    }
+
     /**
      * Only albums of type 0 are shown here.
      */
@@ -165,9 +190,9 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
     }
 
     private void moveToNewAlbum(List<ImageEntity> images) {
-        NewAlbumTask newAlbumTask = new NewAlbumTask(this, new NewAlbumMoveListener(this, images));
+        GroupCreatedCallback newAlbumTask = new NewAlbumMoveListener(this, images);
         try {
-            newAlbumTask.show();
+            showNewAlbumDialog(null, images, newAlbumTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,7 +224,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
         selectAllView.setOnClickListener(this);
 
         recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
-        recyclerView.setFastScrollVisibility(false);
+        recyclerView.setFastScrollEnabled(false);
         recyclerView.setHasFixedSize(false);
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 8.0F)));
         recyclerView.addItemDecoration(new DividerDecoration());
@@ -253,7 +278,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initContentView(View view, Bundle bundle) {
+    protected void initView(View view, Bundle bundle) {
         initViews();
         loadAlbums();
         loadInAnim();
@@ -280,7 +305,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         List<GroupEntity> selectedAlbums = adapter.getSelectionManager().getSelected();
         switch (menuItem.getItemId()) {
             case R.id.menu_move_out:
@@ -316,7 +341,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean registersEvents() {
+    protected boolean needsLifecycleHook() {
         return true;
     }
 
@@ -324,7 +349,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            GalleryManager.getInstance().refresh();
+            MediaStoreObserver.getInstance().reload();
         } else if (requestCode == 6) {
             adapter.exitSelectMode();
         }
@@ -365,7 +390,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
         super.onConfigurationChanged(newConfig);
         setupLayoutManager();
         if (morePopup != null) {
-            morePopup.handleConfigurationChange();
+            morePopup.dismiss();
         }
     }
 
@@ -376,7 +401,7 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe
-    public void onDataChange(DataRefreshEvent event) {
+    public void onDataChange(RefreshEvent event) {
         BackgroundExecutor.getExecutor().execute(this);
     }
 
@@ -394,15 +419,15 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.menu_camera:
-                openCamera();
+                requestCameraPermission();
                 return true;
             case R.id.menu_slide_show:
-                List<ImageEntity> dislayableImages = GroupManager.getInstance().getAllImages(false);
+                List<ImageEntity> dislayableImages = MediaDbManager.getInstance().getAllImages();
                 // A slide show needs displayable images and at least one album on this screen.
                 if (dislayableImages.isEmpty() || adapter.getGroups().isEmpty()) {
                     resId = R.string.not_play_slide;
                 } else {
-                    PhotoPreviewActivity.start(this, dislayableImages, null);
+                    PhotoPreviewTrashActivity.startFromGallery(this, dislayableImages, 0);
                     return true;
                 }
                 break;
@@ -417,22 +442,22 @@ public class OtherAlbumActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe
-    public void onPasswordAndAnswerSet(PasswordSetEvent event) {
+    public void onPasswordAndAnswerSet(SecuritySetFinishEvent event) {
         // With nothing selected the event is ignored. Otherwise the selected albums' images are
         // added to the private set.
         List<GroupEntity> selectedAlbums = adapter.getSelectionManager().getSelected();
         if (selectedAlbums.isEmpty()) {
             return;
         }
-        List<ImageEntity> imageList = GroupManager.getInstance().getImages(selectedAlbums);
-        ImageActions.addToPrivate(this, imageList, new PasswordSetListener(this));
+        List<ImageEntity> imageList = MediaDbManager.getInstance().getImagesByAlbumList(selectedAlbums);
+        ImageOperations.moveToPrivacyWithDefault(this, imageList, new PasswordSetListener(this));
     }
 
     @Override
     public void run() {
         // This runs on the executor thread, so the load stays off the UI thread. The result is
         // handed back to the UI thread before any view is touched.
-        final List<GroupEntity> groups = GroupLoader.loadGroups(OtherAlbumActivity.this, false, true, true, false);
+        final List<GroupEntity> groups = AlbumListHelper.getAllAlbumsSorted(OtherAlbumActivity.this);
         runOnUiThread(new RunOnUiListener(this, groups));
     }
 }

@@ -8,13 +8,16 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.prisario.gallery.adapter.AlbumAdapter;
+import app.gallery.adapter.AlbumGroupAdapter;
 import com.prisario.gallery.base.BaseActivity;
+import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import app.event.DataChangeEvent;
-import com.prisario.gallery.module.event.DataRefreshEvent;
-import com.prisario.gallery.module.manager.GroupManager;
+import event.RefreshEvent;
+import app.database.MediaDbManager;
 import executor.BackgroundExecutor;
+import org.greenrobot.eventbus.Subscribe;
+import util.WindowInsetsHelper;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.lb.library.AndroidUtil;
@@ -29,9 +32,9 @@ import media.gallery.videomaker.slideshow.R;
  * Lists address albums in pick mode; run() loads them on BackgroundExecutor and hands them to the
  * UI thread.
  */
-public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
+public class PickAddressAlbumActivity extends BaseGalleryActivity implements Runnable {
     private Toolbar toolbar;
-    private AlbumAdapter albumAdapter;
+    private AlbumGroupAdapter albumAdapter;
     private GalleryRecyclerView recyclerView;
     private String title;
 
@@ -65,13 +68,18 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
     }
 
     private void showSelection(List<GroupEntity> selection) {
-        albumAdapter.setData(selection);
+        albumAdapter.setGroups(selection);
         // Title becomes the address label followed by the count in parentheses; it is only set
         // once the toolbar exists.
         title = "(" + getString(R.string.selected_count, selection.size()) + ")";
         if (toolbar != null) {
             toolbar.setTitle(getString(R.string.address) + title);
         }
+    }
+
+    /** Lets ShowSelectionRunnable hand the loaded albums over on the UI thread. */
+    static void deliverAlbums(PickAddressAlbumActivity activity, List<GroupEntity> albums) {
+        activity.showSelection(albums);
     }
 
     private void initViews() {
@@ -85,14 +93,14 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
         recyclerView.setPadding(padding, padding, padding, padding);
         recyclerView.addItemDecoration(new SpaceItemDecoration(4));
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount()));
-        albumAdapter = new AlbumAdapter(this);
+        albumAdapter = new AlbumGroupAdapter(this);
         albumAdapter.setPickMode(true);
         recyclerView.setAdapter(albumAdapter);
     }
 
     @Override
-    protected void onCreateContent(View view, Bundle savedInstanceState) {
-        statusBarHelper.fitTopMargin(view.findViewById(R.id.action_bar_margin_top));
+    protected void initView(View view, Bundle savedInstanceState) {
+        WindowInsetsHelper.applyTopInset(view.findViewById(R.id.action_bar_margin_top));
         initViews();
         BackgroundExecutor.getExecutor().execute(this);
     }
@@ -103,7 +111,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean needsLifecycleHook() {
         return true;
     }
 
@@ -122,7 +130,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
     public void onBackPressed() {
         // The first back press only leaves selection mode; a second one closes the screen.
         if (albumAdapter.getSelector().isSelecting()) {
-            albumAdapter.cancelSelect();
+            albumAdapter.exitSelectMode();
         } else {
             AndroidUtil.end(this);
         }
@@ -138,19 +146,19 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
     /**
      * Both data events reload the album list off the UI thread.
      */
-    @com.a.a.k
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         BackgroundExecutor.getExecutor().execute(this);
     }
 
-    @com.a.a.k
-    public void onDataChange(DataRefreshEvent event) {
+    @Subscribe
+    public void onDataChange(RefreshEvent event) {
         BackgroundExecutor.getExecutor().execute(this);
     }
 
     @Override
     public void run() {
-        final List<GroupEntity> addressGroup = GroupManager.getInstance().getAddressGroups();
+        final List<GroupEntity> addressGroup = MediaDbManager.getInstance().getAddressGroups();
         runOnUiThread(new ShowSelectionRunnable(this, addressGroup));
     }
 }

@@ -19,7 +19,7 @@ import app.resources.ResourceIds3;
 import com.prisario.gallery.base.BasePreviewActivity;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
 
 import gallery.album.ImageSelection;
@@ -88,24 +88,24 @@ public class RestoreMissingPhotoActivity extends BasePreviewActivity implements 
         missingList.clear();
         missingList.addAll(list);
 
-        flipper = findViewById(ResourceIds2.Sj);
-        findViewById(ResourceIds2.Q).setOnClickListener(this);
+        flipper = findViewById(ResourceIds2.res_Sj);
+        findViewById(ResourceIds2.res_Q).setOnClickListener(this);
 
-        ((TextView)findViewById(ResourceIds2.Nj)).setText(ResourceIds3.resourceIdLowerGb);
+        ((TextView)findViewById(ResourceIds2.res_Nj)).setText(ResourceIds3.resourceIdLowerGb);
 
-        selectAllButton = findViewById(ResourceIds2.ag);
-        selectAllButton.setLinkedView(findViewById(ResourceIds2.bg));
+        selectAllButton = findViewById(ResourceIds2.res_ag);
+        selectAllButton.setLinkedView(findViewById(ResourceIds2.res_bg));
         selectAllButton.setOnClickListener(this);
-        countText = findViewById(ResourceIds2.dg);
+        countText = findViewById(ResourceIds2.res_dg);
 
-        TextView restoreButton = findViewById(ResourceIds2.eg);
+        TextView restoreButton = findViewById(ResourceIds2.res_eg);
         restoreButton.setText(ResourceIds3.resourceIdM6);
         restoreButton.setOnClickListener(this);
-        findViewById(ResourceIds2.gg).setVisibility(View.GONE);
-        findViewById(ResourceIds2.ig).setVisibility(View.GONE);
-        selectLayout = findViewById(ResourceIds2.kh);
-        recyclerView = findViewById(ResourceIds2.Ud);
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2));
+        findViewById(ResourceIds2.res_gg).setVisibility(View.GONE);
+        findViewById(ResourceIds2.res_ig).setVisibility(View.GONE);
+        selectLayout = findViewById(ResourceIds2.res_kh);
+        recyclerView = findViewById(ResourceIds2.res_Ud);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         setupList();
     }
 
@@ -183,17 +183,17 @@ public class RestoreMissingPhotoActivity extends BasePreviewActivity implements 
             return;
         }
         int id = view.getId();
-        if (id == ResourceIds2.Q) {
+        if (id == ResourceIds2.res_Q) {
             onBackPressed();
             return;
         }
-        if (id == ResourceIds2.ag) {
+        if (id == ResourceIds2.res_ag) {
             // Toggles against the button's current state: selected clears everything, unselected
             // selects all.
             adapter.setSelectAll(!view.isSelected());
             return;
         }
-        if (id == ResourceIds2.eg) {
+        if (id == ResourceIds2.res_eg) {
             List list = adapter.getSelectionManager().getSelected();
             // An empty selection shows a toast instead of opening the restore target screen.
             if (list.isEmpty()) {

@@ -21,7 +21,7 @@ import util.ToastUtil;
 import app.gallery.ops.AppState;
 import app.gallery.ops.FileUtils;
 import app.gallery.ops.ImageOperations;
-import util.PrivateAlbumHelper;
+import app.gallery.ops.PrivacyHelper;
 
 import android.content.Intent;
 import android.os.Build;
@@ -142,7 +142,7 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
             if (position > 0) {
                 GroupViewHolder groupHolder = (GroupViewHolder) holder;
                 GroupEntity group = (GroupEntity) items.get(position - 1);
-                boolean isPrivateAlbum = PrivateAlbumHelper.isPrivateAlbum(RestoreMissingToAlbumActivity.this, group.getAlbumPath(), false);
+                boolean isPrivateAlbum = PrivacyHelper.isPrivateAlbum(RestoreMissingToAlbumActivity.this, group.getAlbumPath(), false);
 
                 // Both branches set alpha because recycled views keep the last value. Dimmed
                 // private albums stay clickable.
@@ -159,7 +159,7 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
                 boolean showHiddenIcon = AppState.showHiddenFiles && !AlbumListHelper.isSystemAlbum(group) && FileUtil.isHiddenFile(group.getPath());
                 groupHolder.hiddenIcon.setVisibility(showHiddenIcon ? View.VISIBLE : View.GONE);
                 groupHolder.nameText.setText(group.getBucketName());
-                ImageLoader.loadImage(RestoreMissingToAlbumActivity.this, group, groupHolder.thumbView);
+                ImageLoader.loadGroup(RestoreMissingToAlbumActivity.this, group, groupHolder.thumbView);
                 groupHolder.countText.setText(getString(StringIds.countFormat, group.getCount()));
             }
         }
@@ -229,7 +229,7 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
                 // A private album is not used as a target. On API 30 and above all-files access is
                 // requested with code 2003, and onActivityResult rebinds the rows. Below 30 the
                 // click does nothing.
-                if (PrivateAlbumHelper.isPrivateAlbum(RestoreMissingToAlbumActivity.this, group.getAlbumPath(), false)) {
+                if (PrivacyHelper.isPrivateAlbum(RestoreMissingToAlbumActivity.this, group.getAlbumPath(), false)) {
                     if (Build.VERSION.SDK_INT >= 30) {
                         PermissionUtil.requestAllFilesAccess(RestoreMissingToAlbumActivity.this, 2003);
                     }
@@ -350,7 +350,7 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
         // it.
         List albums = AlbumListHelper.getAlbumsByCategory(this);
         runOnUiThread(() -> {
-            FileUtils.refreshCache();
+            FileUtils.release();
             setGroups(albums);
         });
     }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import app.database.MediaSyncManager;
 import app.database.TestMedia;
+import app.gallery.ops.PrivacyHelper;
 import app.resources.ResourceIds2;
 import app.resources.ViewIds;
 import gallery.album.AlbumListHelper;
@@ -43,7 +45,12 @@ public class PhotoPreviewIntentActivityTest {
     static Application grantedApp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getAbsolutePath(), 100000, 100000, 100000);
         Application app = TestMedia.setUp();
+        // The click guard's last click is static; a click of an earlier test must not count.
+        java.lang.reflect.Field lastClick = PrivacyHelper.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION);
