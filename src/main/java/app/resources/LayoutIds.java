@@ -205,4 +205,12 @@ public abstract class LayoutIds {
     public static int item_group_card = R.layout.item_group_card;
     public static int item_photo = R.layout.item_photo;
     public static int activityOldVideoPlay = R.layout.activity_old_video_play;
+    public static int E = R.layout.e;
+    public static int G = R.layout.g;
+    public static int imageList = R.layout.image_list;
+    public static int refreshGridPage = R.layout.refresh_grid_page;
+    public static int S = R.layout.s;
+    public static int layoutRestoreMissing = R.layout.layout_restore_missing;
+    public static int layoutHeaderItem = R.layout.layout_restore_header_item;
+    public static int layoutGroupItem = R.layout.layout_restore_group_item;
 }

@@ -368,4 +368,15 @@ public abstract class StringIds {
     public static int secondaryMenuItem = R.string.secondaryMenuItem;
     public static int subtitleDownloadSuccess = R.string.subtitle_download_success;
     public static int subtitleDownloadFailed = R.string.subtitle_download_failed;
+    public static int operation_failed = R.string.operation_failed;
+    public static int invalid_uri = R.string.invalid_uri;
+    public static int actionmenu_setascollage = R.string.actionmenu_setascollage;
+    public static int actionmenu_setaswall = R.string.actionmenu_setaswall;
+    public static int actionmenu_createshortcut = R.string.actionmenu_createshortcut;
+    public static int actionmenu_openwith = R.string.actionmenu_openwith;
+    public static int countFormat = R.string.countFormat;
+    public static int restoreToAlbumTitle = R.string.restoreToAlbumTitle;
+    public static int loadFailed = R.string.loadFailed;
+    public static int restoreDoneTitle = R.string.restoreDoneTitle;
+    public static int restoreDoneMessage = R.string.restoreDoneMessage;
 }

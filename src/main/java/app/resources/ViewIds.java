@@ -408,4 +408,24 @@ public abstract class ViewIds {
     public static int subtitle_layout = R.id.subtitle_layout;
     public static int subtitle_view = R.id.subtitle_view;
     public static int subtitle_search = R.id.subtitle_search;
+    public static int picture_preview_edit = R.id.picture_preview_edit;
+    public static int picture_preview_share = R.id.picture_preview_share;
+    public static int picture_preview_detail = R.id.picture_preview_detail;
+    public static int picture_preview_delete = R.id.picture_preview_delete;
+    public static int picture_preview_more_dummy = R.id.picture_preview_more_dummy;
+    public static int slide_up_layout = R.id.slide_up_layout;
+    public static int picture_preview_cover = R.id.picture_preview_cover;
+    public static int aib_base_panel = R.id.aib_base_panel;
+    public static int picture_preview_info = R.id.picture_preview_info;
+    public static int picture_preview_other = R.id.picture_preview_other;
+    public static int flipperView = R.id.flipperView;
+    public static int restoreTitle = R.id.restoreTitle;
+    public static int searchInput = R.id.searchInput;
+    public static int searchToggle = R.id.searchToggle;
+    public static int itemThumb = R.id.itemThumb;
+    public static int itemPinIcon = R.id.itemPinIcon;
+    public static int itemPinBadge = R.id.itemPinBadge;
+    public static int itemName = R.id.itemName;
+    public static int itemCount = R.id.itemCount;
+    public static int itemHidden = R.id.itemHidden;
 }

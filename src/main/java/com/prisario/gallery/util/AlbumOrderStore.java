@@ -6,24 +6,37 @@ import android.content.SharedPreferences;
 import app.util.AppHolder;
 
 /**
- * The slideshow maker's stored settings (preferences "slideshow"), such as the editor's ratio.
+ * Stored settings of the album list and the slideshow maker (preferences "album_order"): where the
+ * albums moved to the top end, and keyed values such as the editor's ratio.
  */
-public class AlbumOrderStore {
-    private static final AlbumOrderStore instance = new AlbumOrderStore();
+public final class AlbumOrderStore {
+    private static final AlbumOrderStore INSTANCE = new AlbumOrderStore();
+    private static final String KEY_TOP_INDEX = "top_index";
 
-    public static AlbumOrderStore getInstance() {
-        return instance;
+    private AlbumOrderStore() {
     }
 
-    private SharedPreferences prefs() {
-        return AppHolder.getInstance().getContext().getSharedPreferences("slideshow", Context.MODE_PRIVATE);
+    public static AlbumOrderStore getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences preferences() {
+        return AppHolder.getInstance().getContext().getSharedPreferences("album_order", Context.MODE_PRIVATE);
+    }
+
+    public int getTopIndex() {
+        return preferences().getInt(KEY_TOP_INDEX, 0);
+    }
+
+    public void setTopIndex(int topIndex) {
+        preferences().edit().putInt(KEY_TOP_INDEX, topIndex).apply();
     }
 
     public int getInt(String key, int defaultValue) {
-        return prefs().getInt(key, defaultValue);
+        return preferences().getInt(key, defaultValue);
     }
 
     public void putInt(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
+        preferences().edit().putInt(key, value).apply();
     }
 }
