@@ -31,6 +31,10 @@ public final class TestMedia {
         reset(MediaDbManager.class, "instance");
         reset(PrivateDbManager.class, "instance");
         reset(GallerySettings.class, "instance");
+        // FileProvider keeps each authority's roots from the first test that used it.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
         return app;
     }
