@@ -72,7 +72,7 @@ public class StartApp {
         addPhoto(trip, "TRIP_2.jpg", 0xff2299bb, now - 6000L);
     }
 
-    private static void addPhoto(String folder, String name, int color, long modified) throws Exception {
+    static void addPhoto(String folder, String name, int color, long modified) throws Exception {
         File file = MediaStoreStandIn.writeJpeg(new File(folder, name), 320, 240, color);
         file.setLastModified(modified);
         MediaStoreStandIn.addFile(TestMedia.resolver(), file);
@@ -81,6 +81,11 @@ public class StartApp {
     /** Prepares, launches WelcomeActivity by its launcher intent and returns the MainActivity it opens. */
     static MainActivity launch() throws Exception {
         prepare();
+        return open();
+    }
+
+    /** Launches WelcomeActivity by its launcher intent on the media laid out so far; returns MainActivity. */
+    static MainActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity welcome = Robolectric.buildActivity(welcomeClass(launcher), launcher).setup().get();

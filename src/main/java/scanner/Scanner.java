@@ -83,10 +83,13 @@ public abstract class Scanner {
             group.setTitle(title);
             group.getImages().addAll(members);
             result.add(group);
-            for (ImageEntity member : members) {
+            // The group index is the place within the group: 0 is the photo kept, the rest are
+            // offered for clean-up.
+            for (int k = 0; k < members.size(); k++) {
+                ImageEntity member = members.get(k);
                 member.setTitle(title);
                 member.setGroup(group);
-                member.setGroupIndex(groupIndex);
+                member.setGroupIndex(k);
                 result.add(member);
             }
         }

@@ -763,10 +763,22 @@ public class MediaDbManager {
         return list;
     }
 
-    /** Images whose name, folder, address or label contains any of the keys. */
+    /**
+     * Images whose name, folder, address or label contains any of the keys; a date key (type 1,
+     * a day as AlbumListHelper's date suggestions write it) finds the images of that day.
+     */
     public List<ImageEntity> searchImages(List<SearchKeyEntity> keys) {
         Map<String, ImageEntity> result = new LinkedHashMap<>();
         for (SearchKeyEntity key : keys) {
+            if (key.getType() == 1) {
+                DateFormatter formatter = new DateFormatter(AppHolder.getInstance().getContext());
+                for (ImageEntity image : getAllImages()) {
+                    if (formatter.formatLongDate(image.getLastModified()).equals(key.getKey())) {
+                        result.put(image.getPath(), image);
+                    }
+                }
+                continue;
+            }
             String like = "%" + key.getKey() + "%";
             for (ImageEntity image : images(VISIBLE + " AND (_data LIKE ? OR bucket_name LIKE ? OR address LIKE ? OR label LIKE ?)",
                     new String[] {like, like, like, like}, NEWEST_FIRST, null)) {

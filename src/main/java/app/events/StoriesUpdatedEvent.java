@@ -1,9 +1,12 @@
 package app.events;
 
+import app.event.StoryChangeEvent;
+
 /**
- * Posted after the memories (stories) were rebuilt and saved.
+ * Posted after the memories (stories) were rebuilt and saved; it is the StoryChangeEvent that the
+ * home page hears.
  */
-public class StoriesUpdatedEvent {
+public class StoriesUpdatedEvent extends StoryChangeEvent {
 
     private StoriesUpdatedEvent() {
     }

@@ -133,9 +133,9 @@ public class ImageGridPage extends ViewPage implements ImageSelection.SelectionL
         // handed to the activities below.
         ArrayList<ImageEntity> list = new ArrayList<>(adapter.getSelectionManager().getSelected());
         if (item.getTitleId() == StringIds.resourceIdMoveToAlbum) {
-            MoveToAlbumActivity.start(activity, list, true);
-        } else if (item.getTitleId() == StringIds.resourceIdCopyToAlbum) {
             MoveToAlbumActivity.start(activity, list, false);
+        } else if (item.getTitleId() == StringIds.resourceIdCopyToAlbum) {
+            MoveToAlbumActivity.start(activity, list, true);
         } else if (item.getTitleId() == StringIds.resourceIdProcessGroups) {
             activity.checkAndProcessGroups(list, () -> adapter.clearSelection());
         } else if (item.getTitleId() != StringIds.resourceIdRemoveFavorite && item.getTitleId() != StringIds.resourceIdAddFavorite) {

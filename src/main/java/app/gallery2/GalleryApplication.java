@@ -229,6 +229,8 @@ public class GalleryApplication implements AppLifecycle.Initializer
         AppState.showFileSize = GallerySettings.getInstance().getShowFileSize();
         AppState.animationEnabled = GallerySettings.getInstance().getAnimationEnabled();
         AppState.trashKeepDays = GallerySettings.getInstance().getTrashTime();
+        AppState.slideTimeSize = Integer.parseInt(GallerySettings.getInstance().getAutoSlideTime());
+        AppState.slidePlaySize = Integer.parseInt(GallerySettings.getInstance().getSlidePlaySecond());
         // The password tip is shown only when no password is set and the app has been launched
         // fewer than 3 times.
         if (TextUtils.isEmpty(GallerySettings.getInstance().getHidePassword()) && GallerySettings.getInstance().getLaunchCount() < 3) {

@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -817,7 +818,8 @@ public class MemoryGroupCreator {
      * order decides which album gets which cover.
      */
     public void update() {
-        Map<GroupEntity, List<ImageEntity>> map = new HashMap<>();
+        // Each story is its own key: the groups differ only in album type, which equals ignores.
+        Map<GroupEntity, List<ImageEntity>> map = new IdentityHashMap<>();
         ArrayList<ImageEntity> useImages = new ArrayList<>();
         boolean imageChanged = false;
         boolean videoChanged = false;

@@ -322,14 +322,14 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
             BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList = MediaDbManager.getInstance().getImagesByAlbumList(items);
-                        runOnUiThread(() -> MoveToAlbumActivity.start(this, imageList, true));
+                        runOnUiThread(() -> MoveToAlbumActivity.start(this, imageList, false));
                     }
             );
         } else if (item.getTitleId() == StringIds.copy) {
             BackgroundExecutor.getExecutor().execute(
                     () -> {
                         List imageList = MediaDbManager.getInstance().getImagesByAlbumList(items);
-                        runOnUiThread(() -> MoveToAlbumActivity.start(this, imageList, false));
+                        runOnUiThread(() -> MoveToAlbumActivity.start(this, imageList, true));
                     }
             );
         } else if (item.getTitleId() == StringIds.groupAlbums) {

@@ -573,9 +573,9 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
         // Copied so the action works on a fixed list even after selection is exited.
         List<ImageEntity> selectedList = new ArrayList<>(resultAdapter.getSelectionManagerState().getSelected());
         if (item.getTitleId() == R.string.move_to_album) {
-            MoveToAlbumActivity.start(this, selectedList, true);
-        } else if (item.getTitleId() == R.string.copy_to_album) {
             MoveToAlbumActivity.start(this, selectedList, false);
+        } else if (item.getTitleId() == R.string.copy_to_album) {
+            MoveToAlbumActivity.start(this, selectedList, true);
         } else if (item.getTitleId() == R.string.slide_show) {
             checkAndProcessGroups(selectedList, () -> resultAdapter.exitImageSelection());
         } else if (item.getTitleId() == R.string.favorite || item.getTitleId() == R.string.favorite_cancel) {

@@ -201,8 +201,8 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         sortModeText.setText(getString(LanguageNames.slideModeResIds[GallerySettings.getInstance().getSlideMode()]));
         orderText.setText(getString(LanguageNames.slideAnimResIds[GallerySettings.getInstance().getSlideAnimType()]));
         intervalText.setText(formatCountLabel(AppState.trashKeepDays));
-        maxCountText.setText(String.format(getString(StringIds.COUNT_FORMAT), AppState.maxCount));
-        minCountText.setText(String.format(getString(StringIds.COUNT_FORMAT), AppState.minCount));
+        maxCountText.setText(String.format(getString(StringIds.COUNT_FORMAT), AppState.slidePlaySize));
+        minCountText.setText(String.format(getString(StringIds.COUNT_FORMAT), AppState.slideTimeSize));
         firstSwitchView.setSelected(AppState.firstSwitchOn);
         secondSwitchView.setSelected(AppState.secondSwitchOn);
         fourthSwitchView.setSelected(AppState.fourthSwitchOn);

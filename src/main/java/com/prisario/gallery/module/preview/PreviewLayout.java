@@ -627,7 +627,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         handler.removeCallbacks(autoSlideRunnable);
         // Seconds are converted to milliseconds and capped by the screen-off timeout. Example: 20
         // s gives 20000 ms; with a 15000 ms timeout the delay becomes 15000.
-        long delay = (long) AppState.autoSlideSeconds * 1000;
+        long delay = (long) AppState.slideTimeSize * 1000;
         if (delay > screenOffTimeout) {
             delay = screenOffTimeout;
         }
