@@ -54,6 +54,7 @@ public class SimilarScanTest {
         shadowOf(TestMedia.setUp()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO);
+        StartApp.resetClickGuard();
         long now = System.currentTimeMillis();
         // Light left half, in three shades; light top half, in two; and one with light top-right
         // and bottom-left quarters, like neither.

@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.database.TestMedia;
+import app.gallery.ops.PrivacyHelper;
 import gallery.album.AlbumListHelper;
 import media.gallery.videomaker.slideshow.R;
 import mediastore.MediaStoreStandIn;
@@ -57,6 +58,7 @@ public class StartApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         Application app = TestMedia.setUp();
+        resetClickGuard();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION,
@@ -70,6 +72,16 @@ public class StartApp {
         String trip = new File(AlbumListHelper.picturesDir).getParent() + "/Trip";
         addPhoto(trip, "TRIP_1.jpg", 0xffddaa22, now - 5000L);
         addPhoto(trip, "TRIP_2.jpg", 0xff2299bb, now - 6000L);
+    }
+
+    /**
+     * Forgets the last accepted tap of the screens' click guard, which a fresh process starts
+     * without; a time left from an earlier test would swallow this test's first taps.
+     */
+    static void resetClickGuard() throws Exception {
+        java.lang.reflect.Field last = PrivacyHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
     }
 
     static void addPhoto(String folder, String name, int color, long modified) throws Exception {

@@ -14,6 +14,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.util.AppUtil;
+import theme.ThemeManager;
 import util.ToastUtil;
 
 /**
@@ -32,7 +33,11 @@ public class ActivityFeedback extends BaseActivity {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        ((CustomToolbarLayout) findViewById(ViewIds.feedback_toolbar)).setup(this, StringIds.feedback_title);
+        CustomToolbarLayout toolbar = findViewById(ViewIds.feedback_toolbar);
+        toolbar.setup(this, StringIds.feedback_title);
+        // The title takes the theme's text colour, so the bar takes the theme's bar colour.
+        toolbar.setBackgroundColor(ThemeManager.getInstance().getTheme().getStatusBarColor());
+        toolbar.getToolbar().getNavigationIcon().mutate().setTint(ThemeManager.getInstance().getTheme().getTextColor());
         input = findViewById(ViewIds.feedback_input);
         findViewById(ViewIds.feedback_send).setOnClickListener(v -> send());
     }
