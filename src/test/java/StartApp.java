@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.database.TestMedia;
+import app.gallery.ops.PrivacyHelper;
 import gallery.album.AlbumListHelper;
 import media.gallery.videomaker.slideshow.R;
 import mediastore.MediaStoreStandIn;
@@ -57,6 +58,7 @@ public class StartApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
         Application app = TestMedia.setUp();
+        resetClickGuard();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION,
@@ -72,7 +74,17 @@ public class StartApp {
         addPhoto(trip, "TRIP_2.jpg", 0xff2299bb, now - 6000L);
     }
 
-    private static void addPhoto(String folder, String name, int color, long modified) throws Exception {
+    /**
+     * Forgets the last accepted tap of the screens' click guard, which a fresh process starts
+     * without; a time left from an earlier test would swallow this test's first taps.
+     */
+    static void resetClickGuard() throws Exception {
+        java.lang.reflect.Field last = PrivacyHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+    }
+
+    static void addPhoto(String folder, String name, int color, long modified) throws Exception {
         File file = MediaStoreStandIn.writeJpeg(new File(folder, name), 320, 240, color);
         file.setLastModified(modified);
         MediaStoreStandIn.addFile(TestMedia.resolver(), file);
@@ -81,6 +93,11 @@ public class StartApp {
     /** Prepares, launches WelcomeActivity by its launcher intent and returns the MainActivity it opens. */
     static MainActivity launch() throws Exception {
         prepare();
+        return open();
+    }
+
+    /** Launches WelcomeActivity by its launcher intent on the media laid out so far; returns MainActivity. */
+    static MainActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity welcome = Robolectric.buildActivity(welcomeClass(launcher), launcher).setup().get();
