@@ -14,6 +14,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.database.MediaDbManager;
+import app.database.MediaSyncManager;
+import app.database.TestMedia;
+import gallery.album.AlbumListHelper;
 import media.gallery.videomaker.slideshow.R;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The photos tab from the start: favourite from the selection menu, the Settings and Privacy
- * entries of the page menu, and the photo and video counts under the header.
+ * entries of the page menu, the photo and video counts under the header, and a reload after a
+ * media-store sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,6 +55,15 @@ public class PhotosTabJobsTest {
         PhotosUi.click(page.findViewById(R.id.menu_button));
         PhotosUi.pickMenuItem(R.string.privacy);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheTabIsShownAppearsAfterTheSync() throws Exception {
+        MainActivity main = StartApp.launch();
+        TestMedia.addJpeg(AlbumListHelper.cameraDir, "IMG_7.jpg", System.currentTimeMillis());
+        MediaSyncManager.getInstance().quickSync().get();
+
+        StartApp.waitUntil(() -> PhotosUi.cells(main).size() == 7);
     }
 
     @Test

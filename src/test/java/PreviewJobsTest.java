@@ -17,6 +17,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.util.List;
@@ -36,12 +38,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The full-screen preview opened from the photos tab: favourite, delete into the trash, playing a
- * video and editing a photo into a new copy.
+ * The full-screen preview opened from the photos tab: a tap on the page hides and shows the
+ * controls, favourite, delete into the trash, playing a video and editing a photo into a new copy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PreviewJobsTest {
+
+    @Test
+    public void aTapOnThePageHidesAndShowsTheControls() throws Exception {
+        MainActivity main = StartApp.launch();
+        PhotosUi.tap(PhotosUi.cells(main).get(0));
+        // A shown screen has the window focus, which the controls hide only with.
+        ((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        View info = main.findViewById(R.id.preview_info);
+        View page = (View) main.findViewById(R.id.preview_page_image).getParent();
+        assertTrue(info.isShown());
+
+        PhotosUi.tap(page);
+        assertFalse(info.isShown());
+        PhotosUi.tap(page);
+        assertTrue(info.isShown());
+    }
 
     @Test
     public void favouriteInThePreviewIsStored() throws Exception {
@@ -74,11 +92,10 @@ public class PreviewJobsTest {
 
     @Test
     public void aVideoPlaysFromThePreview() throws Exception {
-        // The start's photos plus one video, on a main screen opened after the video arrived.
-        MainActivity first = StartApp.launch();
+        // The start's photos plus one video.
+        MainActivity main = StartApp.launch();
         TestMedia.addMp4(AlbumListHelper.cameraDir, "VID_1.mp4");
         MediaSyncManager.getInstance().quickSync().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup().visible().get();
         StartApp.waitUntil(() -> PhotosUi.cells(main).size() == 7);
         PhotosUi.tap(PhotosUi.cells(main).get(0));
         View play = PhotosUi.find(main.findViewById(R.id.preview_pager), main.getString(R.string.preview_play));

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The trash from the start: the albums tab's trash row, and restore, delete for good, empty and
+ * The trash from the start: the albums tab's trash row and trash cell, and restore, delete for good, empty and
  * the keep-days purge at start each leaving no trash record behind.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class TrashJobsTest {
 
     @Test
     public void trashRowOfTheAlbumsTabShowsTheTrashCount() throws Exception {
-        // The trash row belongs to the albums tab's list form (view as list).
+        // The albums tab in its list form (view as list).
         TestMedia.setUp();
         GallerySettings.getInstance().setViewAsList(true);
         MainActivity main = StartApp.launch();
@@ -61,6 +61,22 @@ public class TrashJobsTest {
         View row = (View) PhotosUi.find(albums, main.getString(R.string.trash)).getParent();
         TextView count = row.findViewById(R.id.item_count);
         assertEquals(main.getString(R.string.item_count_format, 2), count.getText().toString());
+    }
+
+    @Test
+    public void trashCellOfTheAlbumsGridShowsTheCountAndOpensTheTrash() throws Exception {
+        MainActivity main = StartApp.launch();
+        allowAllFiles();
+        trash(main, MediaDbManager.getInstance().getAllImages().subList(0, 1));
+
+        PhotosUi.click(((ViewGroup) main.findViewById(R.id.navigationLayout)).getChildAt(1));
+        View albums = ((ViewGroup) main.findViewById(R.id.viewPager)).getChildAt(1);
+        StartApp.waitUntil(() -> PhotosUi.find(albums, main.getString(R.string.trash)) != null);
+        View cell = (View) PhotosUi.find(albums, main.getString(R.string.trash)).getParent();
+        TextView count = cell.findViewById(R.id.item_count);
+        assertEquals(main.getString(R.string.item_count_format, 1), count.getText().toString());
+        PhotosUi.click(cell);
+        assertEquals(TrashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -63,7 +63,7 @@ import events.ColumnsChangeEvent;
 import event.DateViewChangeEvent;
 import event.ImageChangeEvent;
 import events.MediaCountEvent;
-import events.MediaReloadEvent;
+import app.event.DataChangeEvent;
 import events.PermissionAccessEvent;
 import app.event.SlideModeChangeEvent;
 import event.SlidingSelectEvent;
@@ -514,7 +514,7 @@ public class MainPhotosPage extends ViewPage implements ImageSelection.Selection
     }
 
     @Subscribe
-    public void onDataChange(MediaReloadEvent event) {
+    public void onDataChange(DataChangeEvent event) {
         // A reload jumps back to the newest edge once the data is in.
         scrollToEdgePending = true;
         loadData();

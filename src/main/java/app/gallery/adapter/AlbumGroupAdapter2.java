@@ -1,5 +1,6 @@
 package app.gallery.adapter;
 
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.gallery.activity.AddressAlbumActivity;
 import com.prisario.gallery.activity.AlbumImageActivity;
 import com.prisario.gallery.activity.GroupListActivity;
+import com.prisario.gallery.activity.TrashActivity;
 import com.prisario.gallery.activity.VideoAlbumActivity;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
@@ -28,18 +30,22 @@ import app.database.MediaDbManager;
 import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;
 import app.resources.LayoutIds;
+import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
 import app.resources.ViewIds;
 import gallery.album.SelectionManager;
 import loader.ImageLoader;
+import permission.PermissionUtil;
 
 /**
  * The album tab as a grid: one cell per album or album group, in the order of the list form
- * (GroupAdapter) but without the trash row. A tap opens the album (videos and places have their
- * own screens) or the group; a long press starts selection and drag; a drag saves the new order.
+ * (GroupAdapter), with the trash cell after them unless AppState.trashHidden. A tap opens the album
+ * (videos and places have their own screens), the group or the trash; a long press starts
+ * selection and drag; a drag saves the new order.
  */
-public class AlbumGroupAdapter2 extends RecyclerView.Adapter<AlbumGroupAdapter2.CellHolder> implements ItemMoveListener {
+public class AlbumGroupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemMoveListener {
     private static final int TYPE_ALBUM = 1;
+    private static final int TYPE_TRASH = 4;
     private static final int TYPE_GROUP = 5;
 
     private final BaseActivity activity;
@@ -47,6 +53,7 @@ public class AlbumGroupAdapter2 extends RecyclerView.Adapter<AlbumGroupAdapter2.
     private final ItemTouchHelper touchHelper;
     private final GalleryRecyclerView recyclerView;
     private List groups = new ArrayList();
+    private int trashCount;
 
     public AlbumGroupAdapter2(BaseActivity activity, SelectionManager selectionManager, ItemTouchHelper touchHelper, GalleryRecyclerView recyclerView) {
         this.activity = activity;
@@ -57,10 +64,11 @@ public class AlbumGroupAdapter2 extends RecyclerView.Adapter<AlbumGroupAdapter2.
 
     /**
      * The list is kept by reference; selected albums that are gone are dropped from the selection.
-     * The trash count that the list form shows has no cell in the grid.
+     * The trash count is the number the trash cell shows.
      */
     public void setGroups(List groups, int trashCount) {
         this.groups = groups;
+        this.trashCount = trashCount;
         selectionManager.retainSelected(groups);
         notifyDataSetChanged();
     }
@@ -115,38 +123,81 @@ public class AlbumGroupAdapter2 extends RecyclerView.Adapter<AlbumGroupAdapter2.
 
     @Override
     public int getItemCount() {
-        return groups.size();
+        return AppState.trashHidden ? groups.size() : groups.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (position == groups.size()) {
+            return TYPE_TRASH;
+        }
         return ((GroupEntity) groups.get(position)).isGroup() ? TYPE_GROUP : TYPE_ALBUM;
     }
 
     @Override
-    public CellHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_TRASH) {
+            return new TrashHolder(activity.getLayoutInflater().inflate(LayoutIds.item_trash, parent, false));
+        }
         int layout = viewType == TYPE_GROUP ? LayoutIds.groupGridCell : LayoutIds.albumGridCell;
         return new CellHolder(activity.getLayoutInflater().inflate(layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(CellHolder holder, int position, List<Object> payloads) {
-        if (!payloads.isEmpty()) {
-            holder.updateState();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        if (!payloads.isEmpty() && holder instanceof CellHolder) {
+            ((CellHolder) holder).updateState();
             return;
         }
         onBindViewHolder(holder, position);
     }
 
     @Override
-    public void onBindViewHolder(CellHolder holder, int position) {
-        holder.bind((GroupEntity) groups.get(position));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof TrashHolder) {
+            ((TrashHolder) holder).bind();
+        } else {
+            ((CellHolder) holder).bind((GroupEntity) groups.get(position));
+        }
     }
 
     @Override
-    public void onViewRecycled(CellHolder holder) {
-        if (holder.coverImage != null) {
-            ImageLoader.clear(activity, holder.coverImage);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof CellHolder && ((CellHolder) holder).coverImage != null) {
+            ImageLoader.clear(activity, ((CellHolder) holder).coverImage);
+        }
+    }
+
+    /** The trash cell, as the list form's trash row: dimmed and not clickable while selecting. */
+    class TrashHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        final TextView countText;
+        final ImageView icon;
+
+        TrashHolder(View view) {
+            super(view);
+            countText = view.findViewById(ResourceIds2.item_count);
+            icon = view.findViewById(ResourceIds2.item_check);
+            view.setOnClickListener(this);
+        }
+
+        void bind() {
+            countText.setText(activity.getString(ResourceIds3.item_count_format, trashCount));
+            boolean selecting = selectionManager.isSelecting();
+            icon.setVisibility(selecting ? View.INVISIBLE : View.GONE);
+            itemView.setAlpha(selecting ? 0.4f : 1.0f);
+            itemView.setClickable(!selecting);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (selectionManager.isSelecting()) {
+                return;
+            }
+            if (Build.VERSION.SDK_INT >= 30 && !PermissionUtil.hasAllFilesAccess()) {
+                PermissionUtil.requestAllFilesAccess(activity, 2001);
+            } else {
+                TrashActivity.start(activity);
+            }
         }
     }
 

@@ -29,6 +29,7 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
 
     private final Context context;
     private final List<ImageEntity> images;
+    private View.OnClickListener pageTapListener;
 
     public PreviewImageAdapter(Context context, List<ImageEntity> images) {
         this.context = context;
@@ -44,6 +45,11 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
             }
         }
         return result;
+    }
+
+    /** Called when a page (not its play button) is tapped. */
+    public void setOnPageTapListener(View.OnClickListener listener) {
+        pageTapListener = listener;
     }
 
     /** Draws one page again, for example after its file changed. */
@@ -64,6 +70,9 @@ public class PreviewImageAdapter extends RecyclerView.Adapter<PreviewImageAdapte
         ImageEntity image = images.get(position);
         Glide.with(context).load(image.getPath()).into(holder.imageView);
         holder.playView.setVisibility(image.isVideo() ? View.VISIBLE : View.GONE);
+        if (pageTapListener != null) {
+            holder.itemView.setOnClickListener(pageTapListener);
+        }
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.List;
 
 import event.EventBus;
 import event.MediaChangeEvent;
-import events.MediaReloadEvent;
+import app.event.DataChangeEvent;
 import event.SortEventFactory;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -351,7 +351,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
     }
 
     @Subscribe
-    public void onDataChange(MediaReloadEvent event) {
+    public void onDataChange(DataChangeEvent event) {
         BackgroundExecutor.getExecutor().execute(this);
     }
 

@@ -1,9 +1,7 @@
 package com.prisario.gallery.module.edit;
 
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -11,13 +9,12 @@ import android.provider.MediaStore;
 import com.prisario.gallery.entity.ImageEntity;
 
 import app.database.MediaDbManager;
+import app.database.MediaSyncManager;
 import app.gallery.ops.FileUtils;
 import app.gallery.ops.ImageOperations;
 import event.EditInsertEvent;
 import event.EventBus;
-import event.SortEventFactory;
 import executor.BackgroundExecutor;
-import gallery.album.AlbumListHelper;
 
 /**
  * What the photo editor is given to save and share an edited photo: a saved copy joins the
@@ -31,32 +28,27 @@ public class PhotoEditSaveDelegate {
     }
 
     /**
-     * The editor saved its result at path. The file joins the media store and the gallery's
-     * database, the preview shows the new item (a result written over the source keeps the
-     * preview's position) and the lists reload.
+     * The editor saved its result at path. The file joins the media store, a sync brings it into
+     * the gallery's database (and the lists reload on the sync's event), and the preview shows
+     * the new item (a result written over the source keeps the preview's position).
      */
     public void onPhotoSaved(Context context, String path) {
         Context app = context.getApplicationContext();
         BackgroundExecutor.getExecutor().execute(() -> {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
-            Uri uri = null;
             try {
-                uri = app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
-            } catch (RuntimeException ignored) {
+                app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+                MediaSyncManager.getInstance().quickSync().get();
+            } catch (Exception ignored) {
             }
-            ImageEntity entity = uri == null ? null : AlbumListHelper.getImageEntityFromUri(app, uri);
+            ImageEntity entity = MediaDbManager.getInstance().queryImageByPath(path);
             if (entity == null) {
                 FileUtils.refreshMedia(path);
                 return;
             }
-            entity.setMediaId(ContentUris.parseId(uri));
-            MediaDbManager.getInstance().saveImage(entity);
             boolean keepPosition = path.equals(sourcePath);
-            new Handler(Looper.getMainLooper()).post(() -> {
-                EventBus.getDefault().post(new EditInsertEvent(entity, keepPosition));
-                EventBus.getDefault().post(SortEventFactory.create(0));
-            });
+            new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new EditInsertEvent(entity, keepPosition)));
         });
     }
 

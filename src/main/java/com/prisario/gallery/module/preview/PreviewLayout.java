@@ -251,6 +251,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         keepScreenAwake();
         pagerAdapter = new PreviewImageAdapter(activity, entities);
         pager.setAdapter(pagerAdapter);
+        pagerAdapter.setOnPageTapListener(v -> toggleControls());
         // No smooth scroll, so the preview opens directly on the chosen item.
         pager.setCurrentItem(currentIndex, false);
         pager.registerOnPageChangeCallback(new PageChangeListener(this));
