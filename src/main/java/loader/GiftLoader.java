@@ -66,10 +66,8 @@ public class GiftLoader {
                 GiftPreferences.setLastUpdateTime(System.currentTimeMillis());
             }
             final GiftResult result = parsed;
-            MainHandler.getInstance().post(() -> {
-                running = false;
-                listener.onGiftLoadEnd(FROM_NET, result);
-            });
+            running = false;
+            MainHandler.getInstance().post(() -> listener.onGiftLoadEnd(FROM_NET, result));
         });
     }
 

@@ -7,9 +7,12 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.AppHolder;
+
 /**
  * Tracks the app's activities: the stack of created activities, and whether any is started.
- * State listeners hear 1 when the app comes to the foreground and 0 when it leaves it.
+ * State listeners hear 1 when the app comes to the foreground and 0 when it leaves it; AppHolder's
+ * state listeners hear the started and resumed counts on each change.
  */
 public final class AppLifecycle implements Application.ActivityLifecycleCallbacks {
 
@@ -29,6 +32,7 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
     private final List<StateListener> listeners = new ArrayList<>();
     private Application application;
     private int startedCount;
+    private int resumedCount;
 
     private AppLifecycle() {
     }
@@ -52,6 +56,7 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
         activities.clear();
         listeners.clear();
         startedCount = 0;
+        resumedCount = 0;
         application.registerActivityLifecycleCallbacks(this);
     }
 
@@ -97,14 +102,21 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
         if (startedCount == 1) {
             notifyState(1);
         }
+        AppHolder.getInstance().notifyStateChanged(activity, startedCount, resumedCount);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
+        resumedCount++;
+        AppHolder.getInstance().notifyStateChanged(activity, startedCount, resumedCount);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        if (resumedCount > 0) {
+            resumedCount--;
+            AppHolder.getInstance().notifyStateChanged(activity, startedCount, resumedCount);
+        }
     }
 
     @Override
@@ -114,6 +126,7 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
             if (startedCount == 0) {
                 notifyState(0);
             }
+            AppHolder.getInstance().notifyStateChanged(activity, startedCount, resumedCount);
         }
     }
 

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.AlbumChangeEvent;
+import app.event.PrivacyChangeEvent;
 import event.DateViewChangeEvent;
 import app.event.ColumnsEvent;
 import app.event.DataChangeEvent;
@@ -163,9 +164,9 @@ public class AlbumGridView extends AbstractPrivacyPage {
         listHolder.images = EntityStore.getInstance().getAllImages(false);
         listHolder.unnamedImages = new ArrayList<>();
         for (ImageEntity imageEntity : (List<ImageEntity>) listHolder.images) {
-            // Images whose display name is null or empty go to the unnamed list, which is then
-            // grouped separately.
-            if (TextUtils.isEmpty(imageEntity.getDisplayName())) {
+            // Images in no private album go to the unnamed list, which is then grouped
+            // separately.
+            if (TextUtils.isEmpty(imageEntity.getPrivacyFolder())) {
                 listHolder.unnamedImages.add(imageEntity);
             }
         }
@@ -176,6 +177,11 @@ public class AlbumGridView extends AbstractPrivacyPage {
 
     @Subscribe
     public void onAlbumChange(AlbumChangeEvent albumChangeEvent) {
+        loadData();
+    }
+
+    @Subscribe
+    public void onPrivacyChange(PrivacyChangeEvent event) {
         loadData();
     }
 

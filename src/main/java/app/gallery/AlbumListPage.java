@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.AlbumChangeEvent;
+import app.event.PrivacyChangeEvent;
 import app.event.ColumnsEvent;
 import events.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
@@ -180,6 +181,11 @@ public class AlbumListPage extends AbstractPrivacyPage {
 
     @Subscribe
     public void onAlbumChange(AlbumChangeEvent event) {
+        loadData();
+    }
+
+    @Subscribe
+    public void onPrivacyChange(PrivacyChangeEvent event) {
         loadData();
     }
 

@@ -239,7 +239,7 @@ public class MainPage extends ViewPage implements LockCallback, LockManager.List
     }
 
     @Override
-    public void setupSecurity() {
+    public void onPasswordSet() {
         ToastUtil.show(activity, StringIds.securityToast);
         AndroidUtil.start(activity, SetSecurityActivity.class);
         // The private content is refreshed again 500 ms later, posted on lockView's queue after

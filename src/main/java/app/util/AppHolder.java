@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import util.AppLifecycle;
 
@@ -16,6 +17,7 @@ public final class AppHolder {
 
     private static final AppHolder INSTANCE = new AppHolder();
 
+    private final List<StateListener> stateListeners = new CopyOnWriteArrayList<>();
     private Application application;
     private boolean setupDone;
 
@@ -71,6 +73,24 @@ public final class AppHolder {
 
     public void setSetupDone(boolean setupDone) {
         this.setupDone = setupDone;
+    }
+
+    public void addStateListener(StateListener listener) {
+        if (!stateListeners.contains(listener)) {
+            stateListeners.add(listener);
+        }
+    }
+
+    public void removeStateListener(StateListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    /** Tells the state listeners the new counts; AppLifecycle calls it on each change. */
+    public void notifyStateChanged(Context context, int startedCount, int resumedCount) {
+        State state = new State(context, startedCount, resumedCount);
+        for (StateListener listener : stateListeners) {
+            listener.onInstalledAppsChanged(state);
+        }
     }
 
     /** Hears a change in how many of the app's activities are started or resumed. */

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.prisario.appwall.AppWallManager;
 import com.prisario.gallery.receiver.NetStateChangeReceiver;
 
 import java.util.concurrent.Future;
 
+import app.gift.InstalledAppListener;
+import app.util.AppHolder;
 import executor.BackgroundExecutor;
 
 /**
@@ -22,8 +25,15 @@ public final class StartupHelper {
     private StartupHelper() {
     }
 
+    /**
+     * Follows the purchase state, and turns the app wall on: its local list loads now, and the
+     * first screen that starts asks the server for a newer one (InstalledAppListener).
+     */
     public static void init(Application application) {
         appContext = application.getApplicationContext();
+        SubscriptionState.listen();
+        AppWallManager.getInstance().getDataSource().setEnabled(true);
+        AppHolder.getInstance().addStateListener(InstalledAppListener.INSTANCE);
     }
 
     /** Loads the private store's album list in the background; runWhenReady waits for it. */

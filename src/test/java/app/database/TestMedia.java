@@ -10,7 +10,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;
+import app.gift.InstalledAppListener;
+import event.EventBus;
 import app.util.AppHolder;
 import gallery.album.AlbumListHelper;
 import mediastore.MediaStoreStandIn;
@@ -31,6 +34,17 @@ public final class TestMedia {
         reset(MediaDbManager.class, "instance");
         reset(PrivateDbManager.class, "instance");
         reset(GallerySettings.class, "instance");
+        // A new process starts locked, with no screen of the old app started or on the event bus.
+        AppState.privacyUnlocked = false;
+        Field bus = EventBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(EventBus.getInstance(), new org.greenrobot.eventbus.EventBus());
+        Field count = InstalledAppListener.class.getDeclaredField("installedCount");
+        count.setAccessible(true);
+        count.setInt(InstalledAppListener.INSTANCE, 0);
+        Field context = InstalledAppListener.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(InstalledAppListener.INSTANCE, null);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
         return app;
     }

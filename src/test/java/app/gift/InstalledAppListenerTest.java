@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.database.TestMedia;
 import app.util.AppHolder;
 import server.LocalFileServer;
 
@@ -46,10 +46,13 @@ public class InstalledAppListenerTest {
         return ((List<GiftEntity>) source.query(gifts -> gifts)).get(index);
     }
 
+    private static boolean servedListHeld(GiftDataSource source) {
+        return source.getGiftCount() == 2 && "com.example.two".equals(gift(source, 1).getPackageName());
+    }
+
     @Test
     public void marksAGiftInstalledWhenItsPackageIsAdded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppHolder.getInstance().attach(app);
+        Application app = TestMedia.setUp();
         Files.writeString(serverRoot.newFile("gifts.json").toPath(),
                 "{\"gifts\":[{\"package\":\"com.example.one\",\"link\":\"market://details?id=com.example.one\"},"
                         + "{\"package\":\"com.example.two\"}]}");
@@ -57,16 +60,15 @@ public class InstalledAppListenerTest {
         GiftPreferences.setBaseUrl(server.getBaseUrl());
         GiftDataSource source = AppWallManager.getInstance().getDataSource();
 
-        // Enabling loads the (empty) local copy, which asks the server for the list.
-        source.setEnabled(true);
-        for (int i = 0; i < 250 && source.getGiftCount() < 2; i++) {
+        // The app's start turned the wall on; its first started screen asks the server for the list.
+        InstalledAppListener.INSTANCE.onInstalledAppsChanged(new AppHolder.State(app, 1, 1));
+        for (int i = 0; i < 250 && !servedListHeld(source); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, source.getGiftCount());
         assertFalse(gift(source, 0).isInstalled());
 
-        InstalledAppListener.INSTANCE.onInstalledAppsChanged(new AppHolder.State(app, 1, 1));
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.one";
         info.applicationInfo = new ApplicationInfo();

@@ -1,5 +1,7 @@
 package app.gallery.ops;
 
+import android.text.TextUtils;
+
 import app.util.AppHolder;
 import gallery.album.ThreadConfig;
 import preferences.PreferenceBase;
@@ -666,10 +668,9 @@ public class GallerySettings extends PreferenceBase {
         return getBoolean("key_sync_enabled", false);
     }
 
-    /** The private store is locked when a password is set. */
+    /** The private store is locked when a password is set, pattern or number. */
     public boolean isPrivacyLockEnabled() {
-        String password = getHidePassword();
-        return password != null && !password.isEmpty();
+        return !TextUtils.isEmpty(getHidePassword()) || !TextUtils.isEmpty(getSafeNumberPassword());
     }
 
     // --- Switches of the settings screen (off until turned on) ---

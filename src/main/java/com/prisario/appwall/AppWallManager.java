@@ -1,9 +1,6 @@
 package com.prisario.appwall;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,16 +44,9 @@ public final class AppWallManager implements GiftDataListener {
         listeners.remove(listener);
     }
 
-    /** Opens the link of the wall's first gift that is not installed; does nothing without one. */
+    /** Opens the app wall, the screen that lists the gifts. */
     public void openAppWall(Context context) {
-        for (GiftEntity gift : (List<GiftEntity>) dataSource.query(gifts -> gifts)) {
-            if (!gift.isInstalled() && !TextUtils.isEmpty(gift.getLink())) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gift.getLink()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
-                return;
-            }
-        }
+        AppWallActivity.start(context);
     }
 
     @Override

@@ -28,6 +28,7 @@ import event.HidePrivacyTabEvent;
 import event.LockPrivateEvent;
 import event.MainResumeEvent;
 import event.PrivacyViewEvent;
+import event.ResumeEvent;
 import event.UnlockPrivateEvent;
 import event.ViewAsChangeEvent;
 
@@ -535,6 +536,14 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
     protected void onStop() {
         super.onStop();
         stopPrivateFragment();
+    }
+
+    @Subscribe
+    public void onAppResume(ResumeEvent event) {
+        // Back after time away: the private store locks again, here and on the private screens.
+        if (AppState.privacyUnlocked) {
+            EventBus.getInstance().post(new LockPrivateEvent());
+        }
     }
 
     @Subscribe
