@@ -1,3 +1,4 @@
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -6,11 +7,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.gallery.activity.AlbumPrivacyActivity;
 import com.prisario.gallery.activity.MainActivity;
+import com.prisario.gallery.activity.MoveToPrivacyAlbumActivity;
 import com.prisario.gallery.activity.SecuritySettingActivity;
 import com.prisario.gallery.activity.SetPasswordActivity;
 import com.prisario.gallery.activity.SetSecurityActivity;
 import com.prisario.gallery.view.lock.LockView;
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.lock.NumberLockView;
 
 import org.junit.After;
@@ -20,13 +27,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.database.MediaDbManager;
 import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;
+import app.resources.ResourceIds2;
+import app.resources.StringIds;
 import app.resources.ViewIds;
+import menu.ActionItem;
 import media.gallery.videomaker.slideshow.R;
+import store.EntityStore;
+import widget.CheckableImageView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,6 +174,81 @@ public class PrivateStoreTest {
         controller.start().resume();
         StartApp.settle(Duration.ofMillis(200));
         assertNotNull(main.findViewById(R.id.lockView));
+    }
+
+    @Test
+    public void threePhotosHiddenIntoAPrivateAlbumShowThereAndComeBackOut() throws Exception {
+        StartApp.prepare();
+        GallerySettings.getInstance().setSafeNumberPassword("2468");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        StartApp.waitUntil(() -> photoCells(main) == 6);
+        List<ImageEntity> three = new ArrayList<>(MediaDbManager.getInstance().getPhotosOnly().subList(0, 3));
+        List<File> files = new ArrayList<>();
+        for (ImageEntity image : three) {
+            files.add(new File(image.getPath()));
+        }
+
+        // Hidden as the photos tab's selection does it: with no private album yet, they come loose.
+        main.checkAndProcessGroups(three, null);
+        StartApp.waitUntil(() -> EntityStore.getInstance().getImages().size() == 3);
+        for (File file : files) {
+            assertFalse(file.getPath(), file.exists());
+        }
+        openPrivateTab(main);
+        type(main.findViewById(R.id.lockView), "2468");
+        View page = (View) main.findViewById(R.id.empty_group_layout).getParent();
+        RecyclerView hidden = page.findViewById(R.id.recycler_view);
+        StartApp.waitUntil(() -> hidden.isShown() && hidden.getAdapter().getItemCount() >= 3);
+
+        // Into a new private album, as the private page's "move to private album" does.
+        MoveToPrivacyAlbumActivity.start(main, EntityStore.getInstance().getImages());
+        MoveToPrivacyAlbumActivity move = Robolectric.buildActivity(MoveToPrivacyAlbumActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        RecyclerView albums = move.findViewById(ResourceIds2.recyclerView);
+        StartApp.waitUntil(() -> albums.getChildCount() > 0);
+        albums.getChildAt(0).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(ResourceIds2.dialog_input)).setText("Secret");
+        name.findViewById(ResourceIds2.confirm_button).performClick();
+        assertTrue(move.isFinishing());
+        StartApp.waitUntil(() -> texts(main.findViewById(R.id.viewPager)).contains("Secret"));
+
+        // And back out of it.
+        GroupEntity secret = EntityStore.getInstance().getAlbums().get(0);
+        AlbumPrivacyActivity.start(main, secret);
+        AlbumPrivacyActivity album = Robolectric.buildActivity(AlbumPrivacyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        StartApp.settle(Duration.ofMillis(500));
+        album.onMenuItemClick(ActionItem.create(StringIds.removeAllFromPrivacy), null);
+        StartApp.waitUntil(() -> files.stream().allMatch(File::exists));
+        assertTrue(EntityStore.getInstance().getImages().isEmpty());
+        ((ViewGroup) main.findViewById(R.id.navigationLayout)).getChildAt(0).performClick();
+        StartApp.waitUntil(() -> photoCells(main) == 6);
+    }
+
+    private static int photoCells(MainActivity main) {
+        RecyclerView grid = StartApp.photosPage(main).findViewById(R.id.recycler_view);
+        int n = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i) instanceof CheckableImageView && grid.getChildAt(i).isShown()) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The texts of the shown TextViews under view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     /** Launches the app with a number password set and opens the (locked) private tab. */

@@ -81,10 +81,6 @@ public final class AppHolder {
         }
     }
 
-    public void removeStateListener(StateListener listener) {
-        stateListeners.remove(listener);
-    }
-
     /** Tells the state listeners the new counts; AppLifecycle calls it on each change. */
     public void notifyStateChanged(Context context, int startedCount, int resumedCount) {
         State state = new State(context, startedCount, resumedCount);

@@ -142,8 +142,6 @@ public class LockView extends LinearLayout implements View.OnClickListener, Pass
     }
 
     private void inflateLayout() {
-        // A re-inflate (forgot, settings or switched mode) replaces the old children.
-        removeAllViews();
         inflateViews(ScreenUtils.isTablet(getContext()));
     }
 
