@@ -171,7 +171,15 @@ public class PrivateStoreTest {
 
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        controller.start().resume();
+        controller.restart().resume();
+        StartApp.settle(Duration.ofMillis(200));
+        assertNotNull(main.findViewById(R.id.lockView));
+
+        // With a password set (here the number one), a short leave locks it as well.
+        type(main.findViewById(R.id.lockView), "2468");
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.restart().resume();
         StartApp.settle(Duration.ofMillis(200));
         assertNotNull(main.findViewById(R.id.lockView));
     }
