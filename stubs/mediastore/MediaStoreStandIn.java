@@ -7,18 +7,23 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Stands in for the device's media store (the "media" content provider, MediaStore.Files,
@@ -150,6 +155,11 @@ public class MediaStoreStandIn extends ContentProvider {
         }
         Uri result = ContentUris.withAppendedId(contentUri(row.getAsInteger("media_type")), id);
         notifyChange(uri);
+        // As on a device, an insert is also announced on the URI of the row's own media kind.
+        Uri kindUri = contentUri(row.getAsInteger("media_type"));
+        if (!kindUri.equals(uri)) {
+            notifyChange(kindUri);
+        }
         return result;
     }
 
@@ -180,6 +190,125 @@ public class MediaStoreStandIn extends ContentProvider {
         putIfAbsent(row, "_size", file.exists() ? file.length() : 0L);
         putIfAbsent(row, "date_added", now);
         putIfAbsent(row, "date_modified", file.exists() ? file.lastModified() / 1000 : now);
+        if (file.exists()) {
+            int mediaType = row.getAsInteger("media_type");
+            if (mediaType == 1) {
+                fillFromImage(row, file);
+            } else if (mediaType == 3) {
+                fillFromMp4(row, file);
+            }
+        }
+    }
+
+    /** Size, orientation and date taken from the image's header and EXIF tags. */
+    private static void fillFromImage(ContentValues row, File file) {
+        long taken = file.lastModified();
+        try (FileInputStream in = new FileInputStream(file)) {
+            // The reader takes the size from the image's own header (a JPEG's frame, a PNG's IHDR).
+            ExifInterface exif = new ExifInterface(in);
+            putIfAbsent(row, "width", exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0));
+            putIfAbsent(row, "height", exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0));
+            putIfAbsent(row, "orientation", degrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)));
+            String date = exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
+            if (date == null) {
+                date = exif.getAttribute(ExifInterface.TAG_DATETIME);
+            }
+            if (date != null) {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
+                format.setTimeZone(TimeZone.getDefault());
+                taken = format.parse(date).getTime();
+            }
+        } catch (IOException | java.text.ParseException e) {
+            // Without readable tags the file's own time stands for the date taken.
+        }
+        putIfAbsent(row, "datetaken", taken);
+    }
+
+    private static int degrees(int exifOrientation) {
+        switch (exifOrientation) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Duration and date taken from an MP4's movie header (mvhd) and the size from its first track
+     * header (tkhd) with a non-zero size, as the media scanner reads them.
+     */
+    private static void fillFromMp4(ContentValues row, File file) {
+        long[] found = new long[4]; // duration ms, creation time ms, width, height
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            readBoxes(in, 0, in.length(), found);
+        } catch (IOException e) {
+            // A file that cannot be parsed keeps zeros, as a scanner leaves them empty.
+        }
+        putIfAbsent(row, "duration", found[0]);
+        putIfAbsent(row, "datetaken", found[1] > 0 ? found[1] : file.lastModified());
+        putIfAbsent(row, "width", (int) found[2]);
+        putIfAbsent(row, "height", (int) found[3]);
+    }
+
+    /** Seconds from 1904-01-01 (the MP4 epoch) to 1970-01-01. */
+    private static final long MP4_EPOCH_OFFSET = 2082844800L;
+
+    private static void readBoxes(RandomAccessFile in, long start, long end, long[] found) throws IOException {
+        long pos = start;
+        while (pos + 8 <= end) {
+            in.seek(pos);
+            long size = in.readInt() & 0xffffffffL;
+            String type = readType(in);
+            long header = 8;
+            if (size == 1) {
+                size = in.readLong();
+                header = 16;
+            } else if (size == 0) {
+                size = end - pos;
+            }
+            if (size < header) {
+                return;
+            }
+            long body = pos + header;
+            if ("moov".equals(type) || "trak".equals(type)) {
+                readBoxes(in, body, pos + size, found);
+            } else if ("mvhd".equals(type)) {
+                int version = in.readUnsignedByte();
+                in.skipBytes(3);
+                long created = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+                if (version == 1) {
+                    in.readLong();
+                } else {
+                    in.readInt();
+                }
+                long timescale = in.readInt() & 0xffffffffL;
+                long duration = version == 1 ? in.readLong() : in.readInt() & 0xffffffffL;
+                if (timescale > 0) {
+                    found[0] = duration * 1000 / timescale;
+                }
+                if (created > MP4_EPOCH_OFFSET) {
+                    found[1] = (created - MP4_EPOCH_OFFSET) * 1000;
+                }
+            } else if ("tkhd".equals(type) && found[2] == 0) {
+                int version = in.readUnsignedByte();
+                // flags, times, track id, reserved, duration, reserved, layer, group, volume,
+                // reserved and the matrix come before the 16.16 fixed-point width and height.
+                in.seek(body + 4 + (version == 1 ? 32 : 20) + 8 + 8 + 36);
+                found[2] = (in.readInt() & 0xffffffffL) >> 16;
+                found[3] = (in.readInt() & 0xffffffffL) >> 16;
+            }
+            pos += size;
+        }
+    }
+
+    private static String readType(RandomAccessFile in) throws IOException {
+        byte[] type = new byte[4];
+        in.readFully(type);
+        return new String(type, java.nio.charset.StandardCharsets.US_ASCII);
     }
 
     private static String mimeOf(String extension) {
@@ -212,6 +341,7 @@ public class MediaStoreStandIn extends ContentProvider {
                 row.put(key, (Integer) value);
             } else if (value instanceof Long) {
                 row.put(key, (Long) value);
+
             } else {
                 row.put(key, (String) value);
             }
@@ -299,14 +429,44 @@ public class MediaStoreStandIn extends ContentProvider {
         return file;
     }
 
-    /** Writes a minimal MP4 file: an ftyp box and an empty mdat box. */
+    /** Writes a minimal MP4 file of 3.5 s at 320x240: see writeMp4(File, long, int, int). */
     public static File writeMp4(File file) throws IOException {
+        return writeMp4(file, 3500, 320, 240);
+    }
+
+    /**
+     * Writes a minimal MP4 file: an ftyp box, a moov box with a movie header of the given
+     * duration and one track header of the given size, and an empty mdat box.
+     */
+    public static File writeMp4(File file, long durationMs, int width, int height) throws IOException {
         file.getParentFile().mkdirs();
-        byte[] bytes = {
-                0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1',
-                0, 0, 0, 8, 'm', 'd', 'a', 't'};
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
+        long created = file.lastModified() > 0 ? file.lastModified() : System.currentTimeMillis();
+        int mvhdSize = 108;
+        int tkhdSize = 92;
+        out.writeInt(8 + mvhdSize + 8 + tkhdSize);
+        out.writeBytes("moov");
+        out.writeInt(mvhdSize);
+        out.writeBytes("mvhd");
+        out.writeInt(0); // version 0, flags
+        out.writeInt((int) (created / 1000 + MP4_EPOCH_OFFSET));
+        out.writeInt((int) (created / 1000 + MP4_EPOCH_OFFSET));
+        out.writeInt(1000); // timescale: milliseconds
+        out.writeInt((int) durationMs);
+        out.write(new byte[mvhdSize - 28]);
+        out.writeInt(8 + tkhdSize);
+        out.writeBytes("trak");
+        out.writeInt(tkhdSize);
+        out.writeBytes("tkhd");
+        out.writeInt(0);
+        out.write(new byte[20 + 8 + 8 + 36]);
+        out.writeInt(width << 16);
+        out.writeInt(height << 16);
+        out.write(new byte[] {0, 0, 0, 8, 'm', 'd', 'a', 't'});
+        try (FileOutputStream fileOut = new FileOutputStream(file)) {
+            fileOut.write(bytes.toByteArray());
         }
         return file;
     }

@@ -27,6 +27,6 @@ public final class MediaQueries {
 
     /** The images of one album (album id 14: every image), newest first. */
     public static List<ImageEntity> queryImages(GroupEntity group, int type) {
-        return MediaDbManager.getInstance().queryAlbumImagesTyped(group, type);
+        return MediaDbManager.getInstance().queryAlbumImages(group, type, true);
     }
 }

@@ -486,8 +486,9 @@ public class MediaDbManager {
                 newestFirst ? NEWEST_FIRST : "_time, _id", null);
     }
 
-    public List<ImageEntity> queryAlbumImagesTyped(GroupEntity group, int type) {
-        return queryAlbumImages(group, type, true);
+    /** The images of one album of the given media kind, newest first, under date headers. */
+    public List queryAlbumImagesTyped(GroupEntity group, int type) {
+        return groupByDate(queryAlbumImages(group, type, true));
     }
 
     public List<ImageEntity> getImagesByAlbumList(List albums) {
@@ -650,14 +651,51 @@ public class MediaDbManager {
         }
     }
 
-    /** Renames a folder album as shown: the bucket name of its images. */
+    /**
+     * Renames a folder album as shown: its folder on disk, then the paths, bucket and album rows
+     * of its images here and in the media store. Returns the number of images moved (0 when the
+     * folder could not be renamed).
+     */
     public int renameBucketImages(GroupEntity album, String name) {
-        ContentValues v = new ContentValues();
-        v.put("bucket_name", name);
-        int updated = db().update("image", v, "bucket_id = ?", new String[] {String.valueOf(album.getBucketId())});
-        if (updated > 0) {
-            album.setBucketName(name);
+        String folder = album.getAlbumPath();
+        if (TextUtils.isEmpty(folder)) {
+            return 0;
         }
+        List<ImageEntity> images = images("bucket_id = ?", new String[] {String.valueOf(bucketIdOf(folder))}, NEWEST_FIRST, null);
+        File target = new File(new File(folder).getParentFile(), name);
+        if (target.exists() || !new File(folder).renameTo(target)) {
+            return 0;
+        }
+        String newFolder = target.getAbsolutePath();
+        int bucketId = bucketIdOf(newFolder);
+        android.content.ContentResolver resolver = AppHolder.getInstance().getContext().getContentResolver();
+        int updated = 0;
+        for (ImageEntity image : images) {
+            String newPath = newFolder + image.getPath().substring(folder.length());
+            ContentValues v = new ContentValues();
+            v.put("_data", newPath);
+            v.put("bucket_id", bucketId);
+            v.put("bucket_name", name);
+            updated += db().update("image", v, "_data = ?", new String[] {image.getPath()});
+            ContentValues media = new ContentValues();
+            media.put("_data", newPath);
+            media.put("bucket_id", bucketId);
+            media.put("bucket_display_name", name);
+            try {
+                resolver.update(android.provider.MediaStore.Files.getContentUri("external"), media, "_data = ?",
+                        new String[] {image.getPath()});
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        ContentValues row = new ContentValues();
+        row.put("album_path", newFolder);
+        row.put("album_name", name);
+        row.put("bucket_id", bucketId);
+        db().update("album", row, "album_path = ?", new String[] {folder});
+        album.setAlbumPath(newFolder);
+        album.setBucketId(bucketId);
+        album.setBucketName(name);
         return updated;
     }
 
@@ -1165,6 +1203,18 @@ public class MediaDbManager {
                 v.put("width", image.getWidth());
                 v.put("height", image.getHeight());
                 v.put("duration", image.getDuration());
+                if (image.getLatitude() != 0 || image.getLongitude() != 0) {
+                    v.put("latitude", image.getLatitude());
+                    v.put("longitude", image.getLongitude());
+                    v.put("address_country", image.getCountry());
+                    v.put("address_admin_area", image.getProvince());
+                    v.put("address_sub_admin_area", image.getCity());
+                    v.put("address_locality", image.getDistrict());
+                    v.put("address_sub_locality", image.getTown());
+                    v.put("address_thoroughfare", image.getStreet());
+                    v.put("address", "unknow_address".equals(image.getAddress()) ? null : image.getAddress());
+                    v.put("full_address", image.getAddressLine());
+                }
                 int updated = db.update("image", v, "media_id = ? OR _data = ?",
                         new String[] {String.valueOf(image.getMediaId()), image.getPath()});
                 if (updated == 0) {

@@ -2,15 +2,20 @@ package app.database;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Future;
@@ -96,6 +101,9 @@ public class MediaSyncManager {
                 image.setMediaId(id);
                 image.setOrientation(cursor.getInt(11));
                 if (lastModified == null || lastModified != image.getLastModified()) {
+                    if (image.isImage()) {
+                        readLocation(context, image);
+                    }
                     changed.add(image);
                 }
             }
@@ -119,5 +127,54 @@ public class MediaSyncManager {
         AppState.scanFinished = true;
         AppState.mediaLoaded = true;
         return changed.size() + removed.size();
+    }
+
+    /**
+     * The photo's GPS tags, read from the file as the media store no longer hands them out, and
+     * the place they name, from the device's geocoder: the places album lists photos by it.
+     */
+    private static void readLocation(Context context, ImageEntity image) {
+        float[] latLong = new float[2];
+        try (FileInputStream in = new FileInputStream(image.getPath())) {
+            if (!new ExifInterface(in).getLatLong(latLong)) {
+                return;
+            }
+        } catch (Exception e) {
+            return;
+        }
+        image.setLatitude(latLong[0]);
+        image.setLongitude(latLong[1]);
+        if (!Geocoder.isPresent()) {
+            return;
+        }
+        try {
+            List<Address> found = new Geocoder(context, Locale.getDefault()).getFromLocation(latLong[0], latLong[1], 1);
+            if (found == null || found.isEmpty()) {
+                return;
+            }
+            Address address = found.get(0);
+            image.setCountry(address.getCountryName());
+            image.setProvince(address.getAdminArea());
+            image.setCity(address.getSubAdminArea());
+            image.setDistrict(address.getLocality());
+            image.setTown(address.getSubLocality());
+            image.setStreet(address.getThoroughfare());
+            image.setAddressLine(address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null);
+            String place = firstOf(address.getLocality(), address.getSubAdminArea(), address.getAdminArea(), address.getCountryName());
+            if (place != null) {
+                image.setAddress(place);
+            }
+        } catch (Exception e) {
+            AppLog.error(TAG, e);
+        }
+    }
+
+    private static String firstOf(String... names) {
+        for (String name : names) {
+            if (name != null && !name.isEmpty()) {
+                return name;
+            }
+        }
+        return null;
     }
 }

@@ -1,7 +1,10 @@
 package app.event;
 
+import events.ColumnsChangeEvent;
+
 /**
- * Posted when the photo grid's column count has been changed and saved.
+ * Posted when the photo grid's column count has been changed and saved; a ColumnsChangeEvent, so
+ * the pages that hear column changes apply it.
  */
-public class ThreadCountEvent {
+public class ThreadCountEvent extends ColumnsChangeEvent {
 }

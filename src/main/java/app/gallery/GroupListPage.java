@@ -696,7 +696,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
             new InputListener() {
                @Override
                public void onBindInput(EditText editText) {
-                  editText.setText(FileUtils.getDefaultAlbumPath(activity));
+                  editText.setText(FileUtils.getDefaultAlbumName(activity));
                   editText.setSelectAllOnFocus(true);
                   KeyboardUtil.showKeyboard(editText, activity);
                }

@@ -16,6 +16,7 @@ import java.util.List;
 
 import app.event.DataChangeEvent;
 import app.event.DisplayEventFactory;
+import event.AlbumChangeEvent;
 import event.EventBus;
 import event.ImageListChangeEvent;
 import event.LocationHideEvent;
@@ -131,6 +132,11 @@ public class ListPage extends GroupListPage {
 
     @Subscribe
     public void onDataChange(DataChangeEvent event) {
+        loadData();
+    }
+
+    @Subscribe
+    public void onAlbumChange(AlbumChangeEvent event) {
         loadData();
     }
 

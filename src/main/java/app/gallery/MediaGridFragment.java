@@ -15,6 +15,7 @@ import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import events.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
 import app.event.DisplayEventFactory;
+import event.AlbumChangeEvent;
 import event.EventBus;
 import events.GroupChangeEvent;
 import events.GroupListChangeEvent;
@@ -81,7 +82,7 @@ public class MediaGridFragment extends GroupListPage {
     protected void setupAdapter() {
         // Layout manager and adapter exist only from here on; event handlers check for null before
         // this.
-        layoutManager = new GridLayoutManager(activity, ThreadConfig.getInstance().getThreadCount());
+        layoutManager = new GridLayoutManager(activity, ThreadConfig.getInstance().getSampleMode());
         galleryList.setLayoutManager(layoutManager);
         gridAdapter = new AlbumGroupAdapter2(activity, selectionManager,dragHelper, galleryList );
                 galleryList.setAdapter(gridAdapter);
@@ -112,7 +113,7 @@ public class MediaGridFragment extends GroupListPage {
     @Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (layoutManager != null) {
-            layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount());
+            layoutManager.setSpanCount(ThreadConfig.getInstance().getSampleMode());
             gridAdapter.refreshSelection();
         }
     }
@@ -149,6 +150,11 @@ public class MediaGridFragment extends GroupListPage {
 
     @Subscribe
     public void onDataChange(DataChangeEvent event) {
+        loadData();
+    }
+
+    @Subscribe
+    public void onAlbumChange(AlbumChangeEvent event) {
         loadData();
     }
 

@@ -1370,7 +1370,7 @@ public class AlbumListHelper {
                     if (!TextUtils.isEmpty(storedAlbum.getCoverPath()) && FileUtil.exists(storedAlbum.getCoverPath())) {
                         album.setPath(storedAlbum.getCoverPath());
                         album.setCoverPath(storedAlbum.getCoverPath());
-                        album.setOrientation(MediaDbManager.getInstance().getImageOrientation(storedAlbum.getPath()));
+                        album.setOrientation(MediaDbManager.getInstance().getImageOrientation(storedAlbum.getCoverPath()));
                     }
 
                     album.setSort(storedAlbum.getSort());

@@ -98,7 +98,7 @@ public class ImageSelectAdapter extends BaseImageAdapter implements SlidingSelec
     }
 
     @Override
-    public void bindNonImage(RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindImage(RecyclerView.ViewHolder holder, int position, List payloads) {
         FolderHolder folderHolder = (FolderHolder) holder;
         if (payloads != null && !payloads.isEmpty()) {
             folderHolder.updateCheck();
@@ -108,7 +108,7 @@ public class ImageSelectAdapter extends BaseImageAdapter implements SlidingSelec
     }
 
     @Override
-    public void bindImage(RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindNonImage(RecyclerView.ViewHolder holder, int position, List payloads) {
         ImageHolder imageHolder = (ImageHolder) holder;
         if (payloads != null && !payloads.isEmpty()) {
             imageHolder.updateCheck();

@@ -11,8 +11,8 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * The gallery's list view: an EmptyRecyclerView that the refresh header pulls down over. It can
- * carry a header view that scrolls away with the content, and a fast-scroll thumb on its right
+ * The gallery's list view: an EmptyRecyclerView that the refresh header pulls down over. It shows
+ * an empty view in its place while it holds nothing, and a fast-scroll thumb on its right
  * edge that the user drags to jump through the list.
  */
 public class GalleryRecyclerView extends EmptyRecyclerView {
@@ -23,7 +23,6 @@ public class GalleryRecyclerView extends EmptyRecyclerView {
     private boolean thumbPress;
     private boolean headerCollapsed;
     private int bottomOffset;
-    private View headerView;
     private View emptyView;
     private boolean emptyViewEnabled = true;
 
@@ -95,23 +94,12 @@ public class GalleryRecyclerView extends EmptyRecyclerView {
         }
     }
 
-    /** A view above the list that moves up as the list scrolls, as if it were its first row. */
+    /**
+     * The album pages' name for setEmptyView: the view (the album's header placeholder) shown
+     * in place of the list while it holds nothing; from then on the list itself shows.
+     */
     public void setHeaderView(View headerView) {
-        this.headerView = headerView;
-        updateHeader();
-    }
-
-    @Override
-    public void onScrolled(int dx, int dy) {
-        super.onScrolled(dx, dy);
-        updateHeader();
-    }
-
-    private void updateHeader() {
-        if (headerView != null) {
-            int offset = computeVerticalScrollOffset();
-            headerView.setTranslationY(-Math.min(offset, headerView.getHeight()));
-        }
+        setEmptyView(headerView);
     }
 
     private boolean canFastScroll() {
