@@ -81,8 +81,9 @@ public class AlbumsTabTest {
         exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "2/1,21/1,0/1");
         exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
         exif.saveAttributes();
-        // The media store announces the insert; the app's observer syncs and the tab reloads.
+        // The media store announces the insert; the app syncs a second later and the tab reloads.
         MediaStoreStandIn.addFile(TestMedia.resolver(), photo);
+        StartApp.settle(Duration.ofMillis(1500));
         StartApp.waitUntil(() -> AlbumViews.texts(albums).contains(places));
     }
 
