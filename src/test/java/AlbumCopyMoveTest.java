@@ -55,6 +55,7 @@ public class AlbumCopyMoveTest {
         View albums = pager.getChildAt(1);
         StartApp.waitUntil(() -> AlbumViews.withText(albums, "Trip") != null);
 
+        AlbumViews.forgetLastClick();
         albums.findViewById(R.id.titleAddButton).performClick();
         StartApp.settle(Duration.ofMillis(200));
         AlbumViews.withText(AlbumViews.dialog(), main.getString(R.string.dlg_confirm_positive)).performClick();

@@ -54,6 +54,16 @@ final class AlbumViews {
         return view;
     }
 
+    /**
+     * Forgets the click guard's last click: its time is static and the clock starts anew with each
+     * test, so a click from an earlier test would block this test's first clicks.
+     */
+    static void forgetLastClick() throws Exception {
+        java.lang.reflect.Field last = app.gallery.ops.PrivacyHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
     /** The content of the dialog shown last. */
     static View dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -45,6 +45,7 @@ public class AlbumsTabTest {
         MainActivity main = StartApp.launch();
         View albums = albumsTab(main);
 
+        AlbumViews.forgetLastClick();
         albums.findViewById(R.id.titleAddButton).performClick();
         StartApp.settle(Duration.ofMillis(200));
         AlbumViews.withText(AlbumViews.dialog(), main.getString(R.string.dlg_confirm_negative)).performClick();
