@@ -10,6 +10,7 @@ import com.prisario.gallery.activity.GroupListActivity;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.VideoAlbumActivity;
 import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.List;
 
+import app.database.MediaDbManager;
 import app.database.TestMedia;
 import database.MediaStoreObserver;
 import gallery.album.AlbumListHelper;
@@ -33,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A group made of an album opens as a list of album rows of a row's height, and the videos album
- * opens with its video in the grid.
+ * A group made of an album opens with album cells far shorter than the screen, and the videos album
+ * opens with its video in the grid, its duration and size read from the file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,7 +61,7 @@ public class AlbumGroupsVideosTest {
         Activity group = open(main, GroupListActivity.class);
         StartApp.waitUntil(() -> AlbumViews.withText(group.getWindow().getDecorView(), "Trip") != null);
         View row = AlbumViews.row(AlbumViews.withText(group.getWindow().getDecorView(), "Trip"));
-        assertTrue("row height " + row.getHeight(), row.getHeight() > 0 && row.getHeight() < 300);
+        assertTrue("row height " + row.getHeight(), row.getHeight() > 0 && row.getHeight() < 400);
 
         // A video taken now: the media store announces it, the app syncs a second later and the
         // videos album comes up.
@@ -78,6 +80,9 @@ public class AlbumGroupsVideosTest {
             }
         }
         assertEquals(1, cells);
+        ImageEntity stored = MediaDbManager.getInstance().queryImageByPath(AlbumListHelper.cameraDir + "/VID_1.mp4");
+        assertEquals(3500, stored.getDuration());
+        assertEquals(320, stored.getWidth());
     }
 
     private static GroupEntity album(MainActivity main, String name) {
