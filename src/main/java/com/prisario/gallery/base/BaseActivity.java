@@ -1223,6 +1223,10 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     }
 
     protected void setupContent(View rootView, Bundle savedInstanceState) {
+        onCreateContent(rootView, savedInstanceState);
+    }
+
+    protected void onCreateContent(View rootView, Bundle savedInstanceState) {
     }
 
     @Override
@@ -1254,7 +1258,24 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     }
 
     protected boolean shouldShowToolbar() {
-        return true;
+        return isToolbarEnabled();
+    }
+
+    protected boolean isToolbarEnabled() {
+        return !isToolbarHidden();
+    }
+
+    protected boolean isToolbarHidden() {
+        return false;
+    }
+
+    @Override
+    protected boolean isEdgeToEdge() {
+        return isFullScreen();
+    }
+
+    protected boolean isFullScreen() {
+        return super.isEdgeToEdge();
     }
 
     protected boolean shouldApplyDefaultStyle() {

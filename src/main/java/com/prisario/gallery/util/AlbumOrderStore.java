@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import app.util.AppHolder;
 
 /**
- * The slideshow maker's stored settings (preferences "slideshow"), such as the editor's ratio.
+ * The slideshow maker's stored settings (preferences "slideshow"), such as the editor's ratio, the
+ * theme and music server's base URL, and lists kept as JSON.
  */
 public class AlbumOrderStore {
     private static final AlbumOrderStore instance = new AlbumOrderStore();
@@ -25,5 +26,14 @@ public class AlbumOrderStore {
 
     public void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
+    }
+
+    /** The base URL of the server offering themes and online music ("server_url"), or null. */
+    public String getServerUrl() {
+        return prefs().getString("server_url", null);
+    }
+
+    public void setServerUrl(String url) {
+        prefs().edit().putString("server_url", url).apply();
     }
 }

@@ -81,7 +81,7 @@ public class AllThemeActivity extends BaseActivity {
         fragments.add(ThemeFragmentFactory.create(8));
 
         pagerAdapter = new MusicPagerAdapter(getSupportFragmentManager(), fragments, null);
-        viewPager.c(4);
+        viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }

@@ -20,10 +20,12 @@ import com.prisario.gallery.module.image.ImageLoader;
 import com.prisario.gallery.module.media.MediaHelper;
 import com.prisario.gallery.slideshow.manager.SlideshowManager;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.SpacingDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.mediasdk.module.theme.entity.ThemeType;
 import com.lb.library.DensityUtil;
 import util.ScreenUtils;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +72,11 @@ public class DownloadThemeActivity extends BaseActivity {
         return true;
     }
 
+    @Override
+    protected boolean needsLifecycleHook() {
+        return true;
+    }
+
     public void initViews() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new DownloadBackListener(this));
@@ -87,7 +94,7 @@ public class DownloadThemeActivity extends BaseActivity {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         emptyMessageView.setCompoundDrawables(null, drawable, null, null);
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(this, 5), DensityUtil.dp2px(this, 10)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(this, 5), DensityUtil.dp2px(this, 10)));
         adapter = new ThemeAdapter(this);
         adapter.setHasStableIds(false);
         recyclerView.setAdapter(adapter);
@@ -95,7 +102,7 @@ public class DownloadThemeActivity extends BaseActivity {
         refreshData();
     }
 
-    @com.a.a.k
+    @Subscribe
     public void onDownloadStateChange(DownloadStateEvent event) {
         refreshData();
     }

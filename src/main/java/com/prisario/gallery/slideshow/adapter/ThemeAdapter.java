@@ -1,5 +1,6 @@
 package com.prisario.gallery.slideshow.adapter;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.gallery.entity.SlideshowEntity;
 import com.prisario.gallery.module.media.MediaHelper;
+import com.prisario.gallery.slideshow.activity.AllThemeActivity;
 import com.prisario.gallery.slideshow.activity.SlideshowEditorActivity;
 
 import java.util.List;
@@ -16,7 +18,8 @@ import java.util.List;
 import media.gallery.videomaker.slideshow.R;
 
 /**
- * The editor's inline theme list; the selected theme is marked and a tap applies a theme.
+ * The editor's inline theme list; the selected theme is marked and a tap applies a theme. The
+ * last item, More, opens the whole theme list (AllThemeActivity, request 0).
  */
 public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
     private final SlideshowEditorActivity activity;
@@ -47,6 +50,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
+        if (position == themes.size()) {
+            holder.name.setText(R.string.slideshow_more_themes);
+            holder.name.setSelected(false);
+            return;
+        }
         SlideshowEntity theme = themes.get(position);
         holder.name.setText(theme.getName());
         holder.name.setSelected(theme == selected);
@@ -54,7 +62,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return themes.size();
+        return themes.size() + 1;
     }
 
     class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -69,7 +77,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            if (position >= 0) {
+            if (position == themes.size()) {
+                activity.startActivityForResult(new Intent(activity, AllThemeActivity.class), 0);
+            } else if (position >= 0) {
                 setSelectedTheme(themes.get(position));
                 activity.applyTheme(themes.get(position), false);
             }

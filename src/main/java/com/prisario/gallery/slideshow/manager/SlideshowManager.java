@@ -1,6 +1,7 @@
 package com.prisario.gallery.slideshow.manager;
 
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.SlideshowEntity;
 import com.prisario.mediasdk.common.config.MediaConfig;
 import com.prisario.mediasdk.module.entity.MediaClip;
 import com.prisario.mediasdk.module.entity.MediaEditItem;
@@ -26,6 +27,7 @@ public class SlideshowManager {
 
     private final List<ImageEntity> selectedImages = new ArrayList<>();
     private final List<SelectionListener> listeners = new ArrayList<>();
+    private SlideshowEntity selectedTheme;
 
     public static SlideshowManager getInstance() {
         return instance;
@@ -52,6 +54,15 @@ public class SlideshowManager {
         selectedImages.add(image);
         notifyListeners(selectedImages.size() - 1, true);
         return true;
+    }
+
+    /** The theme last tapped in the downloaded themes list. */
+    public void select(SlideshowEntity theme) {
+        selectedTheme = theme;
+    }
+
+    public SlideshowEntity getSelectedTheme() {
+        return selectedTheme;
     }
 
     /** A tap on a photo: adds it, or removes it when it is already selected. */

@@ -1,0 +1,176 @@
+package com.prisario.gallery.slideshow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.prisario.gallery.entity.SlideshowEntity;
+import com.prisario.gallery.module.media.MediaHelper;
+import com.prisario.gallery.slideshow.manager.SlideshowManager;
+import com.prisario.gallery.util.AlbumOrderStore;
+import com.prisario.mediasdk.common.theme.ThemeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import app.database.MediaSyncManager;
+import app.database.TestMedia;
+import app.gallery.ops.PrivacyHelper;
+import media.gallery.videomaker.slideshow.R;
+import server.LocalFileServer;
+
+/**
+ * The slideshow editor's theme, filter, music, sticker and text screens, each reached from the
+ * editor with three photos, their edits coming back to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SlideshowEditScreensTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private LocalFileServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = TestMedia.setUp();
+        shadowOf(app).grantPermissions(com.prisario.gallery.base.BaseActivity.getStoragePermissions());
+        SlideshowManager.getInstance().release();
+        long now = System.currentTimeMillis();
+        String camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getPath();
+        for (int i = 1; i <= 3; i++) {
+            TestMedia.addJpeg(camera, "IMG_" + i + ".jpg", now - i * 60000L);
+        }
+        MediaSyncManager.getInstance().fullSync().get();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        server = LocalFileServer.start(folder.newFolder("server"));
+        AlbumOrderStore.getInstance().setServerUrl(server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private File serverFile(String path, String text) throws Exception {
+        File file = new File(folder.getRoot(), "server/" + path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private static void waitFor(String what, java.util.function.BooleanSupplier check) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
+    /** Moves the clock past the screens' fast-click guard. */
+    private static void pause() throws Exception {
+        Field last = PrivacyHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the three photos in SelectImageActivity and opens the editor it starts. */
+    private static SlideshowEditorActivity openEditorWithThreePhotos() throws Exception {
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectImageActivity.class).putExtra("open_type", 0)).setup().get();
+        ViewPager pager = picker.findViewById(R.id.viewpager);
+        RecyclerView photos = ((View) pager.getChildAt(0)).findViewById(R.id.recyclerview);
+        waitFor("photos listed", () -> photos.getChildCount() >= 3);
+        for (int i = 0; i < 3; i++) {
+            photos.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        picker.findViewById(R.id.tv_next).performClick();
+        waitFor("next step", () -> shadowOf(picker).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(SlideshowEditorActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aThemeChosenInTheThemeListIsApplied() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        editor.findViewById(R.id.btn_theme).performClick();
+        RecyclerView inline = editor.themeRecyclerView;
+        inline.scrollToPosition(inline.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        inline.getChildAt(inline.getChildCount() - 1).performClick();
+        Intent all = shadowOf(editor).getNextStartedActivity();
+        assertEquals(AllThemeActivity.class.getName(), all.getComponent().getClassName());
+
+        AllThemeActivity themes = Robolectric.buildActivity(AllThemeActivity.class, all).setup().get();
+        RecyclerView tabs = themes.findViewById(R.id.theme_recyclerview);
+        // The second tab is Birthday.
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = themes.findViewById(R.id.theme_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        View page = themes.getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView list = page.findViewById(R.id.theme_list);
+        list.getChildAt(0).performClick();
+        assertTrue(themes.isFinishing());
+        Intent chosen = shadowOf(themes).getResultIntent();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(themes).getResultCode());
+
+        pause();
+        shadowOf(editor).receiveResult(all, shadowOf(themes).getResultCode(), chosen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        SlideshowEntity birthdayOne = MediaHelper.findTheme(ThemeEnum.BIRTHDAY_ONE.getId());
+        waitFor("theme applied", () -> editor.themeAdapter.getSelectedPosition()
+                == MediaHelper.getSlideshowEntities().indexOf(birthdayOne));
+    }
+
+    @Test
+    public void downloadedThemesListWhatTheServerOffers() throws Exception {
+        serverFile("theme/themes.json", "[{\"name\":\"Sea trip\",\"theme\":\"TRAVEL_ONE\",\"cover\":\"sea.webp\"}]");
+        DownloadThemeActivity activity = Robolectric.buildActivity(DownloadThemeActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recyclerview);
+        waitFor("server themes", () -> {
+            for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+                if ("Sea trip".equals(MediaHelper.getSlideshowEntities().get(i).getResName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        int last = grid.getAdapter().getItemCount() - 1;
+        grid.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = grid.getLayoutManager().findViewByPosition(last);
+        assertEquals("Sea trip", ((TextView) item.findViewById(R.id.tv_theme_name)).getText().toString());
+        assertEquals(server.getBaseUrl() + "theme/sea.webp", MediaHelper.getSlideshowEntities().get(last).getResRequestPath());
+    }
+}
