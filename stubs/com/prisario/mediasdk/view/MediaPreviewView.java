@@ -39,7 +39,24 @@ public class MediaPreviewView extends FrameLayout {
         void onPlaybackEnd();
     }
 
+    /** Told of the playing position and of the clip shown, for the edit screens. */
+    public interface OnPreviewListener {
+        void onPreviewPositionChanged(int position);
+
+        void onEditIndexChanged(int index);
+
+        void onPreviewReset();
+    }
+
+    public interface OnPlayStateListener {
+        void onPreviewPause();
+
+        void onPreviewStop();
+    }
+
     private static final long FRAME_MS = 40;
+    private OnPreviewListener previewListener;
+    private OnPlayStateListener playStateListener;
 
     private final ImageView imageView;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -87,6 +104,26 @@ public class MediaPreviewView extends FrameLayout {
         if (listener != null) {
             listener.onPreviewReady();
         }
+    }
+
+    /** The clips and the background music, for an edit screen's preview. */
+    public void setData(List<MediaEditItem> items, MediaClip music, boolean showFirst, MediaConfig config) {
+        setData(items, (List<SubtitleItem>) null, showFirst, config);
+        if (music != null) {
+            setMusic(music);
+        }
+    }
+
+    public void setMediaClips(List<MediaClip> clips) {
+        setClips(clips);
+    }
+
+    public void setOnPreviewListener(OnPreviewListener listener) {
+        previewListener = listener;
+    }
+
+    public void setOnPlayStateListener(OnPlayStateListener listener) {
+        playStateListener = listener;
     }
 
     public void setMediaList(List<MediaEditItem> items, boolean rewind) {
@@ -189,6 +226,9 @@ public class MediaPreviewView extends FrameLayout {
     public void pause() {
         playing = false;
         handler.removeCallbacks(ticker);
+        if (playStateListener != null) {
+            playStateListener.onPreviewPause();
+        }
     }
 
     public void togglePlay() {
@@ -256,11 +296,20 @@ public class MediaPreviewView extends FrameLayout {
                 listener.onProgressUpdate((int) position);
                 listener.onPlaybackEnd();
             }
+            if (playStateListener != null) {
+                playStateListener.onPreviewStop();
+            }
+            if (previewListener != null) {
+                previewListener.onPreviewReset();
+            }
             return;
         }
         showFrame();
         if (listener != null) {
             listener.onProgressUpdate((int) position);
+        }
+        if (previewListener != null) {
+            previewListener.onPreviewPositionChanged((int) position);
         }
         handler.postDelayed(ticker, FRAME_MS);
     }
@@ -277,6 +326,9 @@ public class MediaPreviewView extends FrameLayout {
         }
         shownIndex = index;
         imageView.setImageBitmap(decode(items.get(index).getPath()));
+        if (previewListener != null) {
+            previewListener.onEditIndexChanged(index);
+        }
     }
 
     /** Decodes the clip's image at most about 1024 px on its longer side. */

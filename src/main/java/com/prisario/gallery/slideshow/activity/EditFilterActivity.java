@@ -33,7 +33,7 @@ import util.ToastUtil;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.SmoothScrollLayoutManager;
 import com.prisario.gallery.view.SmoothScrollLinnerLayoutManager;
-import com.prisario.gallery.view.recyclerview.DragSortCallback;
+import com.prisario.gallery.view.recyclerview.SelectDragCallback;
 import com.prisario.mediasdk.module.config.MediaConfig;
 import com.prisario.mediasdk.module.effect.filter.base.FilterEffect;
 import com.prisario.mediasdk.module.effect.filter.type.FilterFactory;
@@ -119,7 +119,7 @@ public class EditFilterActivity extends BaseActivity implements MediaPreviewView
 
     private void initFilters() {
         SmoothScrollLinnerLayoutManager manager = new SmoothScrollLinnerLayoutManager(this);
-        manager.b(0);
+        manager.setOrientation(0);
         mTransitionRecycer.setLayoutManager(manager);
         filterNames = getResources().getStringArray(R.array.filter_name_array);
         String[] filterImages = getResources().getStringArray(R.array.afilter_icon);
@@ -182,8 +182,8 @@ public class EditFilterActivity extends BaseActivity implements MediaPreviewView
         clipAdapter = new ClipAdapter(this, (ArrayList<MediaEditItem>) editClips);
         clipAdapter.setOnClipSelectListener(new ClipSelectListener(this));
         mClipRecycler.setAdapter(clipAdapter);
-        DragSortCallback sortCallback = new DragSortCallback(new ClipDragCallback(this));
-        sortCallback.setDragEnabled(true);
+        SelectDragCallback sortCallback = new SelectDragCallback(new ClipDragCallback(this));
+        sortCallback.setLongPressDragEnabled(true);
         ItemTouchHelper sortHelper = new ItemTouchHelper(sortCallback);
         sortHelper.attachToRecyclerView(mClipRecycler);
         clipAdapter.setOnClipChangeListener(new ClipChangeListener(this));
@@ -256,10 +256,10 @@ public class EditFilterActivity extends BaseActivity implements MediaPreviewView
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
         okView.setOnClickListener(new SaveDraftListener(this,dialog));
         cancel.setOnClickListener(new DiscardDraftListener(this,dialog));
-        DialogUtil.prepare(dialog);
+        DialogUtil.setNotFocusable(dialog);
         dialog.show();
-        DialogUtil.setupDecorView(dialog.getWindow().getDecorView());
-        DialogUtil.adjustWindow(dialog);
+        DialogUtil.hideSystemUi(dialog.getWindow().getDecorView());
+        DialogUtil.clearNotFocusable(dialog);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class EditFilterActivity extends BaseActivity implements MediaPreviewView
     }
 
     protected void setupViews() {
-        mCustomToolbarLayout.init(this, getResources().getString(R.string.afilter_title), R.drawable.vector_back_white);
+        mCustomToolbarLayout.setup(this, getResources().getString(R.string.afilter_title), R.drawable.vector_back_white);
         initFilters();
         initClips();
         int screenWidth = ScreenUtils.getScreenWidth(this);

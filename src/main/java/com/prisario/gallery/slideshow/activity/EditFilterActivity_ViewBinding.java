@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.mediasdk.view.MediaPreviewView;
@@ -34,29 +35,29 @@ public class EditFilterActivity_ViewBinding implements Unbinder {
   public EditFilterActivity_ViewBinding(final EditFilterActivity target, View source) {
     this.target = target;
 
-    target.mCustomToolbarLayout = butterknife.a.b.a(source, R.id.custom_toolbar_layout, "field 'mCustomToolbarLayout'", CustomToolbarLayout.class);
+    target.mCustomToolbarLayout = Utils.findRequiredViewAsType(source, R.id.custom_toolbar_layout, "field 'mCustomToolbarLayout'", CustomToolbarLayout.class);
     // The clickable views are kept in fields so unbind can remove their listeners.
-    View view = butterknife.a.b.a(source, R.id.rl_video, "field 'mRlVideo' and method 'onClick'");
-    target.mRlVideo = butterknife.a.b.b(view, R.id.rl_video, "field 'mRlVideo'", RelativeLayout.class);
+    View view = Utils.findRequiredView(source, R.id.rl_video, "field 'mRlVideo' and method 'onClick'");
+    target.mRlVideo = Utils.castView(view, R.id.rl_video, "field 'mRlVideo'", RelativeLayout.class);
     rlVideoView = view;
     view.setOnClickListener(new RlVideoClickListener(this,target));
-    target.mTransitionRecycer = butterknife.a.b.a(source, R.id.transition_recycer, "field 'mTransitionRecycer'", RecyclerView.class);
-    target.mTextNum = butterknife.a.b.a(source, R.id.text_num, "field 'mTextNum'", TextView.class);
-    view = butterknife.a.b.a(source, R.id.image_direct, "field 'mImageDirect' and method 'onClick'");
-    target.mImageDirect = butterknife.a.b.b(view, R.id.image_direct, "field 'mImageDirect'", AppCompatImageView.class);
+    target.mTransitionRecycer = Utils.findRequiredViewAsType(source, R.id.transition_recycer, "field 'mTransitionRecycer'", RecyclerView.class);
+    target.mTextNum = Utils.findRequiredViewAsType(source, R.id.text_num, "field 'mTextNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.image_direct, "field 'mImageDirect' and method 'onClick'");
+    target.mImageDirect = Utils.castView(view, R.id.image_direct, "field 'mImageDirect'", AppCompatImageView.class);
     imageDirectView = view;
     view.setOnClickListener(new ImageDirectClickListener(this,target));
-    target.mClipRecycler = butterknife.a.b.a(source, R.id.clip_recycler, "field 'mClipRecycler'", RecyclerView.class);
-    target.mSlideuppannel = butterknife.a.b.a(source, R.id.slideuppannel, "field 'mSlideuppannel'", SlidingUpPanelLayout.class);
-    target.mediaPreviewView = butterknife.a.b.a(source,R.id.filter_media_preview,"field 'mediaPreviewView'", MediaPreviewView.class);
-    target.mRlTop = butterknife.a.b.a(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
-    target.mDragView = butterknife.a.b.a(source, R.id.drag_view, "field 'mDragView'", LinearLayout.class);
-    view = butterknife.a.b.a(source, R.id.play, "field 'mPlay' and method 'onClick'");
-    target.mPlay = butterknife.a.b.b(view, R.id.play, "field 'mPlay'", AppCompatImageView.class);
+    target.mClipRecycler = Utils.findRequiredViewAsType(source, R.id.clip_recycler, "field 'mClipRecycler'", RecyclerView.class);
+    target.mSlideuppannel = Utils.findRequiredViewAsType(source, R.id.slideuppannel, "field 'mSlideuppannel'", SlidingUpPanelLayout.class);
+    target.mediaPreviewView = Utils.findRequiredViewAsType(source,R.id.filter_media_preview,"field 'mediaPreviewView'", MediaPreviewView.class);
+    target.mRlTop = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'mRlTop'", RelativeLayout.class);
+    target.mDragView = Utils.findRequiredViewAsType(source, R.id.drag_view, "field 'mDragView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.play, "field 'mPlay' and method 'onClick'");
+    target.mPlay = Utils.castView(view, R.id.play, "field 'mPlay'", AppCompatImageView.class);
     playView = view;
     view.setOnClickListener(new PlayClickListener(this,target));
-    view = butterknife.a.b.a(source, R.id.setting, "field 'mSetting' and method 'onClick'");
-    target.mSetting = butterknife.a.b.b(view, R.id.setting, "field 'mSetting'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.setting, "field 'mSetting' and method 'onClick'");
+    target.mSetting = Utils.castView(view, R.id.setting, "field 'mSetting'", AppCompatImageView.class);
     settingView = view;
     view.setOnClickListener(new SettingClickListener(this,target));
   }

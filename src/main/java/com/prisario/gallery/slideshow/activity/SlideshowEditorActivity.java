@@ -631,7 +631,7 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
                 startActivityForResult(stickerIntent, 7);
                 break;
             case R.id.btn_filter:
-                Intent intent = new Intent().setClassName(this, EDIT_SCREENS + "EditFilterActivity");
+                Intent intent = new Intent(this, EditFilterActivity.class);
                 intent.putExtra("mediaConfig", previewView.getMediaConfig());
                 intent.putExtra("edit_index", previewView.getEditIndex());
                 startActivityForResult(intent, 3);

@@ -48,6 +48,12 @@ public class SlideshowDataManager {
         return new ArrayList<>(mediaList);
     }
 
+    /** The clips as an edit screen saved them, with their edits. */
+    public void setMediaList(List<MediaEditItem> items) {
+        mediaList.clear();
+        mediaList.addAll(items);
+    }
+
     public List<SubtitleItem> getSubtitleList() {
         return subtitleList;
     }

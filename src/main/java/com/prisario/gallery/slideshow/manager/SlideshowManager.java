@@ -123,6 +123,36 @@ public class SlideshowManager {
         return SlideshowDataManager.getInstance().getMediaList();
     }
 
+    /** The clips for an edit screen, which changes them in place. */
+    public ArrayList<MediaEditItem> getEditItems() {
+        return new ArrayList<>(SlideshowDataManager.getInstance().getMediaList());
+    }
+
+    /** Keeps the clips an edit screen saved, in its order: the selection follows that order. */
+    public void setEditItems(ArrayList<MediaEditItem> items) {
+        List<ImageEntity> ordered = new ArrayList<>();
+        for (MediaEditItem item : items) {
+            for (ImageEntity image : selectedImages) {
+                if (image.getPath().equals(item.getPath())) {
+                    ordered.add(image);
+                    break;
+                }
+            }
+        }
+        selectedImages.clear();
+        selectedImages.addAll(ordered);
+        SlideshowDataManager.getInstance().setMediaList(items);
+        notifyListeners(-1, false);
+    }
+
+    public List<MediaClip> getMediaClips() {
+        return getClips();
+    }
+
+    public MediaClip getMusic() {
+        return SlideshowDataManager.getInstance().getMusic();
+    }
+
     /** The items played over the clips (subtitles and stickers). */
     public List<SubtitleItem> getAudioItems() {
         return SlideshowDataManager.getInstance().getSubtitleList();

@@ -173,4 +173,29 @@ public class SlideshowEditScreensTest {
         assertEquals("Sea trip", ((TextView) item.findViewById(R.id.tv_theme_name)).getText().toString());
         assertEquals(server.getBaseUrl() + "theme/sea.webp", MediaHelper.getSlideshowEntities().get(last).getResRequestPath());
     }
+
+    @Test
+    public void aFilterChosenForOneClipIsKeptForItAndComesBackToTheEditor() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        editor.findViewById(R.id.btn_filter).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        EditFilterActivity filters = Robolectric.buildActivity(EditFilterActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        // The second clip, then the third filter (Cool).
+        RecyclerView clips = filters.findViewById(R.id.clip_recycler);
+        clips.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = filters.findViewById(R.id.transition_recycer);
+        list.getChildAt(2).performClick();
+        shadowOf(filters).clickMenuItem(R.id.agree_save);
+        assertTrue(filters.isFinishing());
+
+        shadowOf(editor).receiveResult(open, shadowOf(filters).getResultCode(), null);
+        java.util.List<com.prisario.mediasdk.module.entity.MediaEditItem> items =
+                com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getMediaList();
+        assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.COOL, items.get(1).getFilter().getFilterType());
+        assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.NONE, items.get(0).getFilter().getFilterType());
+        assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.NONE, items.get(2).getFilter().getFilterType());
+    }
 }

@@ -1,0 +1,17 @@
+package com.prisario.gallery.slideshow.activity;
+
+import android.view.View;
+
+/** Routes a click bound by EditFilterActivity_ViewBinding to the screen's onClick. */
+class SettingClickListener implements View.OnClickListener {
+    private final EditFilterActivity target;
+
+    SettingClickListener(EditFilterActivity_ViewBinding binding, EditFilterActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        target.onClick(v);
+    }
+}
