@@ -22,6 +22,15 @@ public final class ToastUtil {
         runOnMain(() -> Toast.makeText(app, text, Toast.LENGTH_SHORT).show());
     }
 
+    /** A short toast; the duration in ms is rounded to the toast lengths (short up to 2 s). */
+    public static void show(Context context, int resId, int durationMs) {
+        if (durationMs > 2000) {
+            showLongToast(context, resId);
+        } else {
+            show(context, resId);
+        }
+    }
+
     public static void showLongToast(Context context, int resId) {
         Context app = context.getApplicationContext();
         runOnMain(() -> Toast.makeText(app, resId, Toast.LENGTH_LONG).show());

@@ -426,7 +426,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     }
 
     protected boolean needsLifecycleHook() {
-        return false;
+        return needsEventSubscription();
     }
 
     public void showNewAlbumDialog(GroupEntity parent, List images, GroupCreatedCallback callback) {
@@ -1227,6 +1227,15 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     }
 
     protected void onCreateContent(View rootView, Bundle savedInstanceState) {
+        onBindView(rootView, savedInstanceState);
+    }
+
+    protected void onBindView(View rootView, Bundle savedInstanceState) {
+    }
+
+    /** Whether the screen is registered with the event bus while it lives. */
+    protected boolean needsEventSubscription() {
+        return false;
     }
 
     @Override
@@ -1286,6 +1295,11 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     public void showLoading(String message) {
         hideLoading();
         progressDialog = (ProgressDialog) Dialogs.showLoadingDialog(this);
+    }
+
+    /** The loading dialog under the name the music screen uses; it is not cancelable either way. */
+    public void showProgressDialog(String message, boolean cancelable) {
+        showLoading(message);
     }
 
     public void hideLoading() {

@@ -49,11 +49,11 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
             // Callbacks must not add or remove listeners. The ArrayList is iterated directly and
             // would throw ConcurrentModificationException.
             for (NetStateListener listener : listeners) {
-                listener.onNetworkLost();
+                listener.onNetDisconnected();
             }
         } else {
             for (NetStateListener listener : listeners) {
-                listener.onNetworkChanged(networkType);
+                listener.onNetConnected(networkType);
             }
         }
     }

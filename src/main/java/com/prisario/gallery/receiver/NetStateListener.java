@@ -10,10 +10,10 @@ public interface NetStateListener {
     /**
      * The device is connected again, or switched to another kind of network.
      */
-    void onNetworkChanged(NetworkType networkType);
+    void onNetConnected(NetworkType networkType);
 
     /**
      * The device has no network any more.
      */
-    void onNetworkLost();
+    void onNetDisconnected();
 }

@@ -36,4 +36,18 @@ public class AlbumOrderStore {
     public void setServerUrl(String url) {
         prefs().edit().putString("server_url", url).apply();
     }
+
+    /** The recent music list as JSON, or "0" when none is saved. */
+    public String getRecentMusic() {
+        return prefs().getString("recent_music", "0");
+    }
+
+    public void setRecentMusic(String json) {
+        prefs().edit().putString("recent_music", json).apply();
+    }
+
+    /** The query of the online music list request: the device's language. */
+    public String getOnlineMusicParam() {
+        return "lang=" + java.util.Locale.getDefault().getLanguage();
+    }
 }

@@ -33,4 +33,8 @@ public final class NetworkUtil {
                 return NetworkType.NETWORK_UNKNOWN;
         }
     }
+
+    public static boolean isConnected(Context context) {
+        return getNetworkType(context) != NetworkType.NETWORK_NO;
+    }
 }

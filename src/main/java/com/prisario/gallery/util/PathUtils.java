@@ -26,6 +26,13 @@ public final class PathUtils {
         return new File(dir, "Slideshow_" + name + ".mp4").getAbsolutePath();
     }
 
+    /** A path in the working folder for a cut piece of music, named by the time; its folder is created. */
+    public static String getCutAudioPath() {
+        File dir = new File(TEMP_PATH, "audio");
+        dir.mkdirs();
+        return new File(dir, "cut_" + System.currentTimeMillis() + ".wav").getAbsolutePath();
+    }
+
     /** The file's name, without its folders. */
     public static String getFileName(String path) {
         return path == null ? "" : new File(path).getName();

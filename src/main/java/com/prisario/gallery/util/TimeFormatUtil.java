@@ -22,4 +22,15 @@ public final class TimeFormatUtil {
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(timeMs));
     }
+
+    /** The milliseconds of a text in the pattern, read as a UTC time; -1 when it does not parse. */
+    public static long parseTime(String text, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            return -1;
+        }
+    }
 }

@@ -12,16 +12,28 @@ import android.widget.PopupWindow;
 public class CustomPopupWindow extends PopupWindow {
     private final Activity activity;
     private float backgroundAlpha = 1f;
+    private OnDismissListener dismissListener;
 
     private CustomPopupWindow(Activity activity) {
         this.activity = activity;
-        setOnDismissListener(() -> setWindowAlpha(1f));
+        super.setOnDismissListener(() -> {
+            setWindowAlpha(1f);
+            if (dismissListener != null) {
+                dismissListener.onDismiss();
+            }
+        });
     }
 
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         setWindowAlpha(backgroundAlpha);
         super.showAtLocation(parent, gravity, x, y);
+    }
+
+    /** Told after the background is restored. */
+    @Override
+    public void setOnDismissListener(OnDismissListener listener) {
+        dismissListener = listener;
     }
 
     private void setWindowAlpha(float alpha) {
@@ -39,6 +51,20 @@ public class CustomPopupWindow extends PopupWindow {
 
         public CustomPopupWindowBuilder setView(View view) {
             popup.setContentView(view);
+            return this;
+        }
+
+        public CustomPopupWindowBuilder setContentView(View view) {
+            return setView(view);
+        }
+
+        public CustomPopupWindowBuilder setSoftInputMode(int mode) {
+            popup.setSoftInputMode(mode);
+            return this;
+        }
+
+        public CustomPopupWindowBuilder setOnDismissListener(OnDismissListener listener) {
+            popup.setOnDismissListener(listener);
             return this;
         }
 
@@ -75,6 +101,10 @@ public class CustomPopupWindow extends PopupWindow {
 
         public CustomPopupWindow build() {
             return popup;
+        }
+
+        public CustomPopupWindow create() {
+            return build();
         }
     }
 }

@@ -26,7 +26,7 @@ import com.prisario.gallery.entity.MusicEntity;
 import com.prisario.gallery.module.event.SelectMusicEvent;
 import com.prisario.gallery.module.media.MusicPlayer;
 import com.prisario.gallery.slideshow.adapter.MusicPagerAdapter;
-import com.prisario.gallery.slideshow.data.SlideshowManager;
+import com.prisario.gallery.slideshow.manager.SlideshowManager;
 import com.prisario.gallery.slideshow.fragment.LibraryMusicFragment;
 import com.prisario.gallery.slideshow.fragment.OnlineMusicFragment;
 import com.prisario.gallery.slideshow.fragment.RecentMusicFragment;
@@ -373,7 +373,7 @@ public class AddMusicActivity extends BaseActivity implements TextWatcher, View.
 
     @Override
     protected void onBindView(View view, Bundle savedInstanceState) {
-        ClipSelectListener.applyTopMargin(view.findViewById(R.id.action_bar_margin_top));
+        ClipSelectListener.applyActionBarMargin(view.findViewById(R.id.action_bar_margin_top));
         initViews();
         loadSelectedMusic();
     }

@@ -637,7 +637,7 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
                 startActivityForResult(intent, 3);
                 break;
             case R.id.btn_music:
-                Intent musicIntent = new Intent().setClassName(this, EDIT_SCREENS + "AddMusicActivity");
+                Intent musicIntent = new Intent(this, AddMusicActivity.class);
                 musicIntent.putExtra("mediaConfig", previewView.getMediaConfig());
                 startActivityForResult(musicIntent, 6);
                 break;

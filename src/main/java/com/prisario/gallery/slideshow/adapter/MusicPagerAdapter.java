@@ -31,6 +31,11 @@ public class MusicPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    /** The tag under which the pager's fragment manager keeps the page with this id. */
+    public String makeFragmentName(int viewId, long id) {
+        return "android:switcher:" + viewId + ":" + id;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return titles == null ? null : titles.get(position);

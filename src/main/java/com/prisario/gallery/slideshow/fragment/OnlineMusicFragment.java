@@ -20,12 +20,12 @@ import com.prisario.gallery.receiver.NetStateChangeReceiver;
 import com.prisario.gallery.receiver.NetStateListener;
 import com.prisario.gallery.slideshow.adapter.MusicPagerAdapter;
 import com.prisario.gallery.slideshow.data.OnlineMusicApi;
-import com.prisario.gallery.slideshow.data.SlideshowManager;
+import com.prisario.gallery.slideshow.manager.SlideshowManager;
 import com.prisario.gallery.util.AlbumOrderStore;
 import com.prisario.gallery.view.recyclerview.CenterLayoutManager;
 import com.prisario.mediasdk.common.utils.ObjectUtils;
 import app.util.AppLog;
-import com.lb.library.NetworkUtil;
+import com.prisario.gallery.util.NetworkUtil;
 import util.ToastUtil;
 
 import java.util.ArrayList;
@@ -98,8 +98,8 @@ public class OnlineMusicFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     protected void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // Paired with the unregister calls in onDestroyView. Keep both sides matched.
-        NetStateChangeReceiver.registerReceiver(getContext());
-        NetStateChangeReceiver.registerObserver(this);
+        NetStateChangeReceiver.register(getContext());
+        NetStateChangeReceiver.addListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setNestedScrollingEnabled(true);
         this.recyclerView.setHasFixedSize(true);
@@ -280,7 +280,7 @@ public class OnlineMusicFragment extends BaseFragment implements SwipeRefreshLay
     public void onDestroyView() {
         super.onDestroyView();
         // Undoes the registration made in initView.
-        NetStateChangeReceiver.unregisterReceiver(getContext());
-        NetStateChangeReceiver.unregisterObserver(this);
+        NetStateChangeReceiver.unregister(getContext());
+        NetStateChangeReceiver.removeListener(this);
     }
 }

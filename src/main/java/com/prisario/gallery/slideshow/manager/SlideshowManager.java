@@ -1,8 +1,12 @@
 package com.prisario.gallery.slideshow.manager;
 
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.MusicEntity;
+import com.prisario.gallery.entity.MusicGroupEntity;
 import com.prisario.gallery.entity.SlideshowEntity;
+import com.prisario.gallery.util.PathUtils;
 import com.prisario.mediasdk.common.config.MediaConfig;
+import com.prisario.mediasdk.module.entity.AudioClip;
 import com.prisario.mediasdk.module.entity.MediaClip;
 import com.prisario.mediasdk.module.entity.MediaEditItem;
 import com.prisario.mediasdk.module.entity.SubtitleItem;
@@ -28,6 +32,9 @@ public class SlideshowManager {
     private final List<ImageEntity> selectedImages = new ArrayList<>();
     private final List<SelectionListener> listeners = new ArrayList<>();
     private SlideshowEntity selectedTheme;
+    private AudioClip selectedAudio;
+    private MusicEntity currentMusic;
+    private MusicGroupEntity onlineMusicData;
 
     public static SlideshowManager getInstance() {
         return instance;
@@ -153,6 +160,62 @@ public class SlideshowManager {
         return SlideshowDataManager.getInstance().getMusic();
     }
 
+    /** The music last cut for the show, or null for the default audio. */
+    public AudioClip getSelectedAudio() {
+        return selectedAudio;
+    }
+
+    /** Keeps the cut music and the track it was cut from. */
+    public void setSelectedAudio(AudioClip audio, MusicEntity music) {
+        selectedAudio = audio;
+        currentMusic = music;
+    }
+
+    public void clearSelectedAudio() {
+        selectedAudio = null;
+        currentMusic = null;
+    }
+
+    public MusicEntity getCurrentMusic() {
+        return currentMusic;
+    }
+
+    /** The audio a show has when no music is chosen: two seconds of silence. */
+    public AudioClip getDefaultAudio() {
+        File file = new File(PathUtils.TEMP_PATH, "audio/default.wav");
+        if (!file.exists()) {
+            writeSilence(file, 2000);
+        }
+        return new AudioClip("Default", file.getPath(), 0, 2000, 2000);
+    }
+
+    /** Writes a mono 8 kHz 8-bit PCM WAV file of silence. */
+    private static void writeSilence(File file, int ms) {
+        int length = 8 * ms;
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(44 + length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        out.put("RIFF".getBytes()).putInt(36 + length).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(length);
+        for (int i = 0; i < length; i++) {
+            out.put((byte) 0x80);
+        }
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream stream = new java.io.FileOutputStream(file)) {
+            stream.write(out.array());
+        } catch (java.io.IOException e) {
+            file.delete();
+        }
+    }
+
+    /** The online music lists, once loaded. */
+    public MusicGroupEntity getOnlineMusicData() {
+        return onlineMusicData;
+    }
+
+    public void setOnlineMusicData(MusicGroupEntity data) {
+        onlineMusicData = data;
+    }
+
     /** The items played over the clips (subtitles and stickers). */
     public List<SubtitleItem> getAudioItems() {
         return SlideshowDataManager.getInstance().getSubtitleList();
@@ -168,6 +231,9 @@ public class SlideshowManager {
     public void release() {
         selectedImages.clear();
         listeners.clear();
+        selectedTheme = null;
+        clearSelectedAudio();
+        onlineMusicData = null;
         SlideshowDataManager.getInstance().release();
     }
 }

@@ -198,4 +198,113 @@ public class SlideshowEditScreensTest {
         assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.NONE, items.get(0).getFilter().getFilterType());
         assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.NONE, items.get(2).getFilter().getFilterType());
     }
+
+    /** Writes a mono 8 kHz 8-bit PCM WAV of the given length, each second's samples of one value. */
+    private static File writeWav(File file, int seconds) throws Exception {
+        int length = 8000 * seconds;
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(44 + length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        out.put("RIFF".getBytes()).putInt(36 + length).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(length);
+        for (int i = 0; i < length; i++) {
+            out.put((byte) (i / 8000));
+        }
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), out.array());
+        return file;
+    }
+
+    private static AddMusicActivity openMusic(SlideshowEditorActivity editor) {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, 0));
+        editor.findViewById(R.id.btn_music).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        return Robolectric.buildActivity(AddMusicActivity.class, open).setup().get();
+    }
+
+    private static RecyclerView musicList(androidx.fragment.app.Fragment fragment) {
+        return fragment.getView().findViewById(R.id.music_list);
+    }
+
+    /** Confirms the chosen range and hands the cut music back to the editor. */
+    private static com.prisario.mediasdk.module.entity.MediaClip confirm(SlideshowEditorActivity editor, AddMusicActivity music) throws Exception {
+        music.findViewById(R.id.btn_music_confirm).performClick();
+        waitFor("music cut", music::isFinishing);
+        shadowOf(editor).receiveResult(new Intent(editor, AddMusicActivity.class), shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+        return com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getMusic();
+    }
+
+    @Test
+    public void aTrackFromTheDeviceBecomesTheMusicTrimmedToTheChosenRange() throws Exception {
+        File song = writeWav(new File(Environment.getExternalStorageDirectory(), "Music/song.wav"), 10);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Audio.Media.DATA, song.getPath());
+        values.put(android.provider.MediaStore.Audio.Media.DURATION, 10000);
+        values.put(android.provider.MediaStore.Audio.Media.MIME_TYPE, "audio/x-wav");
+        TestMedia.resolver().insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        AddMusicActivity music = openMusic(editor);
+
+        LibraryMusicFragmentHolder holder = new LibraryMusicFragmentHolder(music);
+        waitFor("device audio", () -> holder.list() != null && holder.list().getChildCount() == 1);
+        holder.list().getChildAt(0).performClick();
+        assertEquals("song", ((TextView) music.findViewById(R.id.tv_music_name)).getText().toString());
+
+        // From 00:02.0 to 00:08.0 in the time popup.
+        music.findViewById(R.id.rl_start_time).performClick();
+        ((android.widget.EditText) music.view.findViewById(R.id.sec_edit)).setText("02");
+        ((android.widget.EditText) music.view.findViewById(R.id.bottom_sec_edit)).setText("08");
+        music.view.findViewById(R.id.rl_ok).performClick();
+        assertEquals("00:06", ((TextView) music.findViewById(R.id.tv_select_time)).getText().toString());
+
+        com.prisario.mediasdk.module.entity.MediaClip clip = confirm(editor, music);
+        byte[] cut = Files.readAllBytes(new File(clip.getPath()).toPath());
+        assertEquals(44 + 6 * 8000, cut.length);
+        // The first sample is the third second's.
+        assertEquals(2, cut[44]);
+        assertEquals(9000, clip.getTimeRange().getEnd());
+        assertTrue(AlbumOrderStore.getInstance().getRecentMusic().contains(song.getPath()));
+    }
+
+    @Test
+    public void aTrackFromTheOnlineListIsDownloadedAndBecomesTheMusic() throws Exception {
+        serverFile("music/music_list.json", "{\"happy\":[{\"name\":\"Party\",\"path\":\"party.wav\",\"size\":80044,\"duration\":10000}]}");
+        writeWav(new File(folder.getRoot(), "server/music/party.wav"), 10);
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        AddMusicActivity music = openMusic(editor);
+
+        com.prisario.gallery.slideshow.fragment.OnlineMusicFragment online = null;
+        for (androidx.fragment.app.Fragment fragment : music.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.prisario.gallery.slideshow.fragment.OnlineMusicFragment) {
+                online = (com.prisario.gallery.slideshow.fragment.OnlineMusicFragment) fragment;
+            }
+        }
+        // The second category, Happy.
+        androidx.fragment.app.Fragment happy = online.getChildFragmentManager().getFragments().get(1);
+        waitFor("online music", () -> musicList(happy).getChildCount() == 1);
+        musicList(happy).getChildAt(0).performClick();
+        waitFor("track downloaded", () -> "Party".contentEquals(((TextView) music.findViewById(R.id.tv_music_name)).getText()));
+
+        com.prisario.mediasdk.module.entity.MediaClip clip = confirm(editor, music);
+        assertEquals(44 + 10 * 8000, new File(clip.getPath()).length());
+        assertTrue(AlbumOrderStore.getInstance().getRecentMusic().contains("Party"));
+    }
+
+    /** Finds the library page of the music screen once it is made. */
+    private static final class LibraryMusicFragmentHolder {
+        private final AddMusicActivity activity;
+
+        LibraryMusicFragmentHolder(AddMusicActivity activity) {
+            this.activity = activity;
+        }
+
+        RecyclerView list() {
+            for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof com.prisario.gallery.slideshow.fragment.LibraryMusicFragment && fragment.getView() != null) {
+                    return musicList(fragment);
+                }
+            }
+            return null;
+        }
+    }
 }
