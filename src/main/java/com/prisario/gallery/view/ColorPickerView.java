@@ -86,7 +86,7 @@ public class ColorPickerView extends View {
 		this.orientation = orientationVal == 0
 				? Orientation.HORIZONTAL
 				: Orientation.VERTICAL;
-		this.showThumb = styled.getBoolean(0, true);
+		this.showThumb = styled.getBoolean(2, true);
 		// Inset of the bar from the left and right edges; contentLeft, contentRight and the
 		// resting thumbX all derive from it.
 		this.edgePadding = DensityUtil.dp2px(context, 15);

@@ -49,7 +49,7 @@ public class TextSizePickerView extends View {
 
     public TextSizePickerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.initAttributes(context, defStyleAttr);
+        this.initAttributes(context, attrs, defStyleAttr);
     }
 
     private float calculateValue() {
@@ -71,8 +71,8 @@ public class TextSizePickerView extends View {
         }
     }
 
-    private void initAttributes(Context context, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, media.gallery.videomaker.slideshow.R.styleable.TextSizePickerView);
+    private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, media.gallery.videomaker.slideshow.R.styleable.TextSizePickerView, defStyleAttr, 0);
         // The default -1 is opaque white.
         this.indicatorColor = typedArray.getColor(0, -1);
         this.thumbInnerRadius = (int) typedArray.getDimension(1, (float) DensityUtil.dp2px(context, 8.0F));

@@ -29,8 +29,8 @@ public class ColorFragment extends BaseFragment {
      * initView.
      */
     protected void setupListeners() {
-        mColorPickView.setColorChangeListener(new ColorChangeListener(this));
-        mColorPickView.setColorPickListener(new ColorPickListener(this));
+        mColorPickView.setColorListener(new ColorChangeListener(this));
+        mColorPickView.setTouchListener(new ColorPickListener(this));
     }
 
     /**
@@ -39,10 +39,10 @@ public class ColorFragment extends BaseFragment {
      */
     public void updateColor(int color, int anglePick) {
         if (anglePick > 0) {
-            mColorPickView.setPickAngle(anglePick);
+            mColorPickView.setThumbX(anglePick);
             mColorImg.setColor(color);
         } else {
-            mColorPickView.reset();
+            mColorPickView.notifyColorChanged();
         }
     }
 
@@ -57,7 +57,7 @@ public class ColorFragment extends BaseFragment {
      */
     public void resetColorPicker() {
         if (mColorPickView != null) {
-            mColorPickView.reset();
+            mColorPickView.notifyColorChanged();
         }
     }
 }

@@ -23,7 +23,7 @@ public class FontSizeFragment extends BaseFragment {
      * Size changes from the picker reach this fragment through FontSizeChangeListener.
      */
     private void setupListener() {
-        mSizePicker.setOnSizeChangeListener(new FontSizeChangeListener(this));
+        mSizePicker.setTrackListener(new FontSizeChangeListener(this));
 
     }
 
@@ -32,7 +32,7 @@ public class FontSizeFragment extends BaseFragment {
      * initView.
      */
     public void setTextSize(float angleFontPosition) {
-        mSizePicker.setPosition(angleFontPosition);
+        mSizePicker.setValue(angleFontPosition);
     }
 
 
