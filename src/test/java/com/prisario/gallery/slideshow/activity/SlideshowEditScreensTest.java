@@ -267,6 +267,30 @@ public class SlideshowEditScreensTest {
     }
 
     @Test
+    public void aCutOfTwoSecondsOrLessIsRefused() throws Exception {
+        File song = writeWav(new File(Environment.getExternalStorageDirectory(), "Music/short.wav"), 10);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Audio.Media.DATA, song.getPath());
+        values.put(android.provider.MediaStore.Audio.Media.DURATION, 10000);
+        values.put(android.provider.MediaStore.Audio.Media.MIME_TYPE, "audio/x-wav");
+        TestMedia.resolver().insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        AddMusicActivity music = openMusic(openEditorWithThreePhotos());
+        LibraryMusicFragmentHolder holder = new LibraryMusicFragmentHolder(music);
+        waitFor("device audio", () -> holder.list() != null && holder.list().getChildCount() == 1);
+        holder.list().getChildAt(0).performClick();
+
+        music.findViewById(R.id.rl_start_time).performClick();
+        ((android.widget.EditText) music.view.findViewById(R.id.sec_edit)).setText("02");
+        ((android.widget.EditText) music.view.findViewById(R.id.bottom_sec_edit)).setText("04");
+        music.view.findViewById(R.id.rl_ok).performClick();
+        music.findViewById(R.id.btn_music_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!music.isFinishing());
+        assertEquals(music.getString(R.string.cut_video_min_time), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("0", AlbumOrderStore.getInstance().getRecentMusic());
+    }
+
+    @Test
     public void aTrackFromTheOnlineListIsDownloadedAndBecomesTheMusic() throws Exception {
         serverFile("music/music_list.json", "{\"happy\":[{\"name\":\"Party\",\"path\":\"party.wav\",\"size\":80044,\"duration\":10000}]}");
         writeWav(new File(folder.getRoot(), "server/music/party.wav"), 10);
