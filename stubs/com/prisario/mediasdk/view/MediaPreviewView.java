@@ -29,14 +29,40 @@ import java.util.List;
  */
 public class MediaPreviewView extends FrameLayout {
 
+    /** Told of the preview's state; a screen overrides what it needs. */
     public interface PreviewListener {
-        void onPreviewReady();
+        default void onPreviewReady() {
+        }
 
-        void onPreviewStart();
+        /** The data set last is ready to show; told once after each setData. */
+        default void onPreviewPrepared() {
+        }
 
-        void onProgressUpdate(int time);
+        default void onPreviewStart() {
+        }
 
-        void onPlaybackEnd();
+        default void onProgressUpdate(int time) {
+        }
+
+        default void onProgress(int time) {
+        }
+
+        default void onPreviewSeek() {
+        }
+
+        default void onPlaybackEnd() {
+        }
+
+        default void onPreviewComplete() {
+        }
+    }
+
+    public interface OnPreviewCompletionListener {
+        void onCompletion(int time);
+    }
+
+    public interface OnPreviewPauseListener {
+        void onPreviewPause();
     }
 
     /** Told of the playing position and of the clip shown, for the edit screens. */
@@ -56,6 +82,8 @@ public class MediaPreviewView extends FrameLayout {
 
     private static final long FRAME_MS = 40;
     private OnPreviewListener previewListener;
+    private OnPreviewCompletionListener completionListener;
+    private OnPreviewPauseListener pauseListener;
     private OnPlayStateListener playStateListener;
 
     private final ImageView imageView;
@@ -89,12 +117,18 @@ public class MediaPreviewView extends FrameLayout {
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setData(List<MediaEditItem> items, List<SubtitleItem> subtitles, boolean showFirst, MediaConfig config) {
-        this.items = items == null ? new ArrayList<>() : items;
-        this.subtitles = subtitles == null ? new ArrayList<>() : subtitles;
+    public void setData(List<? extends MediaEditItem> items, List<? extends SubtitleItem> subtitles, boolean showFirst, MediaConfig config) {
+        this.items = items == null ? new ArrayList<>() : new ArrayList<>(items);
+        this.subtitles = subtitles == null ? new ArrayList<>() : new ArrayList<>(subtitles);
         if (config != null) {
             this.config = config;
         }
+        this.config.setDuration(getDuration());
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onPreviewPrepared();
+            }
+        });
         position = 0;
         shownIndex = -1;
         if (showFirst) {
@@ -128,11 +162,39 @@ public class MediaPreviewView extends FrameLayout {
 
     public void setMediaList(List<MediaEditItem> items, boolean rewind) {
         this.items = items == null ? new ArrayList<>() : items;
+        config.setDuration(getDuration());
         shownIndex = -1;
         if (rewind || position > getDuration()) {
             position = 0;
         }
         showFrame();
+    }
+
+    public void setOnCompletionListener(OnPreviewCompletionListener listener) {
+        completionListener = listener;
+    }
+
+    public void setOnPauseListener(OnPreviewPauseListener listener) {
+        pauseListener = listener;
+    }
+
+    /** The length of the show, as getDuration. */
+    public long getTotalDuration() {
+        return getDuration();
+    }
+
+    /** The stand-in's length always follows its clips; this only keeps the config's in step. */
+    public void setDuration(long duration) {
+        config.setDuration(getDuration());
+    }
+
+    public long getCurrentPosition() {
+        return position;
+    }
+
+    /** The overlays shown over the clips (the stand-in shows only the clips). */
+    public List<SubtitleItem> getSubtitles() {
+        return subtitles;
     }
 
     public void setSubtitles(List<SubtitleItem> subtitles) {
@@ -229,6 +291,9 @@ public class MediaPreviewView extends FrameLayout {
         if (playStateListener != null) {
             playStateListener.onPreviewPause();
         }
+        if (pauseListener != null) {
+            pauseListener.onPreviewPause();
+        }
     }
 
     public void togglePlay() {
@@ -250,6 +315,9 @@ public class MediaPreviewView extends FrameLayout {
     public void seekTo(long time) {
         position = Math.max(0, Math.min(time, getDuration()));
         showFrame();
+        if (listener != null) {
+            listener.onPreviewSeek();
+        }
     }
 
     public void onPause() {
@@ -295,6 +363,10 @@ public class MediaPreviewView extends FrameLayout {
             if (listener != null) {
                 listener.onProgressUpdate((int) position);
                 listener.onPlaybackEnd();
+                listener.onPreviewComplete();
+            }
+            if (completionListener != null) {
+                completionListener.onCompletion((int) position);
             }
             if (playStateListener != null) {
                 playStateListener.onPreviewStop();
@@ -307,6 +379,7 @@ public class MediaPreviewView extends FrameLayout {
         showFrame();
         if (listener != null) {
             listener.onProgressUpdate((int) position);
+            listener.onProgress((int) position);
         }
         if (previewListener != null) {
             previewListener.onPreviewPositionChanged((int) position);

@@ -5,12 +5,13 @@ import com.prisario.mediasdk.module.entity.AspectRatio;
 import java.io.Serializable;
 
 /**
- * Stand-in for the media engine's preview and export settings: the aspect ratio and whether the
- * preview is in edit mode.
+ * Stand-in for the media engine's preview and export settings: the aspect ratio, whether the
+ * preview is in edit mode and the show's length.
  */
 public class MediaConfig implements Serializable {
     private AspectRatio aspectRatio;
     private boolean editMode;
+    private long duration;
 
     public AspectRatio getAspectRatio() {
         return aspectRatio;
@@ -18,6 +19,19 @@ public class MediaConfig implements Serializable {
 
     public void setAspectRatio(AspectRatio aspectRatio) {
         this.aspectRatio = aspectRatio;
+    }
+
+    /** The show's length in ms, as the preview last had it. */
+    public long getDuration() {
+        return duration;
+    }
+
+    public long getTotalDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public boolean isEditMode() {

@@ -7,19 +7,30 @@ import java.io.Serializable;
  * clips for a time span.
  */
 public class SubtitleItem implements Serializable {
-    private final String path;
-    private final TimeRange timeRange;
+    private String path;
+    private TimeRange timeRange;
 
     public SubtitleItem(String path, TimeRange timeRange) {
         this.path = path;
         this.timeRange = timeRange;
     }
 
+    protected SubtitleItem() {
+    }
+
     public String getPath() {
         return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
+
     public TimeRange getTimeRange() {
         return timeRange;
+    }
+
+    public void setTimeRange(TimeRange timeRange) {
+        this.timeRange = timeRange;
     }
 }

@@ -1231,6 +1231,10 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     }
 
     protected void onBindView(View rootView, Bundle savedInstanceState) {
+        afterViews(rootView, savedInstanceState);
+    }
+
+    protected void afterViews(View rootView, Bundle savedInstanceState) {
     }
 
     /** Whether the screen is registered with the event bus while it lives. */
@@ -1284,6 +1288,10 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     }
 
     protected boolean isFullScreen() {
+        return hasEdgeToEdge();
+    }
+
+    protected boolean hasEdgeToEdge() {
         return super.isEdgeToEdge();
     }
 

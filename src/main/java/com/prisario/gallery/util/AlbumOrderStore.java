@@ -3,6 +3,11 @@ package com.prisario.gallery.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
 import app.util.AppHolder;
 
 /**
@@ -49,5 +54,23 @@ public class AlbumOrderStore {
     /** The query of the online music list request: the device's language. */
     public String getOnlineMusicParam() {
         return "lang=" + java.util.Locale.getDefault().getLanguage();
+    }
+
+    public float getFloat(String key, float defaultValue) {
+        return prefs().getFloat(key, defaultValue);
+    }
+
+    public void putFloat(String key, float value) {
+        prefs().edit().putFloat(key, value).apply();
+    }
+
+    /** A list kept as JSON, or null when none is kept under the key. */
+    public <T> List<T> getList(String key, Class<T> type) {
+        String json = prefs().getString(key, null);
+        return json == null ? null : new Gson().fromJson(json, TypeToken.getParameterized(List.class, type).getType());
+    }
+
+    public void putList(String key, List<?> list) {
+        prefs().edit().putString(key, new Gson().toJson(list)).apply();
     }
 }

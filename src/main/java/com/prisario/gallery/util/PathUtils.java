@@ -33,6 +33,11 @@ public final class PathUtils {
         return new File(dir, "cut_" + System.currentTimeMillis() + ".wav").getAbsolutePath();
     }
 
+    /** A path in the working folder for a rendered sticker, named by the time. */
+    public static String createStickerPath() {
+        return new File(TEMP_PATH, "sticker/sticker_" + System.nanoTime() + ".png").getAbsolutePath();
+    }
+
     /** The file's name, without its folders. */
     public static String getFileName(String path) {
         return path == null ? "" : new File(path).getName();

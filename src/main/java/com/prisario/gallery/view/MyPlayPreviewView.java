@@ -438,6 +438,9 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         }
         rect.setWidth(com.prisario.gallery.view.lock.NumberUtil.divide(endTime - startTime, totalDuration) * contentWidth);
         invalidate();
+        if (rectEditListener != null) {
+            rectEditListener.onTimeChanged(rectNum, startTime, endTime);
+        }
 
     }
 
@@ -550,6 +553,31 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
     //设置监听器（触发进度相关回调的执行）
     public void setProgressListener(ProgressListener progressListener) {
         this.progressListener = progressListener;
+    }
+
+    /** Told when a rect is long-pressed, given new times or removed, for the sticker screens. */
+    public interface OnRectStateListener {
+        void onLongClicked(int index);
+
+        void onTimeChanged(int index, long startTime, long endTime);
+
+        void onDelete(int index);
+    }
+
+    /** Told of the time under the timeline's centre while the user scrolls it. */
+    public interface OnProgressListener {
+        void onProgress(float position);
+    }
+
+    private OnRectStateListener rectEditListener;
+    private OnProgressListener positionListener;
+
+    public void setRectStateListener(OnRectStateListener listener) {
+        this.rectEditListener = listener;
+    }
+
+    public void setProgressListener(OnProgressListener listener) {
+        this.positionListener = listener;
     }
 
     public void setBitmaps(List<Bitmap> bitmaps) {
@@ -681,6 +709,9 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
             progressListener.onProgressChanged(getSeekTime());
 
         }
+        if (!userSeeking && positionListener != null) {
+            positionListener.onProgress(getSeekTime());
+        }
     }
 
     public List<Integer> getHiddenIndices() {
@@ -701,6 +732,9 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         this.rectNum--;
         searchStart = 0;
         invalidate();
+        if (rectEditListener != null) {
+            rectEditListener.onDelete(rectNum);
+        }
 
     }
 
@@ -859,6 +893,9 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
 
     @Override
     public void onLongPress(MotionEvent e) {
+        if (rectEditListener != null && selectedIndex != -1) {
+            rectEditListener.onLongClicked(selectedIndex);
+        }
 
     }
 

@@ -26,20 +26,22 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.DrawableStickerItemInfo;
 import com.prisario.gallery.module.event.AddStickerEvent;
 import event.EventBus;
-import com.prisario.gallery.slideshow.data.SlideshowDataManager;
+import com.prisario.gallery.slideshow.manager.SlideshowDataManager;
 import com.prisario.gallery.slideshow.fragment.AddStickerFragment;
 import com.prisario.gallery.slideshow.fragment.HistoryStickerFragment;
 import com.prisario.gallery.slideshow.fragment.StickerDialogFragment;
 import com.prisario.gallery.util.DialogUtil;
 import com.prisario.gallery.util.DisplayUtil;
-import com.prisario.gallery.util.PathUtil;
+import com.prisario.gallery.util.PathUtils;
 import com.prisario.gallery.util.PreferenceUtil;
-import com.prisario.gallery.util.StringUtil;
-import com.prisario.gallery.util.TimeUtil;
+import com.prisario.gallery.util.NumberFormatter;
+import com.prisario.gallery.util.TimeFormatUtil;
 import util.ToastUtil;
 import com.prisario.gallery.view.CustomPopupWindow;
 import com.prisario.gallery.view.CustomToolbarLayout;
@@ -85,27 +87,27 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
      * stays 0 until a sticker is added.
      */
     private static float baseX, baseY;
-    @BindView
+    @BindView(R.id.custom_toolbar_layout)
     CustomToolbarLayout mCustomToolbarLayout;
-    @BindView
+    @BindView(R.id.sticker_media_preview)
     MediaPreviewView mediaPreviewView;
-    @BindView
+    @BindView(R.id.mPreview)
     MyPlayPreviewView mPreview;
-    @BindView
+    @BindView(R.id.ll_preview)
     LinearLayout mLlPreview;
-    @BindView
+    @BindView(R.id.rl_content)
     RelativeLayout mRlContent;
-    @BindView
+    @BindView(R.id.rl_video)
     RelativeLayout mRlVideo;
-    @BindView
+    @BindView(R.id.rl_preview)
     RelativeLayout mRlPreview;
-    @BindView
+    @BindView(R.id.preview_play)
     AppCompatImageView ivPreviewPlay;
-    @BindView
+    @BindView(R.id.sticker_view)
     StickerView mStickerview;
-    @BindView
+    @BindView(R.id.add_btn)
     AppCompatImageView mAddBtn;
-    @BindView
+    @BindView(R.id.sticker_time_line)
     AppCompatImageView mStickerTimeLine;
 
 
@@ -361,7 +363,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        mPreview.setRectAddedListener(new MyPlayPreviewView.OnRectAddedListener() {
+        mPreview.setRectAddedListener(new MyPlayPreviewView.RectAddedListener() {
             @Override
             public void onRectAdded(int index, long startTime, long endTime) {
                 selectedIndex = index;
@@ -422,6 +424,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
         totalDuration = mediaPreviewView.getTotalDuration();
         mediaPreviewView.setDuration(mediaConfig.getDuration());
         mPreview.setDuration(mediaConfig.getDuration());
+        TimelineThumbnails.show(mPreview, editItems);
 
     }
 
@@ -469,8 +472,8 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
 
         // selectedIndex must name an existing rect here; the timeline button only appears after a
         // rect long click sets it.
-        showTime(mPreview.getStartTimeAt(selectedIndex));
-        showEndTime(mPreview.getEndTimeAt(selectedIndex));
+        showTime(mPreview.getRectOffsetTime(selectedIndex));
+        showEndTime(mPreview.getRectEndTime(selectedIndex));
 
     }
 
@@ -480,14 +483,14 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
      */
     private void showTime(long currentTime) {
 
-        String selectTime = TimeUtil.format(currentTime < 0 ? 0 : currentTime, "mm:ss.S");
-        String[] timeList = StringUtil.split(selectTime, ":");
+        String selectTime = TimeFormatUtil.formatTime(currentTime < 0 ? 0 : currentTime, "mm:ss.S");
+        String[] timeList = NumberFormatter.split(selectTime, ":");
         if (timeList == null) {
 
             return;
         }
         startMinEdit.setText(timeList[0]);
-        String[] list = StringUtil.split(timeList[1], "\\.");
+        String[] list = NumberFormatter.split(timeList[1], "\\.");
         if (list == null) {
             return;
         }
@@ -497,14 +500,14 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showEndTime(long currentTime) {
-        String selectTime = TimeUtil.format(currentTime, "mm:ss.S");
-        String[] timeList = StringUtil.split(selectTime, ":");
+        String selectTime = TimeFormatUtil.formatTime(currentTime, "mm:ss.S");
+        String[] timeList = NumberFormatter.split(selectTime, ":");
         if (timeList == null) {
 
             return;
         }
         endMinEdit.setText(timeList[0]);
-        String[] list = StringUtil.split(timeList[1], "\\.");
+        String[] list = NumberFormatter.split(timeList[1], "\\.");
         if (list == null) {
             return;
         }
@@ -536,19 +539,19 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
 
         // Subtracting the parse of 00:00.0 turns the parsed value into a duration from zero,
         // whatever base the parser counts from.
-        startTime = TimeUtil.parse(startTimeEdit, "mm:ss.S") - TimeUtil.parse("00:00.0", "mm:ss.S");
+        startTime = TimeFormatUtil.parseTime(startTimeEdit, "mm:ss.S") - TimeFormatUtil.parseTime("00:00.0", "mm:ss.S");
 
-        endTime = TimeUtil.parse(endTimeEdit, "mm:ss.S") - TimeUtil.parse("00:00.0", "mm:ss.S");
+        endTime = TimeFormatUtil.parseTime(endTimeEdit, "mm:ss.S") - TimeFormatUtil.parseTime("00:00.0", "mm:ss.S");
         if (endTime <= totalDuration) {
             if (isStart) {
-                if (!TextUtils.equals(endTimeEdit, TimeUtil.format(currentTime, "mm:ss.S"))) {
+                if (!TextUtils.equals(endTimeEdit, TimeFormatUtil.formatTime(currentTime, "mm:ss.S"))) {
                     modified = true;
                     return true;
                 } else {
                     ToastUtil.show(this, getResources().getString(R.string.start_same_as_end));
                 }
             } else if (isEnd) {
-                if (!TextUtils.equals(startTimeEdit, TimeUtil.format(currentTime, "mm:ss.S"))) {
+                if (!TextUtils.equals(startTimeEdit, TimeFormatUtil.formatTime(currentTime, "mm:ss.S"))) {
                     modified = true;
                     return true;
                 } else {
@@ -789,7 +792,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
 
         // Each sticker is rendered alone into its own picture
         for (int i = 0; i < stickerItems.size(); i++) {
-            String filePath = PathUtil.createStickerPath();
+            String filePath = PathUtils.createStickerPath();
 
             File file = MediaFileHelper.createFile(filePath);
 
@@ -802,11 +805,11 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
 
             mediaItem.setPath(file.getAbsolutePath());
 
-            mediaItem.setTimeRange(new TimeRange((int) mPreview.getStartTimeAt(i), (int) mPreview.getEndTimeAt(i)));
+            mediaItem.setTimeRange(new TimeRange((int) mPreview.getRectOffsetTime(i), (int) mPreview.getRectEndTime(i)));
 
             SlideshowDataManager.getInstance().addSticker(mediaItem);
 
-            addStickerInfo((DrawableSticker) stickerItems.get(i), mPreview.getStartTimeAt(i), mPreview.getEndTimeAt(i), filePath);
+            addStickerInfo((DrawableSticker) stickerItems.get(i), mPreview.getRectOffsetTime(i), mPreview.getRectEndTime(i), filePath);
 
         }
         saveStickerDoodle();
@@ -871,7 +874,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
     private void selectAddedSticker(StickerItem sticker) {
         modified = true;
         needSelectLast = true;
-        mPreview.setSelectedIndex(stickerItems.indexOf(sticker));
+        mPreview.setSelectedRect(stickerItems.indexOf(sticker), true);
         List<MediaItem> savedMedia = this.savedMedia;
         if (savedMedia != null && savedMedia.isEmpty()) {
         }
@@ -882,7 +885,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mPreview.setCurrentTime(n);
+                mPreview.seekTo(n);
                 updateStickerSelection();
             }
         });
@@ -936,7 +939,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    @com.a.a.k
+    @Subscribe
     public void setAddStickerEvent(AddStickerEvent event) {
 
         // Moves the id to the front of the history without duplicates and persists the list.
@@ -1032,10 +1035,10 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
             finish();
 
         });
-        DialogUtil.beforeShow(dialog);
+        DialogUtil.setNotFocusable(dialog);
         dialog.show();
-        DialogUtil.setupDecorView(dialog.getWindow().getDecorView());
-        DialogUtil.afterShow(dialog);
+        DialogUtil.hideSystemUi(dialog.getWindow().getDecorView());
+        DialogUtil.clearNotFocusable(dialog);
 
     }
 }

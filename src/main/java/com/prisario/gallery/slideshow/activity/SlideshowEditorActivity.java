@@ -626,7 +626,7 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
                 startActivityForResult(subTitleIntent, 1);
                 break;
             case R.id.btn_sticker:
-                Intent stickerIntent = new Intent().setClassName(this, EDIT_SCREENS + "EditStickerActivity");
+                Intent stickerIntent = new Intent(this, EditStickerActivity.class);
                 stickerIntent.putExtra("mediaConfig", previewView.getMediaConfig());
                 startActivityForResult(stickerIntent, 7);
                 break;

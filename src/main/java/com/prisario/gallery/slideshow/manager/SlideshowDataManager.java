@@ -3,7 +3,11 @@ package com.prisario.gallery.slideshow.manager;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.mediasdk.module.entity.FileMediaItem;
 import com.prisario.mediasdk.module.entity.MediaClip;
+import com.prisario.mediasdk.module.entity.MediaData;
 import com.prisario.mediasdk.module.entity.MediaEditItem;
+import com.prisario.mediasdk.module.entity.MediaItem;
+import com.prisario.mediasdk.module.entity.OverlayItem;
+import com.prisario.mediasdk.module.entity.OverlayType;
 import com.prisario.mediasdk.module.entity.SubtitleItem;
 import com.prisario.mediasdk.module.entity.TimeRange;
 
@@ -12,7 +16,8 @@ import java.util.List;
 
 /**
  * The slideshow session's edits: one clip per selected photo (kept across selection changes, so
- * a clip's edits stay), the overlay items, the background music and its volume.
+ * a clip's edits stay), the overlay items (texts, stickers, doodles) with their times, the
+ * background music and its volume.
  */
 public class SlideshowDataManager {
 
@@ -22,7 +27,7 @@ public class SlideshowDataManager {
     private static final SlideshowDataManager instance = new SlideshowDataManager();
 
     private final List<MediaEditItem> mediaList = new ArrayList<>();
-    private final List<SubtitleItem> subtitleList = new ArrayList<>();
+    private final List<OverlayItem> overlays = new ArrayList<>();
     private MediaClip music;
     private int musicVolume = 100;
 
@@ -54,8 +59,62 @@ public class SlideshowDataManager {
         mediaList.addAll(items);
     }
 
+    /** The overlays, as the preview and the export take them. */
     public List<SubtitleItem> getSubtitleList() {
-        return subtitleList;
+        return new ArrayList<>(overlays);
+    }
+
+    /** The clips as the sticker screen's preview takes them. */
+    public List<MediaData> getMediaDataList() {
+        List<MediaData> list = new ArrayList<>();
+        for (MediaEditItem item : getMediaList()) {
+            list.add((MediaData) item);
+        }
+        return list;
+    }
+
+    public List<MediaClip> getMediaClips() {
+        return SlideshowManager.getInstance().getClips();
+    }
+
+    /** The live list of every overlay. */
+    public List<OverlayItem> getAllOverlayItems() {
+        return overlays;
+    }
+
+    public List<MediaItem> getStickerItems() {
+        return new ArrayList<>(getOverlays(OverlayType.STICKER));
+    }
+
+    public List<OverlayItem> getTextItems() {
+        return getOverlays(OverlayType.CHARACTER);
+    }
+
+    public List<OverlayItem> getDoodleItems() {
+        return getOverlays(OverlayType.DOODLE);
+    }
+
+    /** The overlays of one kind, in the order they were added. */
+    public List<OverlayItem> getOverlays(OverlayType type) {
+        List<OverlayItem> list = new ArrayList<>();
+        for (OverlayItem item : overlays) {
+            if (item.getOverlayType() == type) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** Keeps a rendered sticker as a sticker overlay with its time span. */
+    public void addSticker(MediaItem sticker) {
+        OverlayItem item = new OverlayItem(OverlayType.STICKER);
+        item.setPath(sticker.getPath());
+        item.setTimeRange(sticker.getTimeRange());
+        overlays.add(item);
+    }
+
+    public void addOverlayItem(OverlayItem item) {
+        overlays.add(item);
     }
 
     public MediaClip getMusic() {
@@ -83,7 +142,7 @@ public class SlideshowDataManager {
 
     public void release() {
         mediaList.clear();
-        subtitleList.clear();
+        overlays.clear();
         music = null;
         musicVolume = 100;
     }

@@ -314,6 +314,63 @@ public class SlideshowEditScreensTest {
         assertTrue(AlbumOrderStore.getInstance().getRecentMusic().contains("Party"));
     }
 
+    private static void touch(View view, int action, float x, float y) {
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aStickerAddedMovedAndScaledComesBackAsAnOverlayWithItsTime() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        editor.findViewById(R.id.btn_sticker).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        EditStickerActivity stickers = Robolectric.buildActivity(EditStickerActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        stickers.findViewById(R.id.add_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment panel = stickers.getSupportFragmentManager().findFragmentByTag("sticker");
+        androidx.fragment.app.Fragment firstSet = panel.getChildFragmentManager().getFragments().get(1);
+        RecyclerView set = firstSet.getView().findViewById(R.id.history_sticker_recycler);
+        waitFor("sticker set", () -> set.getChildCount() == 2);
+        set.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.prisario.gallery.view.sticker.StickerView view = stickers.findViewById(R.id.sticker_view);
+        assertEquals(1, view.getStickers().size());
+        com.prisario.gallery.view.sticker.StickerItem sticker = view.getStickers().get(0);
+
+        // Dragged by (40, 20).
+        android.graphics.PointF center = sticker.getMappedCenterPoint();
+        touch(view, android.view.MotionEvent.ACTION_DOWN, center.x, center.y);
+        touch(view, android.view.MotionEvent.ACTION_MOVE, center.x + 40, center.y + 20);
+        touch(view, android.view.MotionEvent.ACTION_UP, center.x + 40, center.y + 20);
+        assertEquals(center.x + 40, sticker.getMappedCenterPoint().x, 0.5f);
+        assertEquals(center.y + 20, sticker.getMappedCenterPoint().y, 0.5f);
+
+        // The scale icon at the bottom right corner, pulled outwards to twice its distance.
+        float scale = sticker.getScale();
+        float[] corners = sticker.getMappedCorners();
+        android.graphics.PointF moved = sticker.getMappedCenterPoint();
+        float farX = moved.x + 2 * (corners[6] - moved.x);
+        float farY = moved.y + 2 * (corners[7] - moved.y);
+        touch(view, android.view.MotionEvent.ACTION_DOWN, corners[6], corners[7]);
+        touch(view, android.view.MotionEvent.ACTION_MOVE, farX, farY);
+        touch(view, android.view.MotionEvent.ACTION_UP, farX, farY);
+        assertEquals(2 * scale, sticker.getScale(), 0.01f);
+
+        shadowOf(stickers).clickMenuItem(R.id.agree_save);
+        assertTrue(stickers.isFinishing());
+        shadowOf(editor).receiveResult(open, shadowOf(stickers).getResultCode(), null);
+        java.util.List<com.prisario.mediasdk.module.entity.SubtitleItem> overlays =
+                com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getSubtitleList();
+        assertEquals(1, overlays.size());
+        assertEquals(0, overlays.get(0).getTimeRange().getStart());
+        assertEquals(3000, overlays.get(0).getTimeRange().getEnd());
+        assertTrue(new File(overlays.get(0).getPath()).length() > 0);
+    }
+
     /** Finds the library page of the music screen once it is made. */
     private static final class LibraryMusicFragmentHolder {
         private final AddMusicActivity activity;
