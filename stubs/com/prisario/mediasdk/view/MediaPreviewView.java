@@ -57,6 +57,28 @@ public class MediaPreviewView extends FrameLayout {
         }
     }
 
+    /** Told of playback, for the text screen. */
+    public interface PlayListener {
+        void onPlayStart();
+
+        void onPlayPause();
+
+        void onPlayStop();
+
+        void onPlayProgress(int progress);
+
+        void onPlayComplete();
+    }
+
+    /** Told when playback starts (true) or stops (false). */
+    public interface OnStateListener {
+        void onStateChanged(boolean playing);
+    }
+
+    public interface OnProgressListener {
+        void onProgress(long position);
+    }
+
     public interface OnPreviewCompletionListener {
         void onCompletion(int time);
     }
@@ -83,6 +105,9 @@ public class MediaPreviewView extends FrameLayout {
     private static final long FRAME_MS = 40;
     private OnPreviewListener previewListener;
     private OnPreviewCompletionListener completionListener;
+    private PlayListener playListener;
+    private OnStateListener stateListener;
+    private OnProgressListener progressListener;
     private OnPreviewPauseListener pauseListener;
     private OnPlayStateListener playStateListener;
 
@@ -168,6 +193,18 @@ public class MediaPreviewView extends FrameLayout {
             position = 0;
         }
         showFrame();
+    }
+
+    public void setPlayListener(PlayListener listener) {
+        playListener = listener;
+    }
+
+    public void setOnStateListener(OnStateListener listener) {
+        stateListener = listener;
+    }
+
+    public void setOnProgressListener(OnProgressListener listener) {
+        progressListener = listener;
     }
 
     public void setOnCompletionListener(OnPreviewCompletionListener listener) {
@@ -283,6 +320,12 @@ public class MediaPreviewView extends FrameLayout {
         if (listener != null) {
             listener.onPreviewStart();
         }
+        if (playListener != null) {
+            playListener.onPlayStart();
+        }
+        if (stateListener != null) {
+            stateListener.onStateChanged(true);
+        }
     }
 
     public void pause() {
@@ -293,6 +336,12 @@ public class MediaPreviewView extends FrameLayout {
         }
         if (pauseListener != null) {
             pauseListener.onPreviewPause();
+        }
+        if (playListener != null) {
+            playListener.onPlayPause();
+        }
+        if (stateListener != null) {
+            stateListener.onStateChanged(false);
         }
     }
 
@@ -368,6 +417,13 @@ public class MediaPreviewView extends FrameLayout {
             if (completionListener != null) {
                 completionListener.onCompletion((int) position);
             }
+            if (playListener != null) {
+                playListener.onPlayStop();
+                playListener.onPlayComplete();
+            }
+            if (stateListener != null) {
+                stateListener.onStateChanged(false);
+            }
             if (playStateListener != null) {
                 playStateListener.onPreviewStop();
             }
@@ -380,6 +436,12 @@ public class MediaPreviewView extends FrameLayout {
         if (listener != null) {
             listener.onProgressUpdate((int) position);
             listener.onProgress((int) position);
+        }
+        if (playListener != null) {
+            playListener.onPlayProgress((int) position);
+        }
+        if (progressListener != null) {
+            progressListener.onProgress(position);
         }
         if (previewListener != null) {
             previewListener.onPreviewPositionChanged((int) position);

@@ -1235,6 +1235,10 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     }
 
     protected void afterViews(View rootView, Bundle savedInstanceState) {
+        onInitView(rootView, savedInstanceState);
+    }
+
+    protected void onInitView(View rootView, Bundle savedInstanceState) {
     }
 
     /** Whether the screen is registered with the event bus while it lives. */

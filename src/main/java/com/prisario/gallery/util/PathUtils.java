@@ -38,7 +38,14 @@ public final class PathUtils {
         return new File(TEMP_PATH, "sticker/sticker_" + System.nanoTime() + ".png").getAbsolutePath();
     }
 
-    /** The file's name, without its folders. */
+    /** The working folder of rendered texts; it is created. */
+    public static String getDoodleDirectory() {
+        File dir = new File(TEMP_PATH, "doodle");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+        /** The file's name, without its folders. */
     public static String getFileName(String path) {
         return path == null ? "" : new File(path).getName();
     }

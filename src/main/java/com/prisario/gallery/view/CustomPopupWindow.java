@@ -68,6 +68,17 @@ public class CustomPopupWindow extends PopupWindow {
             return this;
         }
 
+        /** Places the popup's content inside it (a LinearLayout or FrameLayout content). */
+        public CustomPopupWindowBuilder setGravity(int gravity) {
+            View content = popup.getContentView();
+            if (content instanceof android.widget.LinearLayout) {
+                ((android.widget.LinearLayout) content).setGravity(gravity);
+            } else if (content instanceof android.widget.FrameLayout) {
+                ((android.widget.FrameLayout) content).setForegroundGravity(gravity);
+            }
+            return this;
+        }
+
         public CustomPopupWindowBuilder setFocusable(boolean focusable) {
             popup.setFocusable(focusable);
             return this;

@@ -25,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.TextStickerItemInfo;
@@ -52,16 +54,16 @@ import com.prisario.gallery.view.sticker.Sticker;
 import com.prisario.gallery.view.sticker.StickerIcon;
 import com.prisario.gallery.view.sticker.StickerView;
 import com.prisario.gallery.view.sticker.TextSticker;
-import com.prisario.gallery.view.sticker.ZoomIconEvent;
-import com.prisario.mediasdk.common.constant.MediaSize;
-import com.prisario.mediasdk.common.util.FileUtils;
+import com.prisario.gallery.view.sticker.ScaleIconEvent;
+import com.prisario.mediasdk.common.config.MediaSizeConfig;
+import com.prisario.mediasdk.common.utils.MediaFileHelper;
 import com.prisario.mediasdk.module.config.MediaConfig;
 import com.prisario.mediasdk.module.entity.MediaClip;
 import com.prisario.mediasdk.module.entity.MediaEditItem;
 import com.prisario.mediasdk.module.entity.OverlayItem;
 import com.prisario.mediasdk.module.entity.OverlayType;
 import com.prisario.mediasdk.module.entity.TimeRange;
-import com.prisario.mediasdk.module.mediacodec.MediaCodecUtils;
+import com.prisario.mediasdk.module.mediacodec.MediaCodecUtil;
 import com.prisario.mediasdk.view.MediaPreviewView;
 
 import media.gallery.videomaker.slideshow.R;
@@ -176,7 +178,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
             mediaConfig = (MediaConfig) intent.getSerializableExtra("mediaConfig");
         }
         mediaPreviewView.setData(fontList, mediaList, false, mediaConfig);
-        mediaPreviewView.setAudioClips(audioInfos);
+        mediaPreviewView.setMediaClips(audioInfos);
         // A draft counts as new only while no character overlays exist yet; otherwise the saved
         // subtitle details are read back from the store.
         if (!existingEffects.isEmpty()) {
@@ -198,7 +200,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
     }
 
     protected void initViews() {
-        mCustomToolbarLayout.setupToolbar(
+        mCustomToolbarLayout.setup(
                 this, getResources().getString(R.string.text), R.drawable.vector_back_white);
         // If registration throws, the error is ignored and the activity runs without color and
         // scale events.
@@ -220,7 +222,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
         int widthPixels = ScreenUtils.getScreenWidth(this);
         // The preview is square and sized from the screen width, e.g. 1080 px wide on a phone
         // gives 972 x 972.
-        float previewWidthPercent = DeviceUtil.isPad(this) ? 0.7f : 0.9f;
+        float previewWidthPercent = ScreenUtils.isTablet(this) ? 0.7f : 0.9f;
         mRlVideo.getLayoutParams().width = (int) (widthPixels * previewWidthPercent);
         mRlVideo.getLayoutParams().height = (int) (widthPixels * previewWidthPercent);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRlSubtitleStyle.getLayoutParams();
@@ -228,17 +230,24 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
         mRlFontSetting.setVisibility(View.INVISIBLE);
         ivPreviewPlay.setVisibility(View.VISIBLE);
         mediaPreviewView.setPlayListener(this);
+        // Nothing else sets up the timeline, the sticker view and a saved draft.
+        initPreviewListeners();
+        TimelineThumbnails.show(mPreview, fontList);
+        initStickerView();
+        if (!isNewDraft) {
+            restoreSubtitleStickers(subtitleInfos);
+        }
     }
 
     final void initPreviewListeners() {
         mediaPreviewView.setOnStateListener(new PreviewStateListener(this));
         mediaPreviewView.setOnProgressListener(new PreviewProgressListener(this));
-        mPreview.setOnRectAddedListener(new RectAddedListener(this));
-        mPreview.setOnRectSelectedListener(new RectSelectedListener(this));
-        mPreview.setOnRectRemoveListener(new RectRemoveListener(this));
+        mPreview.setRectAddedListener(new RectAddedListener(this));
+        mPreview.setRectStateListener(new RectSelectedListener(this));
+        mPreview.setRectStateListener(new RectRemoveListener(this));
         // This duration is the upper bound that checkTimeRange enforces for end times.
         previewMaxTime = mediaPreviewView.getDuration();
-        mediaPreviewView.setTotalDuration(mediaConfig.getTotalDuration());
+        mediaPreviewView.setDuration(mediaConfig.getTotalDuration());
         mPreview.setDuration(mediaConfig.getTotalDuration());
     }
 
@@ -246,7 +255,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
      * The timeline rect at the sticker's list index is removed, so rect order must match
      * stickerViews order.
      */
-    private void selectSubtitle(Sticker sticker) {
+    void selectSubtitle(Sticker sticker) {
         isModified = true;
         int index = stickerViews.indexOf(sticker);
         mPreview.removeRect(index);
@@ -277,7 +286,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
                 ContextCompat.getDrawable(this, R.drawable.vector_control),
                 3);
         controlIcon.setIconRadius(15.0F);
-        controlIcon.setIconEvent(new ZoomIconEvent());
+        controlIcon.setIconEvent(new ScaleIconEvent());
         mStickerview.setIcons(Arrays.asList(deleteIcon, controlIcon));
         mStickerview.setBackgroundColor(Color.TRANSPARENT);
         mStickerview.setLocked(false);
@@ -322,8 +331,8 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
                 mediaPreviewView.pause();
                 ivPreviewPlay.setVisibility(View.VISIBLE);
                 showEditSubtitleDialog(null, "", true);
-                colorFragment.resetColor();
-                fontSizeFragment.setScale(1.0f);
+                colorFragment.resetColorPicker();
+                fontSizeFragment.setTextSize(1.0f);
                 break;
             case R.id.rl_fontSetting:
                 mRlPreview.setVisibility(View.VISIBLE);
@@ -333,8 +342,8 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
                 if (selectedIndex == -1)
                     return;
                 TextSticker sticker = (TextSticker) stickerViews.get(selectedIndex);
-                colorFragment.setColor(sticker.getTextColor(), sticker.getColorCurX());
-                fontSizeFragment.setScale(sticker.getCurrentScale());
+                colorFragment.updateColor(sticker.getTextColor(), sticker.getColorCurX());
+                fontSizeFragment.setTextSize(sticker.getCurrentScale());
                 return;
             case R.id.rl_ok_btn:
                 mRlPreview.setVisibility(View.VISIBLE);
@@ -405,7 +414,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
      * A null sticker with isFirstadd true means a new subtitle; otherwise the given sticker's text
      * is edited.
      */
-    private void showEditSubtitleDialog(TextSticker sticker, String curSubtitles, boolean isFirstadd) {
+    void showEditSubtitleDialog(TextSticker sticker, String curSubtitles, boolean isFirstadd) {
         AlertDialog.Builder builder = new AlertDialog.Builder(EditSubTitleActivity.this, com.google.android.material.R.style.Theme_AppCompat_Dialog_Alert);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_add_subtitle, null);
         TextView cancel = (TextView) inflate.findViewById(R.id.txt_cancel);
@@ -421,10 +430,10 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
         builder.setView(inflate);
         AlertDialog alertDialog = builder.create();
         alertDialog.setOnDismissListener(new DismissListener(this));
-        DialogUtil.prepareDialog(alertDialog);
+        DialogUtil.setNotFocusable(alertDialog);
         alertDialog.show();
-        DialogUtil.setDecorView(alertDialog.getWindow().getDecorView());
-        DialogUtil.adjustDialog(alertDialog);
+        DialogUtil.hideSystemUi(alertDialog.getWindow().getDecorView());
+        DialogUtil.clearNotFocusable(alertDialog);
         ok.setOnClickListener(new ConfirmEditListener(this, contentEdit, sticker, isFirstadd, alertDialog));
 
         cancel.setOnClickListener(new CancelEditListener(this, alertDialog));
@@ -465,7 +474,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
         // -1 and -2 equal the MATCH_PARENT and WRAP_CONTENT values; the popup takes focus only
         // when MediaCodecUtils reports support.
         timeEditPopup = new CustomPopupWindow.CustomPopupWindowBuilder(this).setView(
-                timeEditView).setSize(-1, -2).setFocusable(MediaCodecUtils.isSupported()).setBackgroundAlpha(
+                timeEditView).setSize(-1, -2).setFocusable(MediaCodecUtil.isSupported()).setBackgroundAlpha(
                 0.5f).setAnimationStyle(R.style.my_popwindow).setGravity(Gravity.CENTER_VERTICAL).setOnDismissListener(
                 new PopupDismissListener(this)).build();
 
@@ -516,8 +525,8 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
                 bottomMsEdit.getText().toString()).toString();
         // Subtracting the parse of a zero time makes each value relative to 00:00.0 instead of the
         // parser's base.
-        rangeDuration = TimeFormatUtil.parse(startTime, "mm:ss.S") - TimeFormatUtil.parse("00:00.0", "mm:ss.S");
-        rangeEnd = TimeFormatUtil.parse(endTime, "mm:ss.S") - TimeFormatUtil.parse("00:00.0", "mm:ss.S");
+        rangeDuration = TimeFormatUtil.parseTime(startTime, "mm:ss.S") - TimeFormatUtil.parseTime("00:00.0", "mm:ss.S");
+        rangeEnd = TimeFormatUtil.parseTime(endTime, "mm:ss.S") - TimeFormatUtil.parseTime("00:00.0", "mm:ss.S");
 
         if (rangeEnd > previewMaxTime) {
             ToastUtil.show(this, getResources().getString(R.string.time_out_of_bound_end));
@@ -525,13 +534,13 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
             // Setting the start to the paused position is refused when it would equal the current
             // end text.
             if (isCheckStart) {
-                if (!TextUtils.equals(endTime,TimeFormatUtil.format(pausePosition,"mm:ss.S"))) {
+                if (!TextUtils.equals(endTime,TimeFormatUtil.formatTime(pausePosition,"mm:ss.S"))) {
                     isModified = true;
                     return true;
                 }
                 ToastUtil.show(this, getResources().getString(R.string.start_same_as_end));
             } else if (isCheckEnd) {
-                if (!TextUtils.equals(startTime,TimeFormatUtil.format(pausePosition,"mm:ss.S"))) {
+                if (!TextUtils.equals(startTime,TimeFormatUtil.formatTime(pausePosition,"mm:ss.S"))) {
                     isModified = true;
                     return true;
                 }
@@ -554,7 +563,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
             duration = 0L;
         }
         String[] parts;
-        String time = TimeFormatUtil.format(duration, "mm:ss.S");
+        String time = TimeFormatUtil.formatTime(duration, "mm:ss.S");
         String[] sss = NumberFormatter.split(time, ":");
         // The fields are updated only if the formatted time splits into minutes and the seconds
         // part splits on the dot.
@@ -570,7 +579,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
 
     private void showEndTime(long duration) {
         String[] parts;
-        String time = TimeFormatUtil.format(duration, "mm:ss.S");
+        String time = TimeFormatUtil.formatTime(duration, "mm:ss.S");
         String[] sss = NumberFormatter.split(time, ":");
         if (sss != null) {
             bottomMinEdit.setText(sss[0]);
@@ -582,7 +591,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void addSubtitle(String curSubtitles) {
+    void addSubtitle(String curSubtitles) {
         TextSticker sticker = new TextSticker(EditSubTitleActivity.this);
         sticker.setText(curSubtitles);
         sticker.setTextColor(textColor);
@@ -635,7 +644,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
             mStickerview.addSticker(sticker);
             // Offsets were saved relative to baseX/baseY, so translating from the default position
             // puts the sticker back.
-            mStickerview.translateSticker(sticker, translateX, translateY);
+            mStickerview.moveSticker(sticker, translateX, translateY);
             // scaleSticker applies a factor, so dividing by the current scale reaches the saved
             // absolute scale, e.g. saved 1.5 over current 1.0 gives 1.5.
             mStickerview.scaleSticker(sticker, scale / sticker.getCurrentScale(), scale / sticker.getCurrentScale());
@@ -651,7 +660,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
         stickerViews = mStickerview.getStickers();
     }
 
-    private void updateSubtitleText(TextSticker newStickerItem, String curSubtitles) {
+    void updateSubtitleText(TextSticker newStickerItem, String curSubtitles) {
         isModified = true;
         newStickerItem.setText(curSubtitles);
         newStickerItem.resizeText();
@@ -660,7 +669,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    @com.a.a.k
+    @Subscribe
     public void pickColorEvent(ColorPickEvent colorEvent) {
         isModified = true;
         int type = colorEvent.getColor();
@@ -689,7 +698,7 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @com.a.a.k
+    @Subscribe
     public void scaleTextEvent(TextScaleEvent textScaleEvent) {
         isModified = true;
         float scale = textScaleEvent.getScale();
@@ -803,10 +812,10 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         ok.setOnClickListener(new SaveDraftListener(this, alertDialog));
         cancel.setOnClickListener(new DiscardDraftListener(this, alertDialog));
-        DialogUtil.prepareDialog(alertDialog);
+        DialogUtil.setNotFocusable(alertDialog);
         alertDialog.show();
-        DialogUtil.setDecorView(alertDialog.getWindow().getDecorView());
-        DialogUtil.adjustDialog(alertDialog);
+        DialogUtil.hideSystemUi(alertDialog.getWindow().getDecorView());
+        DialogUtil.clearNotFocusable(alertDialog);
     }
 
     private List<OverlayItem> mediaList = new ArrayList<>();
@@ -836,9 +845,9 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
         SlideshowManager.getInstance().getOverlayItems().removeAll(existingEffects);
         existingEffects.clear();
         for (int i = 0; i < stickerViews.size(); i++) {
-            File doodleFileSave = FileUtils.createFile(PathUtils.getDoodleDirectory());
+            File doodleFileSave = MediaFileHelper.createFile(PathUtils.getDoodleDirectory());
             selectStickerIndex(i);
-            mStickerview.saveToFile(doodleFileSave, MediaSize.WIDTH, MediaSize.HEIGHT);
+            mStickerview.exportToFile(doodleFileSave, MediaSizeConfig.WIDTH, MediaSizeConfig.HEIGHT);
             OverlayItem mediaIntroductionClip = new OverlayItem(OverlayType.CHARACTER);
             mediaIntroductionClip.setPath(doodleFileSave.getAbsolutePath());
             // Rect times are narrowed to int for TimeRange; rect i must belong to sticker i.

@@ -5,25 +5,31 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.prisario.gallery.slideshow.manager.SlideshowManager;
+import com.prisario.mediasdk.module.entity.MediaEditItem;
 
 import java.util.ArrayList;
 
-import com.prisario.mediasdk.module.entity.MediaEditItem;
-
-/** Leaving the filter screen with changes, Save: the clips are kept as edited. */
+/** Leaving an edit screen with changes, Save: the edits are kept. */
 class SaveDraftListener implements View.OnClickListener {
-    private final EditFilterActivity activity;
     private final AlertDialog dialog;
+    private final Runnable save;
 
     SaveDraftListener(EditFilterActivity activity, AlertDialog dialog) {
-        this.activity = activity;
         this.dialog = dialog;
+        this.save = () -> {
+            SlideshowManager.getInstance().setEditItems((ArrayList<MediaEditItem>) activity.editClips);
+            activity.finish();
+        };
+    }
+
+    SaveDraftListener(EditSubTitleActivity activity, AlertDialog dialog) {
+        this.dialog = dialog;
+        this.save = activity::saveAndFinish;
     }
 
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        SlideshowManager.getInstance().setEditItems((ArrayList<MediaEditItem>) activity.editClips);
-        activity.finish();
+        save.run();
     }
 }

@@ -99,9 +99,6 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
     RecyclerView themeRecyclerView;
 
     private final String tag = "SlideshowActivity";
-    // The text, sticker, filter and music screens are started by name: their sources are not in
-    // the build yet.
-    private static final String EDIT_SCREENS = "com.prisario.gallery.slideshow.activity.";
     AspectRatio ratio = AspectRatio._9_16;
     com.prisario.mediasdk.module.mediacodec.MediaClipper clipper;
     private SlideshowEditorActivity.ActivityHandler handler;
@@ -621,7 +618,7 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
                 SelectImageActivity.openForResult(this, 8);
                 break;
             case R.id.btn_text:
-                Intent subTitleIntent = new Intent().setClassName(this, EDIT_SCREENS + "EditSubTitleActivity");
+                Intent subTitleIntent = new Intent(this, EditSubTitleActivity.class);
                 subTitleIntent.putExtra("mediaConfig", previewView.getMediaConfig());
                 startActivityForResult(subTitleIntent, 1);
                 break;

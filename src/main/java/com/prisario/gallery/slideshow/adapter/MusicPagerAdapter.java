@@ -4,18 +4,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.prisario.gallery.base.BaseFragment;
-
 import java.util.List;
 
 /**
  * Pages of fragments, one per tab, with optional page titles.
  */
 public class MusicPagerAdapter extends FragmentPagerAdapter {
-    private final List<? extends BaseFragment> fragments;
+    private final List<? extends Fragment> fragments;
     private final List<String> titles;
 
-    public MusicPagerAdapter(FragmentManager manager, List<? extends BaseFragment> fragments, List<String> titles) {
+    public MusicPagerAdapter(FragmentManager manager, List<? extends Fragment> fragments, List<String> titles) {
         super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
         this.titles = titles;

@@ -9,6 +9,8 @@ import com.prisario.mediasdk.common.config.MediaConfig;
 import com.prisario.mediasdk.module.entity.AudioClip;
 import com.prisario.mediasdk.module.entity.MediaClip;
 import com.prisario.mediasdk.module.entity.MediaEditItem;
+import com.prisario.mediasdk.module.entity.OverlayItem;
+import com.prisario.mediasdk.module.entity.OverlayType;
 import com.prisario.mediasdk.module.entity.SubtitleItem;
 
 import java.io.File;
@@ -216,7 +218,33 @@ public class SlideshowManager {
         onlineMusicData = data;
     }
 
-    /** The items played over the clips (subtitles and stickers). */
+    /** The text overlays. */
+    public List<OverlayItem> getCharacterItems() {
+        return SlideshowDataManager.getInstance().getTextItems();
+    }
+
+    public List<OverlayItem> getDoodleItems() {
+        return SlideshowDataManager.getInstance().getDoodleItems();
+    }
+
+    public List<OverlayItem> getStickerItems() {
+        return SlideshowDataManager.getInstance().getOverlays(OverlayType.STICKER);
+    }
+
+    /** The live list of every overlay. */
+    public List<OverlayItem> getOverlayItems() {
+        return SlideshowDataManager.getInstance().getAllOverlayItems();
+    }
+
+    public void addOverlayItem(OverlayItem item) {
+        SlideshowDataManager.getInstance().addOverlayItem(item);
+    }
+
+    public List<MediaClip> getAudioClips() {
+        return getClips();
+    }
+
+        /** The items played over the clips (subtitles and stickers). */
     public List<SubtitleItem> getAudioItems() {
         return SlideshowDataManager.getInstance().getSubtitleList();
     }

@@ -50,12 +50,12 @@ public class StickerView extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    /** Adds the sticker once the view is laid out; position 1 puts it in the middle at half the view's size. */
+    /** Adds the sticker at its own size once the view is laid out; position 1 is the middle, 0 the top left. */
     public void addSticker(StickerItem sticker, int position) {
         post(() -> {
-            float scale = Math.min(getWidth(), getHeight()) / 2f / Math.max(sticker.getWidth(), sticker.getHeight());
-            sticker.getMatrix().postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
-            sticker.getMatrix().postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
+            if (position == 1) {
+                sticker.getMatrix().postTranslate((getWidth() - sticker.getWidth()) / 2f, (getHeight() - sticker.getHeight()) / 2f);
+            }
             stickers.add(sticker);
             handlingSticker = sticker;
             invalidate();
@@ -71,13 +71,29 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    /** The live list of stickers, in drawing order. */
-    public List<StickerItem> getStickers() {
-        return stickers;
+    /** The live list of stickers, in drawing order, as the caller's sticker type. */
+    @SuppressWarnings("unchecked")
+    public <T extends Sticker> List<T> getStickers() {
+        return (List<T>) stickers;
+    }
+
+    /** Adds the sticker in the middle, as addSticker(sticker, 1). */
+    public void addSticker(StickerItem sticker) {
+        addSticker(sticker, 1);
+    }
+
+    /** Redraws a sticker whose content changed. */
+    public void updateSticker(StickerItem sticker, boolean keepPosition) {
+        invalidate();
     }
 
     public PointF getCenterPoint(StickerItem sticker) {
         return sticker.getMappedCenterPoint();
+    }
+
+    /** getCenterPoint under the name the text screen uses. */
+    public PointF getStickerCenter(StickerItem sticker) {
+        return getCenterPoint(sticker);
     }
 
     public void setIcons(List<StickerIcon> icons) {
@@ -106,6 +122,11 @@ public class StickerView extends FrameLayout {
     public void setEditEnabled(boolean editEnabled) {
         this.editEnabled = editEnabled;
         invalidate();
+    }
+
+    /** setEditEnabled under the name the text screen uses. */
+    public void setEditable(boolean editable) {
+        setEditEnabled(editable);
     }
 
     public StickerItem getCurrentSticker() {

@@ -339,7 +339,7 @@ public class SlideshowEditScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         com.prisario.gallery.view.sticker.StickerView view = stickers.findViewById(R.id.sticker_view);
         assertEquals(1, view.getStickers().size());
-        com.prisario.gallery.view.sticker.StickerItem sticker = view.getStickers().get(0);
+        com.prisario.gallery.view.sticker.StickerItem sticker = (com.prisario.gallery.view.sticker.StickerItem) view.getStickers().get(0);
 
         // Dragged by (40, 20).
         android.graphics.PointF center = sticker.getMappedCenterPoint();
@@ -363,6 +363,58 @@ public class SlideshowEditScreensTest {
         shadowOf(stickers).clickMenuItem(R.id.agree_save);
         assertTrue(stickers.isFinishing());
         shadowOf(editor).receiveResult(open, shadowOf(stickers).getResultCode(), null);
+        java.util.List<com.prisario.mediasdk.module.entity.SubtitleItem> overlays =
+                com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getSubtitleList();
+        assertEquals(1, overlays.size());
+        assertEquals(0, overlays.get(0).getTimeRange().getStart());
+        assertEquals(3000, overlays.get(0).getTimeRange().getEnd());
+        assertTrue(new File(overlays.get(0).getPath()).length() > 0);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTextWithAColourAndSizeComesBackAsAnOverlayWithItsTime() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        editor.findViewById(R.id.btn_text).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        EditSubTitleActivity texts = Robolectric.buildActivity(EditSubTitleActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        texts.findViewById(R.id.add_btn).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText edit = dialog.findViewById(R.id.edit_subtitle);
+        // An empty text is refused and the dialog stays.
+        dialog.findViewById(R.id.txt_ok).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(texts.getString(R.string.subtitle_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        edit.setText("Hello");
+        dialog.findViewById(R.id.txt_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        com.prisario.gallery.view.sticker.StickerView view = texts.findViewById(R.id.sticker_view);
+        assertEquals(1, view.getStickers().size());
+        com.prisario.gallery.view.sticker.TextSticker text = (com.prisario.gallery.view.sticker.TextSticker) view.getStickers().get(0);
+        assertEquals("Hello", text.getText());
+
+        // The style panel: a colour from the picker, then a size from the size picker.
+        texts.findViewById(R.id.rl_fontSetting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.prisario.gallery.view.ColorPickerView colors = texts.colorFragment.getView().findViewById(R.id.color_pick_view);
+        colors.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(colors.getWidth(), colors.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        touch(colors, android.view.MotionEvent.ACTION_DOWN, colors.getWidth() / 3f, colors.getHeight() / 2f);
+        touch(colors, android.view.MotionEvent.ACTION_UP, colors.getWidth() / 3f, colors.getHeight() / 2f);
+        assertTrue(text.getTextColor() != android.graphics.Color.WHITE);
+        float scale = text.getScale();
+        texts.findViewById(R.id.style_view_pager);
+        ((androidx.viewpager.widget.ViewPager) texts.findViewById(R.id.style_view_pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View sizes = texts.fontSizeFragment.getView().findViewById(R.id.size_picker);
+        touch(sizes, android.view.MotionEvent.ACTION_DOWN, sizes.getWidth() - 20, sizes.getHeight() / 2f);
+        touch(sizes, android.view.MotionEvent.ACTION_UP, sizes.getWidth() - 20, sizes.getHeight() / 2f);
+        assertTrue(text.getScale() > scale * 1.5f);
+
+        shadowOf(texts).clickMenuItem(R.id.agree_save);
+        assertTrue(texts.isFinishing());
+        shadowOf(editor).receiveResult(open, shadowOf(texts).getResultCode(), null);
         java.util.List<com.prisario.mediasdk.module.entity.SubtitleItem> overlays =
                 com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getSubtitleList();
         assertEquals(1, overlays.size());
