@@ -404,7 +404,6 @@ public class SlideshowEditScreensTest {
         touch(colors, android.view.MotionEvent.ACTION_UP, colors.getWidth() / 3f, colors.getHeight() / 2f);
         assertTrue(text.getTextColor() != android.graphics.Color.WHITE);
         float scale = text.getScale();
-        texts.findViewById(R.id.style_view_pager);
         ((androidx.viewpager.widget.ViewPager) texts.findViewById(R.id.style_view_pager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         View sizes = texts.fontSizeFragment.getView().findViewById(R.id.size_picker);
