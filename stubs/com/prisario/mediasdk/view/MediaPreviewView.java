@@ -29,17 +29,87 @@ import java.util.List;
  */
 public class MediaPreviewView extends FrameLayout {
 
+    /** Told of the preview's state; a screen overrides what it needs. */
     public interface PreviewListener {
-        void onPreviewReady();
+        default void onPreviewReady() {
+        }
 
-        void onPreviewStart();
+        /** The data set last is ready to show; told once after each setData. */
+        default void onPreviewPrepared() {
+        }
 
-        void onProgressUpdate(int time);
+        default void onPreviewStart() {
+        }
 
-        void onPlaybackEnd();
+        default void onProgressUpdate(int time) {
+        }
+
+        default void onProgress(int time) {
+        }
+
+        default void onPreviewSeek() {
+        }
+
+        default void onPlaybackEnd() {
+        }
+
+        default void onPreviewComplete() {
+        }
+    }
+
+    /** Told of playback, for the text screen. */
+    public interface PlayListener {
+        void onPlayStart();
+
+        void onPlayPause();
+
+        void onPlayStop();
+
+        void onPlayProgress(int progress);
+
+        void onPlayComplete();
+    }
+
+    /** Told when playback starts (true) or stops (false). */
+    public interface OnStateListener {
+        void onStateChanged(boolean playing);
+    }
+
+    public interface OnProgressListener {
+        void onProgress(long position);
+    }
+
+    public interface OnPreviewCompletionListener {
+        void onCompletion(int time);
+    }
+
+    public interface OnPreviewPauseListener {
+        void onPreviewPause();
+    }
+
+    /** Told of the playing position and of the clip shown, for the edit screens. */
+    public interface OnPreviewListener {
+        void onPreviewPositionChanged(int position);
+
+        void onEditIndexChanged(int index);
+
+        void onPreviewReset();
+    }
+
+    public interface OnPlayStateListener {
+        void onPreviewPause();
+
+        void onPreviewStop();
     }
 
     private static final long FRAME_MS = 40;
+    private OnPreviewListener previewListener;
+    private OnPreviewCompletionListener completionListener;
+    private PlayListener playListener;
+    private OnStateListener stateListener;
+    private OnProgressListener progressListener;
+    private OnPreviewPauseListener pauseListener;
+    private OnPlayStateListener playStateListener;
 
     private final ImageView imageView;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -72,12 +142,18 @@ public class MediaPreviewView extends FrameLayout {
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setData(List<MediaEditItem> items, List<SubtitleItem> subtitles, boolean showFirst, MediaConfig config) {
-        this.items = items == null ? new ArrayList<>() : items;
-        this.subtitles = subtitles == null ? new ArrayList<>() : subtitles;
+    public void setData(List<? extends MediaEditItem> items, List<? extends SubtitleItem> subtitles, boolean showFirst, MediaConfig config) {
+        this.items = items == null ? new ArrayList<>() : new ArrayList<>(items);
+        this.subtitles = subtitles == null ? new ArrayList<>() : new ArrayList<>(subtitles);
         if (config != null) {
             this.config = config;
         }
+        this.config.setDuration(getDuration());
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onPreviewPrepared();
+            }
+        });
         position = 0;
         shownIndex = -1;
         if (showFirst) {
@@ -89,13 +165,73 @@ public class MediaPreviewView extends FrameLayout {
         }
     }
 
+    /** The clips and the background music, for an edit screen's preview. */
+    public void setData(List<MediaEditItem> items, MediaClip music, boolean showFirst, MediaConfig config) {
+        setData(items, (List<SubtitleItem>) null, showFirst, config);
+        if (music != null) {
+            setMusic(music);
+        }
+    }
+
+    public void setMediaClips(List<MediaClip> clips) {
+        setClips(clips);
+    }
+
+    public void setOnPreviewListener(OnPreviewListener listener) {
+        previewListener = listener;
+    }
+
+    public void setOnPlayStateListener(OnPlayStateListener listener) {
+        playStateListener = listener;
+    }
+
     public void setMediaList(List<MediaEditItem> items, boolean rewind) {
         this.items = items == null ? new ArrayList<>() : items;
+        config.setDuration(getDuration());
         shownIndex = -1;
         if (rewind || position > getDuration()) {
             position = 0;
         }
         showFrame();
+    }
+
+    public void setPlayListener(PlayListener listener) {
+        playListener = listener;
+    }
+
+    public void setOnStateListener(OnStateListener listener) {
+        stateListener = listener;
+    }
+
+    public void setOnProgressListener(OnProgressListener listener) {
+        progressListener = listener;
+    }
+
+    public void setOnCompletionListener(OnPreviewCompletionListener listener) {
+        completionListener = listener;
+    }
+
+    public void setOnPauseListener(OnPreviewPauseListener listener) {
+        pauseListener = listener;
+    }
+
+    /** The length of the show, as getDuration. */
+    public long getTotalDuration() {
+        return getDuration();
+    }
+
+    /** The stand-in's length always follows its clips; this only keeps the config's in step. */
+    public void setDuration(long duration) {
+        config.setDuration(getDuration());
+    }
+
+    public long getCurrentPosition() {
+        return position;
+    }
+
+    /** The overlays shown over the clips (the stand-in shows only the clips). */
+    public List<SubtitleItem> getSubtitles() {
+        return subtitles;
     }
 
     public void setSubtitles(List<SubtitleItem> subtitles) {
@@ -184,11 +320,29 @@ public class MediaPreviewView extends FrameLayout {
         if (listener != null) {
             listener.onPreviewStart();
         }
+        if (playListener != null) {
+            playListener.onPlayStart();
+        }
+        if (stateListener != null) {
+            stateListener.onStateChanged(true);
+        }
     }
 
     public void pause() {
         playing = false;
         handler.removeCallbacks(ticker);
+        if (playStateListener != null) {
+            playStateListener.onPreviewPause();
+        }
+        if (pauseListener != null) {
+            pauseListener.onPreviewPause();
+        }
+        if (playListener != null) {
+            playListener.onPlayPause();
+        }
+        if (stateListener != null) {
+            stateListener.onStateChanged(false);
+        }
     }
 
     public void togglePlay() {
@@ -210,6 +364,9 @@ public class MediaPreviewView extends FrameLayout {
     public void seekTo(long time) {
         position = Math.max(0, Math.min(time, getDuration()));
         showFrame();
+        if (listener != null) {
+            listener.onPreviewSeek();
+        }
     }
 
     public void onPause() {
@@ -255,12 +412,39 @@ public class MediaPreviewView extends FrameLayout {
             if (listener != null) {
                 listener.onProgressUpdate((int) position);
                 listener.onPlaybackEnd();
+                listener.onPreviewComplete();
+            }
+            if (completionListener != null) {
+                completionListener.onCompletion((int) position);
+            }
+            if (playListener != null) {
+                playListener.onPlayStop();
+                playListener.onPlayComplete();
+            }
+            if (stateListener != null) {
+                stateListener.onStateChanged(false);
+            }
+            if (playStateListener != null) {
+                playStateListener.onPreviewStop();
+            }
+            if (previewListener != null) {
+                previewListener.onPreviewReset();
             }
             return;
         }
         showFrame();
         if (listener != null) {
             listener.onProgressUpdate((int) position);
+            listener.onProgress((int) position);
+        }
+        if (playListener != null) {
+            playListener.onPlayProgress((int) position);
+        }
+        if (progressListener != null) {
+            progressListener.onProgress(position);
+        }
+        if (previewListener != null) {
+            previewListener.onPreviewPositionChanged((int) position);
         }
         handler.postDelayed(ticker, FRAME_MS);
     }
@@ -277,6 +461,9 @@ public class MediaPreviewView extends FrameLayout {
         }
         shownIndex = index;
         imageView.setImageBitmap(decode(items.get(index).getPath()));
+        if (previewListener != null) {
+            previewListener.onEditIndexChanged(index);
+        }
     }
 
     /** Decodes the clip's image at most about 1024 px on its longer side. */

@@ -426,7 +426,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     }
 
     protected boolean needsLifecycleHook() {
-        return false;
+        return needsEventSubscription();
     }
 
     public void showNewAlbumDialog(GroupEntity parent, List images, GroupCreatedCallback callback) {
@@ -1223,6 +1223,27 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     }
 
     protected void setupContent(View rootView, Bundle savedInstanceState) {
+        onCreateContent(rootView, savedInstanceState);
+    }
+
+    protected void onCreateContent(View rootView, Bundle savedInstanceState) {
+        onBindView(rootView, savedInstanceState);
+    }
+
+    protected void onBindView(View rootView, Bundle savedInstanceState) {
+        afterViews(rootView, savedInstanceState);
+    }
+
+    protected void afterViews(View rootView, Bundle savedInstanceState) {
+        onInitView(rootView, savedInstanceState);
+    }
+
+    protected void onInitView(View rootView, Bundle savedInstanceState) {
+    }
+
+    /** Whether the screen is registered with the event bus while it lives. */
+    protected boolean needsEventSubscription() {
+        return false;
     }
 
     @Override
@@ -1254,7 +1275,28 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     }
 
     protected boolean shouldShowToolbar() {
-        return true;
+        return isToolbarEnabled();
+    }
+
+    protected boolean isToolbarEnabled() {
+        return !isToolbarHidden();
+    }
+
+    protected boolean isToolbarHidden() {
+        return false;
+    }
+
+    @Override
+    protected boolean isEdgeToEdge() {
+        return isFullScreen();
+    }
+
+    protected boolean isFullScreen() {
+        return hasEdgeToEdge();
+    }
+
+    protected boolean hasEdgeToEdge() {
+        return super.isEdgeToEdge();
     }
 
     protected boolean shouldApplyDefaultStyle() {
@@ -1265,6 +1307,11 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     public void showLoading(String message) {
         hideLoading();
         progressDialog = (ProgressDialog) Dialogs.showLoadingDialog(this);
+    }
+
+    /** The loading dialog under the name the music screen uses; it is not cancelable either way. */
+    public void showProgressDialog(String message, boolean cancelable) {
+        showLoading(message);
     }
 
     public void hideLoading() {

@@ -26,7 +26,26 @@ public final class PathUtils {
         return new File(dir, "Slideshow_" + name + ".mp4").getAbsolutePath();
     }
 
-    /** The file's name, without its folders. */
+    /** A path in the working folder for a cut piece of music, named by the time; its folder is created. */
+    public static String getCutAudioPath() {
+        File dir = new File(TEMP_PATH, "audio");
+        dir.mkdirs();
+        return new File(dir, "cut_" + System.currentTimeMillis() + ".wav").getAbsolutePath();
+    }
+
+    /** A path in the working folder for a rendered sticker, named by the time. */
+    public static String createStickerPath() {
+        return new File(TEMP_PATH, "sticker/sticker_" + System.nanoTime() + ".png").getAbsolutePath();
+    }
+
+    /** The working folder of rendered texts; it is created. */
+    public static String getDoodleDirectory() {
+        File dir = new File(TEMP_PATH, "doodle");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+        /** The file's name, without its folders. */
     public static String getFileName(String path) {
         return path == null ? "" : new File(path).getName();
     }

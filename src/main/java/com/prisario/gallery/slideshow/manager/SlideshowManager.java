@@ -1,9 +1,16 @@
 package com.prisario.gallery.slideshow.manager;
 
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.MusicEntity;
+import com.prisario.gallery.entity.MusicGroupEntity;
+import com.prisario.gallery.entity.SlideshowEntity;
+import com.prisario.gallery.util.PathUtils;
 import com.prisario.mediasdk.common.config.MediaConfig;
+import com.prisario.mediasdk.module.entity.AudioClip;
 import com.prisario.mediasdk.module.entity.MediaClip;
 import com.prisario.mediasdk.module.entity.MediaEditItem;
+import com.prisario.mediasdk.module.entity.OverlayItem;
+import com.prisario.mediasdk.module.entity.OverlayType;
 import com.prisario.mediasdk.module.entity.SubtitleItem;
 
 import java.io.File;
@@ -26,6 +33,10 @@ public class SlideshowManager {
 
     private final List<ImageEntity> selectedImages = new ArrayList<>();
     private final List<SelectionListener> listeners = new ArrayList<>();
+    private SlideshowEntity selectedTheme;
+    private AudioClip selectedAudio;
+    private MusicEntity currentMusic;
+    private MusicGroupEntity onlineMusicData;
 
     public static SlideshowManager getInstance() {
         return instance;
@@ -52,6 +63,15 @@ public class SlideshowManager {
         selectedImages.add(image);
         notifyListeners(selectedImages.size() - 1, true);
         return true;
+    }
+
+    /** The theme last tapped in the downloaded themes list. */
+    public void select(SlideshowEntity theme) {
+        selectedTheme = theme;
+    }
+
+    public SlideshowEntity getSelectedTheme() {
+        return selectedTheme;
     }
 
     /** A tap on a photo: adds it, or removes it when it is already selected. */
@@ -112,7 +132,119 @@ public class SlideshowManager {
         return SlideshowDataManager.getInstance().getMediaList();
     }
 
-    /** The items played over the clips (subtitles and stickers). */
+    /** The clips for an edit screen, which changes them in place. */
+    public ArrayList<MediaEditItem> getEditItems() {
+        return new ArrayList<>(SlideshowDataManager.getInstance().getMediaList());
+    }
+
+    /** Keeps the clips an edit screen saved, in its order: the selection follows that order. */
+    public void setEditItems(ArrayList<MediaEditItem> items) {
+        List<ImageEntity> ordered = new ArrayList<>();
+        for (MediaEditItem item : items) {
+            for (ImageEntity image : selectedImages) {
+                if (image.getPath().equals(item.getPath())) {
+                    ordered.add(image);
+                    break;
+                }
+            }
+        }
+        selectedImages.clear();
+        selectedImages.addAll(ordered);
+        SlideshowDataManager.getInstance().setMediaList(items);
+        notifyListeners(-1, false);
+    }
+
+    public List<MediaClip> getMediaClips() {
+        return getClips();
+    }
+
+    public MediaClip getMusic() {
+        return SlideshowDataManager.getInstance().getMusic();
+    }
+
+    /** The music last cut for the show, or null for the default audio. */
+    public AudioClip getSelectedAudio() {
+        return selectedAudio;
+    }
+
+    /** Keeps the cut music and the track it was cut from. */
+    public void setSelectedAudio(AudioClip audio, MusicEntity music) {
+        selectedAudio = audio;
+        currentMusic = music;
+    }
+
+    public void clearSelectedAudio() {
+        selectedAudio = null;
+        currentMusic = null;
+    }
+
+    public MusicEntity getCurrentMusic() {
+        return currentMusic;
+    }
+
+    /** The audio a show has when no music is chosen: two seconds of silence. */
+    public AudioClip getDefaultAudio() {
+        File file = new File(PathUtils.TEMP_PATH, "audio/default.wav");
+        if (!file.exists()) {
+            writeSilence(file, 2000);
+        }
+        return new AudioClip("Default", file.getPath(), 0, 2000, 2000);
+    }
+
+    /** Writes a mono 8 kHz 8-bit PCM WAV file of silence. */
+    private static void writeSilence(File file, int ms) {
+        int length = 8 * ms;
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(44 + length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        out.put("RIFF".getBytes()).putInt(36 + length).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(length);
+        for (int i = 0; i < length; i++) {
+            out.put((byte) 0x80);
+        }
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream stream = new java.io.FileOutputStream(file)) {
+            stream.write(out.array());
+        } catch (java.io.IOException e) {
+            file.delete();
+        }
+    }
+
+    /** The online music lists, once loaded. */
+    public MusicGroupEntity getOnlineMusicData() {
+        return onlineMusicData;
+    }
+
+    public void setOnlineMusicData(MusicGroupEntity data) {
+        onlineMusicData = data;
+    }
+
+    /** The text overlays. */
+    public List<OverlayItem> getCharacterItems() {
+        return SlideshowDataManager.getInstance().getTextItems();
+    }
+
+    public List<OverlayItem> getDoodleItems() {
+        return SlideshowDataManager.getInstance().getDoodleItems();
+    }
+
+    public List<OverlayItem> getStickerItems() {
+        return SlideshowDataManager.getInstance().getOverlays(OverlayType.STICKER);
+    }
+
+    /** The live list of every overlay. */
+    public List<OverlayItem> getOverlayItems() {
+        return SlideshowDataManager.getInstance().getAllOverlayItems();
+    }
+
+    public void addOverlayItem(OverlayItem item) {
+        SlideshowDataManager.getInstance().addOverlayItem(item);
+    }
+
+    public List<MediaClip> getAudioClips() {
+        return getClips();
+    }
+
+        /** The items played over the clips (subtitles and stickers). */
     public List<SubtitleItem> getAudioItems() {
         return SlideshowDataManager.getInstance().getSubtitleList();
     }
@@ -127,6 +259,9 @@ public class SlideshowManager {
     public void release() {
         selectedImages.clear();
         listeners.clear();
+        selectedTheme = null;
+        clearSelectedAudio();
+        onlineMusicData = null;
         SlideshowDataManager.getInstance().release();
     }
 }
