@@ -15,11 +15,11 @@ import app.util.AppHolder;
  * albums moved to the top end, the editor's ratio, the theme and music server's base URL, and lists
  * kept as JSON.
  */
-public final class AlbumOrderStore {
+public class AlbumOrderStore {
     private static final AlbumOrderStore INSTANCE = new AlbumOrderStore();
     private static final String KEY_TOP_INDEX = "top_index";
 
-    private AlbumOrderStore() {
+    AlbumOrderStore() {
     }
 
     public static AlbumOrderStore getInstance() {
