@@ -49,8 +49,22 @@ public final class TestMedia {
         Field context = InstalledAppListener.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(InstalledAppListener.INSTANCE, null);
+        // The app's folder paths were fixed when the first test loaded them; a new device's storage
+        // holds none of the files that earlier tests left there.
+        File root = new File(AlbumListHelper.cameraDir).getParentFile().getParentFile();
+        if (!root.equals(android.os.Environment.getExternalStorageDirectory().getAbsoluteFile())) {
+            deleteContents(root);
+        }
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
         return app;
+    }
+
+    private static void deleteContents(File dir) {
+        File[] children = dir.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            deleteContents(child);
+            child.delete();
+        }
     }
 
     private static void reset(Class<?> type, String field) throws Exception {

@@ -57,10 +57,17 @@ public class VideoPlayTest {
                 Manifest.permission.READ_MEDIA_VIDEO);
     }
 
-    /** Writes an MP4 with the given age and lets the media store know it. */
+    /** Writes an MP4 with the given age (in its header and on disk) and lets the media store know it. */
     static Uri addVideo(String name, long ageMillis) throws Exception {
-        File file = MediaStoreStandIn.writeMp4(new File(AlbumListHelper.cameraDir, name));
-        file.setLastModified(System.currentTimeMillis() - ageMillis);
+        long made = System.currentTimeMillis() - ageMillis;
+        File file = new File(AlbumListHelper.cameraDir, name);
+        // The header's creation time, which the media store reads as the date taken, is the time
+        // of the file it writes over.
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        file.setLastModified(made);
+        MediaStoreStandIn.writeMp4(file);
+        file.setLastModified(made);
         return MediaStoreStandIn.addFile(TestMedia.resolver(), file);
     }
 
