@@ -38,8 +38,10 @@ public final class TestMedia {
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        // A new process starts locked, with no screen of the old app started or on the event bus.
+        // A new process starts locked, with relative date headers (today, yesterday) and with no
+        // screen of the old app started or on the event bus.
         AppState.privacyUnlocked = false;
+        AppState.dateViewType = AppState.dateViewTypeAuto;
         Field bus = EventBus.class.getDeclaredField("bus");
         bus.setAccessible(true);
         bus.set(EventBus.getInstance(), new org.greenrobot.eventbus.EventBus());
