@@ -15,6 +15,7 @@ import app.gallery.ops.GallerySettings;
 import app.gift.InstalledAppListener;
 import event.EventBus;
 import app.util.AppHolder;
+import database.MediaStoreObserver;
 import gallery.album.AlbumListHelper;
 import mediastore.MediaStoreStandIn;
 import privatedb.PrivateDbManager;
@@ -45,6 +46,9 @@ public final class TestMedia {
         Field bus = EventBus.class.getDeclaredField("bus");
         bus.setAccessible(true);
         bus.set(EventBus.getInstance(), new org.greenrobot.eventbus.EventBus());
+        // The media-store observer is a process-wide singleton: forget its registration on an
+        // earlier test's app, so the main screen registers it on this one.
+        MediaStoreObserver.getInstance().unregister(app);
         Field count = InstalledAppListener.class.getDeclaredField("installedCount");
         count.setAccessible(true);
         count.setInt(InstalledAppListener.INSTANCE, 0);
