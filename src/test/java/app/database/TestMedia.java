@@ -15,6 +15,7 @@ import app.gallery.ops.GallerySettings;
 import app.gift.InstalledAppListener;
 import event.EventBus;
 import app.util.AppHolder;
+import database.MediaStoreObserver;
 import gallery.album.AlbumListHelper;
 import mediastore.MediaStoreStandIn;
 import privatedb.PrivateDbManager;
@@ -38,19 +39,38 @@ public final class TestMedia {
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        // A new process starts locked, with no screen of the old app started or on the event bus.
+        // A new process starts locked, with relative date headers (today, yesterday) and with no
+        // screen of the old app started or on the event bus.
         AppState.privacyUnlocked = false;
+        AppState.dateViewType = AppState.dateViewTypeAuto;
         Field bus = EventBus.class.getDeclaredField("bus");
         bus.setAccessible(true);
         bus.set(EventBus.getInstance(), new org.greenrobot.eventbus.EventBus());
+        // The media-store observer is a process-wide singleton: forget its registration on an
+        // earlier test's app, so the main screen registers it on this one.
+        MediaStoreObserver.getInstance().unregister(app);
         Field count = InstalledAppListener.class.getDeclaredField("installedCount");
         count.setAccessible(true);
         count.setInt(InstalledAppListener.INSTANCE, 0);
         Field context = InstalledAppListener.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(InstalledAppListener.INSTANCE, null);
+        // The app's folder paths were fixed when the first test loaded them; a new device's storage
+        // holds none of the files that earlier tests left there.
+        File root = new File(AlbumListHelper.cameraDir).getParentFile().getParentFile();
+        if (!root.equals(android.os.Environment.getExternalStorageDirectory().getAbsoluteFile())) {
+            deleteContents(root);
+        }
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
         return app;
+    }
+
+    private static void deleteContents(File dir) {
+        File[] children = dir.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            deleteContents(child);
+            child.delete();
+        }
     }
 
     private static void reset(Class<?> type, String field) throws Exception {
