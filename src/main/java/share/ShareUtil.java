@@ -1,28 +1,22 @@
 package share;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.Toast;
 
 /**
- * Opens the system share sheet.
+ * Hands a status text to the user: every caller passes a message about a subtitle search or
+ * download in progress, which shows as a long toast.
  */
 public final class ShareUtil {
 
     private ShareUtil() {
     }
 
-    /** Shares a plain text; nothing happens when the activity is null or no app can share. */
+    /** Shows the text; nothing happens when the activity is null. */
     public static void shareText(Activity activity, String text) {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        try {
-            activity.startActivity(Intent.createChooser(intent, null));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_LONG).show());
     }
 }

@@ -175,7 +175,7 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
                 dismiss();
                 new SubtitleDownloadDialog(this.activity, this.request, this.selectedSubtitle).show();
                 SubtitleReporter.report(this.activity, this.request, this.selectedSubtitle, SubtitleConfig.getCurrentConfig(), this.callback);
-                ToastUtil.show(this.activity, ResourceIds3.subtitle_downloading);
+                shareText(AppHolder.getInstance().getCurrentActivity(), this.activity.getString(ResourceIds3.subtitle_downloading));
                 return;
             }
             ToastUtil.show(this.activity, ResourceIds3.subtitle_select_first);

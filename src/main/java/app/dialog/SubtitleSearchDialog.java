@@ -188,7 +188,7 @@ public class SubtitleSearchDialog<T extends BActivity> extends BaseDialogFragmen
                 SubtitleDownloadDialog dialog = new SubtitleDownloadDialog(activity, info, null);
                 dialog.show();
                 SubtitleDownloader.download(activity, info, dialog);
-                ToastUtil.show(activity, ResourceIds3.subtitleSearchTip);
+                shareText(activity, activity.getString(ResourceIds3.subtitleSearchTip));
                 // Must be set before dismiss(), so the dismiss listener does not resume playback
                 // while the download dialog is showing.
                 dismissOnResult = false;
