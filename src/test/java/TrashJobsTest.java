@@ -23,6 +23,7 @@ import java.util.List;
 
 import app.database.MediaDbManager;
 import app.database.TestMedia;
+import data.MediaScanner;
 import app.gallery.ops.GallerySettings;
 import app.gallery.ops.ImageOperations;
 import media.gallery.videomaker.slideshow.R;
@@ -60,7 +61,7 @@ public class TrashJobsTest {
         StartApp.waitUntil(() -> PhotosUi.find(albums, main.getString(R.string.trash)) != null);
         View row = (View) PhotosUi.find(albums, main.getString(R.string.trash)).getParent();
         TextView count = row.findViewById(R.id.item_count);
-        assertEquals(main.getString(R.string.item_count_format, 2), count.getText().toString());
+        assertEquals("2 items", count.getText().toString());
     }
 
     @Test
@@ -74,7 +75,7 @@ public class TrashJobsTest {
         StartApp.waitUntil(() -> PhotosUi.find(albums, main.getString(R.string.trash)) != null);
         View cell = (View) PhotosUi.find(albums, main.getString(R.string.trash)).getParent();
         TextView count = cell.findViewById(R.id.item_count);
-        assertEquals(main.getString(R.string.item_count_format, 1), count.getText().toString());
+        assertEquals("1 item", count.getText().toString());
         PhotosUi.click(cell);
         assertEquals(TrashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -111,6 +112,20 @@ public class TrashJobsTest {
         PhotosUi.pickMenuItem(R.string.emptyTrash);
         PhotosUi.confirmDialog();
         StartApp.waitUntil(() -> EntityStore.getInstance().getAllImages().isEmpty());
+    }
+
+    @Test
+    public void aTrashFileGoneFromDiskLeavesTheOpenTrashAfterTheNextScan() throws Exception {
+        MainActivity main = StartApp.launch();
+        allowAllFiles();
+        trash(main, MediaDbManager.getInstance().getAllImages().subList(0, 2));
+        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class).setup().visible().get();
+        RecyclerView grid = trash.findViewById(R.id.recyclerView);
+        StartApp.waitUntil(() -> grid.getChildCount() == 2);
+
+        assertTrue(new File(EntityStore.getInstance().getAllImages().get(0).getPath()).delete());
+        MediaScanner.getInstance().refresh();
+        StartApp.waitUntil(() -> grid.getChildCount() == 1);
     }
 
     @Test

@@ -262,7 +262,13 @@ public class MediaDbManager {
                 args.add(String.valueOf(fourthSpecialBucketId));
                 return "bucket_id = ?";
             case 6:
-                return "address IS NOT NULL AND address != ''";
+                // The built-in places album holds every located image; a place album, its own.
+                if ("Locations".equals(group.getAlbumPath())) {
+                    return "address IS NOT NULL AND address != ''";
+                }
+                args.add(group.getBucketName());
+                args.add(group.getBucketName());
+                return "(address = ? OR address_country = ?)";
             case 7:
                 args.add(String.valueOf(secondSpecialBucketId));
                 args.add(String.valueOf(thirdSpecialBucketId));

@@ -42,7 +42,7 @@ import java.util.List;
 import events.ColumnsChangeEvent;
 import app.event.DataChangeEvent;
 import event.EventBus;
-import event.MediaChangeEvent;
+import event.RefreshEvent;
 import event.SortEventFactory;
 
 import menu.ActionItem;
@@ -332,7 +332,7 @@ public class ImageGridPage extends ViewPage implements ImageSelection.SelectionL
 
 
     @Subscribe
-    public void onDataChange(MediaChangeEvent event) {
+    public void onDataChange(RefreshEvent event) {
         loadData();
     }
 

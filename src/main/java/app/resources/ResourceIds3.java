@@ -1084,4 +1084,5 @@ public abstract class ResourceIds3
   public static int videoMaker = R.string.videoMaker;
   public static int videos = R.string.videos;
   public static int viewType = R.string.viewType;
+  public static int album_item_count = R.plurals.album_item_count;
 }

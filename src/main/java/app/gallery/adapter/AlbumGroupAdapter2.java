@@ -181,7 +181,7 @@ public class AlbumGroupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         void bind() {
-            countText.setText(activity.getString(ResourceIds3.item_count_format, trashCount));
+            countText.setText(activity.getResources().getQuantityString(ResourceIds3.album_item_count, trashCount, trashCount));
             boolean selecting = selectionManager.isSelecting();
             icon.setVisibility(selecting ? View.INVISIBLE : View.GONE);
             itemView.setAlpha(selecting ? 0.4f : 1.0f);
@@ -232,7 +232,7 @@ public class AlbumGroupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ImageLoader.loadGroup(activity, group, coverImage);
             }
             nameText.setText(group.getBucketName());
-            countText.setText(activity.getString(ResourceIds3.item_count_format, group.getCount()));
+            countText.setText(activity.getResources().getQuantityString(ResourceIds3.album_item_count, group.getCount(), group.getCount()));
             updateState();
         }
 

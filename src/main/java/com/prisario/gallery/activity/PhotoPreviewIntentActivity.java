@@ -490,12 +490,12 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements M
     @org.greenrobot.eventbus.Subscribe
     public void onDataChange(SortEventFactory event) {
         int type = event.getType();
-        // Event type 3 redraws the adapter. Type 8 removes the current item and closes the
-        // activity when none remain.
+        // Event type 3 redraws the adapter. Types 8 (deleted) and 6 (moved to the trash) remove
+        // the current item and close the activity when none remain.
         if (type == 3) {
             pagerAdapter.notifyDataSetChanged();
         }
-        if (type == 8) {
+        if (type == 8 || type == 6) {
             // Removes at currentPosition, so the removed item must be the one on screen.
             entities.remove(currentPosition);
             if (entities.size() == 0) {

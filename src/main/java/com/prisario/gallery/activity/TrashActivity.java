@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.EventBus;
-import event.MediaChangeEvent;
+import event.RefreshEvent;
 import app.event.DataChangeEvent;
 import event.SortEventFactory;
 
@@ -306,7 +306,7 @@ public class TrashActivity extends BaseGalleryActivity implements popup.MenuPopu
      * Every media event queues a full reload of the trash list.
      */
     @Subscribe
-    public void onDataChange(MediaChangeEvent event) {
+    public void onDataChange(RefreshEvent event) {
         BackgroundExecutor.getExecutor().execute(this);
     }
 

@@ -130,6 +130,8 @@ public class PhotoPreviewIntentActivityTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceIds2.ok_text).performClick();
         waitUntil(() -> !file.exists());
         assertTrue(new File(AlbumListHelper.cameraDir, "IMG_2.jpg").exists());
+        // The trashed photo leaves the screen; the other one of its album is shown.
+        waitUntil(() -> "IMG_2.jpg".contentEquals(name.getText()));
     }
 
     @Test

@@ -55,6 +55,10 @@ public class PickAddressAlbumActivityTest {
         placed.setAddress("Paris");
         placed.setCountry("France");
         MediaDbManager.getInstance().updateImage(placed);
+        ImageEntity elsewhere = MediaDbManager.getInstance().queryImageByPath(new File(AlbumListHelper.cameraDir, "IMG_1.jpg").getPath());
+        elsewhere.setAddress("Rome");
+        elsewhere.setCountry("Italy");
+        MediaDbManager.getInstance().updateImage(elsewhere);
 
         Activity caller = Robolectric.buildActivity(AddressAlbumActivity.class).setup().get();
         PickAddressAlbumActivity.start((com.prisario.gallery.base.BaseActivity) caller);
@@ -65,14 +69,21 @@ public class PickAddressAlbumActivityTest {
             TextView name = v.findViewById(R.id.album_name);
             return name != null && "Paris".contentEquals(name.getText());
         }) != null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
 
-        list.getChildAt(0).performClick();
+        child(list, v -> v.findViewById(R.id.album_name) != null
+                && "Paris".contentEquals(((TextView) v.findViewById(R.id.album_name)).getText())).performClick();
         ShadowActivity.IntentForResult album = shadowOf(places).getNextStartedActivityForResult();
         assertEquals(5, album.requestCode);
         PickImageActivity images = Robolectric.buildActivity(PickImageActivity.class, album.intent).setup().visible().get();
         RecyclerView grid = images.findViewById(ResourceIds2.res_Ud);
         waitUntil(() -> child(grid, v -> v instanceof ImageView) != null);
+        // Only the place's own photo is offered.
+        int shown = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown += grid.getChildAt(i) instanceof ImageView ? 1 : 0;
+        }
+        assertEquals(1, shown);
         child(grid, v -> v instanceof ImageView).performClick();
         shadowOf(places).receiveResult(album.intent, Activity.RESULT_OK, shadowOf(images).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(places).getResultCode());

@@ -681,18 +681,11 @@ public class EditSubTitleActivity extends BaseActivity implements View.OnClickLi
             if (picColorIndex != -1) {
                 selectedSticker.setColorCurX(picColorIndex);
             }
-            // A color of 0 changes nothing; -1 is applied but does not become the default for new
-            // subtitles.
+            // A color of 0 changes nothing.
             if (type != 0) {
-                if (type != -1) {
-                    textColor = type;
-                    textColorIndex = picColorIndex;
-                }
+                textColor = type;
+                textColorIndex = picColorIndex;
                 selectedSticker.setTextColor(type);
-                // When the remembered default is not -1 it is applied last, so for type -1 the
-                // sticker ends with the previous default color.
-                if (textColor != -1)
-                    selectedSticker.setTextColor(textColor);
                 mStickerview.updateSticker(selectedSticker, true);
             }
         }

@@ -185,7 +185,6 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         new ConfirmDialog(this, new BackConfirmListener(this)).show();
-        super.onBackPressed();
     }
 
     @Override

@@ -317,6 +317,11 @@ public class SelectImageActivity
     }
 
     @Override
+    protected boolean needsEventSubscription() {
+        return true;
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result for request code 1 refreshes the selected strip.

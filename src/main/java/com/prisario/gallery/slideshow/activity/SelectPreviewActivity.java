@@ -141,6 +141,11 @@ public class SelectPreviewActivity extends BaseActivity
         return R.layout.activity_select_preview;
     }
 
+    @Override
+    protected boolean needsEventSubscription() {
+        return true;
+    }
+
     /**
      * Fullscreen is entered only while the window has focus; leaving it is always allowed.
      */

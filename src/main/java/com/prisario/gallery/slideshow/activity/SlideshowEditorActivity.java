@@ -150,6 +150,11 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected boolean needsEventSubscription() {
+        return true;
+    }
+
+    @Override
     protected void initView(View decor, Bundle savedInstanceState) {
         WindowUtil.applyInsets(decor.findViewById(R.id.action_bar_margin_top));
         // initViews must run first, because initPreview uses previewView and seekBar, which it

@@ -73,8 +73,14 @@ public class SlideshowEditScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // The theme list is process-wide: the next test starts from the built-in themes again.
+        for (String name : new String[] {"entities", "onlineRequested"}) {
+            Field field = MediaHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("entities") ? null : Boolean.FALSE);
+        }
     }
 
     private File serverFile(String path, String text) throws Exception {
@@ -172,6 +178,35 @@ public class SlideshowEditScreensTest {
         View item = grid.getLayoutManager().findViewByPosition(last);
         assertEquals("Sea trip", ((TextView) item.findViewById(R.id.tv_theme_name)).getText().toString());
         assertEquals(server.getBaseUrl() + "theme/sea.webp", MediaHelper.getSlideshowEntities().get(last).getResRequestPath());
+    }
+
+    @Test
+    public void themesTheServerOffersComeIntoTheEditorsStrip() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        editor.findViewById(R.id.btn_theme).performClick();
+        boolean[] refreshed = {false};
+        editor.themeAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshed[0] = true;
+            }
+        });
+        // The list asked for when the strip opened was not there; the next request finds it.
+        Field requested = MediaHelper.class.getDeclaredField("onlineRequested");
+        requested.setAccessible(true);
+        waitFor("first request failed", () -> {
+            try {
+                return !requested.getBoolean(null);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        int builtIn = editor.themeAdapter.getItemCount();
+        serverFile("theme/themes.json", "[{\"name\":\"Sea trip\",\"theme\":\"TRAVEL_ONE\",\"cover\":\"sea.webp\"}]");
+        refreshed[0] = false;
+        MediaHelper.getSlideshowEntities();
+        waitFor("strip refreshed", () -> refreshed[0]);
+        assertEquals(builtIn + 1, editor.themeAdapter.getItemCount());
     }
 
     @Test
@@ -403,6 +438,11 @@ public class SlideshowEditScreensTest {
         touch(colors, android.view.MotionEvent.ACTION_DOWN, colors.getWidth() / 3f, colors.getHeight() / 2f);
         touch(colors, android.view.MotionEvent.ACTION_UP, colors.getWidth() / 3f, colors.getHeight() / 2f);
         assertTrue(text.getTextColor() != android.graphics.Color.WHITE);
+        // White, at the bar's end (inside its 15dp inset and 10dp thumb), is a colour like the others.
+        float white = colors.getWidth() - 26 * colors.getResources().getDisplayMetrics().density;
+        touch(colors, android.view.MotionEvent.ACTION_DOWN, white, colors.getHeight() / 2f);
+        touch(colors, android.view.MotionEvent.ACTION_UP, white, colors.getHeight() / 2f);
+        assertEquals(android.graphics.Color.WHITE, text.getTextColor());
         float scale = text.getScale();
         ((androidx.viewpager.widget.ViewPager) texts.findViewById(R.id.style_view_pager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -187,6 +187,12 @@ public class SlideshowMakerTest {
         assertEquals("com.whatsapp", share.getPackage());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(video.getName(), stream.getLastPathSegment());
+
+        // Back asks first; the screen closes once confirmed.
+        success.onBackPressed();
+        assertFalse(success.isFinishing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.resources.ResourceIds2.confirmButton).performClick();
+        assertTrue(success.isFinishing());
     }
 
     @Test
@@ -206,6 +212,17 @@ public class SlideshowMakerTest {
         shadowOf(editor).receiveResult(add, Activity.RESULT_CANCELED, null);
         MediaPreviewView preview = editor.findViewById(R.id.media_preview);
         assertEquals(12000, preview.getDuration());
+    }
+
+    @Test
+    public void aPhotoTakenWhileThePickerIsOpenIsListedAfterTheSync() throws Exception {
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
+                new Intent(RuntimeEnvironmentHolder.app(), SelectImageActivity.class).putExtra("open_type", 0)).setup().get();
+        RecyclerView photos = page(picker, 0);
+        waitFor("photos listed", () -> photos.getAdapter().getItemCount() == 5);
+        TestMedia.addJpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getPath(), "NEW.jpg", System.currentTimeMillis());
+        MediaSyncManager.getInstance().fullSync().get();
+        waitFor("new photo listed", () -> photos.getAdapter().getItemCount() == 6);
     }
 
     @Test
