@@ -9,11 +9,14 @@ import com.prisario.gallery.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
 
+import app.gallery.ops.AppState;
+import app.gallery2.GalleryApplication;
 import app.resources.StringIds;
 import media.gallery.videomaker.slideshow.R;
 import menu.ActionItem;
@@ -23,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The column dialogs from the main menu: the photo columns listed 2 to 5 and applied to the photos
- * grid, the fixed image style's five columns, and the album columns applied to the albums grid.
+ * grid, the fixed image style's five columns (kept across a restart), and the album columns
+ * applied to the albums grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,6 +55,14 @@ public class AlbumDialogsTest {
         AlbumViews.dialog().findViewById(R.id.confirm_button).performClick();
         StartApp.settle(Duration.ofMillis(200));
         assertEquals(5, ((GridLayoutManager) photos.getLayoutManager()).getSpanCount());
+        // A restart: the process's style starts over, the app start loads the chosen one and the
+        // style dialog shows it.
+        AppState.dateViewType = AppState.dateViewTypeAuto;
+        new GalleryApplication().initialize(RuntimeEnvironment.getApplication());
+        main.onMenuItemClick(ActionItem.create(StringIds.image_style), null);
+        StartApp.settle(Duration.ofMillis(200));
+        assertTrue(AlbumViews.dialog().findViewById(R.id.style_fixed_check).isSelected());
+        AlbumViews.dialog().findViewById(R.id.cancel_button).performClick();
 
         ViewGroup pager = main.findViewById(R.id.viewPager);
         ((ViewGroup) main.findViewById(R.id.navigationLayout)).getChildAt(1).performClick();

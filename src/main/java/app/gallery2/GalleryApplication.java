@@ -231,6 +231,14 @@ public class GalleryApplication implements AppLifecycle.Initializer
         AppState.trashKeepDays = GallerySettings.getInstance().getTrashTime();
         AppState.slideTimeSize = Integer.parseInt(GallerySettings.getInstance().getAutoSlideTime());
         AppState.slidePlaySize = Integer.parseInt(GallerySettings.getInstance().getSlidePlaySecond());
+        AppState.dateViewType = GallerySettings.getInstance().getDateViewType();
+        AppState.privacyHidden = GallerySettings.getInstance().isHidePrivacyTab();
+        AppState.firstSwitchOn = GallerySettings.getInstance().isFirstSwitchOn();
+        AppState.secondSwitchOn = GallerySettings.getInstance().isSecondSwitchOn();
+        AppState.fourthSwitchOn = GallerySettings.getInstance().isFourthSwitchOn();
+        AppState.eighthSwitchOn = GallerySettings.getInstance().isEighthSwitchOn();
+        AppState.ninthSwitchOn = GallerySettings.getInstance().isNinthSwitchOn();
+        AppState.hiddenSwitchOn = GallerySettings.getInstance().isHiddenSwitchOn();
         // The password tip is shown only when no password is set and the app has been launched
         // fewer than 3 times.
         if (TextUtils.isEmpty(GallerySettings.getInstance().getHidePassword()) && GallerySettings.getInstance().getLaunchCount() < 3) {

@@ -9,9 +9,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import app.gallery.ops.AppState;
 import app.gallery.ops.GallerySettings;
+import app.gallery2.GalleryApplication;
 import app.gift.InstalledAppListener;
 import event.EventBus;
 import app.util.AppHolder;
@@ -35,14 +37,18 @@ public final class TestMedia {
         reset(MediaDbManager.class, "instance");
         reset(PrivateDbManager.class, "instance");
         reset(GallerySettings.class, "instance");
+        // The app start loaded the settings before this set-up, through the store an earlier test
+        // left: load them again from this test's store, empty as on a new install.
+        Method loadSettings = GalleryApplication.class.getDeclaredMethod("loadSettings");
+        loadSettings.setAccessible(true);
+        loadSettings.invoke(new GalleryApplication());
         // FileProvider keeps each authority's roots from the first test that used it.
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        // A new process starts locked, with relative date headers (today, yesterday) and with no
-        // screen of the old app started or on the event bus.
+        // A new process starts locked and with no screen of the old app started or on the event
+        // bus.
         AppState.privacyUnlocked = false;
-        AppState.dateViewType = AppState.dateViewTypeAuto;
         Field bus = EventBus.class.getDeclaredField("bus");
         bus.setAccessible(true);
         bus.set(EventBus.getInstance(), new org.greenrobot.eventbus.EventBus());

@@ -675,12 +675,24 @@ public class GallerySettings extends PreferenceBase {
 
     // --- Switches of the settings screen (off until turned on) ---
 
+    public boolean isFirstSwitchOn() {
+        return getBoolean("key_first_switch", false);
+    }
+
     public void setFirstSwitchOn(boolean value) {
         putBoolean("key_first_switch", value);
     }
 
+    public boolean isSecondSwitchOn() {
+        return getBoolean("key_second_switch", false);
+    }
+
     public void setSecondSwitchOn(boolean value) {
         putBoolean("key_second_switch", value);
+    }
+
+    public boolean isFourthSwitchOn() {
+        return getBoolean("key_fourth_switch", false);
     }
 
     public void setFourthSwitchOn(boolean value) {
@@ -711,12 +723,24 @@ public class GallerySettings extends PreferenceBase {
         putBoolean("key_seventh_switch", value);
     }
 
+    public boolean isEighthSwitchOn() {
+        return getBoolean("key_eighth_switch", false);
+    }
+
     public void setEighthSwitchOn(boolean value) {
         putBoolean("key_eighth_switch", value);
     }
 
+    public boolean isNinthSwitchOn() {
+        return getBoolean("key_ninth_switch", false);
+    }
+
     public void setNinthSwitchOn(boolean value) {
         putBoolean("key_ninth_switch", value);
+    }
+
+    public boolean isHiddenSwitchOn() {
+        return getBoolean("key_hidden_switch", false);
     }
 
     public void setHiddenSwitchOn(boolean value) {
