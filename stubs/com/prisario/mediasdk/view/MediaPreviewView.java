@@ -119,7 +119,6 @@ public class MediaPreviewView extends FrameLayout {
     private List<MediaClip> clips = new ArrayList<>();
     private MediaConfig config = new MediaConfig();
     private PreviewListener listener;
-    private ThemeEnum theme = ThemeEnum.DEFAULT;
     private boolean playing;
     private boolean exporting;
     private boolean switchingTheme;
@@ -269,8 +268,9 @@ public class MediaPreviewView extends FrameLayout {
         requestLayout();
     }
 
+    /** The theme goes into the config, which the export takes as well. */
     public void setTheme(ThemeEnum theme) {
-        this.theme = theme;
+        config.setTheme(theme);
     }
 
     public void setPreviewListener(PreviewListener listener) {

@@ -1,17 +1,19 @@
 package com.prisario.mediasdk.module.config;
 
+import com.prisario.mediasdk.common.theme.ThemeEnum;
 import com.prisario.mediasdk.module.entity.AspectRatio;
 
 import java.io.Serializable;
 
 /**
- * Stand-in for the media engine's preview and export settings: the aspect ratio, whether the
- * preview is in edit mode and the show's length.
+ * Stand-in for the media engine's preview and export settings: the aspect ratio, the theme,
+ * whether the preview is in edit mode and the show's length.
  */
 public class MediaConfig implements Serializable {
     private AspectRatio aspectRatio;
     private boolean editMode;
     private long duration;
+    private ThemeEnum theme = ThemeEnum.DEFAULT;
 
     public AspectRatio getAspectRatio() {
         return aspectRatio;
@@ -32,6 +34,14 @@ public class MediaConfig implements Serializable {
 
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    public ThemeEnum getTheme() {
+        return theme;
+    }
+
+    public void setTheme(ThemeEnum theme) {
+        this.theme = theme;
     }
 
     public boolean isEditMode() {

@@ -69,7 +69,8 @@ public class MediaClipper {
         File out = new File(path);
         try (OutputStream os = new FileOutputStream(out)) {
             String ratio = config == null || config.getAspectRatio() == null ? "" : config.getAspectRatio().name();
-            os.write(("slideshow ratio=" + ratio + " clips=" + items.size() + " overlays=" + subtitles.size()
+            String theme = config == null ? "" : config.getTheme().name();
+            os.write(("slideshow ratio=" + ratio + " theme=" + theme + " clips=" + items.size() + " overlays=" + subtitles.size()
                     + " volume=" + musicVolume + "\n").getBytes(StandardCharsets.UTF_8));
             for (int i = 0; i < items.size() && !cancelled; i++) {
                 MediaEditItem item = items.get(i);

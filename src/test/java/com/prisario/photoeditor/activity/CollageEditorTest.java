@@ -10,11 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.gallery.activity.CollageSelectActivity;
 import com.prisario.photoeditor.R;
+import com.prisario.photoeditor.model.filter.base.FilterType;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelView;
 
@@ -50,7 +54,8 @@ import mediastore.MediaStoreStandIn;
 
 /**
  * The collage job: three photos picked in the collage picker go to the editor, which lays them
- * out in a three-cell template and saves a collage made of their pixels into the Collages album.
+ * out in a three-cell template, redraws them as the template, border width and filter change, and
+ * saves a collage made of their pixels into the Collages album.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,8 +106,8 @@ public class CollageEditorTest {
         return found[0];
     }
 
-    @Test
-    public void threePickedPhotosMakeASavedCollage() throws Exception {
+    /** Picks the three seeded photos in the collage picker and opens the editor it starts. */
+    private static GridCollageActivity openEditorFromPicker() throws Exception {
         seedPhotos();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CollageSelectDialog dialog = new CollageSelectDialog(host);
@@ -125,6 +130,13 @@ public class CollageEditorTest {
         JigsawModelLayout collage = editor.findViewById(R.id.jigsaw_layout);
         waitUntil(() -> collage.getCellViews().size() == 3 && collage.getCellViews().get(2).getDrawable() != null
                 && collage.getCellViews().get(2).getWidth() > 0);
+        return editor;
+    }
+
+    @Test
+    public void threePickedPhotosMakeASavedCollage() throws Exception {
+        GridCollageActivity editor = openEditorFromPicker();
+        JigsawModelLayout collage = editor.findViewById(R.id.jigsaw_layout);
         for (JigsawModelView cell : collage.getCellViews()) {
             assertNotNull(cell.getDrawable());
         }
@@ -144,9 +156,68 @@ public class CollageEditorTest {
         for (int i = 0; i < 3; i++) {
             JigsawModelView cell = collage.getCellViews().get(i);
             int pixel = picture.getPixel(cell.getLeft() + cell.getWidth() / 2, cell.getTop() + cell.getHeight() / 2);
-            int expected = COLORS[collage.getPhotos().get(i).getPath().endsWith("TRIP_" + i + ".jpg") ? i : 0];
-            assertColor(expected, pixel);
+            assertColor(colorOf(collage, i), pixel);
         }
+    }
+
+    @Test
+    public void templateBorderAndFilterChangeThePicture() throws Exception {
+        GridCollageActivity editor = openEditorFromPicker();
+        JigsawModelLayout collage = editor.findViewById(R.id.jigsaw_layout);
+        View panels = editor.findViewById(R.id.panel_container);
+        // The first template lays the third photo across the bottom; the second makes three columns.
+        int x = collage.getWidth() / 6;
+        int y = collage.getHeight() * 3 / 4;
+        assertColor(colorOf(collage, 2), render(editor).getPixel(x, y));
+        editor.findViewById(R.id.collage_tab_template).performClick();
+        MoreActivityTest.findText(panels, editor.getString(R.string.template_name, 2)).performClick();
+        assertColor(colorOf(collage, 0), render(editor).getPixel(x, y));
+
+        // A wider border shows the background where the first cell's edge was.
+        int edge = collage.getPaddingLeft() + collage.getCellGap() + 10;
+        assertColor(colorOf(collage, 0), render(editor).getPixel(edge, y));
+        editor.findViewById(R.id.menu_border).performClick();
+        ViewGroup panelViews = (ViewGroup) panels;
+        ((SeekBar) panelViews.getChildAt(panelViews.getChildCount() - 1)).setProgress(40);
+        assertColor(Color.WHITE, render(editor).getPixel(edge, y));
+
+        // Invert, with no cell selected, turns every cell into its photo's opposite colour.
+        List<Drawable> unfiltered = new ArrayList<>();
+        for (JigsawModelView cell : collage.getCellViews()) {
+            unfiltered.add(cell.getDrawable());
+        }
+        editor.findViewById(R.id.menu_filter).performClick();
+        MoreActivityTest.findText(panels, FilterType.INVERT.getLabel()).performClick();
+        waitUntil(() -> {
+            for (int i = 0; i < 3; i++) {
+                if (collage.getCellViews().get(i).getDrawable() == unfiltered.get(i)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        Bitmap picture = render(editor);
+        for (int i = 0; i < 3; i++) {
+            JigsawModelView cell = collage.getCellViews().get(i);
+            int color = colorOf(collage, i);
+            assertColor(Color.rgb(255 - Color.red(color), 255 - Color.green(color), 255 - Color.blue(color)),
+                    picture.getPixel(cell.getLeft() + cell.getWidth() / 2, cell.getTop() + cell.getHeight() / 2));
+        }
+    }
+
+    /** The collage as shown: its container drawn to a bitmap once the layout has settled. */
+    private static Bitmap render(GridCollageActivity editor) throws InterruptedException {
+        View container = editor.findViewById(R.id.collage_container);
+        waitUntil(() -> !container.isLayoutRequested());
+        Bitmap picture = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
+        container.draw(new Canvas(picture));
+        return picture;
+    }
+
+    /** The colour of the seeded photo (TRIP_n.jpg) in the given cell. */
+    private static int colorOf(JigsawModelLayout collage, int cell) {
+        String path = collage.getPhotos().get(cell).getPath();
+        return COLORS[path.charAt(path.length() - 5) - '0'];
     }
 
     private static List<File> listCollages() {

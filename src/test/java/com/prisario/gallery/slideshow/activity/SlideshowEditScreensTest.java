@@ -157,6 +157,7 @@ public class SlideshowEditScreensTest {
         SlideshowEntity birthdayOne = MediaHelper.findTheme(ThemeEnum.BIRTHDAY_ONE.getId());
         waitFor("theme applied", () -> editor.themeAdapter.getSelectedPosition()
                 == MediaHelper.getSlideshowEntities().indexOf(birthdayOne));
+        assertEquals(ThemeEnum.BIRTHDAY_ONE, editor.previewView.getMediaConfig().getTheme());
     }
 
     @Test
