@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import org.greenrobot.eventbus.Subscribe;
 import com.prisario.gallery.adapter.SelectableAlbumAdapter;
 import com.prisario.gallery.base.BaseActivity;
-import com.prisario.gallery.base.BaseGalleryActivity;
+import com.prisario.gallery.base.BasePreviewActivity;
 import popup.MenuPopup;
 import menu.ActionItem;
 import com.prisario.gallery.dialog.MergeAlbumsTask;
@@ -59,7 +59,7 @@ import media.gallery.videomaker.slideshow.R;
  * run() is the background load task: it is handed to the executor on first load and on every data
  * event.
  */
-public class OtherAlbumActivity extends BaseGalleryActivity implements View.OnClickListener, OnMenuItemClickListener, MenuPopup.OnItemClickListener,
+public class OtherAlbumActivity extends BasePreviewActivity implements View.OnClickListener, OnMenuItemClickListener, MenuPopup.OnItemClickListener,
         SelectionManager.SelectionCallback, Runnable {
     SelectableAlbumAdapter adapter;
     private List<GroupEntity> albums = new ArrayList<>();
@@ -279,6 +279,7 @@ public class OtherAlbumActivity extends BaseGalleryActivity implements View.OnCl
 
     @Override
     protected void initView(View view, Bundle bundle) {
+        super.initView(view, bundle);
         initViews();
         loadAlbums();
         loadInAnim();
@@ -358,7 +359,9 @@ public class OtherAlbumActivity extends BaseGalleryActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         // The first back press leaves selection mode; only a second one closes the screen.
-        if (adapter.getSelectionManager().isSelectMode()) {
+        if (previewLayout != null && previewLayout.onBackPressed()) {
+            return;
+        } else if (adapter.getSelectionManager().isSelectMode()) {
             adapter.exitSelectMode();
         } else {
             AndroidUtil.end(this);
@@ -427,7 +430,7 @@ public class OtherAlbumActivity extends BaseGalleryActivity implements View.OnCl
                 if (dislayableImages.isEmpty() || adapter.getGroups().isEmpty()) {
                     resId = R.string.not_play_slide;
                 } else {
-                    PhotoPreviewTrashActivity.startFromGallery(this, dislayableImages, 0);
+                    showPreview(dislayableImages, null);
                     return true;
                 }
                 break;

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,14 +107,8 @@ public class OtherAlbumActivityTest {
         }
     }
 
-    @Test
-    public void mergeRenameAndMoveToTop() throws Exception {
-        PhotoPreviewIntentActivityTest.grantedApp();
-        long now = System.currentTimeMillis();
-        String dcim = new File(AlbumListHelper.cameraDir).getParent();
-        addPhoto(AlbumListHelper.cameraDir, "IMG_1.jpg", 0xff3366cc, now - 60000);
-        addPhoto(dcim + "/Trip", "TRIP_1.jpg", 0xffddaa22, now - 120000);
-        addPhoto(dcim + "/Old", "OLD_1.jpg", 0xff33aa66, now - 180000);
+    /** Syncs the seeded photos, makes all their albums other albums and opens the screen. */
+    private static OtherAlbumActivity startWithAllAlbums() throws Exception {
         MediaSyncManager.getInstance().fullSync().get();
         // In the custom album order (sort type 4) the albums keep their stored type; the other
         // albums are those of type 0, out of the main album list.
@@ -120,9 +118,19 @@ public class OtherAlbumActivityTest {
             group.setAlbumType(0);
             MediaDbManager.getInstance().saveAlbum(group);
         }
-
-        OtherAlbumActivity activity = Robolectric.buildActivity(OtherAlbumActivity.class,
+        return Robolectric.buildActivity(OtherAlbumActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OtherAlbumActivity.class)).setup().visible().get();
+    }
+
+    @Test
+    public void mergeRenameAndMoveToTop() throws Exception {
+        PhotoPreviewIntentActivityTest.grantedApp();
+        long now = System.currentTimeMillis();
+        String dcim = new File(AlbumListHelper.cameraDir).getParent();
+        addPhoto(AlbumListHelper.cameraDir, "IMG_1.jpg", 0xff3366cc, now - 60000);
+        addPhoto(dcim + "/Trip", "TRIP_1.jpg", 0xffddaa22, now - 120000);
+        addPhoto(dcim + "/Old", "OLD_1.jpg", 0xff33aa66, now - 180000);
+        OtherAlbumActivity activity = startWithAllAlbums();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitUntil(() -> names(list).contains("Trip") && names(list).contains("Old") && names(list).contains("Camera"));
 
@@ -159,6 +167,26 @@ public class OtherAlbumActivityTest {
         }
         assertTrue(movedToTop);
         waitUntil(() -> activity.findViewById(R.id.bottom_operation).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void slideShowPlaysAllImagesInThePreview() throws Exception {
+        PhotoPreviewIntentActivityTest.grantedApp();
+        long now = System.currentTimeMillis();
+        addPhoto(AlbumListHelper.cameraDir, "IMG_1.jpg", 0xff3366cc, now - 60000);
+        addPhoto(AlbumListHelper.cameraDir, "IMG_2.jpg", 0xffddaa22, now - 120000);
+        OtherAlbumActivity activity = startWithAllAlbums();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitUntil(() -> names(list).contains("Camera"));
+
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_slide_show, 0);
+        View slide = activity.findViewById(ResourceIds2.preview_slide_touch);
+        assertTrue(slide.isShown());
+        // One slide interval on, the second image shows; stopping the slideshow leaves the preview on it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.parseInt(GallerySettings.getInstance().getSlidePlaySecond())));
+        activity.onBackPressed();
+        assertFalse(slide.isShown());
+        assertEquals(1, ((ViewPager2) activity.findViewById(ResourceIds2.preview_pager)).getCurrentItem());
     }
 
     private static GroupEntity groupOf(File file) {
