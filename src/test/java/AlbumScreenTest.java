@@ -2,6 +2,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An album opened from the albums tab shows its photos, in timeline mode under a date header. */
+/** An album opened from the albums tab shows its name above its photos, in timeline mode under a date header. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,6 +48,11 @@ public class AlbumScreenTest {
         StartApp.waitUntil(() -> list.isShown() && count(list, CheckableImageView.class) == 2);
         List<String> texts = AlbumViews.texts(list);
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.todayLabel)));
+        // The album's name heads the list, above its first row.
+        TextView header = album.findViewById(R.id.groupHeaderTitle);
+        assertTrue(header.isShown());
+        assertEquals("Trip", header.getText().toString());
+        assertTrue(list.getChildAt(0).getTop() >= album.findViewById(R.id.groupHeader).getBottom());
     }
 
     private static int count(View view, Class<?> type) {

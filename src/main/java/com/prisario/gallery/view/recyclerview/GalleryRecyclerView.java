@@ -11,8 +11,8 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * The gallery's list view: an EmptyRecyclerView that the refresh header pulls down over. It shows
- * an empty view in its place while it holds nothing, and a fast-scroll thumb on its right
+ * The gallery's list view: an EmptyRecyclerView that the refresh header pulls down over. It can
+ * carry a header view that scrolls away with the content, and a fast-scroll thumb on its right
  * edge that the user drags to jump through the list.
  */
 public class GalleryRecyclerView extends EmptyRecyclerView {
@@ -23,6 +23,7 @@ public class GalleryRecyclerView extends EmptyRecyclerView {
     private boolean thumbPress;
     private boolean headerCollapsed;
     private int bottomOffset;
+    private View headerView;
     private View emptyView;
     private boolean emptyViewEnabled = true;
 
@@ -95,11 +96,32 @@ public class GalleryRecyclerView extends EmptyRecyclerView {
     }
 
     /**
-     * The album pages' name for setEmptyView: the view (the album's header placeholder) shown
-     * in place of the list while it holds nothing; from then on the list itself shows.
+     * Shows the list with a view above it (laid over the list's top padding) that moves up as the
+     * list scrolls, as if it were its first row.
      */
     public void setHeaderView(View headerView) {
-        setEmptyView(headerView);
+        if (this.headerView != headerView) {
+            headerView.addOnLayoutChangeListener((v, l, top, r, bottom, ol, ot, or, ob) -> {
+                setPadding(getPaddingLeft(), bottom - top, getPaddingRight(), getPaddingBottom());
+                updateHeader();
+            });
+        }
+        this.headerView = headerView;
+        headerView.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
+        updateHeader();
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        updateHeader();
+    }
+
+    private void updateHeader() {
+        if (headerView != null) {
+            headerView.setTranslationY(-Math.min(computeVerticalScrollOffset(), headerView.getHeight()));
+        }
     }
 
     private boolean canFastScroll() {
