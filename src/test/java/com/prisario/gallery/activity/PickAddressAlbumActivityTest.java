@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -70,6 +71,8 @@ public class PickAddressAlbumActivityTest {
             return name != null && "Paris".contentEquals(name.getText());
         }) != null);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(places.getString(R.string.address) + "(2 selected)",
+                ((Toolbar) places.findViewById(R.id.toolbar)).getTitle().toString());
 
         child(list, v -> v.findViewById(R.id.album_name) != null
                 && "Paris".contentEquals(((TextView) v.findViewById(R.id.album_name)).getText())).performClick();
