@@ -54,7 +54,7 @@ public class AlbumsTabTest {
         AlbumViews.dialog().findViewById(R.id.confirm_button).performClick();
         StartApp.waitUntil(() -> AlbumViews.texts(albums).contains("Family"));
 
-        GroupEntity trip = find(AlbumListHelper.getAllAlbumsSorted(main), "Trip");
+        GroupEntity trip = TestMedia.album(AlbumListHelper.getAllAlbumsSorted(main), "Trip");
         File folder = new File(trip.getAlbumPath());
         main.showRenameGroupDialog(trip, name -> { });
         StartApp.settle(Duration.ofMillis(200));
@@ -93,15 +93,6 @@ public class AlbumsTabTest {
         ((ViewGroup) main.findViewById(R.id.navigationLayout)).getChildAt(1).performClick();
         StartApp.waitUntil(() -> AlbumViews.texts(pager.getChildAt(1)).contains("Trip"));
         return pager.getChildAt(1);
-    }
-
-    private static GroupEntity find(List albums, String name) {
-        for (Object album : albums) {
-            if (name.equals(((GroupEntity) album).getBucketName())) {
-                return (GroupEntity) album;
-            }
-        }
-        throw new AssertionError(name + " not in " + albums);
     }
 
     /** The device's geocoder: every location lies in Paris. */

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import app.database.TestMedia;
 import app.gallery.ops.PrivacyHelper;
 import media.gallery.videomaker.slideshow.R;
 import widget.CheckableImageView;
@@ -84,7 +84,7 @@ final class PhotosUi {
     static void pickMenuItem(int textId) throws Exception {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no menu shown", popup);
-        click(find(popup.getContentView(), RuntimeEnvironment.getApplication().getString(textId)));
+        click(TestMedia.findText(popup.getContentView(), RuntimeEnvironment.getApplication().getString(textId)));
     }
 
     /** Confirms the dialog shown last with its OK button; returns its message ("" without one). */
@@ -95,21 +95,5 @@ final class PhotosUi {
         String message = messageView == null ? "" : messageView.getText().toString();
         click(dialog.findViewById(R.id.ok_text));
         return message;
-    }
-
-    /** The shown view under root that is a TextView with this text. */
-    static View find(View root, String text) {
-        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -98,7 +98,7 @@ public class PreviewJobsTest {
         MediaSyncManager.getInstance().quickSync().get();
         StartApp.waitUntil(() -> PhotosUi.cells(main).size() == 7);
         PhotosUi.tap(PhotosUi.cells(main).get(0));
-        View play = PhotosUi.find(main.findViewById(R.id.preview_pager), main.getString(R.string.preview_play));
+        View play = TestMedia.findText(main.findViewById(R.id.preview_pager), main.getString(R.string.preview_play));
         PhotosUi.click(play);
 
         Intent next = shadowOf(main).getNextStartedActivity();

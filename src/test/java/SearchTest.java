@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.database.TestMedia;
 import app.gallery.adapter.GroupAdapter2;
 import app.gallery.ops.DateFormatter;
 import gallery.album.AlbumListHelper;
@@ -94,8 +95,8 @@ public class SearchTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getAbsolutePath(), 100000, 100000, 100000);
         MoveToAlbumActivity picker = Robolectric.buildActivity(MoveToAlbumActivity.class, move).setup().get();
         RecyclerView albums = picker.findViewById(R.id.album_rv);
-        StartApp.waitUntil(() -> row(albums, "Camera") != null);
-        row(albums, "Camera").performClick();
+        StartApp.waitUntil(() -> TestMedia.row(albums, R.id.bucket_name, "Camera") != null);
+        TestMedia.row(albums, R.id.bucket_name, "Camera").performClick();
         StartApp.waitUntil(picker::isFinishing);
         assertFalse(new File(tripDir(), "TRIP_OLD.jpg").exists());
         assertTrue(new File(AlbumListHelper.cameraDir, "TRIP_OLD.jpg").isFile());
@@ -147,15 +148,5 @@ public class SearchTest {
         }
         Collections.sort(names);
         return names;
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.bucket_name);
-            if (text != null && name.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

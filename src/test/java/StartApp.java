@@ -134,17 +134,7 @@ public class StartApp {
 
     /** Runs the main looper until done holds, while background threads finish; fails after 20 s. */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the start did not get there within 20 s");
-            }
-            Thread.sleep(20);
-        }
+        TestMedia.waitUntil(done);
     }
 
     /** The build directory (target, or -Dgallery.buildDir): the parent of the test classes. */

@@ -58,8 +58,8 @@ public class TrashJobsTest {
 
         PhotosUi.click(((ViewGroup) main.findViewById(R.id.navigationLayout)).getChildAt(1));
         View albums = ((ViewGroup) main.findViewById(R.id.viewPager)).getChildAt(1);
-        StartApp.waitUntil(() -> PhotosUi.find(albums, main.getString(R.string.trash)) != null);
-        View row = (View) PhotosUi.find(albums, main.getString(R.string.trash)).getParent();
+        StartApp.waitUntil(() -> TestMedia.findText(albums, main.getString(R.string.trash)) != null);
+        View row = (View) TestMedia.findText(albums, main.getString(R.string.trash)).getParent();
         TextView count = row.findViewById(R.id.item_count);
         assertEquals("2 items", count.getText().toString());
     }
@@ -72,8 +72,8 @@ public class TrashJobsTest {
 
         PhotosUi.click(((ViewGroup) main.findViewById(R.id.navigationLayout)).getChildAt(1));
         View albums = ((ViewGroup) main.findViewById(R.id.viewPager)).getChildAt(1);
-        StartApp.waitUntil(() -> PhotosUi.find(albums, main.getString(R.string.trash)) != null);
-        View cell = (View) PhotosUi.find(albums, main.getString(R.string.trash)).getParent();
+        StartApp.waitUntil(() -> TestMedia.findText(albums, main.getString(R.string.trash)) != null);
+        View cell = (View) TestMedia.findText(albums, main.getString(R.string.trash)).getParent();
         TextView count = cell.findViewById(R.id.item_count);
         assertEquals("1 item", count.getText().toString());
         PhotosUi.click(cell);

@@ -104,4 +104,60 @@ public final class TestMedia {
     public static ContentResolver resolver() {
         return RuntimeEnvironment.getApplication().getContentResolver();
     }
+
+    // Helpers shared by the screen tests in several packages (fully named to leave the imports alone).
+
+    /** Runs the main looper until done holds, while background threads finish; fails after 20 s. */
+    public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached within 20 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The shown TextView under root that has this text, or null. */
+    public static android.view.View findText(android.view.View root, String text) {
+        if (root.isShown() && root instanceof android.widget.TextView
+                && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row whose view textId shows name, or null. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int textId, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The album of this name among albums (GroupEntity items). */
+    public static com.prisario.gallery.entity.GroupEntity album(java.util.List albums, String name) {
+        for (Object album : albums) {
+            if (name.equals(((com.prisario.gallery.entity.GroupEntity) album).getBucketName())) {
+                return (com.prisario.gallery.entity.GroupEntity) album;
+            }
+        }
+        throw new AssertionError("no album " + name + " in " + albums);
+    }
 }

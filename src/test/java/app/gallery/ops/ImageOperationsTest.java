@@ -11,8 +11,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,8 +67,8 @@ public class ImageOperationsTest {
         Intent intent = new Intent().putExtra("is_copy", false);
         MoveToAlbumActivity activity = Robolectric.buildActivity(MoveToAlbumActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.album_rv);
-        waitFor(() -> row(list, "Trip") != null);
-        row(list, "Trip").performClick();
+        waitFor(() -> TestMedia.row(list, R.id.bucket_name, "Trip") != null);
+        TestMedia.row(list, R.id.bucket_name, "Trip").performClick();
         waitFor(activity::isFinishing);
 
         File moved = new File(trip, "IMG_1.jpg");
@@ -83,16 +81,6 @@ public class ImageOperationsTest {
         assertTrue(two.isFile());
         assertEquals("old", new String(Files.readAllBytes(clash.toPath())));
         assertNotNull(db.queryImageByPath(two.getPath()));
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.bucket_name);
-            if (text != null && name.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {

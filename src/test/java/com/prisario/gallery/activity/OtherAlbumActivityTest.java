@@ -16,7 +16,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -41,6 +40,7 @@ import java.util.List;
 import app.database.MediaDbManager;
 import com.prisario.gallery.entity.GroupEntity;
 import app.database.MediaSyncManager;
+import app.database.TestMedia;
 import app.gallery.ops.GallerySettings;
 import app.resources.ResourceIds2;
 import gallery.album.AlbumListHelper;
@@ -61,49 +61,23 @@ public class OtherAlbumActivityTest {
         return names;
     }
 
-    private static void clickAlbum(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.album_name);
-            if (text != null && name.contentEquals(text.getText())) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no album " + name);
-    }
-
     /** Opens the bottom bar's more menu and picks the entry with the given text. */
     private static void more(OtherAlbumActivity activity, String entry) throws Exception {
         pastClickGuard();
         activity.findViewById(R.id.bottom_menu_more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View item = find(popup.getContentView(), entry);
+        View item = TestMedia.findText(popup.getContentView(), entry);
         if (item == null) {
             throw new AssertionError("no entry " + entry);
         }
         item.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void select(OtherAlbumActivity activity, RecyclerView list, String... albums) {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_edit, 0);
         for (String album : albums) {
             pastClickGuard();
-            clickAlbum(list, album);
+            TestMedia.row(list, R.id.album_name, album).performClick();
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.database.TestMedia.waitUntil;
 
 import android.Manifest;
 import android.app.Activity;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.database.TestMedia;
 import app.resources.ResourceIds2;
@@ -74,20 +74,6 @@ public class VideoPlayTest {
     static String playing(VideoView video) {
         String uri = shadowOf(video).getVideoURIString();
         return uri == null ? null : new File(Uri.parse(uri).getPath()).getName();
-    }
-
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
     }
 
     @Test

@@ -73,7 +73,7 @@ public class VideoSubtitleTest {
         screen = Robolectric.buildActivity(VideoPlayIntentActivity.class,
                 new Intent(Intent.ACTION_VIEW).setDataAndType(video, "video/mp4")).setup().get();
         VideoView view = screen.findViewById(ViewIds.video_view);
-        VideoPlayTest.waitUntil(() -> shadowOf(view).getCurrentVideoState() == ShadowVideoView.START);
+        TestMedia.waitUntil(() -> shadowOf(view).getCurrentVideoState() == ShadowVideoView.START);
     }
 
     @After
@@ -88,7 +88,7 @@ public class VideoSubtitleTest {
     }
 
     private View dialogView(Class<?> type) throws Exception {
-        VideoPlayTest.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(type.getName()) != null);
+        TestMedia.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(type.getName()) != null);
         return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(type.getName())).getView();
     }
 
@@ -116,7 +116,7 @@ public class VideoSubtitleTest {
 
         File saved = new File(AlbumListHelper.cameraDir, "VID_1.en.srt");
         String video = new File(AlbumListHelper.cameraDir, "VID_1.mp4").getPath();
-        VideoPlayTest.waitUntil(() -> saved.getPath().equals(MediaDbManager.getInstance().queryImageByPath(video).getSubtitle()));
+        TestMedia.waitUntil(() -> saved.getPath().equals(MediaDbManager.getInstance().queryImageByPath(video).getSubtitle()));
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("Hello there"));
 
         // Play on, and move the video to 2 s, then to 3.5 s.
@@ -124,7 +124,7 @@ public class VideoSubtitleTest {
         VideoView view = screen.findViewById(ViewIds.video_view);
         screen.findViewById(ViewIds.video_cover).performClick();
         view.seekTo(2000);
-        VideoPlayTest.waitUntil(() -> {
+        TestMedia.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return "Hello there".equals(subtitle.getText().toString());
         });
@@ -136,7 +136,7 @@ public class VideoSubtitleTest {
     @Test
     public void searchWithoutResultsSaysNoneWasFound() throws Exception {
         search();
-        VideoPlayTest.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
+        TestMedia.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
                 && !ShadowToast.getTextOfLatestToast().equals(screen.getString(ResourceIds3.subtitleSearchTip)));
         assertEquals(screen.getString(ResourceIds3.subtitle_not_found), ShadowToast.getTextOfLatestToast());
     }
