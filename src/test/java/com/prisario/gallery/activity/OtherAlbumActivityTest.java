@@ -10,17 +10,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +33,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.database.MediaDbManager;
 import com.prisario.gallery.entity.GroupEntity;
 import app.database.MediaSyncManager;
+import app.database.TestMedia;
 import app.gallery.ops.GallerySettings;
 import app.resources.ResourceIds2;
 import gallery.album.AlbumListHelper;
@@ -57,50 +61,39 @@ public class OtherAlbumActivityTest {
         return names;
     }
 
-    private static void clickAlbum(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.album_name);
-            if (text != null && name.contentEquals(text.getText())) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no album " + name);
-    }
-
     /** Opens the bottom bar's more menu and picks the entry with the given text. */
     private static void more(OtherAlbumActivity activity, String entry) throws Exception {
         pastClickGuard();
         activity.findViewById(R.id.bottom_menu_more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View item = find(popup.getContentView(), entry);
+        View item = TestMedia.findText(popup.getContentView(), entry);
         if (item == null) {
             throw new AssertionError("no entry " + entry);
         }
         item.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void select(OtherAlbumActivity activity, RecyclerView list, String... albums) {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_edit, 0);
         for (String album : albums) {
             pastClickGuard();
-            clickAlbum(list, album);
+            TestMedia.row(list, R.id.album_name, album).performClick();
         }
+    }
+
+    /** Syncs the seeded photos, makes all their albums other albums and opens the screen. */
+    private static OtherAlbumActivity startWithAllAlbums() throws Exception {
+        MediaSyncManager.getInstance().fullSync().get();
+        // In the custom album order (sort type 4) the albums keep their stored type; the other
+        // albums are those of type 0, out of the main album list.
+        GallerySettings.getInstance().setAlbumSortType(4);
+        for (Object album : AlbumListHelper.getAllAlbumsSorted(RuntimeEnvironment.getApplication())) {
+            GroupEntity group = (GroupEntity) album;
+            group.setAlbumType(0);
+            MediaDbManager.getInstance().saveAlbum(group);
+        }
+        return Robolectric.buildActivity(OtherAlbumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherAlbumActivity.class)).setup().visible().get();
     }
 
     @Test
@@ -111,18 +104,7 @@ public class OtherAlbumActivityTest {
         addPhoto(AlbumListHelper.cameraDir, "IMG_1.jpg", 0xff3366cc, now - 60000);
         addPhoto(dcim + "/Trip", "TRIP_1.jpg", 0xffddaa22, now - 120000);
         addPhoto(dcim + "/Old", "OLD_1.jpg", 0xff33aa66, now - 180000);
-        MediaSyncManager.getInstance().fullSync().get();
-        // In the custom album order (sort type 4) the albums keep their stored type; the other
-        // albums are those of type 0, out of the main album list.
-        GallerySettings.getInstance().setAlbumSortType(4);
-        for (Object album : AlbumListHelper.getAllAlbumsSorted(RuntimeEnvironment.getApplication())) {
-            GroupEntity group = (GroupEntity) album;
-            group.setAlbumType(0);
-            MediaDbManager.getInstance().saveAlbum(group);
-        }
-
-        OtherAlbumActivity activity = Robolectric.buildActivity(OtherAlbumActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OtherAlbumActivity.class)).setup().visible().get();
+        OtherAlbumActivity activity = startWithAllAlbums();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitUntil(() -> names(list).contains("Trip") && names(list).contains("Old") && names(list).contains("Camera"));
 
@@ -159,6 +141,26 @@ public class OtherAlbumActivityTest {
         }
         assertTrue(movedToTop);
         waitUntil(() -> activity.findViewById(R.id.bottom_operation).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void slideShowPlaysAllImagesInThePreview() throws Exception {
+        PhotoPreviewIntentActivityTest.grantedApp();
+        long now = System.currentTimeMillis();
+        addPhoto(AlbumListHelper.cameraDir, "IMG_1.jpg", 0xff3366cc, now - 60000);
+        addPhoto(AlbumListHelper.cameraDir, "IMG_2.jpg", 0xffddaa22, now - 120000);
+        OtherAlbumActivity activity = startWithAllAlbums();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitUntil(() -> names(list).contains("Camera"));
+
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_slide_show, 0);
+        View slide = activity.findViewById(ResourceIds2.preview_slide_touch);
+        assertTrue(slide.isShown());
+        // One slide interval on, the second image shows; stopping the slideshow leaves the preview on it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.parseInt(GallerySettings.getInstance().getSlidePlaySecond())));
+        activity.onBackPressed();
+        assertFalse(slide.isShown());
+        assertEquals(1, ((ViewPager2) activity.findViewById(ResourceIds2.preview_pager)).getCurrentItem());
     }
 
     private static GroupEntity groupOf(File file) {
