@@ -2,11 +2,15 @@ package com.prisario.gallery.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import media.gallery.videomaker.slideshow.R;
 import theme.ThemeManager;
 
 /**
@@ -23,7 +27,11 @@ public class CustomToolbarLayout extends FrameLayout {
     public CustomToolbarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         toolbar = new Toolbar(context);
-        addView(toolbar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // A fixed bar height: screens size their content from the toolbar's layout height.
+        TypedValue size = new TypedValue();
+        int height = context.getTheme().resolveAttribute(androidx.appcompat.R.attr.actionBarSize, size, true)
+                ? TypedValue.complexToDimensionPixelSize(size.data, getResources().getDisplayMetrics()) : LayoutParams.WRAP_CONTENT;
+        addView(toolbar, new LayoutParams(LayoutParams.MATCH_PARENT, height));
     }
 
     public Toolbar getToolbar() {
@@ -43,9 +51,18 @@ public class CustomToolbarLayout extends FrameLayout {
         setup(activity, title, androidx.appcompat.R.drawable.abc_ic_ab_back_material);
     }
 
+    /**
+     * On a screen without a window action bar the toolbar becomes the action bar, holding the
+     * screen's menu. A white back icon sits on a dark bar, so the title is white there too.
+     */
     public void setup(Activity activity, CharSequence title, int navigationIcon) {
+        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() == null) {
+            ((AppCompatActivity) activity).setSupportActionBar(toolbar);
+            ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
+        }
         toolbar.setTitle(title);
-        toolbar.setTitleTextColor(ThemeManager.getInstance().getTheme().getTextColor());
+        toolbar.setTitleTextColor(navigationIcon == R.drawable.vector_back_white ? Color.WHITE
+                : ThemeManager.getInstance().getTheme().getTextColor());
         toolbar.setNavigationIcon(navigationIcon);
         toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
     }

@@ -244,7 +244,10 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    /** Leaving after the confirm ends the slideshow session. */
+    /**
+     * Leaving after the confirm goes back to the editor, whose slideshow stays; the session ends
+     * with Home or when the picker closes.
+     */
     private static class BackConfirmListener implements View.OnClickListener {
         private final ExportSuccessActivity activity;
 
@@ -254,7 +257,6 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onClick(View v) {
-            activity.shouldReleaseSlideshow = true;
             activity.finish();
         }
     }

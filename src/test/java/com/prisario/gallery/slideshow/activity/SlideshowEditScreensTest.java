@@ -235,6 +235,31 @@ public class SlideshowEditScreensTest {
         assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.NONE, items.get(2).getFilter().getFilterType());
     }
 
+    @Test
+    public void theFilterListShowsUnderTheTitleBarAboveTheClipPanel() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        editor.findViewById(R.id.btn_filter).performClick();
+        EditFilterActivity filters = Robolectric.buildActivity(EditFilterActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        View list = filters.findViewById(R.id.transition_recycer);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(list.getGlobalVisibleRect(shown));
+        assertEquals(list.getHeight(), shown.height());
+        // The screen's own bar holds its title, in white on the dark screen, and Save.
+        androidx.appcompat.widget.Toolbar bar = ((com.prisario.gallery.view.CustomToolbarLayout)
+                filters.findViewById(R.id.custom_toolbar_layout)).getToolbar();
+        assertEquals(filters.getString(R.string.afilter_title), bar.getTitle().toString());
+        assertTrue(bar.getMenu().findItem(R.id.agree_save) != null);
+        TextView title = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView) {
+                title = (TextView) bar.getChildAt(i);
+            }
+        }
+        assertEquals(android.graphics.Color.WHITE, title.getCurrentTextColor());
+    }
+
     /** Writes a mono 8 kHz 8-bit PCM WAV of the given length, each second's samples of one value. */
     private static File writeWav(File file, int seconds) throws Exception {
         int length = 8000 * seconds;
@@ -358,6 +383,7 @@ public class SlideshowEditScreensTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aStickerAddedMovedAndScaledComesBackAsAnOverlayWithItsTime() throws Exception {
         SlideshowEditorActivity editor = openEditorWithThreePhotos();
         editor.findViewById(R.id.btn_sticker).performClick();

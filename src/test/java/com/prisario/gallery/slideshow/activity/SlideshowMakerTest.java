@@ -177,7 +177,9 @@ public class SlideshowMakerTest {
         assertTrue(video.length() > photos);
         assertTrue(new String(Files.readAllBytes(video.toPath()), "ISO-8859-1").startsWith("slideshow ratio="));
 
-        ExportSuccessActivity success = Robolectric.buildActivity(ExportSuccessActivity.class, done).setup().get();
+        org.robolectric.android.controller.ActivityController<ExportSuccessActivity> screen =
+                Robolectric.buildActivity(ExportSuccessActivity.class, done).setup();
+        ExportSuccessActivity success = screen.get();
         assertEquals(path, ((TextView) success.findViewById(R.id.video_path)).getText().toString());
         RecyclerView targets = success.findViewById(R.id.share_recyclerview);
         waitFor("share targets", () -> targets.getAdapter().getItemCount() == 8 && targets.getChildCount() >= 2);
@@ -193,6 +195,26 @@ public class SlideshowMakerTest {
         assertFalse(success.isFinishing());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(app.resources.ResourceIds2.confirmButton).performClick();
         assertTrue(success.isFinishing());
+        // Back in the editor the slideshow is still there: its clips open in the filter screen.
+        screen.pause().stop().destroy();
+        pause();
+        editor.findViewById(R.id.btn_filter).performClick();
+        Intent filters = shadowOf(editor).getNextStartedActivity();
+        EditFilterActivity filter = Robolectric.buildActivity(EditFilterActivity.class, filters).setup().get();
+        assertEquals(3, ((RecyclerView) filter.findViewById(R.id.clip_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void everyEditorToolCanBeBroughtOnScreen() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        for (int id : new int[] {R.id.btn_sticker, R.id.btn_add}) {
+            View tool = editor.findViewById(id);
+            tool.requestRectangleOnScreen(new android.graphics.Rect(0, 0, tool.getWidth(), tool.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(tool.getGlobalVisibleRect(shown));
+            assertEquals(tool.getWidth(), shown.width());
+        }
     }
 
     @Test
