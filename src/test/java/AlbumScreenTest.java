@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -26,7 +27,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An album opened from the albums tab shows its name above its photos, in timeline mode under a date header. */
+/**
+ * An album opened from the albums tab shows its name above its photos, in timeline mode under a
+ * date header; its selection bar's delete can be tapped on screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -53,6 +57,24 @@ public class AlbumScreenTest {
         assertTrue(header.isShown());
         assertEquals("Trip", header.getText().toString());
         assertTrue(list.getChildAt(0).getTop() >= album.findViewById(R.id.groupHeader).getBottom());
+    }
+
+    @Test
+    public void selectionBarDeleteIsOnScreenAndTappable() throws Exception {
+        MainActivity main = StartApp.launch();
+        ViewGroup pager = main.findViewById(R.id.viewPager);
+        ((ViewGroup) main.findViewById(R.id.navigationLayout)).getChildAt(1).performClick();
+        StartApp.waitUntil(() -> AlbumViews.withText(pager.getChildAt(1), "Trip") != null);
+        AlbumViews.row(AlbumViews.withText(pager.getChildAt(1), "Trip")).performClick();
+        Activity album = Robolectric.buildActivity(AlbumImageActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = album.findViewById(R.id.recyclerView);
+        StartApp.waitUntil(() -> count(list, CheckableImageView.class) == 2);
+        View cell = list.getChildAt(list.getChildCount() - 1);
+        PhotosUi.longPress(cell);
+
+        PhotosUi.tapOnScreen(album.findViewById(R.id.remove));
+        assertEquals(main.getString(R.string.remove_item_message, 1),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
     }
 
     private static int count(View view, Class<?> type) {

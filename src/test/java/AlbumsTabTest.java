@@ -4,6 +4,8 @@ import android.media.ExifInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.entity.GroupEntity;
@@ -28,12 +30,15 @@ import gallery.album.AlbumListHelper;
 import media.gallery.videomaker.slideshow.R;
 import mediastore.MediaStoreStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The albums tab: a new group and a renamed album show at once (the folder is renamed on disk),
- * and a photo with GPS tags brings up the places album.
+ * the title and selection buttons can be tapped on screen, and a photo with GPS tags brings up
+ * the places album.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +69,21 @@ public class AlbumsTabTest {
         assertFalse(AlbumViews.texts(albums).contains("Trip"));
         assertFalse(folder.exists());
         assertTrue(new File(folder.getParentFile(), "Holiday/TRIP_1.jpg").isFile());
+    }
+
+    @Test
+    public void titleAndSelectionButtonsAreOnScreenAndTappable() throws Exception {
+        MainActivity main = StartApp.launch();
+        View albums = albumsTab(main);
+        PhotosUi.tapOnScreen(albums.findViewById(R.id.titleMoreButton));
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        menu.dismiss();
+
+        PhotosUi.longPress(AlbumViews.row(AlbumViews.withText(albums, "Trip")));
+        assertEquals("1 selected", ((TextView) albums.findViewById(R.id.selectCountText)).getText().toString());
+        PhotosUi.tapOnScreen(albums.findViewById(R.id.selectAllButton));
+        assertTrue(albums.findViewById(R.id.selectAllButton).isSelected());
     }
 
     @Test

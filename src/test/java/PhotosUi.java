@@ -61,6 +61,27 @@ final class PhotosUi {
         StartApp.settle(Duration.ofMillis(600));
     }
 
+    /**
+     * A finger tap on the screen where the view is drawn: the touch goes through its window, so it
+     * reaches whatever a user would hit there, which may be another view drawn over this one.
+     */
+    static void tapOnScreen(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        Field last = PrivacyHelper.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        StartApp.settle(Duration.ofMillis(600));
+    }
+
     private static void touch(View cell, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, cell.getWidth() / 2f, cell.getHeight() / 2f, 0);

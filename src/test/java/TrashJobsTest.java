@@ -36,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The trash from the start: the albums tab's trash row and trash cell, and restore, delete for good, empty and
- * the keep-days purge at start each leaving no trash record behind.
+ * The trash from the start: the albums tab's trash row and trash cell, back on its title, and
+ * restore, delete for good, empty and the keep-days purge at start each leaving no trash record
+ * behind.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -112,6 +113,14 @@ public class TrashJobsTest {
         PhotosUi.pickMenuItem(R.string.emptyTrash);
         PhotosUi.confirmDialog();
         StartApp.waitUntil(() -> EntityStore.getInstance().getAllImages().isEmpty());
+    }
+
+    @Test
+    public void backOnTheTrashTitleClosesIt() throws Exception {
+        StartApp.launch();
+        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class).setup().visible().get();
+        PhotosUi.tapOnScreen(trash.findViewById(R.id.back));
+        assertTrue(trash.isFinishing());
     }
 
     @Test
