@@ -7,6 +7,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.gallery.activity.GroupListActivity;
+import com.prisario.gallery.activity.GroupOperationActivity;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.VideoAlbumActivity;
 import com.prisario.gallery.entity.GroupEntity;
@@ -35,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A group made of an album opens with album cells far shorter than the screen, and the videos album
- * opens with its video in the grid, its duration and size read from the file.
+ * A group made of an album opens with album cells far shorter than the screen and an add button
+ * that can be tapped, and the videos album opens with its video in the grid, its duration and size
+ * read from the file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +64,9 @@ public class AlbumGroupsVideosTest {
         StartApp.waitUntil(() -> AlbumViews.withText(group.getWindow().getDecorView(), "Trip") != null);
         View row = AlbumViews.row(AlbumViews.withText(group.getWindow().getDecorView(), "Trip"));
         assertTrue("row height " + row.getHeight(), row.getHeight() > 0 && row.getHeight() < 400);
+        // Its add button, below the albums, opens the screen that adds albums to the group.
+        PhotosUi.tapOnScreen(group.findViewById(R.id.resourceIdAddButton));
+        assertEquals(GroupOperationActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
 
         // A video taken now: the media store announces it, the app syncs a second later and the
         // videos album comes up.

@@ -36,9 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The trash from the start: the albums tab's trash row and trash cell, back on its title, and
- * restore, delete for good, empty and the keep-days purge at start each leaving no trash record
- * behind.
+ * The trash from the start: the albums tab's trash row and trash cell, checks and back tapped on
+ * screen, and restore, delete for good, empty and the keep-days purge at start each leaving no
+ * trash record behind.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -116,9 +116,19 @@ public class TrashJobsTest {
     }
 
     @Test
-    public void backOnTheTrashTitleClosesIt() throws Exception {
-        StartApp.launch();
+    public void cellChecksAndBackCanBeTappedOnScreen() throws Exception {
+        MainActivity main = StartApp.launch();
+        allowAllFiles();
+        trash(main, MediaDbManager.getInstance().getAllImages().subList(0, 2));
         TrashActivity trash = Robolectric.buildActivity(TrashActivity.class).setup().visible().get();
+        RecyclerView grid = trash.findViewById(R.id.recyclerView);
+        StartApp.waitUntil(() -> grid.getChildCount() == 2);
+        PhotosUi.longPress(grid.getChildAt(0));
+        PhotosUi.tapOnScreen(grid.getChildAt(1).findViewById(R.id.photo_check_container));
+        assertEquals("2 selected", ((TextView) trash.findViewById(R.id.selectedCount)).getText().toString());
+
+        trash.onBackPressed();
+        assertFalse(trash.isFinishing());
         PhotosUi.tapOnScreen(trash.findViewById(R.id.back));
         assertTrue(trash.isFinishing());
     }
