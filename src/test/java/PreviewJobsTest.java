@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The full-screen preview opened from the photos tab: a tap on the page hides and shows the
- * controls, favourite, delete into the trash, playing a video and editing a photo into a new copy.
+ * controls, which name what they do; favourite, delete into the trash, playing a video and editing
+ * a photo into a new copy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -88,6 +89,15 @@ public class PreviewJobsTest {
         assertEquals(shown, new File(trashed.getOriginalPath()).getName());
         assertFalse(new File(trashed.getOriginalPath()).exists());
         assertEquals(before.size() - 1, MediaDbManager.getInstance().getAllImages().size());
+    }
+
+    @Test
+    public void theControlsShowWhatTheyDo() throws Exception {
+        MainActivity main = StartApp.launch();
+        PhotosUi.tap(PhotosUi.cells(main).get(0));
+        View controls = main.findViewById(R.id.preview_control);
+        PhotosUi.tapOnScreen(TestMedia.findText(controls, main.getString(R.string.photos_tab_delete)));
+        assertEquals(main.getString(R.string.remove_item_message, 1), PhotosUi.confirmDialog());
     }
 
     @Test
