@@ -1,9 +1,12 @@
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.MediaDbManager;
+import app.database.TestMedia;
 import app.gallery.ops.FileUtils;
 import gallery.album.AlbumListHelper;
 import media.gallery.videomaker.slideshow.R;
@@ -38,8 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A new album from the albums tab takes a name, opens the picture picker, and fills with copies
- * of the picked photos; copy to album from the album picker leaves the original in place.
+ * A new album from the albums tab takes a name, opens the picture picker (its tab titles readable),
+ * and fills with copies of the picked photos; copy to album from the album picker leaves the
+ * original in place.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +74,9 @@ public class AlbumCopyMoveTest {
         assertEquals(AddSelectPictureActivity.class.getName(), pick.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(AddSelectPictureActivity.class, pick).setup().visible().get();
         StartApp.waitUntil(() -> cells(picker.getWindow().getDecorView()) == 6);
+        // The tab titles can be read against the strip behind them.
+        TextView cloud = (TextView) TestMedia.findText(picker.findViewById(R.id.magic_indicator), main.getString(R.string.cloud_photo_text));
+        assertTrue(contrast(cloud.getCurrentTextColor(), backgroundBehind(cloud)) >= 3);
         picker.findViewById(R.id.gallery_select).performClick();
         picker.findViewById(R.id.gallery_add).performClick();
         StartApp.settle(Duration.ofMillis(200));
@@ -91,6 +99,23 @@ public class AlbumCopyMoveTest {
         StartApp.waitUntil(copy::isFinishing);
         assertTrue(new File(trip, "IMG_2.jpg").isFile());
         assertTrue(new File(AlbumListHelper.cameraDir, "IMG_2.jpg").isFile());
+    }
+
+    /** The colour of the nearest plain background behind the view, the window's at last. */
+    private static int backgroundBehind(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) v.getBackground()).getColor()) == 255) {
+                return ((ColorDrawable) v.getBackground()).getColor();
+            }
+        }
+        return Color.WHITE;
+    }
+
+    /** The contrast ratio of two opaque colours, from 1 (same) to 21 (black on white). */
+    private static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05;
+        double lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     private static int cells(View view) {
