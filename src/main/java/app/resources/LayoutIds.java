@@ -213,4 +213,5 @@ public abstract class LayoutIds {
     public static int layoutRestoreMissing = R.layout.layout_restore_missing;
     public static int layoutHeaderItem = R.layout.layout_restore_header_item;
     public static int layoutGroupItem = R.layout.layout_restore_group_item;
+    public static int item_album_cell = R.layout.item_album_cell;
 }

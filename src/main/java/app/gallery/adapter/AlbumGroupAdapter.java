@@ -134,7 +134,7 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
             // UNSPECIFIED specs let the album item measure at its natural size.
             int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            View view = activity.getLayoutInflater().inflate(LayoutIds.item_album, null);
+            View view = activity.getLayoutInflater().inflate(LayoutIds.item_album_cell, null);
             view.measure(widthMeasureSpec, heightMeasureSpec);
             // Divides the width by getSampleMode(), which must not be 0. For example, 1080 / 3 =
             // 360 plus the measured album item height.
@@ -178,7 +178,7 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
 
     @Override
     public RecyclerView.ViewHolder createNonImageHolder(ViewGroup parent, int viewType) {
-        return new GroupViewHolder(activity.getLayoutInflater().inflate(LayoutIds.item_album, parent, false));
+        return new GroupViewHolder(activity.getLayoutInflater().inflate(LayoutIds.item_album_cell, parent, false));
     }
 
     @Override

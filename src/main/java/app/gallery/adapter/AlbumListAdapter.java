@@ -92,7 +92,7 @@ public class AlbumListAdapter extends HeaderAdapter {
     @Override
     public HeaderViewHolder createDataHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the layout params on the XML root are not applied.
-        return new GroupViewHolder(this.inflater.inflate(LayoutIds.item_album, null));
+        return new GroupViewHolder(this.inflater.inflate(LayoutIds.item_album_cell, null));
     }
 
     public List<GroupEntity> getGroups() {

@@ -144,6 +144,23 @@ public class OtherAlbumActivityTest {
     }
 
     @Test
+    public void albumNamesAndChecksShowInTheGrid() throws Exception {
+        PhotoPreviewIntentActivityTest.grantedApp();
+        addPhoto(new File(AlbumListHelper.cameraDir).getParent() + "/Trip", "TRIP_1.jpg", 0xffddaa22, System.currentTimeMillis());
+        OtherAlbumActivity activity = startWithAllAlbums();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitUntil(() -> names(list).contains("Trip"));
+        select(activity, list, "Trip");
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = TestMedia.row(list, R.id.album_name, "Trip");
+        TextView name = row.findViewById(R.id.album_name);
+        // The name fits its cell of the three-column grid, and the selected album shows its check.
+        assertTrue(name.getWidth() >= name.getPaint().measureText("Trip"));
+        View check = row.findViewById(R.id.album_check);
+        assertTrue(check.isShown() && check.getWidth() > 0 && check.isSelected());
+    }
+
+    @Test
     public void slideShowPlaysAllImagesInThePreview() throws Exception {
         PhotoPreviewIntentActivityTest.grantedApp();
         long now = System.currentTimeMillis();

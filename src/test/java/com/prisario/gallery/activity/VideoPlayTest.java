@@ -14,6 +14,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -129,10 +132,19 @@ public class VideoPlayTest {
         ImageEntity entity = AlbumListHelper.getImageEntityFromUri(app, addVideo("VID_4.mp4", 0));
         Intent intent = new Intent(app, OldVideoPlayActivity.class).putExtra(OldVideoPlayActivity.EXTRA_IMAGE_ENTITY, entity);
 
-        OldVideoPlayActivity screen = Robolectric.buildActivity(OldVideoPlayActivity.class, intent).setup().get();
+        OldVideoPlayActivity screen = Robolectric.buildActivity(OldVideoPlayActivity.class, intent).setup().visible().get();
         VideoView video = screen.findViewById(ResourceIds2.videoView);
         assertEquals("VID_4.mp4", playing(video));
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         assertEquals("VID_4.mp4", ((TextView) screen.findViewById(ResourceIds2.videoTitle)).getText().toString());
+
+        // A tap on the picture reaches the video, which shows and hides its controls.
+        boolean[] touched = new boolean[1];
+        video.setOnTouchListener((v, event) -> touched[0] = true);
+        View root = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() / 2f, root.getHeight() / 2f, 0);
+        root.dispatchTouchEvent(down);
+        assertTrue(touched[0]);
     }
 }
