@@ -42,7 +42,7 @@ public class PickGroupAdapter extends RecyclerView.Adapter<PickGroupAdapter.Grou
 
     @Override
     public GroupHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GroupHolder(LayoutInflater.from(activity).inflate(LayoutIds.item_collage_group, parent, false));
+        return new GroupHolder(LayoutInflater.from(activity).inflate(LayoutIds.item_album_cell, parent, false));
     }
 
     @Override
@@ -60,9 +60,9 @@ public class PickGroupAdapter extends RecyclerView.Adapter<PickGroupAdapter.Grou
 
         GroupHolder(View view) {
             super(view);
-            thumbnail = view.findViewById(ViewIds.collage_group_thumbnail);
-            nameText = view.findViewById(ViewIds.collage_group_name);
-            countText = view.findViewById(ViewIds.collage_group_count);
+            thumbnail = view.findViewById(ViewIds.album_cover);
+            nameText = view.findViewById(ViewIds.album_name);
+            countText = view.findViewById(ViewIds.album_count);
             view.setOnClickListener(this);
         }
 

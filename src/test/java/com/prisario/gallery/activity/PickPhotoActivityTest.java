@@ -78,7 +78,7 @@ public class PickPhotoActivityTest {
         // The albums tab: open Trip, pick its photo in PickImageActivity, and the picker hands it on.
         PickPhotoActivity pickAgain = Robolectric.buildActivity(PickPhotoActivity.class, get).setup().visible().get();
         waitForChild(tab(pickAgain, 1), v -> {
-            TextView name = v.findViewById(ViewIds.collage_group_name);
+            TextView name = v.findViewById(ViewIds.album_name);
             return name != null && "Trip".contentEquals(name.getText());
         }).performClick();
         ShadowActivity.IntentForResult album = shadowOf(pickAgain).getNextStartedActivityForResult();
