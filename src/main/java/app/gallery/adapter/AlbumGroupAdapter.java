@@ -88,6 +88,7 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
         return selectionManager;
     }
 
+    /** Pick mode lists the albums in rows; a tap opens the album's photos to pick one. */
     public void setPickMode(boolean pickMode) {
         this.pickMode = pickMode;
     }
@@ -178,7 +179,7 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
 
     @Override
     public RecyclerView.ViewHolder createNonImageHolder(ViewGroup parent, int viewType) {
-        return new GroupViewHolder(activity.getLayoutInflater().inflate(LayoutIds.item_album_cell, parent, false));
+        return new GroupViewHolder(activity.getLayoutInflater().inflate(pickMode ? LayoutIds.item_album : LayoutIds.item_album_cell, parent, false));
     }
 
     @Override
