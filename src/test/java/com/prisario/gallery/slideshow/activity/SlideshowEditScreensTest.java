@@ -347,7 +347,8 @@ public class SlideshowEditScreensTest {
         music.findViewById(R.id.btn_music_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!music.isFinishing());
-        assertEquals(music.getString(R.string.cut_video_min_time), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The online tab's list request may toast its own failure at any time, so look for this toast among all.
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(music.getString(R.string.cut_video_min_time)));
         assertEquals("0", AlbumOrderStore.getInstance().getRecentMusic());
     }
 
