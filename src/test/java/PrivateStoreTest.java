@@ -1,7 +1,9 @@
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,9 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.gallery.activity.AddSelectPrivacyActivity;
 import com.prisario.gallery.activity.AlbumPrivacyActivity;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.MoveToPrivacyAlbumActivity;
+import com.prisario.gallery.activity.SearchActivity;
 import com.prisario.gallery.activity.SecuritySettingActivity;
 import com.prisario.gallery.activity.SetPasswordActivity;
 import com.prisario.gallery.activity.SetSecurityActivity;
@@ -54,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The private tab from the start: the number password set on the keypad, a wrong one refused, the
- * security question recovering a forgotten password, the password changed, and the store locking
- * again after the app was left.
+ * security question recovering a forgotten password, the password changed, the open page taking each
+ * tap on its own control, and the store locking again after the app was left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -104,6 +108,17 @@ public class PrivateStoreTest {
 
         type(lock, "2468");
         assertNull(main.findViewById(R.id.lockView));
+    }
+
+    @Test
+    public void theOpenPrivatePageTakesEachTapOnItsOwnControl() throws Exception {
+        MainActivity main = launchWithPassword("2468");
+        type(main.findViewById(R.id.lockView), "2468");
+        tapOnScreen(main, main.findViewById(R.id.toolbar_search));
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        StartApp.settle(Duration.ofMillis(600));
+        tapOnScreen(main, main.findViewById(R.id.empty_group_add));
+        assertEquals(AddSelectPrivacyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -286,6 +301,21 @@ public class PrivateStoreTest {
             keypad.findViewById(keys[c - '0']).performClick();
         }
         StartApp.settle(Duration.ofMillis(800));
+    }
+
+    /** A finger tap on the middle of view, sent to the window as a user's touch is. */
+    private static void tapOnScreen(MainActivity main, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            main.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String message(LockView lock) {
