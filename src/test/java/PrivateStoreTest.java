@@ -1,9 +1,7 @@
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -58,8 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The private tab from the start: the number password set on the keypad, a wrong one refused, the
- * security question recovering a forgotten password, the password changed, the open page taking each
- * tap on its own control, and the store locking again after the app was left.
+ * security question recovering a forgotten password, the password changed, the tab taking each tap on
+ * its own control, and the store locking again after the app was left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -111,14 +109,25 @@ public class PrivateStoreTest {
     }
 
     @Test
-    public void theOpenPrivatePageTakesEachTapOnItsOwnControl() throws Exception {
+    public void thePrivateTabTakesEachTapOnItsOwnControl() throws Exception {
         MainActivity main = launchWithPassword("2468");
+        // Past the click guard since the tap on the tab.
+        StartApp.settle(Duration.ofMillis(600));
+        PhotosUi.tapOnScreen(main.findViewById(R.id.search));
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.checkAndProcessGroups(new ArrayList<>(MediaDbManager.getInstance().getPhotosOnly().subList(0, 3)), null);
+        StartApp.waitUntil(() -> EntityStore.getInstance().getImages().size() == 3);
+
         type(main.findViewById(R.id.lockView), "2468");
-        tapOnScreen(main, main.findViewById(R.id.toolbar_search));
+        PhotosUi.tapOnScreen(main.findViewById(R.id.toolbar_search));
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         StartApp.settle(Duration.ofMillis(600));
-        tapOnScreen(main, main.findViewById(R.id.empty_group_add));
-        assertEquals(AddSelectPrivacyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The add button opens the picker of the private photos.
+        PhotosUi.tapOnScreen(main.findViewById(R.id.add_privacy));
+        AddSelectPrivacyActivity picker = Robolectric.buildActivity(AddSelectPrivacyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        StartApp.waitUntil(() -> grid.getAdapter().getItemCount() == 4);
     }
 
     @Test
@@ -301,21 +310,6 @@ public class PrivateStoreTest {
             keypad.findViewById(keys[c - '0']).performClick();
         }
         StartApp.settle(Duration.ofMillis(800));
-    }
-
-    /** A finger tap on the middle of view, sent to the window as a user's touch is. */
-    private static void tapOnScreen(MainActivity main, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            main.getWindow().getDecorView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String message(LockView lock) {

@@ -116,9 +116,12 @@ public class SearchTest {
         StartApp.addPhoto(tripDir(), "TRIP_OLD.jpg", 0xff885522, old);
         StartApp.addPhoto(AlbumListHelper.cameraDir, "OLD_1.jpg", 0xff225588, old - 1000L);
         MainActivity main = StartApp.open();
+        ((ViewGroup) main.findViewById(R.id.navigationLayout)).getChildAt(2).performClick();
+        StartApp.settle(Duration.ofMillis(600));
         View home = ((ViewGroup) main.findViewById(R.id.viewPager)).getChildAt(2);
-        home.findViewById(R.id.searchButton).performClick();
+        PhotosUi.tapOnScreen(home.findViewById(R.id.searchButton));
         Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().visible().get();
         StartApp.settle(Duration.ofMillis(300));
         return search;
