@@ -45,6 +45,7 @@ public class SettingsTest {
         StartApp.settle(Duration.ofMillis(600));
         settings.findViewById(R.id.OPTIONS_LAYOUT).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("OK", ((TextView) dialog.findViewById(R.id.rightButton)).getText().toString());
         dialog.findViewById(R.id.size10Item).performClick();
         dialog.findViewById(R.id.rightButton).performClick();
         assertRow(settings, R.id.MIN_COUNT_TEXT, "Auto slide time (seconds)", "10");
