@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The similar-photo scan as the settings screen starts it: near-identical photos are grouped, all
- * but one of each group come chosen, and Trash takes exactly those.
+ * but one of each group come chosen, a group's header check chooses the group, and Trash takes
+ * exactly the chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,12 +71,19 @@ public class SimilarScanTest {
         settings.findViewById(R.id.SCAN_LAYOUT).performClick();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(settings)).setup().get();
         StartApp.waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next(scan)).setup().get();
+        ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next(scan)).setup().visible().get();
         TextView count = result.findViewById(R.id.selected_count);
         StartApp.waitUntil(() -> count.getText().toString().equals(result.getString(R.string.selected_count_format, 3)));
 
         // Past the click guard's interval since the tap on the settings row.
         StartApp.settle(Duration.ofMillis(1000));
+        // The first group's check on its header chooses the whole group; two taps more leave its
+        // first photo out again.
+        PhotosUi.tapOnScreen(result.findViewById(R.id.group_check));
+        assertEquals(result.getString(R.string.selected_count_format, 4), count.getText().toString());
+        PhotosUi.tapOnScreen(result.findViewById(R.id.group_check));
+        PhotosUi.tapOnScreen(result.findViewById(R.id.group_check));
+        assertEquals(result.getString(R.string.selected_count_format, 3), count.getText().toString());
         result.findViewById(R.id.delete_button).performClick();
         // The trash asks first: "move N items to the trash?"
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_text).performClick();
