@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.gallery.activity.AddSelectPrivacyActivity;
 import com.prisario.gallery.activity.AlbumPrivacyActivity;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.MoveToPrivacyAlbumActivity;
+import com.prisario.gallery.activity.SearchActivity;
 import com.prisario.gallery.activity.SecuritySettingActivity;
 import com.prisario.gallery.activity.SetPasswordActivity;
 import com.prisario.gallery.activity.SetSecurityActivity;
@@ -54,8 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The private tab from the start: the number password set on the keypad, a wrong one refused, the
- * security question recovering a forgotten password, the password changed, and the store locking
- * again after the app was left.
+ * security question recovering a forgotten password, the password changed, the tab taking each tap on
+ * its own control, and the store locking again after the app was left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -104,6 +106,28 @@ public class PrivateStoreTest {
 
         type(lock, "2468");
         assertNull(main.findViewById(R.id.lockView));
+    }
+
+    @Test
+    public void thePrivateTabTakesEachTapOnItsOwnControl() throws Exception {
+        MainActivity main = launchWithPassword("2468");
+        // Past the click guard since the tap on the tab.
+        StartApp.settle(Duration.ofMillis(600));
+        PhotosUi.tapOnScreen(main.findViewById(R.id.search));
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.checkAndProcessGroups(new ArrayList<>(MediaDbManager.getInstance().getPhotosOnly().subList(0, 3)), null);
+        StartApp.waitUntil(() -> EntityStore.getInstance().getImages().size() == 3);
+
+        type(main.findViewById(R.id.lockView), "2468");
+        PhotosUi.tapOnScreen(main.findViewById(R.id.toolbar_search));
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        StartApp.settle(Duration.ofMillis(600));
+        // The add button opens the picker of the private photos.
+        PhotosUi.tapOnScreen(main.findViewById(R.id.add_privacy));
+        AddSelectPrivacyActivity picker = Robolectric.buildActivity(AddSelectPrivacyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        StartApp.waitUntil(() -> grid.getAdapter().getItemCount() == 4);
     }
 
     @Test
