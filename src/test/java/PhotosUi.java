@@ -117,22 +117,4 @@ final class PhotosUi {
         click(dialog.findViewById(R.id.ok_text));
         return message;
     }
-
-    /**
-     * A finger tap on the middle of view, sent to its window as a user's touch is, so a view laid
-     * over it takes the tap instead.
-     */
-    static void tapOnScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
