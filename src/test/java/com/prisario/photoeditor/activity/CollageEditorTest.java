@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,7 +25,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.gallery.activity.CollageSelectActivity;
+import com.prisario.gallery.activity.MainActivity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.R;
+import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.model.filter.base.FilterType;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelLayout;
 import com.prisario.photoeditor.myview.collage.widget.JigsawModelView;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -44,9 +49,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.database.MediaDbManager;
 import app.database.MediaSyncManager;
 import app.database.TestMedia;
 import app.dialog.CollageSelectDialog;
+import app.gallery.ops.ImageOperations;
 import app.resources.ResourceIds2;
 import app.resources.ViewIds;
 import gallery.album.AlbumListHelper;
@@ -131,6 +138,25 @@ public class CollageEditorTest {
         waitUntil(() -> collage.getCellViews().size() == 3 && collage.getCellViews().get(2).getDrawable() != null
                 && collage.getCellViews().get(2).getWidth() > 0);
         return editor;
+    }
+
+    /** The selection bar's Collage asks collage or stitch; Collage leads to the editor with the selected photos. */
+    @Test
+    public void selectionBarCollageTakesTheSelectedPhotosToTheEditor() throws Exception {
+        seedPhotos();
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<ImageEntity> selected = new ArrayList<>(MediaDbManager.getInstance().getAllImages());
+        ImageOperations.chooseCollageAction(main, selected);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertNotNull(MoreActivityTest.findText(choice.getWindow().getDecorView(), main.getString(R.string.dlg_stitch_option)));
+        MoreActivityTest.findText(choice.getWindow().getDecorView(), main.getString(R.string.dlg_collage_option)).performClick();
+
+        CollageSelectActivity picker = Robolectric.buildActivity(CollageSelectActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf(picker).clickMenuItem(R.id.collage_next));
+        ArrayList<Photo> photos = shadowOf(picker).getNextStartedActivity().getParcelableArrayListExtra("PHOTO_DATUM");
+        assertEquals(3, photos.size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.prisario.photoeditor.R;
 import com.prisario.photoeditor.entity.Photo;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import gallery.album.AlbumListHelper;
@@ -32,7 +34,8 @@ import mediastore.MediaStoreStandIn;
 
 /**
  * The rules the collage editor rests on: the picker refuses photos wider or taller than 4:1 and
- * hands an accepted one back to replace the selected cell; saving needs more than 50 MB free.
+ * hands an accepted one back to replace the selected cell; saving needs more than 50 MB free; a
+ * selected cell hides the Back and Save bar until it is unselected.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,5 +89,20 @@ public class CollageRulesTest {
         assertEquals(editor.getString(R.string.storage_not_enough), ShadowToast.getTextOfLatestToast());
         String[] after = new File(AlbumListHelper.collageDir).list();
         assertEquals(before == null ? 0 : before.length, after == null ? 0 : after.length);
+    }
+
+    @Test
+    public void unselectingACellBringsBackTheTopBar() throws Exception {
+        CollageEditorTest.seedPhotos();
+        GridCollageActivity editor = openEditor(new File(new File(AlbumListHelper.picturesDir).getParent(), "Trip"));
+        JigsawModelLayout collage = editor.findViewById(R.id.jigsaw_layout);
+        View bar = editor.findViewById(R.id.top_bar);
+        editor.findViewById(R.id.menu_filter).performClick();
+        collage.getCellViews().get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(bar.getBottom() <= 0);
+        editor.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, bar.getTop());
     }
 }

@@ -51,18 +51,21 @@ public class JigsawTouchController {
         return current != null;
     }
 
-    /** Unselects the cell; notify tells the listener. Returns whether a cell was selected. */
+    /**
+     * Unselects the cell; notify tells the listener, while the cell still counts as selected.
+     * Returns whether a cell was selected.
+     */
     public boolean dismiss(boolean notify) {
         if (current == null) {
             return false;
         }
         current.setActive(false);
         current.setHighlighted(false);
-        current = null;
         actions.setVisibility(View.GONE);
         if (notify) {
             listener.onSelectChanged(false);
         }
+        current = null;
         return true;
     }
 
