@@ -83,12 +83,8 @@ public class TrashJobsTest {
 
     @Test
     public void restoreDeleteAndEmptyLeaveNoTrashRecord() throws Exception {
-        MainActivity main = StartApp.launch();
-        allowAllFiles();
-        trash(main, MediaDbManager.getInstance().getAllImages().subList(0, 4));
-        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class).setup().visible().get();
+        TrashActivity trash = openTrashWith(4);
         RecyclerView grid = trash.findViewById(R.id.recyclerView);
-        StartApp.waitUntil(() -> grid.getChildCount() == 4);
         assertEquals("Items in the trash are deleted for good after 30 days",
                 ((TextView) trash.findViewById(R.id.countText)).getText().toString());
 
@@ -117,12 +113,8 @@ public class TrashJobsTest {
 
     @Test
     public void cellChecksAndBackCanBeTappedOnScreen() throws Exception {
-        MainActivity main = StartApp.launch();
-        allowAllFiles();
-        trash(main, MediaDbManager.getInstance().getAllImages().subList(0, 2));
-        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class).setup().visible().get();
+        TrashActivity trash = openTrashWith(2);
         RecyclerView grid = trash.findViewById(R.id.recyclerView);
-        StartApp.waitUntil(() -> grid.getChildCount() == 2);
         PhotosUi.longPress(grid.getChildAt(0));
         PhotosUi.tapOnScreen(grid.getChildAt(1).findViewById(R.id.photo_check_container));
         assertEquals("2 selected", ((TextView) trash.findViewById(R.id.selectedCount)).getText().toString());
@@ -135,12 +127,8 @@ public class TrashJobsTest {
 
     @Test
     public void aTrashFileGoneFromDiskLeavesTheOpenTrashAfterTheNextScan() throws Exception {
-        MainActivity main = StartApp.launch();
-        allowAllFiles();
-        trash(main, MediaDbManager.getInstance().getAllImages().subList(0, 2));
-        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class).setup().visible().get();
+        TrashActivity trash = openTrashWith(2);
         RecyclerView grid = trash.findViewById(R.id.recyclerView);
-        StartApp.waitUntil(() -> grid.getChildCount() == 2);
 
         assertTrue(new File(EntityStore.getInstance().getAllImages().get(0).getPath()).delete());
         MediaScanner.getInstance().refresh();
@@ -165,6 +153,17 @@ public class TrashJobsTest {
     private static void trash(MainActivity main, List<ImageEntity> images) throws Exception {
         ImageOperations.moveToPrivacyDirect(main, images, null, null);
         StartApp.waitUntil(() -> EntityStore.getInstance().getAllImages().size() == images.size());
+    }
+
+    /** Starts the app, trashes its first count images and opens the trash once it lists them. */
+    private static TrashActivity openTrashWith(int count) throws Exception {
+        MainActivity main = StartApp.launch();
+        allowAllFiles();
+        trash(main, MediaDbManager.getInstance().getAllImages().subList(0, count));
+        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class).setup().visible().get();
+        RecyclerView grid = trash.findViewById(R.id.recyclerView);
+        StartApp.waitUntil(() -> grid.getChildCount() == count);
+        return trash;
     }
 
     private static void allowAllFiles() {

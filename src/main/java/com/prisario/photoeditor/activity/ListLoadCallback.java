@@ -9,25 +9,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import app.callback.DownloadListener;
-
 /**
  * Reads the downloaded group list into MoreActivity and caches it; a failed download or a list
  * that can't be read shows the error layout.
  */
-class ListLoadCallback implements DownloadListener {
-    private final MoreActivity activity;
+class ListLoadCallback extends MoreDownloadCallback {
 
     ListLoadCallback(MoreActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onStart(String url) {
-    }
-
-    @Override
-    public void onProgress(String url, long currentByte, long totalByte) {
+        super(activity);
     }
 
     @Override

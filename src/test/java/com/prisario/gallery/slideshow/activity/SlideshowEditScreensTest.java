@@ -1,11 +1,12 @@
 package com.prisario.gallery.slideshow.activity;
 
+import static com.prisario.gallery.slideshow.activity.SlideshowTestSteps.pause;
+import static com.prisario.gallery.slideshow.activity.SlideshowTestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.gallery.entity.SlideshowEntity;
 import com.prisario.gallery.module.media.MediaHelper;
-import com.prisario.gallery.slideshow.manager.SlideshowManager;
 import com.prisario.gallery.util.AlbumOrderStore;
 import com.prisario.mediasdk.common.theme.ThemeEnum;
 
@@ -30,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -39,9 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import app.database.MediaSyncManager;
 import app.database.TestMedia;
-import app.gallery.ops.PrivacyHelper;
 import media.gallery.videomaker.slideshow.R;
 import server.LocalFileServer;
 
@@ -58,16 +54,7 @@ public class SlideshowEditScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = TestMedia.setUp();
-        shadowOf(app).grantPermissions(com.prisario.gallery.base.BaseActivity.getStoragePermissions());
-        SlideshowManager.getInstance().release();
-        long now = System.currentTimeMillis();
-        String camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getPath();
-        for (int i = 1; i <= 3; i++) {
-            TestMedia.addJpeg(camera, "IMG_" + i + ".jpg", now - i * 60000L);
-        }
-        MediaSyncManager.getInstance().fullSync().get();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        SlideshowTestSteps.setUpPhotos(3, null);
         server = LocalFileServer.start(folder.newFolder("server"));
         AlbumOrderStore.getInstance().setServerUrl(server.getBaseUrl());
     }
@@ -88,26 +75,6 @@ public class SlideshowEditScreensTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
-    }
-
-    private static void waitFor(String what, java.util.function.BooleanSupplier check) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out: " + what);
-    }
-
-    /** Moves the clock past the screens' fast-click guard. */
-    private static void pause() throws Exception {
-        Field last = PrivacyHelper.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the three photos in SelectImageActivity and opens the editor it starts. */
@@ -423,15 +390,7 @@ public class SlideshowEditScreensTest {
         touch(view, android.view.MotionEvent.ACTION_UP, farX, farY);
         assertEquals(2 * scale, sticker.getScale(), 0.01f);
 
-        shadowOf(stickers).clickMenuItem(R.id.agree_save);
-        assertTrue(stickers.isFinishing());
-        shadowOf(editor).receiveResult(open, shadowOf(stickers).getResultCode(), null);
-        java.util.List<com.prisario.mediasdk.module.entity.SubtitleItem> overlays =
-                com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getSubtitleList();
-        assertEquals(1, overlays.size());
-        assertEquals(0, overlays.get(0).getTimeRange().getStart());
-        assertEquals(3000, overlays.get(0).getTimeRange().getEnd());
-        assertTrue(new File(overlays.get(0).getPath()).length() > 0);
+        saveAndCheckOneOverlay(editor, stickers, open);
     }
 
     @Test
@@ -479,9 +438,14 @@ public class SlideshowEditScreensTest {
         touch(sizes, android.view.MotionEvent.ACTION_UP, sizes.getWidth() - 20, sizes.getHeight() / 2f);
         assertTrue(text.getScale() > scale * 1.5f);
 
-        shadowOf(texts).clickMenuItem(R.id.agree_save);
-        assertTrue(texts.isFinishing());
-        shadowOf(editor).receiveResult(open, shadowOf(texts).getResultCode(), null);
+        saveAndCheckOneOverlay(editor, texts, open);
+    }
+
+    /** Saves the sticker or text screen; the editor then holds one overlay over the first 3 s. */
+    private static void saveAndCheckOneOverlay(SlideshowEditorActivity editor, Activity screen, Intent open) {
+        shadowOf(screen).clickMenuItem(R.id.agree_save);
+        assertTrue(screen.isFinishing());
+        shadowOf(editor).receiveResult(open, shadowOf(screen).getResultCode(), null);
         java.util.List<com.prisario.mediasdk.module.entity.SubtitleItem> overlays =
                 com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getSubtitleList();
         assertEquals(1, overlays.size());

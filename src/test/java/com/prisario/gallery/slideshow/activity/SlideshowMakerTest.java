@@ -1,5 +1,7 @@
 package com.prisario.gallery.slideshow.activity;
 
+import static com.prisario.gallery.slideshow.activity.SlideshowTestSteps.pause;
+import static com.prisario.gallery.slideshow.activity.SlideshowTestSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,18 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import app.database.MediaSyncManager;
 import app.database.TestMedia;
-import app.gallery.ops.PrivacyHelper;
 import media.gallery.videomaker.slideshow.R;
 
 /**
@@ -50,41 +48,7 @@ public class SlideshowMakerTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = TestMedia.setUp();
-        shadowOf(app).grantPermissions(com.prisario.gallery.base.BaseActivity.getStoragePermissions());
-        SlideshowManager.getInstance().release();
-        long now = System.currentTimeMillis();
-        String camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").getPath();
-        for (int i = 1; i <= 4; i++) {
-            TestMedia.addJpeg(camera, "IMG_" + i + ".jpg", now - i * 60000L);
-        }
-        TestMedia.addJpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/Trip").getPath(), "TRIP.jpg", now - 600000L);
-        MediaSyncManager.getInstance().fullSync().get();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-    }
-
-    /** Runs the main looper until the check holds, letting background tasks finish. */
-    private static void waitFor(String what, java.util.function.BooleanSupplier check) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out: " + what);
-    }
-
-    /**
-     * Moves the clock past the screens' fast-click guard; its last accepted click may come from an
-     * earlier test, whose clock ran ahead of this one.
-     */
-    private static void pause() throws Exception {
-        Field last = PrivacyHelper.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        shadowOf(Looper.getMainLooper()).idle();
+        SlideshowTestSteps.setUpPhotos(4, "Trip");
     }
 
     private static RecyclerView page(SelectImageActivity activity, int index) {
