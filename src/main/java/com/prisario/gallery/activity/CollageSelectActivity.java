@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,13 +32,14 @@ import gallery.album.AlbumListHelper;
 import gallery.album.CollageSelection;
 
 /**
- * Picks images for a collage: the albums first, then one album's images, where each add puts
- * the image into the selection (up to "limit", 9 by default). Back returns to the albums.
+ * Picks images for a collage or a stitched picture: the albums first, then one album's images,
+ * where each add puts the image into the selection (up to "limit", 9 by default). Back returns to
+ * the albums; Next in the toolbar goes on with the picks.
  */
 public class CollageSelectActivity extends AppCompatActivity {
     public static final String EXTRA_LIMIT = "limit";
     public static final String EXTRA_IMAGES = "images";
-    /** Set for a collage: the picks then go on to the collage editor. */
+    /** Set for a collage: the picks then go on to the collage editor; otherwise they are stitched. */
     public static final String EXTRA_COLLAGE = "collage";
 
     private CollageSelection selection;
@@ -55,8 +57,12 @@ public class CollageSelectActivity extends AppCompatActivity {
                 selection.add(image);
             }
         }
-        recyclerView = new RecyclerView(this);
-        setContentView(recyclerView);
+        setContentView(R.layout.activity_collage_select);
+        Toolbar toolbar = findViewById(R.id.collage_select_toolbar);
+        setSupportActionBar(toolbar);
+        setTitle(getIntent().getBooleanExtra(EXTRA_COLLAGE, false) ? R.string.dlg_collage_option : R.string.dlg_stitch_option);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        recyclerView = findViewById(R.id.collage_select_list);
         groupAdapter = new CollageGroupAdapter(this);
         imageAdapter = new CollageImageAdapter(this, selection);
         showGroups();
@@ -118,17 +124,19 @@ public class CollageSelectActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (getIntent().getBooleanExtra(EXTRA_COLLAGE, false)) {
-            menu.add(Menu.NONE, R.id.collage_next, Menu.NONE, R.string.collage_next)
-                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        }
+        menu.add(Menu.NONE, R.id.collage_next, Menu.NONE, R.string.collage_next)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.collage_next) {
-            openEditor();
+            if (getIntent().getBooleanExtra(EXTRA_COLLAGE, false)) {
+                openEditor();
+            } else {
+                stitch();
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -147,6 +155,18 @@ public class CollageSelectActivity extends AppCompatActivity {
         intent.putParcelableArrayListExtra("PHOTO_DATUM", photos);
         startActivity(intent);
         finish();
+    }
+
+    /** Stitches the picked images, in picking order, into one picture in the Collages album. */
+    private void stitch() {
+        if (selection.getSelectedImages().isEmpty()) {
+            return;
+        }
+        List<String> paths = new ArrayList<>();
+        for (ImageEntity image : selection.getSelectedImages()) {
+            paths.add(image.getPath());
+        }
+        BackgroundExecutor.getExecutor().execute(new StitchTask(this, paths));
     }
 
     @Override

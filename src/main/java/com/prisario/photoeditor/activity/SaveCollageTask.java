@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.activity;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
@@ -19,7 +20,7 @@ import util.ToastUtil;
  * Saves the collage as shown (cells, background, frame and stickers) as a JPEG in the gallery's
  * Collages album (AlbumListHelper.collageDir) and adds it to the media store.
  */
-class SaveCollageTask implements Runnable {
+public class SaveCollageTask implements Runnable {
     private final GridCollageActivity activity;
     private final boolean nonFrame;
 
@@ -48,13 +49,7 @@ class SaveCollageTask implements Runnable {
         try {
             drawn.await();
             if (picture[0] != null) {
-                File folder = new File(AlbumListHelper.collageDir);
-                folder.mkdirs();
-                file = new File(folder, "Collage_" + System.currentTimeMillis() + ".jpg");
-                try (OutputStream out = new FileOutputStream(file)) {
-                    picture[0].compress(Bitmap.CompressFormat.JPEG, 95, out);
-                }
-                MediaScannerConnection.scanFile(activity, new String[]{file.getPath()}, null, null);
+                file = save(activity, picture[0], "Collage_");
             }
         } catch (IOException | InterruptedException e) {
             file = null;
@@ -69,5 +64,17 @@ class SaveCollageTask implements Runnable {
                 ToastUtil.show(activity, activity.getString(R.string.collage_saved, saved.getPath()));
             }
         });
+    }
+
+    /** Saves picture as a JPEG named prefix and the time in the Collages album and has the media store read it. */
+    public static File save(Context context, Bitmap picture, String prefix) throws IOException {
+        File folder = new File(AlbumListHelper.collageDir);
+        folder.mkdirs();
+        File file = new File(folder, prefix + System.currentTimeMillis() + ".jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
+        return file;
     }
 }

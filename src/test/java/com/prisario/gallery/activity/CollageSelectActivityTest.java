@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -54,10 +53,12 @@ public class CollageSelectActivityTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(9, opened.getIntExtra(CollageSelectActivity.EXTRA_LIMIT, 0));
         CollageSelectActivity activity = Robolectric.buildActivity(CollageSelectActivity.class, opened).setup().get();
-        RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView list = activity.findViewById(com.prisario.photoeditor.R.id.collage_select_list);
 
         waitForRow(list, ViewIds.collage_group_name, "Trip").performClick();
         View image = waitForRow(list, ViewIds.collage_image_count, null);
+        // The add button shows its word on the cell.
+        assertEquals(image.findViewById(ViewIds.collage_image_add), TestMedia.findText(image, activity.getString(com.prisario.photoeditor.R.string.add)));
         image.findViewById(ViewIds.collage_image_add).performClick();
         image.findViewById(ViewIds.collage_image_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();

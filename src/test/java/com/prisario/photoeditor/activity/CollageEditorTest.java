@@ -1,7 +1,9 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -113,23 +116,43 @@ public class CollageEditorTest {
         return found[0];
     }
 
-    /** Picks the three seeded photos in the collage picker and opens the editor it starts. */
-    private static GridCollageActivity openEditorFromPicker() throws Exception {
+    /** Opens the picker by the collage dialog's option and shows the seeded photos' album. */
+    private static CollageSelectActivity openPicker(int option) throws Exception {
         seedPhotos();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CollageSelectDialog dialog = new CollageSelectDialog(host);
         dialog.show();
-        dialog.findViewById(ResourceIds2.collage_option).performClick();
+        dialog.findViewById(option).performClick();
         CollageSelectActivity picker = Robolectric.buildActivity(CollageSelectActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().visible().get();
-        RecyclerView list = (RecyclerView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView list = picker.findViewById(R.id.collage_select_list);
         row(list, ViewIds.collage_group_name, "Trip").performClick();
         row(list, ViewIds.collage_image_count, null);
         waitUntil(() -> list.getChildCount() == 3);
-        for (int i = 0; i < 3; i++) {
-            list.getChildAt(i).findViewById(ViewIds.collage_image_add).performClick();
+        return picker;
+    }
+
+    /** Taps the add button of the picker's cells at these positions, in this order. */
+    private static void add(CollageSelectActivity picker, int... positions) {
+        RecyclerView list = picker.findViewById(R.id.collage_select_list);
+        for (int position : positions) {
+            list.getChildAt(position).findViewById(ViewIds.collage_image_add).performClick();
         }
-        assertTrue(shadowOf(picker).clickMenuItem(R.id.collage_next));
+    }
+
+    /** Taps Next where the picker's toolbar shows it. */
+    private static void tapNext(CollageSelectActivity picker) {
+        View next = TestMedia.findText(picker.getWindow().getDecorView(), picker.getString(R.string.collage_next));
+        assertNotNull("no Next on screen", next);
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the three seeded photos in the collage picker and opens the editor it starts. */
+    private static GridCollageActivity openEditorFromPicker() throws Exception {
+        CollageSelectActivity picker = openPicker(ResourceIds2.collage_option);
+        add(picker, 0, 1, 2);
+        tapNext(picker);
 
         Intent toEditor = shadowOf(picker).getNextStartedActivity();
         assertEquals(GridCollageActivity.class.getName(), toEditor.getComponent().getClassName());
@@ -157,6 +180,56 @@ public class CollageEditorTest {
         assertTrue(shadowOf(picker).clickMenuItem(R.id.collage_next));
         ArrayList<Photo> photos = shadowOf(picker).getNextStartedActivity().getParcelableArrayListExtra("PHOTO_DATUM");
         assertEquals(3, photos.size());
+    }
+
+    /** The picker's toolbar Next: with nothing picked the picker stays; with three, the editor gets them in picking order. */
+    @Test
+    public void nextOnThePickersToolbarTakesThePicksToTheEditor() throws Exception {
+        CollageSelectActivity picker = openPicker(ResourceIds2.collage_option);
+        tapNext(picker);
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        assertFalse(picker.isFinishing());
+
+        add(picker, 2, 0, 1);
+        tapNext(picker);
+        Intent toEditor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(GridCollageActivity.class.getName(), toEditor.getComponent().getClassName());
+        List<Photo> photos = toEditor.getParcelableArrayListExtra("PHOTO_DATUM");
+        assertEquals(Arrays.asList("TRIP_2.jpg", "TRIP_0.jpg", "TRIP_1.jpg"),
+                Arrays.asList(name(photos.get(0)), name(photos.get(1)), name(photos.get(2))));
+    }
+
+    /** Stitch: three photos picked and Next give one JPEG in the Collages album, their colours one under another in picking order. */
+    @Test
+    public void stitchSavesThePicksOneUnderAnother() throws Exception {
+        CollageSelectActivity picker = openPicker(ResourceIds2.stitch_option);
+        List<File> before = listCollages();
+        add(picker, 2, 0, 1);
+        tapNext(picker);
+        waitUntil(picker::isFinishing);
+
+        List<File> files = listCollages();
+        files.removeAll(before);
+        assertEquals(1, files.size());
+        Bitmap picture = BitmapFactory.decodeFile(files.get(0).getPath());
+        assertEquals(320, picture.getWidth());
+        assertEquals(720, picture.getHeight());
+        assertColor(Color.BLUE, picture.getPixel(160, 120));
+        assertColor(Color.RED, picture.getPixel(160, 360));
+        assertColor(Color.GREEN, picture.getPixel(160, 600));
+        // The media store reads it as it reads a saved collage, and the gallery lists it.
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(files.get(0).getPath()));
+        MediaStoreStandIn.addFile(TestMedia.resolver(), files.get(0));
+        MediaSyncManager.getInstance().fullSync().get();
+        List<String> listed = new ArrayList<>();
+        for (ImageEntity image : MediaDbManager.getInstance().getAllImages()) {
+            listed.add(image.getPath());
+        }
+        assertTrue(listed.contains(files.get(0).getPath()));
+    }
+
+    private static String name(Photo photo) {
+        return new File(photo.getPath()).getName();
     }
 
     @Test
