@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import app.database.MediaSyncManager;
 import app.database.TestMedia;
+import app.gallery.ops.GallerySettings;
 import app.gallery.ops.PrivacyHelper;
 import app.resources.ResourceIds2;
 import app.resources.ViewIds;
@@ -132,6 +133,23 @@ public class PhotoPreviewIntentActivityTest {
         assertTrue(new File(AlbumListHelper.cameraDir, "IMG_2.jpg").exists());
         // The trashed photo leaves the screen; the other one of its album is shown.
         waitUntil(() -> "IMG_2.jpg".contentEquals(name.getText()));
+    }
+
+    @Test
+    public void titleStyleNameShowsTheNameInTheTopBar() throws Exception {
+        Application app = grantedApp();
+        Uri photo = addPhoto(AlbumListHelper.cameraDir, "IMG_1.jpg", 0xff3366cc, System.currentTimeMillis() - 60000);
+        MediaSyncManager.getInstance().fullSync().get();
+        // From the default style (name, date and time) the cycle goes to hidden, then to name only.
+        GallerySettings.getInstance().cycleDisplayPreviewTitleStyle();
+        GallerySettings.getInstance().cycleDisplayPreviewTitleStyle();
+
+        Intent view = resolved(app, new Intent(Intent.ACTION_VIEW).setDataAndType(photo, "image/jpeg"));
+        PhotoPreviewIntentActivity activity = Robolectric.buildActivity(PhotoPreviewIntentActivity.class, view).setup().visible().get();
+        TextView name = activity.findViewById(ViewIds.picture_preview_name);
+        waitUntil(() -> "IMG_1.jpg".contentEquals(name.getText()));
+        assertTrue(name.isShown());
+        assertFalse(activity.findViewById(ViewIds.picture_preview_date).isShown());
     }
 
     @Test
