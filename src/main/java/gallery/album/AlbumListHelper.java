@@ -686,7 +686,7 @@ public class AlbumListHelper {
     }
 
     public static List getMediaAlbums(Context context) {
-        List mediaAlbums = getAlbumsWithDefaults(context, AppState.allMediaType);
+        List mediaAlbums = getAlbumsWithDefaults(context, AppState.imageMediaType);
         // Ids 3 and 6 are the videos and locations default albums.
         CollectionUtils.removeIf(mediaAlbums, group ->
                 ((GroupEntity) group).getAlbumId() == 3 || ((GroupEntity) group).getAlbumId() == 6

@@ -1,7 +1,6 @@
 package app.gallery.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.DensityUtil;
 import com.prisario.gallery.activity.SetCoverActivity;
+import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.BaseImageEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.recyclerview.ImageItems;
@@ -21,7 +21,7 @@ import com.prisario.gallery.view.recyclerview.PinnedHeaderProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.gallery.ops.UriUtils;
+import app.gallery.ops.ImageOperations;
 import gallery.album.AlbumListHelper;
 import loader.ImageLoader;
 
@@ -129,11 +129,7 @@ public class CoverSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (activity instanceof SetCoverActivity) {
             ((SetCoverActivity) activity).setCover(image);
         } else {
-            Intent result = new Intent();
-            result.setData(UriUtils.getFileUri(activity, image.getPath()));
-            result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            activity.setResult(Activity.RESULT_OK, result);
-            activity.finish();
+            ImageOperations.returnPickedImage((BaseActivity) activity, image);
         }
     }
 }

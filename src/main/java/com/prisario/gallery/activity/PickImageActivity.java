@@ -142,7 +142,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
      */
     @Override
     public void run() {
-        List list = MediaDbManager.getInstance().getAlbumImages(groupEntity);
+        List list = MediaDbManager.getInstance().queryAlbumImages(groupEntity, MediaDbManager.TYPE_IMAGE, true);
         runOnUiThread(() -> showList(list));
     }
 

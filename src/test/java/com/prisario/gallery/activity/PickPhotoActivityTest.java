@@ -28,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.database.MediaSyncManager;
+import app.database.TestMedia;
 import app.resources.ResourceIds2;
 import app.resources.ViewIds;
 import gallery.album.AlbumListHelper;
@@ -91,5 +92,32 @@ public class PickPhotoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pickAgain).getResultCode());
         assertArrayEquals(Files.readAllBytes(new File(trip, "TRIP_1.jpg").toPath()),
                 read(shadowOf(pickAgain).getResultIntent().getData()));
+    }
+
+    @Test
+    public void anAlbumListsItsPhotosOnlyAsManyAsItCounts() throws Exception {
+        Application app = PhotoPreviewIntentActivityTest.grantedApp();
+        String trip = new File(AlbumListHelper.picturesDir).getParent() + "/Trip";
+        addPhoto(trip, "TRIP_1.jpg", 0xffddaa22, System.currentTimeMillis() - 120000);
+        TestMedia.addMp4(trip, "TRIP_2.mp4");
+        MediaSyncManager.getInstance().fullSync().get();
+        Intent get = resolved(app, new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
+
+        PickPhotoActivity pick = Robolectric.buildActivity(PickPhotoActivity.class, get).setup().visible().get();
+        View album = waitForChild(tab(pick, 1), v -> {
+            TextView name = v.findViewById(ViewIds.album_name);
+            return name != null && "Trip".contentEquals(name.getText());
+        });
+        assertEquals("1", ((TextView) album.findViewById(ViewIds.album_count)).getText().toString());
+        album.performClick();
+        PickImageActivity images = Robolectric.buildActivity(PickImageActivity.class,
+                shadowOf(pick).getNextStartedActivityForResult().intent).setup().visible().get();
+        RecyclerView grid = images.findViewById(ResourceIds2.res_Ud);
+        waitForChild(grid, v -> v instanceof ImageView);
+        int cells = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            cells += grid.getChildAt(i) instanceof ImageView ? 1 : 0;
+        }
+        assertEquals(1, cells);
     }
 }

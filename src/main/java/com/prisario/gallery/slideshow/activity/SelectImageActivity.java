@@ -424,7 +424,7 @@ public class SelectImageActivity
     @Override
     public void run() {
         SelectData data = new SelectData();
-        data.images = MediaDbManager.getInstance().getAllImages();
+        data.images = MediaDbManager.getInstance().getPhotosOnly();
         data.groups = AlbumListHelper.getMediaAlbums(this);
         runOnUiThread(new LoadedDataTask(this, data));
     }
@@ -439,7 +439,7 @@ public class SelectImageActivity
 
         @Override
         public void run() {
-            List<ImageEntity> list = MediaDbManager.getInstance().getAlbumImages(activity.currentGroup);
+            List<ImageEntity> list = MediaDbManager.getInstance().queryAlbumImages(activity.currentGroup, MediaDbManager.TYPE_IMAGE, true);
             activity.runOnUiThread(() -> activity.showGroupImages(list));
         }
     }

@@ -176,7 +176,7 @@ public class SelectPreviewActivity extends BaseActivity
     @Override
     public void run() {
         // A null group loads all images instead of one group's images.
-        List<ImageEntity> exist = group == null ? MediaDbManager.getInstance().getAllImages() : MediaDbManager.getInstance().getAlbumImages(group);
+        List<ImageEntity> exist = group == null ? MediaDbManager.getInstance().getPhotosOnly() : MediaDbManager.getInstance().queryAlbumImages(group, MediaDbManager.TYPE_IMAGE, true);
         runOnUiThread(new PreviewImagesTask(this, exist));
     }
 

@@ -231,6 +231,28 @@ public class SlideshowMakerTest {
     }
 
     @Test
+    public void thePickerListsPhotosOnlyAndAnAlbumShowsAsManyAsItCounts() throws Exception {
+        TestMedia.addMp4(new File(Environment.getExternalStorageDirectory(), "DCIM/Trip").getPath(), "TRIP.mp4");
+        MediaSyncManager.getInstance().fullSync().get();
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
+                new Intent(RuntimeEnvironmentHolder.app(), SelectImageActivity.class).putExtra("open_type", 0)).setup().get();
+        RecyclerView albums = page(picker, 1);
+        waitFor("albums listed", () -> albums.getChildCount() >= 2);
+        // The five photos, without the video.
+        assertEquals(5, page(picker, 0).getAdapter().getItemCount());
+        View trip = null;
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            TextView name = albums.getChildAt(i).findViewById(R.id.slideshow_album_name);
+            trip = "Trip".contentEquals(name.getText()) ? albums.getChildAt(i) : trip;
+        }
+        assertEquals("1", ((TextView) trip.findViewById(R.id.slideshow_album_count)).getText().toString());
+        RecyclerView.Adapter<?> albumAdapter = albums.getAdapter();
+        trip.performClick();
+        waitFor("album opened", () -> albums.getAdapter() != albumAdapter);
+        assertEquals(1, albums.getAdapter().getItemCount());
+    }
+
+    @Test
     public void backFromThePickerForTheEditorNeedsAPhoto() throws Exception {
         SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
                 new Intent(RuntimeEnvironmentHolder.app(), SelectImageActivity.class).putExtra("open_type", 1)).setup().get();
