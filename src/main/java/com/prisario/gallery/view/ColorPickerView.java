@@ -239,6 +239,12 @@ public class ColorPickerView extends View {
 		}
 	}
 	
+	/** Moves the thumb back to the right end and redraws; no colour is picked and no listener is told. */
+	public void reset() {
+		this.thumbX = this.getWidth() - this.edgePadding - this.thumbRadius;
+		this.invalidate();
+	}
+
 	/**
 	 * 设置拇指位置索引
 	 * @param thumbX

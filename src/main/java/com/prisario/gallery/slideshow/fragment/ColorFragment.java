@@ -42,7 +42,7 @@ public class ColorFragment extends BaseFragment {
             mColorPickView.setThumbX(anglePick);
             mColorImg.setColor(color);
         } else {
-            mColorPickView.notifyColorChanged();
+            mColorPickView.reset();
         }
     }
 
@@ -57,7 +57,7 @@ public class ColorFragment extends BaseFragment {
      */
     public void resetColorPicker() {
         if (mColorPickView != null) {
-            mColorPickView.notifyColorChanged();
+            mColorPickView.reset();
         }
     }
 }

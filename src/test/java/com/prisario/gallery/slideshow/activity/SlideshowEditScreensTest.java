@@ -441,6 +441,63 @@ public class SlideshowEditScreensTest {
         saveAndCheckOneOverlay(editor, texts, open);
     }
 
+    /** Adds a text through the "+" dialog. */
+    private static void addText(EditSubTitleActivity texts, String words) {
+        texts.findViewById(R.id.add_btn).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edit_subtitle)).setText(words);
+        dialog.findViewById(R.id.txt_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTextKeepsItsColourWhenAnotherTextIsAdded() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        editor.findViewById(R.id.btn_text).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        EditSubTitleActivity texts = Robolectric.buildActivity(EditSubTitleActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        addText(texts, "Happy Trip");
+        com.prisario.gallery.view.sticker.StickerView view = texts.findViewById(R.id.sticker_view);
+        com.prisario.gallery.view.sticker.TextSticker first = (com.prisario.gallery.view.sticker.TextSticker) view.getStickers().get(0);
+
+        // Green is the third of the bar's ten evenly spread colours; the gradient starts one
+        // inset into the bar.
+        texts.findViewById(R.id.rl_fontSetting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.prisario.gallery.view.ColorPickerView colors = texts.colorFragment.getView().findViewById(R.id.color_pick_view);
+        colors.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(colors.getWidth(), colors.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        float inset = 15 * colors.getResources().getDisplayMetrics().density;
+        float green = 2 * inset + (colors.getWidth() - 2 * inset) * 2 / 9f;
+        touch(colors, android.view.MotionEvent.ACTION_DOWN, green, colors.getHeight() / 2f);
+        touch(colors, android.view.MotionEvent.ACTION_UP, green, colors.getHeight() / 2f);
+        int picked = first.getTextColor();
+        assertTrue(Integer.toHexString(picked), android.graphics.Color.green(picked) > 200 && android.graphics.Color.red(picked) < 50);
+        texts.findViewById(R.id.rl_ok_btn).performClick();
+
+        addText(texts, "Day Two");
+        assertEquals(2, view.getStickers().size());
+        assertEquals(picked, first.getTextColor());
+
+        // The first overlay of the export is the first text, drawn in green only.
+        shadowOf(texts).clickMenuItem(R.id.agree_save);
+        shadowOf(editor).receiveResult(open, shadowOf(texts).getResultCode(), null);
+        String path = com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getSubtitleList().get(0).getPath();
+        android.graphics.Bitmap overlay = android.graphics.BitmapFactory.decodeFile(path);
+        int greenPixels = 0;
+        for (int x = 0; x < overlay.getWidth(); x++) {
+            for (int y = 0; y < overlay.getHeight(); y++) {
+                int pixel = overlay.getPixel(x, y);
+                if (android.graphics.Color.alpha(pixel) > 128) {
+                    assertTrue(android.graphics.Color.red(pixel) < 50);
+                    greenPixels++;
+                }
+            }
+        }
+        assertTrue(greenPixels > 0);
+    }
+
     /** Saves the sticker or text screen; the editor then holds one overlay over the first 3 s. */
     private static void saveAndCheckOneOverlay(SlideshowEditorActivity editor, Activity screen, Intent open) {
         shadowOf(screen).clickMenuItem(R.id.agree_save);
