@@ -65,15 +65,8 @@ public class SimilarScanTest {
         photo("TOP_1.jpg", now - 4000, 0, 1, 2, 2, 0xfff0f0f0, 0xff101010);
         photo("TOP_2.jpg", now - 5000, 0, 1, 2, 2, 0xffe8e8e8, 0xff181818);
         photo("CROSS.jpg", now - 6000, 1, 0, 2, 1, 0xff101010, 0xfff0f0f0);
-        MediaSyncManager.getInstance().fullSync().get();
-
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.SCAN_LAYOUT).performClick();
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(settings)).setup().get();
-        StartApp.waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next(scan)).setup().visible().get();
+        ScanResultActivity result = scanFromSettings(3);
         TextView count = result.findViewById(R.id.selected_count);
-        StartApp.waitUntil(() -> count.getText().toString().equals(result.getString(R.string.selected_count_format, 3)));
 
         // Past the click guard's interval since the tap on the settings row.
         StartApp.settle(Duration.ofMillis(1000));
@@ -94,6 +87,42 @@ public class SimilarScanTest {
         }
         Collections.sort(kept);
         assertEquals(List.of("CROSS.jpg", "LEFT_1.jpg", "TOP_1.jpg"), kept);
+    }
+
+    @Test
+    public void photosOfDifferentColoursAreNotAlike() throws Exception {
+        StartApp.prepare();
+        long now = System.currentTimeMillis();
+        // The six one-colour start photos, and two near-identical ones in other shades of one
+        // colour pair.
+        photo("NEAR_1.jpg", now - 7000, 0, 0, 1, 2, 0xff204080, 0xffe0c060);
+        photo("NEAR_2.jpg", now - 8000, 0, 0, 1, 2, 0xff244484, 0xffdcbc5c);
+        ScanResultActivity result = scanFromSettings(1);
+
+        StartApp.settle(Duration.ofMillis(1000));
+        result.findViewById(R.id.delete_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_text).performClick();
+        StartApp.waitUntil(() -> MediaDbManager.getInstance().getAllImages().size() == 7);
+        List<String> kept = new ArrayList<>();
+        for (ImageEntity image : MediaDbManager.getInstance().getAllImages()) {
+            kept.add(new File(image.getPath()).getName());
+        }
+        Collections.sort(kept);
+        assertEquals(List.of("IMG_1.jpg", "IMG_2.jpg", "IMG_3.jpg", "IMG_4.jpg", "NEAR_1.jpg",
+                "TRIP_1.jpg", "TRIP_2.jpg"), kept);
+    }
+
+    /** Syncs the media, runs the scan from the settings row and waits for selected chosen photos. */
+    private static ScanResultActivity scanFromSettings(int selected) throws Exception {
+        MediaSyncManager.getInstance().fullSync().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.SCAN_LAYOUT).performClick();
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(settings)).setup().get();
+        StartApp.waitUntil(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, next(scan)).setup().visible().get();
+        TextView count = result.findViewById(R.id.selected_count);
+        StartApp.waitUntil(() -> count.getText().toString().equals(result.getString(R.string.selected_count_format, selected)));
+        return result;
     }
 
     private static Intent next(Activity activity) {
