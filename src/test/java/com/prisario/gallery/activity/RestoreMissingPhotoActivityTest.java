@@ -5,6 +5,8 @@ import static com.prisario.gallery.activity.PhotoPreviewIntentActivityTest.pastC
 import static com.prisario.gallery.activity.PhotoPreviewIntentActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import java.util.List;
 
 import app.database.MediaDbManager;
 import app.database.MediaSyncManager;
+import app.database.TestMedia;
 import app.gallery.ops.AppState;
 import app.resources.ResourceIds2;
 import app.resources.ResourceIds3;
@@ -87,5 +90,10 @@ public class RestoreMissingPhotoActivityTest {
         waitUntil(() -> new File(album, "IMG_1.jpg").exists() && new File(album, "IMG_2.jpg").exists());
         assertFalse(new File(AlbumListHelper.cameraDir, "IMG_1.jpg").exists());
         assertFalse(new File(AlbumListHelper.cameraDir, "IMG_2.jpg").exists());
+        // The media rows moved with the files: the gallery lists both in the new album.
+        waitUntil(() -> MediaDbManager.getInstance().queryImageByPath(new File(album, "IMG_2.jpg").getPath()) != null);
+        assertNotNull(MediaDbManager.getInstance().queryImageByPath(new File(album, "IMG_1.jpg").getPath()));
+        assertNull(MediaDbManager.getInstance().queryImageByPath(new File(AlbumListHelper.cameraDir, "IMG_1.jpg").getPath()));
+        assertEquals(2, TestMedia.album(AlbumListHelper.loadAlbumsWithExtras(app, AppState.imageMediaType), "Restored").getCount());
     }
 }
