@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prisario.gallery.activity.MainActivity;
+import com.prisario.gallery.activity.OtherAlbumActivity;
 import com.prisario.gallery.entity.GroupEntity;
 
 import org.junit.Test;
@@ -37,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The albums tab: a new group and a renamed album show at once (the folder is renamed on disk),
- * the title and selection buttons can be tapped on screen, and a photo with GPS tags brings up
- * the places album.
+ * the title and selection buttons can be tapped on screen, the menu's Other entry opens the other
+ * albums, and a photo with GPS tags brings up the places album.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +85,16 @@ public class AlbumsTabTest {
         assertEquals("1 selected", ((TextView) albums.findViewById(R.id.selectCountText)).getText().toString());
         PhotosUi.tapOnScreen(albums.findViewById(R.id.selectAllButton));
         assertTrue(albums.findViewById(R.id.selectAllButton).isSelected());
+    }
+
+    @Test
+    public void otherEntryOfTheMenuOpensTheOtherAlbums() throws Exception {
+        MainActivity main = StartApp.launch();
+        View albums = albumsTab(main);
+        PhotosUi.tapOnScreen(albums.findViewById(R.id.titleMoreButton));
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        AlbumViews.withText(menu.getContentView(), main.getString(R.string.otherOption)).performClick();
+        assertEquals(OtherAlbumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -64,6 +64,7 @@ import com.prisario.gallery.activity.ExcludeAlbumActivity;
 import com.prisario.gallery.activity.GroupOperationActivity;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.MoveToAlbumActivity;
+import com.prisario.gallery.activity.OtherAlbumActivity;
 import com.prisario.gallery.activity.SearchActivity;
 import com.prisario.gallery.activity.SetCoverActivity;
 import com.prisario.gallery.base.BaseGalleryActivity;
@@ -476,6 +477,8 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
                success -> release());
       } else if (item.getTitleId() == ResourceIds3.excludeAlbums) {
          ExcludeAlbumActivity.start(activity);
+      } else if (item.getTitleId() == ResourceIds3.otherOption) {
+         OtherAlbumActivity.start(activity);
       } else {
          handleMenuAction(item, view);
       }
