@@ -39,9 +39,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The similar-photo scan as the settings screen starts it: near-identical photos are grouped, all
- * but one of each group come chosen, a group's header check chooses the group, and Trash takes
- * exactly the chosen.
+ * The similar-photo scan as the settings screen starts it: near-identical photos are grouped and
+ * photos of different colours are not, all but one of each group come chosen, a group's header
+ * check chooses the group, and Trash takes exactly the chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
