@@ -601,37 +601,46 @@ public class MediaDbManager {
     private List<GroupEntity> getAllBucketAlbums(int type, boolean includeHidden) {
         List<GroupEntity> list = new ArrayList<>();
         String where = (includeHidden ? "delete_time = 0" : VISIBLE) + " AND " + typeClause(type);
-        Cursor c = null;
+        // One transaction for the counts and the covers: a write between them (an album excluded,
+        // its photos moved) would leave an album without a cover, and so without a path.
+        SQLiteDatabase db = db();
+        db.beginTransaction();
         try {
-            c = db().rawQuery("SELECT bucket_id, count(*), sum(media_type = 1), sum(media_type = 3), max(_time), max(last_modify),"
-                    + " sum(_size), max(exclude_time) FROM image WHERE " + where + " GROUP BY bucket_id", null);
-            while (c.moveToNext()) {
-                GroupEntity album = new GroupEntity();
-                album.setBucketId(c.getInt(0));
-                album.setCount(c.getInt(1));
-                album.setImageCount(c.getInt(2));
-                album.setVideoCount(c.getInt(3));
-                album.setDateTaken(c.getLong(4));
-                album.setLastModify(c.getLong(5));
-                album.setSize(c.getLong(6));
-                album.setHide(c.getLong(7) > 0);
-                list.add(album);
+            Cursor c = null;
+            try {
+                c = db.rawQuery("SELECT bucket_id, count(*), sum(media_type = 1), sum(media_type = 3), max(_time), max(last_modify),"
+                        + " sum(_size), max(exclude_time) FROM image WHERE " + where + " GROUP BY bucket_id", null);
+                while (c.moveToNext()) {
+                    GroupEntity album = new GroupEntity();
+                    album.setBucketId(c.getInt(0));
+                    album.setCount(c.getInt(1));
+                    album.setImageCount(c.getInt(2));
+                    album.setVideoCount(c.getInt(3));
+                    album.setDateTaken(c.getLong(4));
+                    album.setLastModify(c.getLong(5));
+                    album.setSize(c.getLong(6));
+                    album.setHide(c.getLong(7) > 0);
+                    list.add(album);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                CursorUtils.close(c);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+            for (GroupEntity album : list) {
+                List<ImageEntity> cover = images(where + " AND bucket_id = ?", new String[] {String.valueOf(album.getBucketId())}, NEWEST_FIRST, "1");
+                if (!cover.isEmpty()) {
+                    ImageEntity image = cover.get(0);
+                    album.setPath(image.getPath());
+                    album.setOrientation(image.getOrientation());
+                    album.setBucketName(image.getBucketName());
+                    File parent = new File(image.getPath()).getParentFile();
+                    album.setAlbumPath(parent == null ? "" : parent.getAbsolutePath());
+                }
+            }
+            db.setTransactionSuccessful();
         } finally {
-            CursorUtils.close(c);
-        }
-        for (GroupEntity album : list) {
-            List<ImageEntity> cover = images(where + " AND bucket_id = ?", new String[] {String.valueOf(album.getBucketId())}, NEWEST_FIRST, "1");
-            if (!cover.isEmpty()) {
-                ImageEntity image = cover.get(0);
-                album.setPath(image.getPath());
-                album.setOrientation(image.getOrientation());
-                album.setBucketName(image.getBucketName());
-                File parent = new File(image.getPath()).getParentFile();
-                album.setAlbumPath(parent == null ? "" : parent.getAbsolutePath());
-            }
+            db.endTransaction();
         }
         return list;
     }

@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.database.MediaDbManager;
 import app.database.MediaSyncManager;
@@ -114,6 +115,29 @@ public class AlbumListHelperTest {
         assertEquals(List.of("Camera", "Clips"), names(AlbumListHelper.getSortedAlbumGroups()));
         GallerySettings.getInstance().setOtherAlbumSortReverse(true);
         assertEquals(List.of("Clips", "Camera"), names(AlbumListHelper.getSortedAlbumGroups()));
+    }
+
+    @Test
+    public void albumExcludedWhileTheListLoadsNeverLeavesAnAlbumWithoutAPath() throws Exception {
+        MediaSyncManager.getInstance().fullSync().get();
+        GroupEntity trip = find(AlbumListHelper.getFilteredAlbums(app, 0), "Trip");
+        AtomicBoolean done = new AtomicBoolean();
+        // The exclude screen's toggle, tapped again and again on its background thread.
+        Thread excluding = new Thread(() -> {
+            while (!done.get()) {
+                trip.setHide(!trip.isHide());
+                MediaDbManager.getInstance().setBucketHidden(trip);
+            }
+        });
+        excluding.start();
+        try {
+            for (int i = 0; i < 300; i++) {
+                AlbumListHelper.getFilteredAlbums(app, 0);
+            }
+        } finally {
+            done.set(true);
+            excluding.join();
+        }
     }
 
     @Test
