@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new album from the albums tab takes a name, opens the picture picker (its tab titles readable),
- * and fills with copies of the picked photos; copy to album from the album picker leaves the
- * original in place.
+ * and fills with copies of the picked photos, or with the photos moved when the confirmation's box
+ * is ticked; copy to album from the album picker leaves the original in place.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlbumCopyMoveTest {
 
     @Test
-    public void newAlbumFillsWithCopiesAndCopyToAlbumKeepsTheOriginal() throws Exception {
+    public void newAlbumFillsWithCopiesOrMovesAsConfirmedAndCopyToAlbumKeepsTheOriginal() throws Exception {
         MainActivity main = StartApp.launch();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ViewGroup pager = main.findViewById(R.id.viewPager);
@@ -60,19 +61,7 @@ public class AlbumCopyMoveTest {
         View albums = pager.getChildAt(1);
         StartApp.waitUntil(() -> AlbumViews.withText(albums, "Trip") != null);
 
-        AlbumViews.forgetLastClick();
-        albums.findViewById(R.id.titleAddButton).performClick();
-        StartApp.settle(Duration.ofMillis(200));
-        AlbumViews.withText(AlbumViews.dialog(), main.getString(R.string.dlg_confirm_positive)).performClick();
-        StartApp.settle(Duration.ofMillis(200));
-        EditText name = AlbumViews.dialog().findViewById(R.id.dialogInput);
-        assertFalse(name.getText().toString(), name.getText().toString().contains("/"));
-        name.setText("Picks");
-        AlbumViews.dialog().findViewById(R.id.dialogOk).performClick();
-
-        Intent pick = shadowOf(main).getNextStartedActivity();
-        assertEquals(AddSelectPictureActivity.class.getName(), pick.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(AddSelectPictureActivity.class, pick).setup().visible().get();
+        Activity picker = newAlbum(main, albums, "Picks");
         StartApp.waitUntil(() -> cells(picker.getWindow().getDecorView()) == 6);
         // The tab titles can be read against the strip behind them.
         TextView cloud = (TextView) TestMedia.findText(picker.findViewById(R.id.magic_indicator), main.getString(R.string.cloud_photo_text));
@@ -80,8 +69,9 @@ public class AlbumCopyMoveTest {
         picker.findViewById(R.id.gallery_select).performClick();
         picker.findViewById(R.id.gallery_add).performClick();
         StartApp.settle(Duration.ofMillis(200));
-        // Left unticked, the box asks for copies.
-        AlbumViews.dialog().findViewById(R.id.confirmButton).performClick();
+        // Left unticked, the box asks for copies, and the dialog's Confirm is on screen.
+        assertEquals("Copy 6 items to Picks? The originals are kept.", message());
+        PhotosUi.tapOnScreen(AlbumViews.dialog().findViewById(R.id.confirmButton));
         File picks = FileUtils.getAlbumFile("Picks");
         StartApp.waitUntil(() -> picker.isFinishing());
         String[] copied = picks.list();
@@ -99,6 +89,57 @@ public class AlbumCopyMoveTest {
         StartApp.waitUntil(copy::isFinishing);
         assertTrue(new File(trip, "IMG_2.jpg").isFile());
         assertTrue(new File(AlbumListHelper.cameraDir, "IMG_2.jpg").isFile());
+
+        // Ticked, the box moves: the album picked from the picker's album tab (its name shown
+        // below its cover, on screen) gives up its photos.
+        Activity mover = newAlbum(main, albums, "Moved");
+        View strip = mover.findViewById(R.id.magic_indicator);
+        TestMedia.findText(strip, main.getString(R.string.cloud_photo_text)).performClick();
+        View tab = mover.getWindow().getDecorView();
+        StartApp.waitUntil(() -> AlbumViews.withText(tab, "Trip") != null);
+        TextView tripName = AlbumViews.withText(tab, "Trip");
+        ImageView cover = AlbumViews.row(tripName).findViewById(R.id.groupCover);
+        StartApp.waitUntil(() -> cover.getDrawable() != null);
+        StartApp.settle(Duration.ofMillis(200));
+        int[] at = new int[2];
+        tripName.getLocationInWindow(at);
+        assertTrue(at[1] + tripName.getHeight() <= tab.getHeight());
+        View albumList = (View) AlbumViews.row(tripName).getParent();
+        AlbumViews.row(tripName).performClick();
+        StartApp.waitUntil(() -> cells(albumList) == 3);
+        mover.findViewById(R.id.gallery_select).performClick();
+        mover.findViewById(R.id.gallery_add).performClick();
+        StartApp.settle(Duration.ofMillis(200));
+        assertEquals("Copy 3 items to Moved? The originals are kept.", message());
+        PhotosUi.tapOnScreen(AlbumViews.dialog().findViewById(R.id.checkBox));
+        assertEquals("Move 3 items to Moved? The originals are removed.", message());
+        PhotosUi.tapOnScreen(AlbumViews.dialog().findViewById(R.id.confirmButton));
+        StartApp.waitUntil(mover::isFinishing);
+        String[] moved = FileUtils.getAlbumFile("Moved").list();
+        assertEquals(3, moved == null ? 0 : moved.length);
+        assertFalse(new File(trip, "TRIP_1.jpg").exists());
+        assertFalse(new File(trip, "IMG_2.jpg").exists());
+    }
+
+    /** Starts a new album from the albums tab's add button and opens the picture picker it starts. */
+    private static Activity newAlbum(MainActivity main, View albums, String title) throws Exception {
+        AlbumViews.forgetLastClick();
+        albums.findViewById(R.id.titleAddButton).performClick();
+        StartApp.settle(Duration.ofMillis(200));
+        AlbumViews.withText(AlbumViews.dialog(), main.getString(R.string.dlg_confirm_positive)).performClick();
+        StartApp.settle(Duration.ofMillis(200));
+        EditText name = AlbumViews.dialog().findViewById(R.id.dialogInput);
+        assertFalse(name.getText().toString(), name.getText().toString().contains("/"));
+        name.setText(title);
+        AlbumViews.dialog().findViewById(R.id.dialogOk).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddSelectPictureActivity.class.getName(), pick.getComponent().getClassName());
+        return Robolectric.buildActivity(AddSelectPictureActivity.class, pick).setup().visible().get();
+    }
+
+    /** The message of the copy/move confirmation on top. */
+    private static String message() {
+        return ((TextView) AlbumViews.dialog().findViewById(R.id.messageText)).getText().toString();
     }
 
     /** The colour of the nearest plain background behind the view, the window's at last. */
