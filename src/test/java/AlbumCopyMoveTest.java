@@ -104,6 +104,7 @@ public class AlbumCopyMoveTest {
         int[] at = new int[2];
         tripName.getLocationInWindow(at);
         assertTrue(at[1] + tripName.getHeight() <= tab.getHeight());
+        assertTrue(AlbumViews.texts(AlbumViews.row(tripName)).contains("3 items"));
         View albumList = (View) AlbumViews.row(tripName).getParent();
         AlbumViews.row(tripName).performClick();
         StartApp.waitUntil(() -> cells(albumList) == 3);
