@@ -76,7 +76,7 @@ public class EditFilterActivity extends BaseActivity implements MediaPreviewView
     @BindView(R.id.play)
     AppCompatImageView mPlay;
     @BindView(R.id.setting)
-    AppCompatImageView mSetting;
+    TextView mSetting;
     private List<EditItem> filterItems = new ArrayList<>();
     private FilterAdapter filterAdapter;
     ClipAdapter clipAdapter;

@@ -57,7 +57,7 @@ public class EditFilterActivity_ViewBinding implements Unbinder {
     playView = view;
     view.setOnClickListener(new PlayClickListener(this,target));
     view = Utils.findRequiredView(source, R.id.setting, "field 'mSetting' and method 'onClick'");
-    target.mSetting = Utils.castView(view, R.id.setting, "field 'mSetting'", AppCompatImageView.class);
+    target.mSetting = Utils.castView(view, R.id.setting, "field 'mSetting'", TextView.class);
     settingView = view;
     view.setOnClickListener(new SettingClickListener(this,target));
   }

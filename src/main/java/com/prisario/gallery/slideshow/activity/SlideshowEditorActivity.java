@@ -84,7 +84,7 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
     private Animation slideOutAnimation;
     private List<MediaEditItem> mediaList;
 
-    private AppCompatImageView previewScreenButton;
+    private TextView previewScreenButton;
 
     private View themeView;
     private View ratioView;
@@ -273,7 +273,7 @@ public class SlideshowEditorActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.media_preview).setOnClickListener(this);
         seekBar = (MySeekbar) findViewById(R.id.my_seekbar);
 
-        previewScreenButton = (AppCompatImageView) findViewById(R.id.preview_screen);
+        previewScreenButton = (TextView) findViewById(R.id.preview_screen);
         previewScreenButton.setOnClickListener(this);
     }
 
