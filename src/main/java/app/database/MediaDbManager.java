@@ -425,7 +425,7 @@ public class MediaDbManager {
 
     /** The images after the first offset ones, under date headers. */
     public List getImagesFromOffset(int offset) {
-        return groupByDate(images(VISIBLE + " AND " + typeClause(TYPE_ALL), null, NEWEST_FIRST, offset + ", -1"));
+        return groupByDate(images(VISIBLE + " AND " + typeClause(TYPE_ALL), null, NEWEST_FIRST, offset + ", " + Long.MAX_VALUE));
     }
 
     /** Date sections for the search screen's timeline. */
