@@ -244,7 +244,7 @@ public class SortOptionsDialog extends BaseDialog implements View.OnClickListene
                     // Unchecking clears an existing override back to type 0, the "no override"
                     // value the constructor tests for. This happens before the global setting is
                     // updated.
-                    if (this.group.getImageSortType() > 0) {
+                    if (this.group != null && this.group.getImageSortType() > 0) {
                         notify = true;
                         this.group.setImageSortType(0);
                         this.group.setImageSortDesc(false);
