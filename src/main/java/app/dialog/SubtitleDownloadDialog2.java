@@ -202,7 +202,7 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
         recyclerView.setAdapter(subtitleAdapter);
         // With more than five rows the container height is fixed to Dialogs.getDialogWidth() and
         // the list scrolls inside it. Five or fewer rows keep the layout's own height.
-        if (this.subtitles.size() > 5) {
+        if (CollectionUtils.size(this.subtitles) > 5) {
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
             layoutParams.height = Dialogs.getDialogWidth();
             container.setLayoutParams(layoutParams);
