@@ -132,9 +132,11 @@ public class ThemeColorDialog3 extends BaseDialog implements View.OnClickListene
         } else if (viewId == ResourceIds2.buttonConfirm) {
             // The choice is saved before the listener runs, so the listener sees the new setting.
             // LanguageNames.nameIds needs an entry for each index 0 to 5.
-            GallerySettings.getInstance().setSlideAnimType(selectedIndex);
-            if (this.listener != null) {
-                this.listener.onSelected(this.context.getString(LanguageNames.slideAnimResIds[selectedIndex]));
+            if (selectedIndex >= 0 && selectedIndex <= 5) {
+                GallerySettings.getInstance().setSlideAnimType(selectedIndex);
+                if (this.listener != null) {
+                    this.listener.onSelected(this.context.getString(LanguageNames.slideAnimResIds[selectedIndex]));
+                }
             }
             dismiss();
         } else if (viewId == ResourceIds2.buttonCancel) {
