@@ -99,18 +99,19 @@ public class AlbumGridView extends AbstractPrivacyPage {
     protected void initData() {
         // The adapter and its listeners are created only on the first call; later calls reuse
         // them.
-        if (adapter3 == null) {
+        boolean firstInit = adapter3 == null;
+        if (firstInit) {
             adapter3 = new MediaGridAdapter(activity);
             adapter3.attachSelectLayout(slidingSelectLayout);
             recyclerView.setAdapter(adapter3);
             adapter3.getSelectionManager().setListener(toolbarListener);
             adapter3.getSelectState().setListener(selectionListener);
+            SelectDragCallback selectDragCallback = new SelectDragCallback(position -> AlbumGridView.this.adapter3.isSelectableItem(position));
+            ItemTouchHelper touchHelper = new ItemTouchHelper(selectDragCallback);
+            touchHelper.attachToRecyclerView(recyclerView);
+            selectDragCallback.setLongPressDragEnabled(false);
+            adapter3.attachRecyclerView(recyclerView, touchHelper);
         }
-        SelectDragCallback selectDragCallback = new SelectDragCallback(position -> AlbumGridView.this.adapter3.isSelectableItem(position));
-        ItemTouchHelper touchHelper = new ItemTouchHelper(selectDragCallback);
-        touchHelper.attachToRecyclerView(recyclerView);
-        selectDragCallback.setLongPressDragEnabled(false);
-        adapter3.attachRecyclerView(recyclerView, touchHelper);
 
         // The span count is a multiple of both column settings so each row type can divide it
         layoutManager = new GridLayoutManager(activity, ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
@@ -131,7 +132,9 @@ public class AlbumGridView extends AbstractPrivacyPage {
                 return layoutManager.getSpanCount() / ThreadConfig.getInstance().getThreadCount();
             }
         });
-        recyclerView.addItemDecoration(new DragSelectDecoration(activity, adapter3, adapter3));
+        if (firstInit) {
+            recyclerView.addItemDecoration(new DragSelectDecoration(activity, adapter3, adapter3));
+        }
     }
 
     @Override
