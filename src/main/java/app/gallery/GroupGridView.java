@@ -62,7 +62,7 @@ public class GroupGridView extends GroupListBasePage {
     }
 
     @Override
-    protected void refreshUi() {
+    public void refreshUi() {
         adapter.notifySelectionChanged();
     }
 
@@ -75,7 +75,7 @@ public class GroupGridView extends GroupListBasePage {
     public void showDirectory() {
         // Restores the spot saved by updateTitle. For example, position 12 with offset -40 puts
         // item 12 with its top 40 px above the list's top edge.
-        layoutManager.scrollToPositionWithOffset(groupDirectory.getFirstPosition(), groupDirectory.getFirstOffset());
+        layoutManager.scrollToPositionWithOffset(directory.getFirstPosition(), directory.getFirstOffset());
     }
 
     @Override
@@ -93,8 +93,8 @@ public class GroupGridView extends GroupListBasePage {
             firstPosition = 0;
             firstOffset = 0;
         }
-        groupDirectory.setFirstPosition(firstPosition);
-        groupDirectory.setFirstOffset(firstOffset);
+        directory.setFirstPosition(firstPosition);
+        directory.setFirstOffset(firstOffset);
     }
 
     @Override
