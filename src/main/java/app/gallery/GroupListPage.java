@@ -356,7 +356,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
          PermissionHelper.request(activity, 2000, 3,
                new PermissionResultHandler());
       } else if (id == ResourceIds2.selectPrimaryButton) {
-         List selected = selectionManager.getSelected();
+         List selected = new ArrayList<>(selectionManager.getSelected());
          if (selected.isEmpty()) {
             ToastUtil.show(activity, ResourceIds3.noSelection);
             return;
@@ -381,7 +381,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
             });
          });
       } else if (id == ResourceIds2.selectSecondaryButton) {
-         List selected = selectionManager.getSelected();
+         List selected = new ArrayList<>(selectionManager.getSelected());
          if (selected.isEmpty()) {
             ToastUtil.show(activity, ResourceIds3.noSelection);
             return;
@@ -437,7 +437,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
       } else if (item.getTitleId() == ResourceIds3.columns) {
          new ColumnCountDialog(activity, 0).show();
       } else if (item.getTitleId() == ResourceIds3.slideshow) {
-         List selected = selectionManager.getSelected();
+         List selected = new ArrayList<>(selectionManager.getSelected());
          BackgroundExecutor.getExecutor().execute(() -> {
             final List images;
             if (selected.isEmpty()) {
@@ -473,7 +473,7 @@ public abstract class GroupListPage extends ViewPage implements SelectionManager
                });
       } else if (item.getTitleId() == ResourceIds3.addToGroup) {
          activity.addToGroupAsync(new GroupEntity(),
-               selectionManager.getSelected(),
+               new ArrayList<>(selectionManager.getSelected()),
                success -> release());
       } else if (item.getTitleId() == ResourceIds3.excludeAlbums) {
          ExcludeAlbumActivity.start(activity);
