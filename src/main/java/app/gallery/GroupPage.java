@@ -89,7 +89,7 @@ public abstract class GroupPage extends ViewPage implements ImageSelection.Selec
 
     @Override
     public void onSelectingChanged(boolean selecting) {
-        refreshLayout.setRefreshEnabled(selecting);
+        refreshLayout.setRefreshEnabled(!selecting);
         ((AlbumImageActivity) activity).updateEmptyState(selecting);
     }
 
