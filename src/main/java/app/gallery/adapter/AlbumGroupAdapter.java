@@ -129,7 +129,9 @@ public class AlbumGroupAdapter extends BaseImageAdapter {
                 }
             }
 
-            return totalHeight + activity.getLayoutInflater().inflate(LayoutIds.item_image_header, null).getHeight();
+            View header = activity.getLayoutInflater().inflate(LayoutIds.item_image_header, null);
+            header.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            return totalHeight + header.getMeasuredHeight();
 
         } else {
             // UNSPECIFIED specs let the album item measure at its natural size.
