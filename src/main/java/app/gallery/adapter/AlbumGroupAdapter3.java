@@ -197,7 +197,7 @@ public class AlbumGroupAdapter3 extends SelectionImageAdapter implements
     @Override
     public int indexOfImage(ImageEntity image) {
         // Returns -1 when the image is not in images; matching uses equals.
-        int index = selectedItems.isEmpty() ? 0 : selectedItems.size();
+        int index = selectedItems.isEmpty() ? 0 : selectedItems.size() + 1;
         for (ImageEntity item : (List<ImageEntity>) images) {
             if (image.equals(item)) {
                 return ++index;
