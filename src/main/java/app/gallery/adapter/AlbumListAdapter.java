@@ -206,6 +206,7 @@ public class AlbumListAdapter extends HeaderAdapter {
                 itemView.setSelected(isSelected);
             } else {
                 checkView.setVisibility(View.GONE);
+                itemView.setSelected(false);
             }
         }
     }
