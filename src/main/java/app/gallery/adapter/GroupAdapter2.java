@@ -195,6 +195,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
         shownImages.clear();
         allAlbums.clear();
         shownAlbums.clear();
+        rebuildDisplayList();
         notifyDataSetChanged();
     }
 
