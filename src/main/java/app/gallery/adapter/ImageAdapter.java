@@ -335,7 +335,7 @@ public class ImageAdapter extends HeaderAdapter
          * the selection or view changes.
          */
         void setChecked(boolean z) {
-            if (!z && (activity instanceof MemoryManagerActivity) && image.getPath().equals(group.getCoverPath())) {
+            if (!z && (activity instanceof MemoryManagerActivity) && image.getPath() != null && image.getPath().equals(group.getCoverPath())) {
                 ToastUtil.show(activity, StringIds.coverCannotDeselect);
                 return;
             }
