@@ -29,7 +29,7 @@ public class ItemPageAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((AsyncPage) pages.get(position)).detach();
+        ((AsyncPage) object).detach();
     }
 
     @Override
