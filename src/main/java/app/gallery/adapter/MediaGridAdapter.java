@@ -200,13 +200,14 @@ public class MediaGridAdapter extends SelectionImageAdapter implements SectionAd
     }
 
     /**
-     * The counter starts at selectedItems.size() and is bumped before each comparison. So items[n]
-     * yields selectedItems.size() + n + 1, and with 3 albums items[0] gives 4. Headers advance the
+     * The counter starts at selectedItems.size(), or -1 when no albums are shown, and is bumped
+     * before each comparison. So with albums items[n] yields selectedItems.size() + n + 1, without
+     * albums it yields n, and with 3 albums items[0] gives 4. Headers advance the
      * count but never match. No match returns -1.
      */
     @Override
     public int indexOfImage(ImageEntity imageEntity) {
-        int size = this.selectedItems.isEmpty() ? 0 : this.selectedItems.size();
+        int size = this.selectedItems.isEmpty() ? -1 : this.selectedItems.size();
         for (BaseImageEntity baseImageEntity : (List<BaseImageEntity>) this.items) {
             size++;
             if (!baseImageEntity.isGroup() && imageEntity.equals(baseImageEntity)) {
