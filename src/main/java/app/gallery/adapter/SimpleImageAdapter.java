@@ -16,15 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain image list whose item clicks go to a shared listener.
+ * Plain image list whose item clicks go to the listener given to it.
  */
 public class SimpleImageAdapter extends HeaderAdapter {
 
     /**
-     * Static, so holders of every instance call the listener of the most recently constructed
-     * adapter.
+     * Per instance, so holders call the listener of the adapter that created them.
      */
-    public static OnItemClickListener listener;
+    public OnItemClickListener listener;
     private final BaseActivity activity;
     private final List items = new ArrayList();
 
@@ -59,7 +58,7 @@ public class SimpleImageAdapter extends HeaderAdapter {
         notifyDataSetChanged();
     }
 
-    private static class ImageViewHolder extends HeaderViewHolder implements View.OnClickListener {
+    private class ImageViewHolder extends HeaderViewHolder implements View.OnClickListener {
         ImageView imageView;
 
         public ImageViewHolder(View view) {
@@ -70,10 +69,10 @@ public class SimpleImageAdapter extends HeaderAdapter {
 
         @Override
         public void onClick(View v) {
-            if (SimpleImageAdapter.listener != null) {
+            if (SimpleImageAdapter.this.listener != null) {
                 // Reports the adapter position, which is -1 (NO_POSITION) while an update is
                 // pending.
-                SimpleImageAdapter.listener.onItemClick(getAdapterPosition());
+                SimpleImageAdapter.this.listener.onItemClick(getAdapterPosition());
             }
         }
     }
