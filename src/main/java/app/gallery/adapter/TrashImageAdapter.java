@@ -267,11 +267,14 @@ public class TrashImageAdapter extends RecyclerView.Adapter implements SlidingSe
         public boolean onLongClick(View v) {
             photoView.startClickAnim();
             if (!selectionManager.isSelecting()) {
+                final int position = getAdapterPosition();
+                if (position < 0) {
+                    return true;
+                }
                 selectionManager.setSelecting(true);
                 dragStarted = true;
-                selectionManager.setItemSelected((ImageEntity) items.get(getAdapterPosition()), true);
+                selectionManager.setItemSelected((ImageEntity) items.get(position), true);
                 refresh();
-                final int position = getAdapterPosition();
                 if (recyclerView != null && position >= 0) {
                     // The position is captured now and the scroll runs 500 ms later, after the
                     // refresh.
@@ -286,6 +289,7 @@ public class TrashImageAdapter extends RecyclerView.Adapter implements SlidingSe
             if (selectionManager.isSelecting()) {
                 setCheckedState(selectionManager.isSelected(imageEntity));
             } else {
+                itemView.setSelected(false);
                 checkView.setVisibility(View.GONE);
             }
         }
@@ -297,6 +301,9 @@ public class TrashImageAdapter extends RecyclerView.Adapter implements SlidingSe
         }
 
         void setSelected(boolean z) {
+            if (getAdapterPosition() < 0) {
+                return;
+            }
             selectionManager.setItemSelected((ImageEntity) items.get(getAdapterPosition()), z);
             checkView.setSelected(z);
             // The rebind through this notification also updates itemView's selected state via
