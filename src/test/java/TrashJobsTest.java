@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.gallery.activity.MainActivity;
+import com.prisario.gallery.activity.SettingActivity;
 import com.prisario.gallery.activity.TrashActivity;
 import com.prisario.gallery.entity.ImageEntity;
 
@@ -16,9 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import app.database.MediaDbManager;
@@ -147,6 +150,21 @@ public class TrashJobsTest {
         Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
         StartApp.waitUntil(() -> EntityStore.getInstance().getAllImages().isEmpty());
         assertFalse(new File(old.getPath()).exists());
+    }
+
+    @Test
+    public void changingTheKeepDaysKeepsWhatWasTrashedSinceThen() throws Exception {
+        MainActivity main = StartApp.launch();
+        allowAllFiles();
+        trash(main, MediaDbManager.getInstance().getAllImages().subList(0, 1));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        settings.findViewById(R.id.INTERVAL_LAYOUT).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.timer_60).performClick();
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        StartApp.settle(Duration.ofMillis(500));
+        assertEquals(1, EntityStore.getInstance().getAllImages().size());
+        assertTrue(new File(EntityStore.getInstance().getAllImages().get(0).getPath()).exists());
     }
 
     /** Moves the images into the trash as the photos tab's delete does once confirmed. */

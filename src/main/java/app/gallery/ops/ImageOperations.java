@@ -1150,7 +1150,7 @@ public abstract class ImageOperations {
             OperationTask task = new OperationTask(context, operationItems).setProgressCallback(null);
             long currentTime = System.currentTimeMillis();
             for (ImageEntity imageEntity : images) {
-                long age = currentTime - imageEntity.getDateAdded();
+                long age = currentTime - imageEntity.getTrashTime();
                 // The long literal keeps the product out of int range. Example: 30 days gives
                 // 2,592,000,000 ms, which is above Integer.MAX_VALUE. With 0 days, any positive
                 // age qualifies.
