@@ -209,6 +209,7 @@ public class MemoryGroupCreator {
                 dayImageGroups = new ArrayList<>();
                 monthGroups.add(dayImageGroups);
                 month = bucketName;
+                dayGroup = null;
             }
             String dayStr = dateFormatter.formatShortTime(image.getDateTaken());
             if (dayGroup == null || !dayStr.equals(day)) {
