@@ -24,9 +24,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
      * Width, height and margin stay -1 until read from attributes; -1 means "not set" and
      * readAttributes replaces it with the dp default.
      */
-    private int indicatorWidth;
-    private int indicatorHeight;
-    private int margin;
+    private int indicatorWidth = -1;
+    private int indicatorHeight = -1;
+    private int margin = -1;
     private int animatorInResId = R.animator.circle_indicator;
     /**
      * -1 means no separate "out" animator; init then builds it from the "in" animator played
@@ -148,7 +148,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         currentPosition = viewPager.getCurrentItem();
         this.createIndicators(mViewPager);
         this.viewPager.addOnPageChangeListener(this);
-        this.onPageSelected(currentPosition);
+        if (getChildCount() > 0) {
+            this.onPageSelected(currentPosition);
+        }
     }
 
     @Override

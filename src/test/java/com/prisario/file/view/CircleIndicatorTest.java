@@ -50,6 +50,8 @@ public class CircleIndicatorTest {
         CircleIndicator indicator = new CircleIndicator(activity, null);
         indicator.setViewPager(pager);
         assertEquals(3, indicator.getChildCount());
+        // Built from code, without attributes, the dots still get their default size.
+        assertEquals(indicator.dpToPx(8), indicator.getChildAt(0).getLayoutParams().width);
 
         List<Integer> selected = new ArrayList<>();
         indicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
