@@ -209,7 +209,9 @@ public class AddSelectPictureActivity extends BasePreviewActivity implements Vie
     @Override
     public void onCountChanged(int selectedCount) {
         if (selectedCount == 0) {
-            titleView.setText(getString(R.string.selected_items, group.getBucketName()));
+            if (group != null) {
+                titleView.setText(getString(R.string.selected_items, group.getBucketName()));
+            }
             selectView.setVisibility(View.GONE);
             moveView.setVisibility(View.GONE);
         } else {
@@ -238,7 +240,9 @@ public class AddSelectPictureActivity extends BasePreviewActivity implements Vie
 
     @Override
     public void onSelectingChanged(boolean isSelecting) {
-        titleView.setText(getString(R.string.selected_items, group.getBucketName()));
+        if (group != null) {
+            titleView.setText(getString(R.string.selected_items, group.getBucketName()));
+        }
         selectView.setSelected(false);
     }
 
