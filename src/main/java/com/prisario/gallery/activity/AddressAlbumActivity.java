@@ -221,7 +221,7 @@ public class AddressAlbumActivity extends BasePreviewActivity implements popup.M
 
     @Override
     public void onSelectingChanged(boolean isSelecting) {
-        autoRefreshLayout.setRefreshEnabled(isSelecting);
+        autoRefreshLayout.setRefreshEnabled(!isSelecting);
         if (isSelecting) {
             // Child 1 is the selection bar and child 0 the normal title bar.
             viewFlipper.setDisplayedChild(1);
