@@ -378,6 +378,9 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
     }
 
     public void refreshPrivateContent() {
+        if (privateContainer == null) {
+            return;
+        }
         // While the private tab is in the background and already has a page, the only change made
         // is to re-lock it if the unlock flag is clear.
         if (currentFragment != privateContainer && privateContainer.getCurrentPage() != null) {
