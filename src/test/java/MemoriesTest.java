@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.MemoryPreviewActivity;
 import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.view.viewpager.MyViewPager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.MediaDbManager;
+import app.gallery.ops.GallerySettings;
 import gallery.album.AlbumListHelper;
 import media.gallery.videomaker.slideshow.R;
 import menu.ActionItem;
@@ -68,6 +70,19 @@ public class MemoriesTest {
         ImageView play = story.findViewById(R.id.memory_preview_play_pause_button);
         assertEquals(1, opened.size());
         assertEquals(R.drawable.themeview_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void playFromTheStoppedPanelLetsThePhotosBeSwiped() throws Exception {
+        View home = openHomeTab();
+        MainActivity main = (MainActivity) home.getContext();
+        storyNames(home).get(0).performClick();
+        // As when the story screen comes back after its slideshow has ended.
+        GallerySettings.getInstance().setMemoryPlay(true);
+        MemoryPreviewActivity story = Robolectric.buildActivity(MemoryPreviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        assertTrue(story.findViewById(R.id.music_play_play).isShown());
+        story.findViewById(R.id.music_play_play).performClick();
+        assertTrue(((MyViewPager) story.findViewById(R.id.multi_view_pager)).isScrollEnabled());
     }
 
     @Test

@@ -527,6 +527,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
         autoPlayPaused = false;
         GallerySettings.getInstance().setMemoryPlay(false);
         slideShowController.start();
+        viewPager.setScrollEnabled(true);
         viewPager.setVisibility(View.VISIBLE);
         if (bottomBehavior != null) {
             bottomBehavior.setScrollEnabled(true);
@@ -633,6 +634,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
         } else if (view.getId() == R.id.music_play_play) {
             hidePanels();
             playerPanel.setVisibility(View.GONE);
+            viewPager.setScrollEnabled(true);
             viewPager.setVisibility(View.VISIBLE);
             viewPager.setCurrentItem(0, false);
             autoPlayPaused = false;
