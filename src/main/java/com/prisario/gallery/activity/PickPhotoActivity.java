@@ -139,7 +139,7 @@ public class PickPhotoActivity extends BaseActivity {
             setResult(RESULT_OK, data);
             AndroidUtil.end(this);
         } else if (requestCode == 2000) {
-            if (PermissionUtil.hasPermissions(this, getStoragePermissions())) {
+            if (PermissionUtil.hasPermissions(this, getStoragePermissions()) || (Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager())) {
                 MediaStoreObserver.getInstance().reload();
                 return;
             } else {
