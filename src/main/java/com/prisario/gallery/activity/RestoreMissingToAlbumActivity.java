@@ -356,12 +356,14 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
     }
 
     /**
-     * Unlike the click paths, this sets RESULT_OK and closes at once, without a confirmation
-     * dialog.
+     * Unlike the click paths, on success this sets RESULT_OK and closes at once, without a
+     * confirmation dialog.
      */
     @Override
     public void onFinish(boolean success) {
-        setResult(-1);
-        finish();
+        if (success) {
+            setResult(-1);
+            finish();
+        }
     }
 }
