@@ -597,8 +597,8 @@ public class SearchActivity extends BasePreviewActivity implements View.OnClickL
             } else {
                 DetailActivity.start(this, selectedList);
             }
-        } else if (resultAdapter.getAlbumSelection().isSelecting() && item.getTitleId() == R.string.rename) {
-            showRenameGroupDialog((GroupEntity) resultAdapter.getAlbumSelection().getSelected().get(0), name -> clearSelection());
+        } else if ((resultAdapter.getAlbumSelection().isSelecting() || resultAdapter.getFolderSelection().isSelecting()) && item.getTitleId() == R.string.rename) {
+            showRenameGroupDialog((GroupEntity) resultAdapter.getSelectedItems().get(0), name -> clearSelection());
         } else if (resultAdapter.getSelectionManagerState().isSelecting() && item.getTitleId() == R.string.rename) {
             showRenameImageDialog(selectedList.get(0), success -> resultAdapter.exitImageSelection());
         }
