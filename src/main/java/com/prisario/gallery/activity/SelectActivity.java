@@ -309,7 +309,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         LoadResult result = new LoadResult();
         // Groups are looked up by the hash of the lowercased path, so paths that differ only in
         // case give the same key.
-        result.groups = GroupManager.getInstance().getImageGroups(path.toLowerCase().hashCode());
+        result.groups = GroupManager.getInstance().getImageGroups((path == null ? "" : path).toLowerCase().hashCode());
         result.albums = GroupLoader.loadGroups(this, false, true, false, false);
         // the target album itself is not offered as a source
         int index = -1;
