@@ -175,6 +175,12 @@ public class SetPasswordActivity extends BaseActivity implements LockCallback, L
     }
 
     @Override
+    protected void onDestroy() {
+        LockManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void finish() {
         if (lockView != null) {
             lockView.stopFingerprint();
