@@ -459,7 +459,9 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PermissionUtil.hasAllFilesAccess()) {
                 AppState.fourthSwitchOn = false;
                 GallerySettings.getInstance().setFourthSwitchOn(false);
+                AppState.trashKeepDays = 30;
                 GallerySettings.getInstance().setTrashTime(30);
+                intervalText.setText(formatCountLabel(30));
             }
             refreshPermissionViews();
         } else if (requestCode == 128) {
