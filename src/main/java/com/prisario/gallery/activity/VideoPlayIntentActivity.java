@@ -127,6 +127,7 @@ public class VideoPlayIntentActivity extends VideoPlayActivity {
         // Not in the media store: play the URI string directly as a one-item list, with no folder
         // lookup.
         if(entity == null){
+            currentIndex = 0;
             ImageEntity imageEntity = new ImageEntity();
             imageEntity.setPath(videoUri.toString());
             imageEntity.setMediaType(3);
