@@ -195,21 +195,27 @@ public class BottomViewBehavior extends CoordinatorLayout.Behavior<View> impleme
      */
     private void notifyState() {
         if (translationY == 0) {
-            if (stateListener != null && state != STATE_EXPAND) {
+            if (state != STATE_EXPAND) {
                 state = STATE_EXPAND;
-                stateListener.onStateChanged(STATE_EXPAND);
+                if (stateListener != null) {
+                    stateListener.onStateChanged(STATE_EXPAND);
+                }
             }
             lastState = STATE_EXPAND;
         } else if (translationY == childHeight) {
-            if (stateListener != null && state != STATE_HIDE) {
+            if (state != STATE_HIDE) {
                 state = STATE_HIDE;
-                stateListener.onStateChanged(STATE_HIDE);
+                if (stateListener != null) {
+                    stateListener.onStateChanged(STATE_HIDE);
+                }
             }
             lastState = STATE_HIDE;
         } else {
-            if (stateListener != null && state != STATE_FLING) {
+            if (state != STATE_FLING) {
                 state = STATE_FLING;
-                stateListener.onStateChanged(STATE_FLING);
+                if (stateListener != null) {
+                    stateListener.onStateChanged(STATE_FLING);
+                }
             }
         }
     }
