@@ -36,15 +36,28 @@ final class ThemeStore {
         BackgroundExecutor.getExecutor().execute(() -> {
             String json = ServerFiles.readText(listUrl);
             final List<SlideshowEntity> themes = json == null ? null : new ArrayList<>();
-            JsonArray array = json == null ? new JsonArray() : JsonParser.parseString(json).getAsJsonArray();
-            for (JsonElement element : array) {
-                JsonObject theme = element.getAsJsonObject();
-                themes.add(new SlideshowEntity(ThemeEnum.valueOf(theme.get("theme").getAsString()),
-                        theme.get("name").getAsString(), ThemeEnum.values().length + themes.size(),
-                        ServerFiles.url("theme/" + theme.get("cover").getAsString())));
+            boolean readable = json != null;
+            try {
+                JsonArray array = json == null ? new JsonArray() : JsonParser.parseString(json).getAsJsonArray();
+                for (JsonElement element : array) {
+                    JsonObject theme = element.getAsJsonObject();
+                    String engine = theme.get("theme").getAsString();
+                    ThemeEnum themeEnum;
+                    try {
+                        themeEnum = ThemeEnum.valueOf(engine);
+                    } catch (IllegalArgumentException e) {
+                        continue;
+                    }
+                    themes.add(new SlideshowEntity(themeEnum,
+                            theme.get("name").getAsString(), ThemeEnum.values().length + themes.size(),
+                            ServerFiles.url("theme/" + theme.get("cover").getAsString())));
+                }
+            } catch (RuntimeException e) {
+                readable = false;
             }
+            final List<SlideshowEntity> loaded = readable ? themes : null;
             new Handler(Looper.getMainLooper()).post(() -> {
-                MediaHelper.addOnlineThemes(themes);
+                MediaHelper.addOnlineThemes(loaded);
                 EventBus.getInstance().post(new DownloadStateEvent());
             });
         });
