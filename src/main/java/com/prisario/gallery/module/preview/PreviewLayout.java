@@ -186,6 +186,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
     private ImageSelection favouriteListener;
     private ViewGroup controlPanel;
     private ImageView selectButton;
+    private PageChangeListener pageChangeListener;
 
     private TextView titleView;
     private LinearLayout bottomBar;
@@ -254,7 +255,11 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
         pagerAdapter.setOnPageTapListener(v -> toggleControls());
         // No smooth scroll, so the preview opens directly on the chosen item.
         pager.setCurrentItem(currentIndex, false);
-        pager.registerOnPageChangeCallback(new PageChangeListener(this));
+        if (pageChangeListener != null) {
+            pager.unregisterOnPageChangeCallback(pageChangeListener);
+        }
+        pageChangeListener = new PageChangeListener(this);
+        pager.registerOnPageChangeCallback(pageChangeListener);
 
         // The lock and unlock buttons, the favourite button and isPrivate all follow the first
         // item only. The rest of the list is not consulted.
@@ -1200,7 +1205,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
     public void onDataDelete(DataDeleteEvent event) {
         List<ImageEntity> list = event.getList();
         if (entities != null) {
-            if (!closeIfOverLimit(list.size())) return;
+            if (closeIfOverLimit(list.size())) return;
             // The shown item is remembered before removal so its new index can be found
             // afterwards. Example: at index 4 with two earlier items removed, it is found at 2. If
             // the shown item was itself removed, the index stays unchanged and now points at the
@@ -1241,7 +1246,7 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
                     pendingEntity = item;
                 }
             }
-            if (closeIfOverLimit(event.getList().size())) {
+            if (!closeIfOverLimit(event.getList().size())) {
                 if (pendingEntity != null) {
                     // Calling removeAll before addAll keeps items already in the list from
                     // appearing twice.
@@ -1509,10 +1514,12 @@ public class PreviewLayout extends FrameLayout implements View.OnClickListener, 
      * refreshed on the UI thread.
      */
     class MetadataLoader implements Runnable {
+        private final ArrayList<ImageEntity> snapshot = new ArrayList<>(entities);
+
         @Override
         public void run() {
             LongSparseArray<AddressInfoEntity> addressMap = MediaDbManager.getInstance().getAddressMap();
-            for (ImageEntity entity : entities) {
+            for (ImageEntity entity : snapshot) {
                 AddressInfoEntity addressInfo = addressMap.get(entity.getMediaId());
                 if (addressInfo != null) {
                     entity.setCountry(addressInfo.getCountry());
