@@ -560,8 +560,8 @@ public class AddMusicActivity extends BaseActivity implements TextWatcher, View.
                 }
                 break;
             case R.id.btn_music_confirm:
-                // With no chosen entity, close without cutting or touching the recent list.
-                if (musicEntity == null) {//未选则音乐文件直接关闭
+                // With no chosen entity or no player, close without cutting or touching the recent list.
+                if (musicEntity == null || musicPlayer == null) {//未选则音乐文件直接关闭
                     finish();
                     return;
                 }

@@ -320,6 +320,18 @@ public class SlideshowEditScreensTest {
     }
 
     @Test
+    public void confirmAfterAnUnusableTrackClosesTheScreen() throws Exception {
+        AddMusicActivity music = openMusic(openEditorWithThreePhotos());
+        com.prisario.gallery.entity.MusicEntity empty = new com.prisario.gallery.entity.MusicEntity();
+        empty.setName("empty");
+        empty.setPath(new File(Environment.getExternalStorageDirectory(), "Music/empty.mp3").getPath());
+        music.selectMusicEvent(new com.prisario.gallery.module.event.SelectMusicEvent(empty));
+        music.findViewById(R.id.btn_music_confirm).performClick();
+        assertTrue(music.isFinishing());
+        assertEquals("0", AlbumOrderStore.getInstance().getRecentMusic());
+    }
+
+    @Test
     public void aTrackFromTheOnlineListIsDownloadedAndBecomesTheMusic() throws Exception {
         serverFile("music/music_list.json", "{\"happy\":[{\"name\":\"Party\",\"path\":\"party.wav\",\"size\":80044,\"duration\":10000}]}");
         writeWav(new File(folder.getRoot(), "server/music/party.wav"), 10);
