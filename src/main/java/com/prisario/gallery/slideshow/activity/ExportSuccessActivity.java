@@ -135,6 +135,9 @@ public class ExportSuccessActivity extends BaseActivity implements View.OnClickL
     protected void setupContent(View rootView, Bundle savedInstanceState) {
         WindowUtil.applyInsets(rootView.findViewById(R.id.action_bar_margin_top));
         initData(getIntent());
+        if (mergePath == null) {
+            return;
+        }
         initViews();
     }
 
