@@ -288,13 +288,16 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
+        if (mediaConfig != null && (mediaConfig.getAspectRatio() == AspectRatio._4_3 || mediaConfig.getAspectRatio() == AspectRatio._16_9)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Every stop requests portrait. Landscape is requested only in initViews, which runs from
-        // setupContent, so it is not requested again when the activity restarts.
+        // Every stop requests portrait. onStart requests landscape again for 4:3 and 16:9 when the
+        // activity restarts.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
