@@ -70,6 +70,7 @@ public class SelectPreviewActivity extends BaseActivity
         images.clear();
         images.addAll(exist);
         if (images.size() == 0) {
+            previewAdapter.setImages(images);
             AndroidUtil.end(this);
         } else {
             previewAdapter.setImages(images);
@@ -164,6 +165,9 @@ public class SelectPreviewActivity extends BaseActivity
      */
     @Override
     public void onClick(View v) {
+        if (images.isEmpty()) {
+            return;
+        }
         SlideshowManager.getInstance().addImage(images.get(currentIndex));
         finish();
     }
