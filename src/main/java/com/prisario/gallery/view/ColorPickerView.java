@@ -233,6 +233,9 @@ public class ColorPickerView extends View {
 		// that end.
 		this.thumbX = this.getWidth() - this.edgePadding - this.thumbRadius;
 		invalidate();
+		if (this.gradientDirty) {
+			this.drawGradient();
+		}
 		if (this.colorListener != null) {
 			int color = this.pickColor();
 			this.colorListener.onColorChanged(color);
@@ -273,14 +276,14 @@ public class ColorPickerView extends View {
 		this.gradient = null;
 		this.colors = colors;
 		if (this.orientation == Orientation.HORIZONTAL) {
-			this.gradient = new LinearGradient(this.gradientRect.left,
-					this.gradientRect.top, this.contentRight,
+			this.gradient = new LinearGradient(0,
+					this.gradientRect.top, this.gradientRect.width(),
 					this.gradientRect.top, colors, null,
 					Shader.TileMode.CLAMP);
 		} else {
 			this.gradient = new LinearGradient(this.gradientRect.left,
-					this.gradientRect.top, this.gradientRect.left,
-					this.gradientRect.bottom, colors, null,
+					0, this.gradientRect.left,
+					this.gradientRect.height(), colors, null,
 					Shader.TileMode.CLAMP);
 		}
 		this.gradientDirty = true;
@@ -383,9 +386,11 @@ public class ColorPickerView extends View {
 				this.orientation == Orientation.HORIZONTAL ? 420 : 70);
 		finalHeight = Math.max(finalHeight,
 				this.orientation == Orientation.HORIZONTAL ? 70 : 420);
-		// Reported height is always 33dp, whatever the spec asks.
+		// Horizontal bars always report a height of 33dp, whatever the spec asks.
 		this.setMeasuredDimension(finalWidth,
-				DensityUtil.dp2px(this.context, 33));
+				this.orientation == Orientation.HORIZONTAL
+						? DensityUtil.dp2px(this.context, 33)
+						: finalHeight);
 	}
 
 	@Override
@@ -411,9 +416,10 @@ public class ColorPickerView extends View {
 	@Override
 	protected Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		ColorPickerView.SavedState ss = this.new SavedState(superState);
+		ColorPickerView.SavedState ss = new SavedState(superState);
 		ss.thumbX = this.thumbX;
 		ss.thumbY = this.thumbY;
+		ss.colors = this.colors;
 		if (this.showThumb) {
 			ss.thumbBitmap = this.thumbBitmap;
 		}
@@ -424,9 +430,15 @@ public class ColorPickerView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		int xc = (int) event.getX();
 		int yc = (int) event.getY();
-		// Out-of-range touches are still consumed, so the gesture stays here, but the thumb and
-		// listeners are left alone.
+		// Out-of-range touches are still consumed, so the gesture stays here, but the thumb is
+		// left alone and listeners only hear the end of the gesture.
 		if (!this.isTouchInRange(xc, yc)) {
+			int action = event.getActionMasked();
+			if ((action == MotionEvent.ACTION_UP
+					|| action == MotionEvent.ACTION_CANCEL)
+					&& this.touchListener != null) {
+				this.touchListener.onTouchEnd(this);
+			}
 			return true;
 		}
 		// Horizontal: the thumb follows x and is centered vertically. Vertical: it stays in the
@@ -460,6 +472,10 @@ public class ColorPickerView extends View {
 				this.touchListener.onTouchMove(this, this.currentColor,
 						this.thumbX);
 			}
+		} else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+			if (this.touchListener != null) {
+				this.touchListener.onTouchEnd(this);
+			}
 		}
 		this.invalidate();
 		return true;
@@ -482,10 +498,10 @@ public class ColorPickerView extends View {
 	}
 
 	/**
-	 * Fields are written as thumbX, thumbY, gradient bitmap, colors, then the thumb bitmap only
-	 * when non-null.
+	 * Fields are written as thumbX, thumbY, gradient bitmap, colors, then the thumb bitmap, which
+	 * may be null.
 	 */
-	private class SavedState extends BaseSavedState {
+	private static class SavedState extends BaseSavedState {
 		int thumbX;
 		int thumbY;
 		int[] colors;
@@ -497,6 +513,29 @@ public class ColorPickerView extends View {
 			this.thumbBitmap = null;
 		}
 
+		SavedState(Parcel in) {
+			super(in);
+			this.thumbX = in.readInt();
+			this.thumbY = in.readInt();
+			this.gradientBitmap = (Bitmap) in
+					.readParcelable(Bitmap.class.getClassLoader());
+			this.colors = in.createIntArray();
+			this.thumbBitmap = (Bitmap) in
+					.readParcelable(Bitmap.class.getClassLoader());
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
+
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			super.writeToParcel(dest, flags);
@@ -504,9 +543,7 @@ public class ColorPickerView extends View {
 			dest.writeInt(this.thumbY);
 			dest.writeParcelable(this.gradientBitmap, flags);
 			dest.writeIntArray(this.colors);
-			if (this.thumbBitmap != null) {
-				dest.writeParcelable(this.thumbBitmap, flags);
-			}
+			dest.writeParcelable(this.thumbBitmap, flags);
 		}
 	}
 }

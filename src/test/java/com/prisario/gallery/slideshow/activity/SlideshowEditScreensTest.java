@@ -474,14 +474,14 @@ public class SlideshowEditScreensTest {
         com.prisario.gallery.view.sticker.StickerView view = texts.findViewById(R.id.sticker_view);
         com.prisario.gallery.view.sticker.TextSticker first = (com.prisario.gallery.view.sticker.TextSticker) view.getStickers().get(0);
 
-        // Green is the third of the bar's ten evenly spread colours; the gradient starts one
-        // inset into the bar.
+        // Green is the third of the bar's ten evenly spread colours; the gradient spans the bar
+        // inside its inset.
         texts.findViewById(R.id.rl_fontSetting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         com.prisario.gallery.view.ColorPickerView colors = texts.colorFragment.getView().findViewById(R.id.color_pick_view);
         colors.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(colors.getWidth(), colors.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         float inset = 15 * colors.getResources().getDisplayMetrics().density;
-        float green = 2 * inset + (colors.getWidth() - 2 * inset) * 2 / 9f;
+        float green = inset + (colors.getWidth() - 2 * inset) * 2 / 9f;
         touch(colors, android.view.MotionEvent.ACTION_DOWN, green, colors.getHeight() / 2f);
         touch(colors, android.view.MotionEvent.ACTION_UP, green, colors.getHeight() / 2f);
         int picked = first.getTextColor();
