@@ -53,7 +53,7 @@ public class DynamicWave extends View {
         secondaryPaint = new Paint();
         secondaryPaint.setAntiAlias(true);
         secondaryPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(getResources().getColor(R.color.edit_text_hint_color));
+        secondaryPaint.setColor(getResources().getColor(R.color.edit_text_hint_color));
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStrokeWidth(4);
@@ -101,7 +101,7 @@ public class DynamicWave extends View {
         // width long, which onSizeChanged ensures.
         for (int i = 0; i < width; i++) {
             canvas.drawLine(i, height - fillLevel - wave1Shifted[i], i, height, fillPaint);
-            canvas.drawLine(i, height - fillLevel - wave2Shifted[i], i, height, fillPaint);
+            canvas.drawLine(i, height - fillLevel - wave2Shifted[i], i, height, secondaryPaint);
         }
         canvas.restore();
         offset2 += speed;
