@@ -268,8 +268,8 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
                 0,//起始点y
                 velocityX,//x方向初始速度
                 0,//y方向初始速度
-                (int) (minOffset),//x轴最小值
-                0,//x轴最大值
+                (int) (minOffset - totalScrollX),//x轴最小值
+                (int) (-totalScrollX),//x轴最大值
                 0,//y轴最小值
                 0);//y轴最大值
 
@@ -495,10 +495,11 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         //内容栏宽度 * （矩形终点-起点）/ 媒体总时长
         float movableWidth = com.prisario.gallery.view.lock.NumberUtil.divide(width, timeInterval) * contentWidth;
 
-        // currentOffset - minOffset is the pixel distance from the current position to the content
-        // end. For example, 900 px content at offset -300 caps the width at 600.
-        if (movableWidth > currentOffset - minOffset)
-            movableWidth = currentOffset - minOffset;
+        // The cap is the pixel distance from the rect's start to the content end. For example,
+        // 900 px content with a start at 300 px caps the width at 600.
+        float maxWidth = -com.prisario.gallery.view.lock.NumberUtil.divide((float) startTime, (float) totalDuration) * contentWidth - minOffset;
+        if (movableWidth > maxWidth)
+            movableWidth = maxWidth;
 
         MyRectF rect = new MyRectF();
 
@@ -1104,10 +1105,10 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
                             } else if (rect.left >= 0) {
                                 rightResized = false;
                                 // Minimum length is 500 ms worth of pixels; for example, 60000 ms
-                                // over 900 px gives 7.5 px. Shrinking below that is ignored.
+                                // over 900 px gives 7.5 px. Shrinking stops at that length.
                                 float f3 = com.prisario.gallery.view.lock.NumberUtil.divide(500, totalDuration) * contentWidth;
                                 if (rect.width > f3) {
-                                    float width = rect.getWidth() + rightTouchDeltaX;
+                                    float width = Math.max(f3, rect.getWidth() + rightTouchDeltaX);
                                     rect.setWidth(width);
                                 } else {
                                     return true;
