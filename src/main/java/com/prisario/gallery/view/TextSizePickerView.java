@@ -103,12 +103,13 @@ public class TextSizePickerView extends View {
     }
 
     /**
-     * Maps linearly, so the thumb sits at padding + val/2 * trackLength. Val 1 lands in the middle
-     * and 2 at the end. onSizeChanged recentres the thumb, so a value set before layout is lost.
+     * Maps 0.5..1 onto the left half and 1..2 onto the right half, as calculateValue reads it; a
+     * smaller value stays at the start. Val 1 lands in the middle and 2 at the end. onSizeChanged
+     * recentres the thumb, so a value set before layout is lost.
      */
     public void setValue(float val) {
         float x = (float) this.horizontalPadding;
-        float computeValue = NumberUtil.divide(val, 2.0F);
+        float computeValue = val <= 1.0F ? Math.max(0.0F, val - 0.5F) : NumberUtil.divide(val, 2.0F);
         int length = this.trackLength;
         this.thumbX = (int) (x + computeValue * (float) length);
         // The thumb is clamped at the right end only.
@@ -163,7 +164,11 @@ public class TextSizePickerView extends View {
         int x = (int) event.getX();
         int y = (int) event.getY();
         if (!this.isInTrack(x, y)) {
-            // Touches outside the track are still consumed but do not move the thumb.
+            // Touches outside the track are still consumed but do not move the thumb; an up there
+            // still ends the track.
+            if (event.getActionMasked() == 1 && this.trackListener != null) {
+                this.trackListener.onStopTrack();
+            }
             return true;
         } else {
             this.thumbX = x;
