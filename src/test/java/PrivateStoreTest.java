@@ -176,7 +176,10 @@ public class PrivateStoreTest {
 
         type(lock, "1111");
         assertEquals(screen.getString(R.string.attempts_left_plural, "4"), message(lock));
+        int views = lock.getChildCount();
         type(lock, "2468");
+        // The next step's keypad replaces the old one rather than standing below it.
+        assertEquals(views, lock.getChildCount());
         type(lock, "9753");
         type(lock, "9753");
         assertEquals("9753", GallerySettings.getInstance().getSafeNumberPassword());

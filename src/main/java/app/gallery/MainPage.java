@@ -124,8 +124,10 @@ public class MainPage extends ViewPage implements LockCallback, LockManager.List
         // Any exception from the countdown display is printed and swallowed, so it never reaches
         // the caller.
         try {
-            if (lockView != null) {
-                lockView.showCountdown(delay);
+            if (lockView != null && delay > 0) {
+                lockView.showCountdown((delay + 999) / 1000);
+            } else if (lockView != null) {
+                lockView.resetState();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -105,8 +105,10 @@ public class SetPasswordActivity extends BaseActivity implements LockCallback, L
     @Override
     public void setLockDelay(long arg0) {
         try {
-            if (lockView != null) {
-                lockView.showCountdown(arg0);
+            if (lockView != null && arg0 > 0) {
+                lockView.showCountdown((arg0 + 999) / 1000);
+            } else if (lockView != null) {
+                lockView.resetState();
             }
         } catch (Exception e) {
         }

@@ -142,6 +142,7 @@ public class LockView extends LinearLayout implements View.OnClickListener, Pass
     }
 
     private void inflateLayout() {
+        removeAllViews();
         inflateViews(ScreenUtils.isTablet(getContext()));
     }
 
@@ -404,8 +405,8 @@ public class LockView extends LinearLayout implements View.OnClickListener, Pass
             }
             numberPwdView.updateDots(0);
         } else {
-            // The pattern view is always re-enabled here.
-            patternLockView.setPatternEnabled(true);
+            // The pattern view follows the view's enabled state as well.
+            patternLockView.setPatternEnabled(isEnabled());
             patternLockView.clearPattern();
         }
     }
