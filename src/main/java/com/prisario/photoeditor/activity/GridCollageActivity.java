@@ -408,10 +408,19 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
                     if (cursor == null) {
                         pickedImagePath = pickedImage.getPath();
                     } else {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePath[0]);
-                        pickedImagePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(filePath[0]);
+                                if (columnIndex >= 0) {
+                                    pickedImagePath = cursor.getString(columnIndex);
+                                }
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                        if (pickedImagePath == null) {
+                            pickedImagePath = pickedImage.getPath();
+                        }
                     }
                     if (photoPaths == null) {
                         photoPaths = new ArrayList<>();
