@@ -35,6 +35,9 @@ public class MusicPlayer {
 
     /** The next play opens this group's track. */
     public void setGroup(GroupEntity group) {
+        if (this.group != group) {
+            release();
+        }
         this.group = group;
     }
 
