@@ -21,6 +21,7 @@ public abstract class BaseSectionAdapter extends PagerAdapter {
         public final View itemView;
         protected View headerView;
         private int position;
+        private int viewType;
 
         public ItemHolder(View itemView) {
             this.itemView = itemView;
@@ -52,7 +53,12 @@ public abstract class BaseSectionAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ItemHolder holder = recycled.isEmpty() ? onCreateViewHolder(container, getItemViewType(position)) : recycled.remove(recycled.size() - 1);
+        int viewType = getItemViewType(position);
+        ItemHolder holder = takeRecycled(viewType);
+        if (holder == null) {
+            holder = onCreateViewHolder(container, viewType);
+            holder.viewType = viewType;
+        }
         holder.position = position;
         onBindViewHolder(holder);
         if (holder.headerView != null) {
@@ -60,6 +66,15 @@ public abstract class BaseSectionAdapter extends PagerAdapter {
         }
         container.addView(holder.itemView);
         return holder;
+    }
+
+    private ItemHolder takeRecycled(int viewType) {
+        for (int i = recycled.size() - 1; i >= 0; i--) {
+            if (recycled.get(i).viewType == viewType) {
+                return recycled.remove(i);
+            }
+        }
+        return null;
     }
 
     @Override
