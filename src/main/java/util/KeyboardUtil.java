@@ -1,7 +1,9 @@
 package util;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -30,6 +32,13 @@ public final class KeyboardUtil {
     /** Whether the input method is showing for the view. */
     public static boolean isSoftInputShown(View view, Context context) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        return manager != null && manager.isActive(view);
+        if (manager == null || !manager.isActive(view)) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            WindowInsets insets = view.getRootWindowInsets();
+            return insets != null && insets.isVisible(WindowInsets.Type.ime());
+        }
+        return true;
     }
 }
