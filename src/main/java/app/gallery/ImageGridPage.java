@@ -215,8 +215,8 @@ public class ImageGridPage extends ViewPage implements ImageSelection.SelectionL
 
     @Override
     public void onSelectingChanged(boolean selectable) {
-        // Pull-to-refresh follows the selectable flag. The host must be a VideoAlbumActivity.
-        refreshLayout.setRefreshEnabled(selectable);
+        // Pull-to-refresh is off while selecting. The host must be a VideoAlbumActivity.
+        refreshLayout.setRefreshEnabled(!selectable);
         ((VideoAlbumActivity) activity).showAlbumView(selectable);
         resetSelection();
     }
