@@ -735,6 +735,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
                     itemView.setSelected(albumSelector.isSelected(group));
                 } else {
                     selectView.setVisibility(View.GONE);
+                    itemView.setSelected(false);
                 }
             }
         }
@@ -847,6 +848,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
                     itemView.setSelected(selected);
                 } else {
                     selectView.setVisibility(View.GONE);
+                    itemView.setSelected(false);
                 }
             }
         }
