@@ -57,7 +57,7 @@ public class GroupListView extends GroupListBasePage {
     }
 
     @Override
-    protected void refreshUi() {
+    public void refreshUi() {
         adapter.notifySelectionChanged();
     }
 
@@ -70,7 +70,7 @@ public class GroupListView extends GroupListBasePage {
     public void showDirectory() {
         // Restores the spot saved by updateTitle. For example, position 12 with offset -40 puts
         // item 12 with its top 40 px above the list's top edge.
-        layoutManager.scrollToPositionWithOffset(groupDirectory.getFirstPosition(), groupDirectory.getFirstOffset());
+        layoutManager.scrollToPositionWithOffset(directory.getFirstPosition(), directory.getFirstOffset());
     }
 
     @Override
@@ -88,8 +88,8 @@ public class GroupListView extends GroupListBasePage {
             firstPosition = 0;
             firstOffset = 0;
         }
-        groupDirectory.setFirstPosition(firstPosition);
-        groupDirectory.setFirstOffset(firstOffset);
+        directory.setFirstPosition(firstPosition);
+        directory.setFirstOffset(firstOffset);
     }
 
     @Override
