@@ -195,6 +195,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
         shownImages.clear();
         allAlbums.clear();
         shownAlbums.clear();
+        rebuildDisplayList();
         notifyDataSetChanged();
     }
 
@@ -734,6 +735,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
                     itemView.setSelected(albumSelector.isSelected(group));
                 } else {
                     selectView.setVisibility(View.GONE);
+                    itemView.setSelected(false);
                 }
             }
         }
@@ -846,6 +848,7 @@ public class GroupAdapter2 extends HeaderAdapter implements SlidingSelectLayout.
                     itemView.setSelected(selected);
                 } else {
                     selectView.setVisibility(View.GONE);
+                    itemView.setSelected(false);
                 }
             }
         }
