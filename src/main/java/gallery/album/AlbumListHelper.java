@@ -320,7 +320,7 @@ public class AlbumListHelper {
             if ("file".equals(uri.getScheme())) {
                 return uri.getPath();
             }
-            cursor = context.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
+            cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex("_data");
                 if (columnIndex != -1) {
@@ -347,7 +347,7 @@ public class AlbumListHelper {
     private static String findPathByNameAndSize(Context context, String displayName, long size) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, "_display_name=? and _size = ?", new String[]{displayName, String.valueOf(size)}, (String) null);
+            cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data"}, "_display_name=? and _size = ?", new String[]{displayName, String.valueOf(size)}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(0);
             }
@@ -416,17 +416,17 @@ public class AlbumListHelper {
                 });
 
                 ImageGroupEntity lastGroup = null;
-                int lastNameId = 0;
+                int lastBucketId = 0;
 
                 for (ImageEntity image : (List<ImageEntity>) images) {
-                    int nameId = image.getBucketId();
+                    int bucketId = image.getBucketId();
                     // A new header starts whenever the bucket id changes. While the previous id is
                     // 0, every image starts its own header.
-                    if (lastGroup == null || (lastNameId == 0 || nameId != lastNameId)) {
+                    if (lastGroup == null || (lastBucketId == 0 || bucketId != lastBucketId)) {
                         lastGroup = new ImageGroupEntity();
                         lastGroup.setTitle(image.getBucketName());
                         groupedImages.add(lastGroup);
-                        lastNameId = nameId;
+                        lastBucketId = bucketId;
                     }
 
                     image.setTitle(image.getBucketName());
@@ -547,10 +547,10 @@ public class AlbumListHelper {
     }
 
     public static boolean bucketNameExistsIn(String name, List groups) {
-        Iterator tempGroups = groups.iterator();
+        Iterator groupIterator = groups.iterator();
 
-        while (tempGroups.hasNext()) {
-            if (((GroupEntity) tempGroups.next()).getBucketName().equals(name)) {
+        while (groupIterator.hasNext()) {
+            if (((GroupEntity) groupIterator.next()).getBucketName().equals(name)) {
                 return true;
             }
         }
@@ -618,8 +618,8 @@ public class AlbumListHelper {
         AlbumListHelper.allGroups = MediaDbManager.getInstance().getAllGroups();
         // The set holds every album before the top-level filter below. Cover lookup in child
         // groups needs albums whose parent is not 0.
-        Set childGroups = new HashSet(originalGroups);
-        List childAlbums = getInstance().getChildAlbums(new GroupEntity(), childGroups, type);
+        Set allAlbums = new HashSet(originalGroups);
+        List childAlbums = getInstance().getChildAlbums(new GroupEntity(), allAlbums, type);
 
         // Keeps only top-level albums. Child entries from getChildAlbums are appended after this
         // filter, so they are not removed.
@@ -918,17 +918,17 @@ public class AlbumListHelper {
 
     /**
      * For each album group, collects its child groups and child albums, sets the group's count
-     * from their images and fills up to four cover slots. Child albums not present in albums2 are
+     * from their images and fills up to four cover slots. Child albums not present in knownAlbums are
      * dropped first.
      */
-    public void fillCoverAlbums(List albums1, Set albums2, int type) {
+    public void fillCoverAlbums(List albumGroups, Set knownAlbums, int type) {
         int sortOrder = GallerySettings.getInstance().getAlbumSortType();
 
-        for (GroupEntity album : (List<GroupEntity>) albums1) {
+        for (GroupEntity album : (List<GroupEntity>) albumGroups) {
             List sortedAlbums = new ArrayList();
             List childAlbums = MediaDbManager.getInstance().getGroupChildAlbums(album);
             List childGroups = MediaDbManager.getInstance().getChildGroups(album);
-            CollectionUtils.removeIf(childGroups, group -> ((GroupEntity) group).isAlbum() && !albums2.contains(group));
+            CollectionUtils.removeIf(childGroups, group -> ((GroupEntity) group).isAlbum() && !knownAlbums.contains(group));
 
             // Same merge rule as in loadAlbumsWithExtras. Type 4 sorts the combined list once, and
             // any other type sorts each part on its own.
@@ -955,9 +955,9 @@ public class AlbumListHelper {
                     break;
                 }
 
-                GroupEntity matchingGroup = findMatchingAlbum(groupEntity, albums2);
+                GroupEntity matchingGroup = findMatchingAlbum(groupEntity, knownAlbums);
                 if (matchingGroup == null) {
-                    // An empty entity keeps one cover slot per child even when no album in albums2
+                    // An empty entity keeps one cover slot per child even when no album in knownAlbums
                     // matches.
                     matchingGroup = new GroupEntity();
                 }
@@ -1134,21 +1134,21 @@ public class AlbumListHelper {
      * photo is a special format gives a count of 2, which adds keys of type 3 and 5.
      */
     private static void addTypeSearchKeys(List images, List searchKeys) {
-        boolean hasGroupType = false;
-        boolean hasIndividualType = false;
-        boolean hasSpecialType = false;
+        boolean hasVideo = false;
+        boolean hasPhoto = false;
+        boolean hasSpecialFormat = false;
         int searchTypeCount = 0;
 
         for (ImageEntity image : (List<ImageEntity>) images) {
-            if (!hasGroupType && image.isVideo()) {
+            if (!hasVideo && image.isVideo()) {
                 searchTypeCount++;
-                hasGroupType = true;
-            } else if (!hasIndividualType && !image.isVideo()) {
+                hasVideo = true;
+            } else if (!hasPhoto && !image.isVideo()) {
                 searchTypeCount++;
-                hasIndividualType = true;
-            } else if (!hasSpecialType && FileUtils.isSpecialFormat(image.getPath())) {
+                hasPhoto = true;
+            } else if (!hasSpecialFormat && FileUtils.isSpecialFormat(image.getPath())) {
                 searchTypeCount++;
-                hasSpecialType = true;
+                hasSpecialFormat = true;
             }
 
             if (searchTypeCount >= 3) {
@@ -1158,15 +1158,15 @@ public class AlbumListHelper {
 
         // Type keys are added only when at least two kinds were found, so a list of one kind alone
         // adds none.
-        if (searchTypeCount > 1 && hasGroupType) {
+        if (searchTypeCount > 1 && hasVideo) {
             searchKeys.add(new SearchKeyEntity(4, AppHolder.getInstance().getContext().getResources().getString(ResourceIds3.searchPrimaryType)));
         }
 
-        if (searchTypeCount > 1 && hasIndividualType) {
+        if (searchTypeCount > 1 && hasPhoto) {
             searchKeys.add(new SearchKeyEntity(3, AppHolder.getInstance().getContext().getResources().getString(ResourceIds3.searchSecondaryType)));
         }
 
-        if (searchTypeCount > 1 && hasSpecialType) {
+        if (searchTypeCount > 1 && hasSpecialFormat) {
             searchKeys.add(new SearchKeyEntity(5, AppHolder.getInstance().getContext().getResources().getString(ResourceIds3.searchSpecialType)));
         }
     }
@@ -1327,15 +1327,15 @@ public class AlbumListHelper {
     public static List getAlbumsForGroup(Context context, GroupEntity group, int type) {
         int sortingType = GallerySettings.getInstance().getAlbumSortType();
         List originalAlbums = getAlbumsWithDefaults(context, type);
-        Set tempAlbums = new HashSet(originalAlbums);
-        List counts = getInstance().getChildAlbums(group, tempAlbums, type);
+        Set allAlbums = new HashSet(originalAlbums);
+        List childAlbums = getInstance().getChildAlbums(group, allAlbums, type);
 
         if (sortingType != 4) {
             sortAlbumsByPreference(originalAlbums);
-            sortAlbumsByPreference(counts);
-            originalAlbums.addAll(counts);
+            sortAlbumsByPreference(childAlbums);
+            originalAlbums.addAll(childAlbums);
         } else {
-            originalAlbums.addAll(counts);
+            originalAlbums.addAll(childAlbums);
             sortAlbumsByPreference(originalAlbums);
         }
 
