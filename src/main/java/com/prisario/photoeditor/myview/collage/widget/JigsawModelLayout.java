@@ -131,17 +131,17 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
     /**
      * replace the selected cell with a new photo
      */
-    public void replaceSelectedPhoto(CollagePhoto path) {
+    public void replaceSelectedPhoto(CollagePhoto photo) {
         if (selectedView == null)
             return;
 
         // An index found in cellViews is used on photos, which relies on the two lists staying
         // aligned.
         int index = cellViews.indexOf(selectedView);
-        photos.set(index, path);
+        photos.set(index, photo);
         selectedView.clearImage();
-        selectedView.setPhoto(path);
-        ImageLoader.loadIntoView(activity, path.getPath(), path.getTransformation(), selectedView, false, true);
+        selectedView.setPhoto(photo);
+        ImageLoader.loadIntoView(activity, photo.getPath(), photo.getTransformation(), selectedView, false, true);
     }
 
     public void applyFilter(CollagePhoto model, FilterType filter, boolean temporary) {
@@ -570,7 +570,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
         // Centres the preview on the point, shifted down by offsetXY[1].
         imageView.setTranslationX(x - bitmap.getWidth() / 2);
         imageView.setTranslationY(y - bitmap.getHeight() / 2 + offsetXY[1]);
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         // The preview goes into the activity's content root, so it can move over views outside
         // this layout.
         content.addView(imageView, new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
@@ -587,7 +587,7 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
 
     private void removeDragPreview() {
         if (dragPreview != null) {
-            FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+            FrameLayout content = activity.findViewById(android.R.id.content);
             content.removeView(dragPreview);
             dragPreview = null;
             // Removing the preview also clears the selection region.
@@ -608,17 +608,17 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
         // Photos are swapped first, so each view reloads the photo now at its index.
         Collections.swap(photos, indexTo, indexFrom);
 
-        JigsawModelView view1 = cellViews.get(indexTo);
-        view1.clearImage();
-        CollagePhoto model1 = photos.get(indexTo);
-        ImageLoader.loadIntoView(activity, model1.getPath(), model1.getTransformation(), view1, false, false);
-        view1.setPhoto(model1);
+        JigsawModelView toView = cellViews.get(indexTo);
+        toView.clearImage();
+        CollagePhoto toPhoto = photos.get(indexTo);
+        ImageLoader.loadIntoView(activity, toPhoto.getPath(), toPhoto.getTransformation(), toView, false, false);
+        toView.setPhoto(toPhoto);
 
-        JigsawModelView view2 = cellViews.get(indexFrom);
-        view2.clearImage();
-        CollagePhoto model2 = photos.get(indexFrom);
-        ImageLoader.loadIntoView(activity, model2.getPath(), model2.getTransformation(), view2, false, false);
-        view2.setPhoto(model2);
+        JigsawModelView fromView = cellViews.get(indexFrom);
+        fromView.clearImage();
+        CollagePhoto fromPhoto = photos.get(indexFrom);
+        ImageLoader.loadIntoView(activity, fromPhoto.getPath(), fromPhoto.getTransformation(), fromView, false, false);
+        fromView.setPhoto(fromPhoto);
     }
 
     /**
@@ -640,17 +640,17 @@ public class JigsawModelLayout extends RelativeLayout implements BackgroundTarge
      * The filter is stored on the photo first. The bitmap load then blocks, and the cell update is
      * posted to the UI thread. If loading fails, the cell keeps its old image.
      */
-    final void applyFilterToCell(CollagePhoto cd, FilterType filter,
+    final void applyFilterToCell(CollagePhoto photo, FilterType filter,
                                  boolean temporary, int index) {
         if (temporary) {
-            cd.setFilter(activity, filter);
+            photo.setFilter(activity, filter);
         } else {
-            cd.setAdjustFilter(activity, filter);
+            photo.setAdjustFilter(activity, filter);
         }
 
         Bitmap bitmap;
         try {
-            bitmap = ImageLoader.loadBitmap(activity, cd.getPath(), cd.getTransformation());
+            bitmap = ImageLoader.loadBitmap(activity, photo.getPath(), photo.getTransformation());
             activity.runOnUiThread(new CellBitmapUpdater(this, index, bitmap));
         } catch (ExecutionException e) {
             e.printStackTrace();
