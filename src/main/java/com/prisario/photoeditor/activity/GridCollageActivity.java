@@ -431,8 +431,8 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
             }
         } else if (requestCode == 7 && RESULT_OK == resultCode) {
             if (collageController != null) {
-                boolean refreshApk = data.getBooleanExtra("LOCAL_DATA_CHANGE", false);
-                if (refreshApk) {
+                boolean localDataChanged = data.getBooleanExtra("LOCAL_DATA_CHANGE", false);
+                if (localDataChanged) {
                     collageController.refreshGroups();
                 }
                 String groupName = data.getStringExtra("USE_GROUP");
@@ -442,8 +442,8 @@ public class GridCollageActivity extends BaseActivity implements ValueAnimator.A
             }
         } else if (requestCode == 8 && RESULT_OK == resultCode) {
             if (stickerPanel != null) {
-                boolean refreshApk = data.getBooleanExtra("LOCAL_DATA_CHANGE", false);
-                if (refreshApk) {
+                boolean localDataChanged = data.getBooleanExtra("LOCAL_DATA_CHANGE", false);
+                if (localDataChanged) {
                     stickerPanel.refresh();
                 }
                 String groupName = data.getStringExtra("USE_GROUP");

@@ -42,7 +42,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     private int index = 0;
     private int source = 0;
     DownloadBean downloadBean;
-    private androidx.swiperefreshlayout.widget.CircularProgressDrawable loadingDrawable2;
+    private androidx.swiperefreshlayout.widget.CircularProgressDrawable loadingDrawable;
     private FrameLayout contentLayout;
     private String savePath;
     private GroupAdapter adapter;
@@ -122,8 +122,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         this.contentLayout = findViewById(R.id.content_layout);
         // The drawable must exist before loadData, because loadData calls setLoading, which uses
         // it.
-        this.loadingDrawable2 = PhotoUtils.createLoadingIndicator(this);
-        findViewById(R.id.loading_view).setBackground(this.loadingDrawable2);
+        this.loadingDrawable = PhotoUtils.createLoadingIndicator(this);
+        findViewById(R.id.loading_view).setBackground(this.loadingDrawable);
         // This one intent is shared. DetailDialog receives it, and the download button fills it in
         // before it is started or returned.
         this.resultIntent = new Intent();
@@ -132,9 +132,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
     public void setLoading(boolean isLoading) {
         if (isLoading) {
-            this.loadingDrawable2.start();
+            this.loadingDrawable.start();
         } else {
-            this.loadingDrawable2.stop();
+            this.loadingDrawable.stop();
         }
     }
 

@@ -162,7 +162,7 @@ public class PictureSelectActivity extends BaseActivity implements
 	public void addPhoto(String path) {
 		if (this.selectAdapter.getItemCount() >= 9) {
 			ToastUtil.show(this,
-					getString(R.string.select_max_tip, new Object[] { Integer.valueOf(9) }));
+					getString(R.string.select_max_tip, 9));
 		} else {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Only the size is read here, and no pixels are loaded.
@@ -264,7 +264,7 @@ public class PictureSelectActivity extends BaseActivity implements
 		} else if (id == R.id.preview_confirm) {
 			if (this.selectAdapter.getItemCount() >= 9) {
 				ToastUtil.show(this,
-						getString(R.string.select_max_tip, new Object[] { Integer.valueOf(9) }));
+						getString(R.string.select_max_tip, 9));
 			} else if (this.previewManager.isShowing()) {
 				addPhoto(this.previewManager.getCurrentPath());
 			}
