@@ -96,8 +96,8 @@ public class ListPage extends ClickFragmentDialog {
     protected Object prepareData() {
         List<ImageEntity> images = EntityStore.getInstance().getImages(group.getBucketName(), true);
         int sortType = group.getImageSortType() > 0 ? group.getImageSortType() : GallerySettings.getInstance().getPrivateGridSortType();
-        boolean ascending = group.getImageSortType() > 0 ? group.isImageSortDesc() : GallerySettings.getInstance().isPrivacyGridSortReverse();
-        AlbumListHelper.sortImages(images, sortType, ascending);
+        boolean reverse = group.getImageSortType() > 0 ? group.isImageSortDesc() : GallerySettings.getInstance().isPrivacyGridSortReverse();
+        AlbumListHelper.sortImages(images, sortType, reverse);
         return images;
     }
 

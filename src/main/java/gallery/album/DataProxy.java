@@ -31,8 +31,8 @@ public class DataProxy implements DataSource {
     }
 
     @Override
-    public List getItems(int i) {
-        return getHelper().getItems(i);
+    public List getItems(int groupId) {
+        return getHelper().getItems(groupId);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class DataProxy implements DataSource {
     }
 
     @Override
-    public int getItemCount(int i) {
-        return getHelper().getItemCount(i);
+    public int getItemCount(int groupId) {
+        return getHelper().getItemCount(groupId);
     }
 
     @Override

@@ -2,6 +2,7 @@ package ui.popup;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -164,7 +165,7 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         // Matches by identity, so only this instance is removed.
-        CollectionUtils.removeIf(sShowingPopups, element -> (BasePopupWindow) element == this);
+        CollectionUtils.removeIf(sShowingPopups, element -> element == this);
         onDismissed();
     }
 
@@ -173,8 +174,7 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
      * closed.
      */
     public static boolean dismissOnBackKey(Activity activity, int keyCode) {
-        // 4 is KeyEvent.KEYCODE_BACK
-        if (keyCode == 4 && !sShowingPopups.isEmpty()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !sShowingPopups.isEmpty()) {
             ActivityPopupFilter filter = new ActivityPopupFilter(activity);
             // Walks from the end of the list, so the most recently shown popup is tried first.
             for (ListIterator iterator = sShowingPopups.listIterator(sShowingPopups.size()); iterator.hasPrevious(); ) {
@@ -189,8 +189,7 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
     }
 
     public static boolean dismissOnTouch(Activity activity, MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN
-        if (event.getAction() == 0 && !sShowingPopups.isEmpty()) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !sShowingPopups.isEmpty()) {
             ActivityPopupFilter filter = new ActivityPopupFilter(activity);
             for (ListIterator iterator = sShowingPopups.listIterator(sShowingPopups.size()); iterator.hasPrevious(); ) {
                 BasePopupWindow popup = (BasePopupWindow) iterator.previous();

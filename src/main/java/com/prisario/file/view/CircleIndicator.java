@@ -57,14 +57,14 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         if (animator.isRunning()) {
             animator.end();
         }
-        View mIndicator = new View(getContext());
-        mIndicator.setBackgroundResource(backgroundResId);
-        addView(mIndicator, indicatorWidth, indicatorHeight);
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mIndicator.getLayoutParams();
+        View indicator = new View(getContext());
+        indicator.setBackgroundResource(backgroundResId);
+        addView(indicator, indicatorWidth, indicatorHeight);
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) indicator.getLayoutParams();
         lp.leftMargin = margin;
         lp.rightMargin = margin;
-        mIndicator.setLayoutParams(lp);
-        animator.setTarget(mIndicator);
+        indicator.setLayoutParams(lp);
+        animator.setTarget(indicator);
         animator.start();
     }
 
@@ -111,9 +111,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
      * Needs a ViewPager with an adapter set. A count of zero leaves the indicator with no dots.
      * Otherwise only the first dot gets the selected drawable and the "in" animation.
      */
-    private void createIndicators(ViewPager mViewPager) {
+    private void createIndicators(ViewPager pager) {
         removeAllViews();
-        int count = mViewPager.getAdapter().getCount();
+        int count = pager.getAdapter().getCount();
         if (count <= 0) {
             return;
         }
@@ -141,12 +141,12 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         this.pageListener = listener;
     }
 
-    public void setViewPager(ViewPager mViewPager) {
-        this.viewPager = mViewPager;
+    public void setViewPager(ViewPager pager) {
+        this.viewPager = pager;
         // The current item is recorded before onPageSelected runs, so that call has a valid
         // previous position to deselect.
         currentPosition = viewPager.getCurrentItem();
-        this.createIndicators(mViewPager);
+        this.createIndicators(pager);
         this.viewPager.addOnPageChangeListener(this);
         if (getChildCount() > 0) {
             this.onPageSelected(currentPosition);
