@@ -175,11 +175,11 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     * flipper goes back to the content child, and the new page can switch it to the empty view
     * through updateEmptyState. The null check allows calls before the views are bound.
     */
-   public void recreatePresenter(boolean bool) {
+   public void recreatePresenter(boolean timeline) {
       if (presenter != null) {
          presenter.detach();
       }
-      if (bool) {
+      if (timeline) {
          presenter = new DatePage(this, album, dataType);
       } else {
          presenter = new ImagePage(this, album, dataType);
@@ -272,9 +272,9 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
       } else if (actionItem.getTitleId() == StringIds.view_mode) {
          new ToggleDialog(this, 0, new ToggleDialog.Listener() {
             @Override
-            public void onChanged(boolean z) {
-               GallerySettings.getInstance().setAlbumImageTimeline(z);
-               recreatePresenter(z);
+            public void onChanged(boolean timeline) {
+               GallerySettings.getInstance().setAlbumImageTimeline(timeline);
+               recreatePresenter(timeline);
             }
 
             @Override
@@ -559,15 +559,15 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
    }
 
    @Override
-   protected void onActivityResult(int int1, int int2, Intent intent) {
-      super.onActivityResult(int1, int2, intent);
+   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+      super.onActivityResult(requestCode, resultCode, intent);
       // Request codes 2 and 3 leave selection mode whatever the result. Codes 6, 7 and 8 do so
-      // only on RESULT_OK (-1).
-      if (int1 == 3 || int1 == 2) {
+      // only on RESULT_OK.
+      if (requestCode == 3 || requestCode == 2) {
          presenter.exitSelect();
-      } else if (int2 == -1
-            && (int1 == 6 || int1 == 7
-                  || int1 == 8)) {
+      } else if (resultCode == RESULT_OK
+            && (requestCode == 6 || requestCode == 7
+                  || requestCode == 8)) {
          presenter.exitSelect();
       }
    }

@@ -1,5 +1,6 @@
 package com.prisario.gallery.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
@@ -36,12 +37,12 @@ class AlbumNameCallback implements InputListener {
         dialog.dismiss();
         ImageOperations.renameImagesInDirectory(activity, activity.getImageList(), newName, success -> {
             if (success) {
-                activity.setResult(-1);
-                MessageDialog dialog1 = new MessageDialog(activity, activity.getString(StringIds.restoreDoneTitle),
+                activity.setResult(Activity.RESULT_OK);
+                MessageDialog doneDialog = new MessageDialog(activity, activity.getString(StringIds.restoreDoneTitle),
                         activity.getString(StringIds.restoreDoneMessage), true, view -> activity.finish());
-                dialog1.setCancelable(false);
-                dialog1.setCanceledOnTouchOutside(false);
-                dialog1.show();
+                doneDialog.setCancelable(false);
+                doneDialog.setCanceledOnTouchOutside(false);
+                doneDialog.show();
             }
         });
     }

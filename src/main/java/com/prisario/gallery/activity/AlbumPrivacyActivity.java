@@ -286,9 +286,9 @@ public class AlbumPrivacyActivity extends BasePreviewActivity
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only request codes 6 and 8 with RESULT_OK (-1) reload the page; cancelled results and other
+    // Only request codes 6 and 8 with RESULT_OK reload the page; cancelled results and other
     // codes leave it as is.
-    if ((requestCode == 6 || requestCode == 8) && resultCode == -1) {
+    if ((requestCode == 6 || requestCode == 8) && resultCode == RESULT_OK) {
       this.presenter.reload();
     }
   }

@@ -96,36 +96,36 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
     /**
      * These static accessors let PageChangeListener read and update this activity's tab state.
      */
-    static ViewPage getCurrentFragment(MainActivity a) {
-        return a.currentFragment;
+    static ViewPage getCurrentFragment(MainActivity activity) {
+        return activity.currentFragment;
     }
 
-    static int getCurrentPosition(MainActivity a) {
-        return a.currentPosition;
+    static int getCurrentPosition(MainActivity activity) {
+        return activity.currentPosition;
     }
 
-    static MyViewPager getViewPager(MainActivity a) {
-        return a.viewPager;
+    static MyViewPager getViewPager(MainActivity activity) {
+        return activity.viewPager;
     }
 
-    static List getPages(MainActivity a) {
-        return a.pages;
+    static List getPages(MainActivity activity) {
+        return activity.pages;
     }
 
-    static void setCurrentFragment(MainActivity a, ViewPage f) {
-        a.currentFragment = f;
+    static void setCurrentFragment(MainActivity activity, ViewPage page) {
+        activity.currentFragment = page;
     }
 
-    static void setCurrentPosition(MainActivity a, int p) {
-        a.currentPosition = p;
+    static void setCurrentPosition(MainActivity activity, int position) {
+        activity.currentPosition = position;
     }
 
-    static void releasePrivateOnTab(MainActivity a) {
-        a.releasePrivateFragment();
+    static void releasePrivateOnTab(MainActivity activity) {
+        activity.releasePrivateFragment();
     }
 
-    static void stopPrivateOnLeave(MainActivity a) {
-        a.stopPrivateFragment();
+    static void stopPrivateOnLeave(MainActivity activity) {
+        activity.stopPrivateFragment();
     }
 
     @Override
@@ -415,9 +415,9 @@ public class MainActivity extends BasePreviewActivity implements Runnable, MenuP
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 2 and 3 call onBackPressed whatever the result. Codes 6, 7 and 8 call it only on
-        // RESULT_OK (-1).
+        // RESULT_OK.
         if (requestCode != 3 && requestCode != 2) {
-            if (resultCode == -1 && (requestCode == 6 || requestCode == 7 || requestCode == 8)) {
+            if (resultCode == RESULT_OK && (requestCode == 6 || requestCode == 7 || requestCode == 8)) {
                 ViewPage page = currentFragment;
                 if (page != null) {
                     page.onBackPressed();

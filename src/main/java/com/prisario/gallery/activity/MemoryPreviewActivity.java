@@ -8,6 +8,7 @@ import memories.SlideShowController;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -301,23 +302,21 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
             // While the sheet is not collapsed, the slideshow is paused and the top buttons are
             // disabled. Intermediate states pause without changing bar colours.
             bottomBehavior.setStateListener(newState -> {
-                // 4: collapsed, 3: expanded
-                if (newState == 4) {
+                if (newState == BottomViewBehavior.STATE_HIDE) {
                     // System bars are hidden again only while a slideshow is running; the stopped
                     // state keeps the status bar visible.
                     if (!autoPlayPaused) {
                         hideSystemUi();
                     }
-                    // 0x4D000000 is black at 0x4D/0xFF alpha, about 30%; the -1 below is opaque
-                    // white.
+                    // 0x4D000000 is black at 0x4D/0xFF alpha, about 30%.
                     setNavigationBarColor2(0x4D000000, false);
                     slideShowController.resume();
                     rootView.findViewById(R.id.memory_preview_back_button).setEnabled(true);
                     rootView.findViewById(R.id.memory_preview_share_button).setEnabled(true);
                     rootView.findViewById(R.id.memory_preview_more_button).setEnabled(true);
                 } else {
-                    if (newState == 3) {
-                        setNavigationBarColor2(-1, true);
+                    if (newState == BottomViewBehavior.STATE_EXPAND) {
+                        setNavigationBarColor2(Color.WHITE, true);
                         showSystemUi();
                     }
                     slideShowController.pause();
@@ -437,7 +436,7 @@ public class MemoryPreviewActivity extends BaseGalleryActivity implements View.O
     private void resumeSlideShow() {
         refreshPager();
         viewPager.setCurrentItem(currentIndex, false);
-        if (bottomBehavior.getState() == 4) {
+        if (bottomBehavior.getState() == BottomViewBehavior.STATE_HIDE) {
             slideShowController.resume();
         }
     }

@@ -227,7 +227,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
 
     @Override
     public void onFinish(boolean result) {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -284,11 +284,10 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
                 } else {
                     albumHolder.itemView.setAlpha(1.0f);
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                albumHolder.pinIcon.setVisibility(groupEntity.isPin() ? 0 : 8);
-                albumHolder.pinColorView.setVisibility(groupEntity.isPin() ? 0 : 8);
+                albumHolder.pinIcon.setVisibility(groupEntity.isPin() ? View.VISIBLE : View.GONE);
+                albumHolder.pinColorView.setVisibility(groupEntity.isPin() ? View.VISIBLE : View.GONE);
                 boolean showMediaIcon = AppState.showVideoIcon && !AlbumListHelper.isSystemAlbum(groupEntity) && FileUtil.isVideoPath(groupEntity.getPath());
-                albumHolder.mediaIcon.setVisibility(showMediaIcon ? 0 : 8);
+                albumHolder.mediaIcon.setVisibility(showMediaIcon ? View.VISIBLE : View.GONE);
                 albumHolder.bucketNameView.setText(groupEntity.getBucketName());
                 ImageLoader.loadGroup(MoveToAlbumActivity.this, groupEntity, albumHolder.thumbView);
                 albumHolder.countView.setText(MoveToAlbumActivity.this.getString(R.string.gallery_album_image_count, Integer.valueOf(groupEntity.getCount())));

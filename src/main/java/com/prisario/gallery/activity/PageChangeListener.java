@@ -19,7 +19,7 @@ import app.gallery.ops.PrivacyHelper;
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
-    PageChangeListener(MainActivity a) { this.activity = a; }
+    PageChangeListener(MainActivity activity) { this.activity = activity; }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -38,18 +38,16 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         MainActivity.setCurrentPosition(activity, position);
         MainActivity.setCurrentFragment(activity,
                 (ViewPage) MainActivity.getPages(activity).get(position));
-        final int pos = position;
         // This runs on every selection of a non-private tab, not only when leaving tab 3. The lock
         // is posted so that it runs after the selection completes.
-        if (pos != 3 && !AppState.privacyHidden) {
-            final PageChangeListener self = this;
+        if (position != 3 && !AppState.privacyHidden) {
             MainActivity.getViewPager(activity).post(() -> {
                 if (GallerySettings.getInstance().isLockWhenLeaveFolder()) {
-                    self.activity.onLockPrivate(new LockPrivateEvent());
+                    activity.onLockPrivate(new LockPrivateEvent());
                 }
             });
             MainActivity.stopPrivateOnLeave(activity);
-        } else if (pos == 3 && !AppState.privacyHidden) {
+        } else if (position == 3 && !AppState.privacyHidden) {
             MainActivity.releasePrivateOnTab(activity);
         }
         MainActivity.getViewPager(activity).requestFocus();

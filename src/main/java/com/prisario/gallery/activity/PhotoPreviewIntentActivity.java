@@ -385,8 +385,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements M
         findViewById(ViewIds.picture_preview_share).setOnClickListener(this::onStartClick);
         findViewById(ViewIds.picture_preview_detail).setOnClickListener(this::onStartClick);
 
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE.
-        landscape = getResources().getConfiguration().orientation == 2;
+        landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         updateTopBarVisibility();
         showSystemUi();
         updateToolbarVisibility();
@@ -476,8 +475,8 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements M
         super.onConfigurationChanged(newConfig);
         // Status bar handling is re-applied only while the panels are shown; the top bar follows
         // the orientation either way.
-        landscape = newConfig.orientation == 2;
-        if (contentPanel.getVisibility() == 0) {
+        landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        if (contentPanel.getVisibility() == View.VISIBLE) {
             if (landscape) {
                 ensureLightStatusBar();
             } else {

@@ -316,8 +316,8 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements po
         findViewById(ViewIds.picture_preview_more).setVisibility(View.VISIBLE);
         findViewById(ViewIds.picture_preview_more).setOnClickListener(this::onStartClick);
 
-        // Orientation 2 is landscape, where the status spacer is hidden.
-        boolean isLandscape = getResources().getConfiguration().orientation == 2;
+        // In landscape the status spacer is hidden.
+        boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         landscape = isLandscape;
         statusView.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
         updateTopBarVisibility();
@@ -416,7 +416,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements po
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean isLandscape = newConfig.orientation == 2;
+        boolean isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         landscape = isLandscape;
         statusView.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
         // Bars are re-applied only while the toolbar is shown, using the same rules as
@@ -469,7 +469,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements po
             onBackPressed();
         } else if (v.getId() == ViewIds.picture_preview_more) {
             // The menu opens only outside pick mode and while the toolbar is shown.
-            if (pictureSelector == null && toolbar.getVisibility() == 0) {
+            if (pictureSelector == null && toolbar.getVisibility() == View.VISIBLE) {
                 new MainMenuPopup(this, this).show(v);
             }
         } else if (v.getId() == ViewIds.picture_preview_select) {

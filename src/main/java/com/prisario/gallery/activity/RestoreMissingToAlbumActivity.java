@@ -239,7 +239,7 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
                     // finishes the screen.
                     ImageOperations.renameImagesInDirectory(RestoreMissingToAlbumActivity.this, imageList, group.getAlbumPath(), success -> {
                         if (success) {
-                            RestoreMissingToAlbumActivity.this.setResult(-1);
+                            RestoreMissingToAlbumActivity.this.setResult(RESULT_OK);
                             BaseDialog dialog = new MessageDialog(RestoreMissingToAlbumActivity.this, getString(StringIds.restoreDoneTitle),
                                     RestoreMissingToAlbumActivity.this.getString(StringIds.restoreDoneMessage), true,
                                     view1 -> RestoreMissingToAlbumActivity.this.finish());
@@ -362,7 +362,7 @@ public class RestoreMissingToAlbumActivity extends BaseGalleryActivity implement
     @Override
     public void onFinish(boolean success) {
         if (success) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

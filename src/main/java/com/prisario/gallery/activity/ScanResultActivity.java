@@ -103,8 +103,8 @@ public class ScanResultActivity extends BasePreviewActivity
     }
 
     @Override
-    protected void initView(View rootViewn, Bundle savedInstanceState) {
-        super.initView(rootViewn, savedInstanceState);
+    protected void initView(View rootView, Bundle savedInstanceState) {
+        super.initView(rootView, savedInstanceState);
         viewFlipper = (ViewFlipper) findViewById(ViewIds.view_flipper);
         findViewById(ViewIds.scan_back).setOnClickListener(this);
         TextView titleView = (TextView) findViewById(ViewIds.title_text);
@@ -229,12 +229,12 @@ public class ScanResultActivity extends BasePreviewActivity
         }
     }
 
-    static ImageGroupAdapter getAdapterOf(ScanResultActivity x0) {
-        return x0.adapter;
+    static ImageGroupAdapter getAdapterOf(ScanResultActivity activity) {
+        return activity.adapter;
     }
 
-    static GridLayoutManager getLayoutManagerOf(ScanResultActivity x0) {
-        return x0.layoutManager;
+    static GridLayoutManager getLayoutManagerOf(ScanResultActivity activity) {
+        return activity.layoutManager;
     }
 
     private void refreshList(List list) {

@@ -103,10 +103,10 @@ public class SetPasswordActivity extends BaseActivity implements LockCallback, L
      * screen.
      */
     @Override
-    public void setLockDelay(long arg0) {
+    public void setLockDelay(long delay) {
         try {
-            if (lockView != null && arg0 > 0) {
-                lockView.showCountdown((arg0 + 999) / 1000);
+            if (lockView != null && delay > 0) {
+                lockView.showCountdown((delay + 999) / 1000);
             } else if (lockView != null) {
                 lockView.resetState();
             }
@@ -115,7 +115,7 @@ public class SetPasswordActivity extends BaseActivity implements LockCallback, L
     }
 
     @Override
-    protected void initView(View arg0, Bundle arg1) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         // All flags must be read before updateTitle and the mode setup below, since both branch on
         // them.
         isReset = getIntent().getBooleanExtra("is_reset", false);

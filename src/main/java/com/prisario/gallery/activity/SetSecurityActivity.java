@@ -88,7 +88,7 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initView(View arg0, Bundle arg1) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         isReset = getIntent().getBooleanExtra("reset", false);
         isCheck = getIntent().getBooleanExtra("check", false);
         initViews();

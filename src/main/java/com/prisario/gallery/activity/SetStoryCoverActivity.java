@@ -60,7 +60,7 @@ public class SetStoryCoverActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void initView(View arg0, Bundle arg1) {
+    protected void initView(View rootView, Bundle savedInstanceState) {
         groupEntity = (GroupEntity) getIntent().getParcelableExtra("group_entity");
         CustomToolbarLayout toolbar = (CustomToolbarLayout) findViewById(ViewIds.toolbar);
         toolbar.setup(this, StringIds.setCover);

@@ -457,7 +457,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                     return;
                 }
                 // Type 1 matches the group type used by moveToGroupAsync.
-                GroupEntity newGroup = new GroupEntity(1);
+                GroupEntity newGroup = new GroupEntity(GroupEntity.GROUP_TYPE_GROUP);
                 newGroup.setBucketName(input);
                 BackgroundExecutor.getExecutor().execute(() -> {
                     long newId = MediaDbManager.getInstance().insertAlbum(newGroup, parent);
@@ -562,8 +562,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     protected void attachBaseContext(Context newBase) {
         // The unwrapped context is kept before ActivityHook wraps it for the framework.
         this.baseContext = newBase;
-        Context newBase2 = ActivityHook.wrap(newBase);
-        super.attachBaseContext(newBase2);
+        super.attachBaseContext(ActivityHook.wrap(newBase));
 
     }
 
@@ -680,9 +679,9 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         // A touch-down while a dismissible is showing only closes it. The whole event is consumed,
         // so the tap does not reach the views below.
         if (ev != null && ev.getAction() == MotionEvent.ACTION_DOWN && dismissibleRef != null) {
-            Dismissible obj = dismissibleRef.get();
-            if (obj != null && obj.canDismiss()) {
-                obj.onDismiss();
+            Dismissible dismissible = dismissibleRef.get();
+            if (dismissible != null && dismissible.canDismiss()) {
+                dismissible.onDismiss();
                 return true;
             }
         }
@@ -881,9 +880,9 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         // Back closes a showing dismissible first, and the activity sees the key only when nothing
         // was dismissed.
         if (keyCode == KeyEvent.KEYCODE_BACK && dismissibleRef != null) {
-            Dismissible obj = dismissibleRef.get();
-            if (obj != null && obj.canDismiss()) {
-                obj.onDismiss();
+            Dismissible dismissible = dismissibleRef.get();
+            if (dismissible != null && dismissible.canDismiss()) {
+                dismissible.onDismiss();
                 return true;
             }
         }
@@ -965,9 +964,9 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
      */
     public void setDismissible(Dismissible reference) {
         if (dismissibleRef != null) {
-            Dismissible obj = dismissibleRef.get();
-            if (obj != null && obj.canDismiss()) {
-                obj.onDismiss();
+            Dismissible dismissible = dismissibleRef.get();
+            if (dismissible != null && dismissible.canDismiss()) {
+                dismissible.onDismiss();
             }
         }
         dismissibleRef = new WeakReference<>(reference);
@@ -1171,7 +1170,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
                     CollectionUtils.removeIf(AlbumListHelper.allGroups, groups::contains);
                 }
                 List parentList = new ArrayList<>();
-                GroupParent parent = new GroupEntity(1);
+                GroupParent parent = new GroupEntity(GroupEntity.GROUP_TYPE_GROUP);
                 parent.setGroupId(((GroupEntity) groups.get(0)).getParentId());
                 parentList.add(parent);
                 MediaDbManager.getInstance().touchAlbums(parentList);

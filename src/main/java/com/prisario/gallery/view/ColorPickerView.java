@@ -370,13 +370,13 @@ public class ColorPickerView extends View {
 		int finalHeight;
 		// Width takes the spec size for that mode, otherwise minimum plus horizontal padding, and
 		// is raised to at least 420px horizontal or 70px vertical.
-		if (widthMode == 1073741824) {
+		if (widthMode == MeasureSpec.EXACTLY) {
 			finalWidth = width;
 		} else {
 			finalWidth = this.getSuggestedMinimumWidth() + this.getPaddingLeft()
 					+ this.getPaddingRight();
 		}
-		if (heightMode == 1073741824) {
+		if (heightMode == MeasureSpec.EXACTLY) {
 			finalHeight = height;
 		} else {
 			finalHeight = this.getSuggestedMinimumHeight()

@@ -114,8 +114,8 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
      * 20, other end - 20]. Moving earlier is blocked when the selected start falls within [other
      * start - 20, other end + 20]. The flag keeps its last value if there are no other rects.
      */
-    private void updateOverlapOnDrag(float v) {
-        if (v > 0) {
+    private void updateOverlapOnDrag(float deltaX) {
+        if (deltaX > 0) {
             for (int i = 0; i < rects.size(); i++) {
                 if (i == selectedIndex) continue;
                 MyRectF otherRect = rects.get(i);
@@ -130,7 +130,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
                 }
             }
 
-        } else if (v < 0) {
+        } else if (deltaX < 0) {
             for (int i = 0; i < rects.size(); i++) {
                 if (i == selectedIndex) continue;
                 MyRectF otherRect = rects.get(i);
@@ -190,8 +190,8 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
      * A right-handle drag that widens the rect is blocked once its end comes within 20 ms of the
      * start of a rect that begins after it.
      */
-    private void updateLeftOverlap(float v) {
-        if (v > 0) {
+    private void updateLeftOverlap(float deltaX) {
+        if (deltaX > 0) {
             for (int i = 0; i < rects.size(); i++) {
                 if (i == selectedIndex) continue;
                 MyRectF otherRect = rects.get(i);
@@ -1106,9 +1106,9 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
                                 rightResized = false;
                                 // Minimum length is 500 ms worth of pixels; for example, 60000 ms
                                 // over 900 px gives 7.5 px. Shrinking stops at that length.
-                                float f3 = com.prisario.gallery.view.lock.NumberUtil.divide(500, totalDuration) * contentWidth;
-                                if (rect.width > f3) {
-                                    float width = Math.max(f3, rect.getWidth() + rightTouchDeltaX);
+                                float minWidth = com.prisario.gallery.view.lock.NumberUtil.divide(500, totalDuration) * contentWidth;
+                                if (rect.width > minWidth) {
+                                    float width = Math.max(minWidth, rect.getWidth() + rightTouchDeltaX);
                                     rect.setWidth(width);
                                 } else {
                                     return true;
@@ -1226,9 +1226,9 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
             return this.centerX;
         }
 
-        public void setCenterX(float f) {
+        public void setCenterX(float centerX) {
 
-            this.centerX = f;
+            this.centerX = centerX;
         }
 
         public float getLeftOffset() {

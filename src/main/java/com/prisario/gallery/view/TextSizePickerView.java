@@ -166,28 +166,27 @@ public class TextSizePickerView extends View {
         if (!this.isInTrack(x, y)) {
             // Touches outside the track are still consumed but do not move the thumb; an up there
             // still ends the track.
-            if (event.getActionMasked() == 1 && this.trackListener != null) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP && this.trackListener != null) {
                 this.trackListener.onStopTrack();
             }
             return true;
         } else {
             this.thumbX = x;
             this.thumbY = this.viewHeight / 2;
-            // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-            if (event.getActionMasked() == 0) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 // With no listener the thumb still moves, but currentValue stays unchanged.
                 if (this.trackListener != null) {
                     this.trackListener.onStartTrack();
                     this.currentValue = this.calculateValue();
                     this.trackListener.onValueChange(this.currentValue);
                 }
-            } else if (event.getActionMasked() == 1) {
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 if (this.trackListener != null) {
                     this.trackListener.onStopTrack();
                     this.currentValue = this.calculateValue();
                     this.trackListener.onValueChange(this.currentValue);
                 }
-            } else if (event.getActionMasked() == 2 && this.trackListener != null) {
+            } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && this.trackListener != null) {
                 this.currentValue = this.calculateValue();
                 this.trackListener.onValueChange(this.currentValue);
             }
