@@ -47,12 +47,12 @@ public class DetailAlbumActivity extends BaseActivity {
             } else {
                 // Without a path, both the title and the value rows are hidden so no empty label
                 // is left behind.
-                findViewById(ViewIds.pathTitle).setVisibility(8);
-                findViewById(ViewIds.detailPath).setVisibility(8);
+                findViewById(ViewIds.pathTitle).setVisibility(View.GONE);
+                findViewById(ViewIds.detailPath).setVisibility(View.GONE);
             }
             if (groupEntity.getAlbumId() == 17) {
-                findViewById(ViewIds.albumExtraLayout).setVisibility(8);
-                findViewById(ViewIds.albumExtraTitle).setVisibility(8);
+                findViewById(ViewIds.albumExtraLayout).setVisibility(View.GONE);
+                findViewById(ViewIds.albumExtraTitle).setVisibility(View.GONE);
             }
         }
     }

@@ -9,6 +9,7 @@ import android.text.format.Formatter;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class DetailLabelActivity extends BaseGalleryActivity implements View.OnC
             // The literal "unknow_address" counts as no address. Keep the spelling exactly as it
             // is stored.
             if (TextUtils.isEmpty(this.entity.getAddress()) || this.entity.getAddress().equals("unknow_address")) {
-                findViewById(ViewIds.locationLayout).setVisibility(8);
+                findViewById(ViewIds.locationLayout).setVisibility(View.GONE);
             } else {
                 ((TextView) findViewById(ViewIds.detailLocation)).setText(this.entity.getAddress());
             }
@@ -71,13 +72,13 @@ public class DetailLabelActivity extends BaseGalleryActivity implements View.OnC
             ((TextView) findViewById(ViewIds.detailResolution)).setText(getString(StringIds.resolutionFormat, new DecimalFormat("0.0").format(width * height / 1000.0f / 1000.0f), Integer.valueOf(width), Integer.valueOf(height)));
             // The text is still set, but the whole row is hidden when either dimension is 0.
             if (width == 0 || height == 0) {
-                findViewById(ViewIds.resolutionLayout).setVisibility(8);
+                findViewById(ViewIds.resolutionLayout).setVisibility(View.GONE);
             }
             updateLabel();
             this.pathView.setText(path);
             // A zero duration hides the duration row.
             if (this.entity.getDuration() == 0) {
-                findViewById(ViewIds.durationLayout).setVisibility(8);
+                findViewById(ViewIds.durationLayout).setVisibility(View.GONE);
             } else {
                 ((TextView) findViewById(ViewIds.detailDuration)).setText(DateTimeUtils.formatDuration(this.entity.getDuration()));
             }
@@ -87,37 +88,37 @@ public class DetailLabelActivity extends BaseGalleryActivity implements View.OnC
             if (!TextUtils.isEmpty(exifInfo.getModel())) {
                 ((TextView) findViewById(ViewIds.detailModel)).setText(exifInfo.getModel());
             } else {
-                findViewById(ViewIds.modelLayout).setVisibility(8);
+                findViewById(ViewIds.modelLayout).setVisibility(View.GONE);
             }
             if (exifInfo.getFocalLength() != null) {
                 ((TextView) findViewById(ViewIds.detailFocalLength)).setText(exifInfo.getFocalLength());
             } else {
-                findViewById(ViewIds.focalLengthLayout).setVisibility(8);
+                findViewById(ViewIds.focalLengthLayout).setVisibility(View.GONE);
             }
             if (exifInfo.getAperture() != null) {
                 ((TextView) findViewById(ViewIds.detailAperture)).setText(exifInfo.getAperture());
             } else {
-                findViewById(ViewIds.apertureLayout).setVisibility(8);
+                findViewById(ViewIds.apertureLayout).setVisibility(View.GONE);
             }
             if (exifInfo.getIso() != null) {
                 ((TextView) findViewById(ViewIds.detailIso)).setText(exifInfo.getIso());
             } else {
-                findViewById(ViewIds.isoLayout).setVisibility(8);
+                findViewById(ViewIds.isoLayout).setVisibility(View.GONE);
             }
             if (exifInfo.getWhiteBalance(this) != null) {
                 ((TextView) findViewById(ViewIds.detailWhiteBalance)).setText(exifInfo.getWhiteBalance(this));
             } else {
-                findViewById(ViewIds.whiteBalanceLayout).setVisibility(8);
+                findViewById(ViewIds.whiteBalanceLayout).setVisibility(View.GONE);
             }
             if (exifInfo.getFlash(this) != null) {
                 ((TextView) findViewById(ViewIds.detailFlash)).setText(exifInfo.getFlash(this));
             } else {
-                findViewById(ViewIds.flashLayout).setVisibility(8);
+                findViewById(ViewIds.flashLayout).setVisibility(View.GONE);
             }
             if (exifInfo.getExposure() != null) {
                 ((TextView) findViewById(ViewIds.detailExposure)).setText(exifInfo.getExposure());
             } else {
-                findViewById(ViewIds.exposureLayout).setVisibility(8);
+                findViewById(ViewIds.exposureLayout).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,12 +132,12 @@ public class DetailLabelActivity extends BaseGalleryActivity implements View.OnC
     private void updateLabel() {
         String label = this.entity.getLabel();
         if (TextUtils.isEmpty(label)) {
-            this.labelValueView.setVisibility(8);
+            this.labelValueView.setVisibility(View.GONE);
             this.labelTitleView.setText(StringIds.addLabel);
             this.labelIcon.setImageResource(ResourceIds.iconAddLabel);
             return;
         }
-        this.labelValueView.setVisibility(0);
+        this.labelValueView.setVisibility(View.VISIBLE);
         this.labelValueView.setText(label);
         this.labelTitleView.setText(StringIds.editLabel);
         this.labelIcon.setImageResource(ResourceIds.iconEditLabel);
@@ -187,8 +188,8 @@ public class DetailLabelActivity extends BaseGalleryActivity implements View.OnC
 
     @Override
     protected boolean onPreCreate(Bundle bundle) {
-        // Window flag 2 is cleared before the base class creates the window.
-        getWindow().clearFlags(2);
+        // The dim-behind flag is cleared before the base class creates the window.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         return super.onPreCreate(bundle);
     }
 

@@ -118,7 +118,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
             ImageLoader.loadGroup(ExcludeAlbumActivity.this, groupEntity, this.thumbView);
             // The storage badge appears only when the setting is on, the album is not a system
             // album, and its path is on the SD card.
-            this.badgeView.setVisibility(AppState.storageBadgeEnabled && !AlbumListHelper.isSystemAlbum(groupEntity) && FileUtil.isOnSdCard(groupEntity.getPath()) ? 0 : 8);
+            this.badgeView.setVisibility(AppState.storageBadgeEnabled && !AlbumListHelper.isSystemAlbum(groupEntity) && FileUtil.isOnSdCard(groupEntity.getPath()) ? View.VISIBLE : View.GONE);
             int imageCount = groupEntity.getImageCount();
             int videoCount = groupEntity.getVideoCount();
             StringBuilder sb = new StringBuilder();
@@ -148,10 +148,10 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         public void onClick(View view) {
             // The only click target is the hide toggle. The UI and the entity change at once, and
             // the database write runs on the background executor.
-            boolean z = !view.isSelected();
-            this.hideButton.setSelected(z);
-            this.hideButton.updateColor(z);
-            this.entity.setHide(z);
+            boolean hidden = !view.isSelected();
+            this.hideButton.setSelected(hidden);
+            this.hideButton.updateColor(hidden);
+            this.entity.setHide(hidden);
             // Once set, this stays true, so every later onPause posts the sort event.
             ExcludeAlbumActivity.this.dataChanged = true;
             BackgroundExecutor.getExecutor().execute(new Runnable() {
@@ -177,7 +177,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         this.groups.addAll(list);
         this.adapter.notifyDataSetChanged();
         this.recyclerView.setEmptyView(this.emptyView);
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     public static void start(Context context) {
@@ -188,7 +188,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
     protected void initView(View view, Bundle bundle) {
         ((CustomToolbarLayout) findViewById(ViewIds.toolbarLayout)).setup(this, StringIds.excludeAlbum);
         this.loadingView = (LottieAnimationView) rootView.findViewById(ViewIds.loadingView);
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.loadingView.playAnimation();
         this.recyclerView = (GalleryRecyclerView) findViewById(ViewIds.recyclerView);
         this.recyclerView.setFastScrollEnabled(false);

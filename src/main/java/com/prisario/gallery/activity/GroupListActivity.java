@@ -555,7 +555,7 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
         }
     }
 
-    private void showCreateAlbumDialog(List a) {
+    private void showCreateAlbumDialog(List albumsToMove) {
 
         SaveFileDialog dialog = new SaveFileDialog(this,
                 new InputListener() {
@@ -567,25 +567,25 @@ public class GroupListActivity extends BaseGroupActivity implements popup.MenuPo
                     }
 
                     @Override
-                    public void onInputConfirmed(Dialog dialog, String str) {
+                    public void onInputConfirmed(Dialog dialog, String albumPath) {
                         dialog.dismiss();
                         GroupEntity entity = new GroupEntity();
-                        entity.setAlbumPath(str);
+                        entity.setAlbumPath(albumPath);
                         // The bucket id is the hash of the lower-cased path, so paths that differ
                         // only in letter case, such as "Abc" and "abc", get the same id.
-                        entity.setBucketId(str.toLowerCase().hashCode());
-                        entity.setBucketName(FileUtils.getFileName(str));
+                        entity.setBucketId(albumPath.toLowerCase().hashCode());
+                        entity.setBucketName(FileUtils.getFileName(albumPath));
                         // The new album is placed under the group that is open now.
                         entity.setParentId(groupDirectory.getEntity().getGroupId());
                         // Without albums to move, the user goes on to pick pictures for the new
                         // album. Otherwise the given albums are moved into it and the list is
                         // refreshed.
-                        if (a == null) {
+                        if (albumsToMove == null) {
                             AddSelectPictureActivity.start(GroupListActivity.this, entity, groupIndex);
                         } else {
                             ImageOperations.moveToAlbum(
                                     GroupListActivity.this,
-                                    a,
+                                    albumsToMove,
                                     entity,
                                     null);
                             itemAdapter.refreshUi();

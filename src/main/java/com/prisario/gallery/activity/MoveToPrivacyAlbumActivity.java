@@ -108,21 +108,21 @@ public class MoveToPrivacyAlbumActivity extends BaseGalleryActivity implements R
             }
 
             @Override
-            public void onInputConfirmed(Dialog dialog, String str) {
+            public void onInputConfirmed(Dialog dialog, String input) {
                 // Surrounding spaces are dropped, so a name of only spaces counts as empty. In
                 // that case the hint toast shows and the dialog stays open.
-                String trim = str.trim();
-                if (TextUtils.isEmpty(trim)) {
+                String name = input.trim();
+                if (TextUtils.isEmpty(name)) {
                     ToastUtil.show(MoveToPrivacyAlbumActivity.this, StringIds.albumNameHint);
-                } else if (AlbumListHelper.bucketNameExistsIn(trim, allGroups)) {
+                } else if (AlbumListHelper.bucketNameExistsIn(name, allGroups)) {
                     ToastUtil.show(MoveToPrivacyAlbumActivity.this, StringIds.albumNameExists);
                 } else {
                     // The dialog closes before the move. On failure only a toast shows, and the
                     // user stays on the album list.
                     dialog.dismiss();
-                    if (EntityStore.getInstance().moveToPrivacy(moveList, trim)) {
+                    if (EntityStore.getInstance().moveToPrivacy(moveList, name)) {
                         // The new name is recorded only after the move succeeds.
-                        EntityStore.getInstance().addAlbumName(trim);
+                        EntityStore.getInstance().addAlbumName(name);
                         // One item uses the singular text and 3 items use the plural text with 3.
                         // An empty list would give the singular text with 0.
                         boolean multiple = moveList.size() > 1;

@@ -46,8 +46,8 @@ public class SecuritySettingActivity extends BaseGalleryActivity implements View
     private ImageView patternOptionIcon;
     private ImageView fingerprintIcon;
     private ImageView hideOptionIcon;
-    private ImageView lockTimeIcon1;
-    private ImageView lockTimeIcon2;
+    private ImageView lockImmediatelyIcon;
+    private ImageView lockLaterIcon;
     private TextView statusText;
     private View uninstallGuardView;
     private ImageView adminIcon;
@@ -86,16 +86,16 @@ public class SecuritySettingActivity extends BaseGalleryActivity implements View
         // 刷新上锁时机选项
         if (GallerySettings.getInstance().isLockWhenLeaveFolder()) {
             hideOptionIcon.setSelected(true);
-            lockTimeIcon1.setSelected(false);
-            lockTimeIcon2.setSelected(false);
+            lockImmediatelyIcon.setSelected(false);
+            lockLaterIcon.setSelected(false);
         } else {
             hideOptionIcon.setSelected(false);
             if (GallerySettings.getInstance().isLockImmediately()) {
-                lockTimeIcon1.setSelected(true);
-                lockTimeIcon2.setSelected(false);
+                lockImmediatelyIcon.setSelected(true);
+                lockLaterIcon.setSelected(false);
             } else {
-                lockTimeIcon1.setSelected(false);
-                lockTimeIcon2.setSelected(true);
+                lockImmediatelyIcon.setSelected(false);
+                lockLaterIcon.setSelected(true);
             }
         }
 
@@ -132,9 +132,9 @@ public class SecuritySettingActivity extends BaseGalleryActivity implements View
         findViewById(ViewIds.lock_leave_option).setOnClickListener(this);
         hideOptionIcon = findViewById(ViewIds.lock_leave_check);
         findViewById(ViewIds.lock_immediately_option).setOnClickListener(this);
-        lockTimeIcon1 = findViewById(ViewIds.lock_immediately_check);
+        lockImmediatelyIcon = findViewById(ViewIds.lock_immediately_check);
         findViewById(ViewIds.lock_later_option).setOnClickListener(this);
-        lockTimeIcon2 = findViewById(ViewIds.lock_later_check);
+        lockLaterIcon = findViewById(ViewIds.lock_later_check);
         // 设置密保问题
         findViewById(ViewIds.security_question_option).setOnClickListener(this);
         statusText = findViewById(ViewIds.security_question_status);
