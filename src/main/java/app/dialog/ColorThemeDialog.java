@@ -27,12 +27,12 @@ public class ColorThemeDialog extends BaseDialog implements View.OnClickListener
         View view = LayoutInflater.from(context).inflate(LayoutIds.color_theme_dialog, null);
         view.findViewById(ResourceIds2.color_theme_negative).setOnClickListener(this);
         view.findViewById(ResourceIds2.color_theme_positive).setOnClickListener(this);
-        ColorLinearLayout l1 = view.findViewById(ResourceIds2.color_theme_negative_layout);
-        ColorLinearLayout l2 = view.findViewById(ResourceIds2.color_theme_positive_layout);
+        ColorLinearLayout negativeLayout = view.findViewById(ResourceIds2.color_theme_negative_layout);
+        ColorLinearLayout positiveLayout = view.findViewById(ResourceIds2.color_theme_positive_layout);
         // Only a dark theme changes the layouts. Otherwise they keep their inflated mode.
         if (ThemeManager.getInstance().getTheme().isDark()) {
-            l1.setLightMode(false);
-            l2.setLightMode(false);
+            negativeLayout.setLightMode(false);
+            positiveLayout.setLightMode(false);
         }
         return view;
     }

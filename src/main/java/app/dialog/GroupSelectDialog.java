@@ -34,19 +34,19 @@ import app.gallery2.BaseDialog;
 
 /**
  * Lists groups under an "all" row. OK reports selectedGroup, which may be null. Tapping the all
- * row reports onAllSelected at once.
+ * row asks the listener for a new group at once.
  */
 public class GroupSelectDialog extends BaseDialog {
     private final List groups;
-    private final ItemListener callback7;
+    private final ItemListener listener;
     private GalleryRecyclerView recyclerView;
     private GroupEntity selectedGroup;
 
-    public GroupSelectDialog(BaseActivity baseActivity, List list, ItemListener callback7) {
+    public GroupSelectDialog(BaseActivity baseActivity, List list, ItemListener listener) {
         super(baseActivity);
         // Copies the caller's list, so later changes to that list do not shift adapter positions.
         this.groups = new ArrayList(list);
-        this.callback7 = callback7;
+        this.listener = listener;
     }
 
     /**
@@ -77,7 +77,7 @@ public class GroupSelectDialog extends BaseDialog {
         ok.setOnClickListener(v -> {
             dismiss();
             // selectedGroup is null when nothing was checked or the last check was toggled off.
-            callback7.onGroupSelected(selectedGroup);
+            listener.onGroupSelected(selectedGroup);
         });
         recyclerView = contentView.findViewById(ResourceIds2.group_recycler);
         GroupAdapter adapter = new GroupAdapter();
@@ -168,7 +168,7 @@ public class GroupSelectDialog extends BaseDialog {
             public void onClick(View v) {
                 // The all row bypasses OK and closes the dialog immediately.
                 dismiss();
-                callback7.onNewGroupRequested();
+                listener.onNewGroupRequested();
             }
         }
     }

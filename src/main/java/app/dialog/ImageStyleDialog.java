@@ -27,8 +27,8 @@ import app.gallery2.BaseDialog;
  * settings only on confirm.
  */
 public class ImageStyleDialog extends BaseDialog implements View.OnClickListener {
-    private ImageView ivImageStyle1;
-    private ImageView ivImageStyle2;
+    private ImageView autoCheck;
+    private ImageView fixedCheck;
     private int styleMode;
 
     public ImageStyleDialog(Context context) {
@@ -40,8 +40,8 @@ public class ImageStyleDialog extends BaseDialog implements View.OnClickListener
      * matches neither.
      */
     private void updateSelected() {
-        ivImageStyle1.setSelected(styleMode == AppState.dateViewTypeAuto);
-        ivImageStyle2.setSelected(styleMode == AppState.dateViewTypeFixed);
+        autoCheck.setSelected(styleMode == AppState.dateViewTypeAuto);
+        fixedCheck.setSelected(styleMode == AppState.dateViewTypeFixed);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class ImageStyleDialog extends BaseDialog implements View.OnClickListener
         contentView.findViewById(ResourceIds2.style_fixed_layout).setOnClickListener(this);
         contentView.findViewById(ResourceIds2.confirm_button).setOnClickListener(this);
         contentView.findViewById(ResourceIds2.cancel_button).setOnClickListener(this);
-        ivImageStyle1 = contentView.findViewById(ResourceIds2.style_auto_check);
-        ivImageStyle2 = contentView.findViewById(ResourceIds2.style_fixed_check);
+        autoCheck = contentView.findViewById(ResourceIds2.style_auto_check);
+        fixedCheck = contentView.findViewById(ResourceIds2.style_fixed_check);
         // Starts from the saved type so the current one shows as checked. Taps before confirm
         // change only styleMode.
         styleMode = AppState.dateViewType;

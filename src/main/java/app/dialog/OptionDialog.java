@@ -20,9 +20,9 @@ import app.gallery2.BaseDialog;
  */
 public class OptionDialog extends BaseDialog implements View.OnClickListener {
     private final OnOptionSelectedListener listener;
-    private ColorImageView icon0;
-    private ColorImageView icon1;
-    private ColorImageView icon2;
+    private ColorImageView nameIcon;
+    private ColorImageView dateIcon;
+    private ColorImageView sizeIcon;
     private int selectedIndex;
 
     public interface OnOptionSelectedListener {
@@ -42,19 +42,19 @@ public class OptionDialog extends BaseDialog implements View.OnClickListener {
         clearSelection();
         int index = this.selectedIndex;
         if (index == 0) {
-            this.icon0.setSelected(true);
+            this.nameIcon.setSelected(true);
         } else if (index == 1) {
-            this.icon1.setSelected(true);
+            this.dateIcon.setSelected(true);
         } else if (index != 2) {
         } else {
-            this.icon2.setSelected(true);
+            this.sizeIcon.setSelected(true);
         }
     }
 
     private void clearSelection() {
-        this.icon0.setSelected(false);
-        this.icon1.setSelected(false);
-        this.icon2.setSelected(false);
+        this.nameIcon.setSelected(false);
+        this.dateIcon.setSelected(false);
+        this.sizeIcon.setSelected(false);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class OptionDialog extends BaseDialog implements View.OnClickListener {
         inflate.findViewById(ResourceIds2.option_size).setOnClickListener(this);
         inflate.findViewById(ResourceIds2.dialog_ok).setOnClickListener(this);
         inflate.findViewById(ResourceIds2.dialog_cancel).setOnClickListener(this);
-        this.icon0 = (ColorImageView) inflate.findViewById(ResourceIds2.option_name_iv);
-        this.icon1 = (ColorImageView) inflate.findViewById(ResourceIds2.option_date_iv);
-        this.icon2 = (ColorImageView) inflate.findViewById(ResourceIds2.option_size_iv);
+        this.nameIcon = (ColorImageView) inflate.findViewById(ResourceIds2.option_name_iv);
+        this.dateIcon = (ColorImageView) inflate.findViewById(ResourceIds2.option_date_iv);
+        this.sizeIcon = (ColorImageView) inflate.findViewById(ResourceIds2.option_size_iv);
         updateSelection();
         return inflate;
     }

@@ -46,16 +46,16 @@ import theme.ThemeManager;
  */
 public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
 
-    private final InputListener callback2;
+    private final InputListener listener;
     private EditText nameInput;
     private ColorImageView internalRadio;
     private ColorImageView externalRadio;
     private boolean useInternal = true;
     private String storagePath;
 
-    public SaveFileDialog(Context context, InputListener callback2) {
+    public SaveFileDialog(Context context, InputListener listener) {
         super(context);
-        this.callback2 = callback2;
+        this.listener = listener;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
             }
             return null;
         }});
-        callback2.onBindInput(nameInput);
+        listener.onBindInput(nameInput);
         view.findViewById(ResourceIds2.dialogOk).setOnClickListener(this);
         view.findViewById(ResourceIds2.dialogCancel).setOnClickListener(this);
         setOnDismissListener(dialog -> KeyboardUtil.hideKeyboard(nameInput, context));
@@ -142,7 +142,7 @@ public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResourceIds2.dialogOk) {
-            if (callback2 != null) {
+            if (listener != null) {
                 String name = nameInput.getText().toString();
                 // A leading dot would make a hidden entry on Linux file systems. This is checked
                 // on the untrimmed name, so " .a" passes. The path is built from the untrimmed
@@ -167,7 +167,7 @@ public class SaveFileDialog extends BaseDialog implements View.OnClickListener {
                     ToastUtil.show(context, ResourceIds3.albumExists);
                     return;
                 }
-                callback2.onInputConfirmed(this, filePath);
+                listener.onInputConfirmed(this, filePath);
                 return;
             }
         } else if (id == ResourceIds2.dialogCancel) {

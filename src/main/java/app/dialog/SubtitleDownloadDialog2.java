@@ -155,10 +155,10 @@ public class SubtitleDownloadDialog2<T extends BActivity> extends BaseDialogFrag
             SystemBarUtil.applyWindowStyle(window, getStatusBarColor(), getNavigationBarColor(), isLightStatusBar(), isLightNavigationBar(), getBackgroundColor());
         }
         if (isImmersive()) {
-            // 4098 is SYSTEM_UI_FLAG_IMMERSIVE | SYSTEM_UI_FLAG_HIDE_NAVIGATION. Flag 8 is
-            // FLAG_NOT_FOCUSABLE, so the window does not take input focus.
-            window.getDecorView().setSystemUiVisibility(4098);
-            window.setFlags(8, 8);
+            // Immersive with the navigation bar hidden; not focusable, so the window does not take
+            // input focus.
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 

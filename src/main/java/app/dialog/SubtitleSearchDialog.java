@@ -162,8 +162,8 @@ public class SubtitleSearchDialog<T extends BActivity> extends BaseDialogFragmen
         }
         if (isImmersive()) {
             // hide the navigation bar in immersive mode and keep the window unfocusable
-            window.getDecorView().setSystemUiVisibility(4098);
-            window.setFlags(8, 8);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 

@@ -108,8 +108,8 @@ public class ThemeColorDialog extends BaseDialog implements View.OnClickListener
             return;
         }
         if (id == ResourceIds2.rightButton) {
-            // Saved before the listener runs. selectedIndex also indexes LanguageNames.NAMES, so
-            // it must be a valid index into that array.
+            // Saved before the listener runs. selectedIndex also indexes
+            // LanguageNames.slideModeResIds, so it must be a valid index into that array.
             GallerySettings.getInstance().setSlideMode(selectedIndex);
             ColorSelectListener listener = this.listener;
             if (listener != null) {

@@ -48,7 +48,7 @@ import adapter.GroupAdapter;
  */
 public class AlbumGridView extends AbstractPrivacyPage {
 
-    private MediaGridAdapter adapter3;
+    private MediaGridAdapter mediaAdapter;
 
     public AlbumGridView(BaseGalleryActivity activity) {
         super(activity);
@@ -56,34 +56,34 @@ public class AlbumGridView extends AbstractPrivacyPage {
 
     @Override
     protected void setAllSelected(boolean selected) {
-        adapter3.setSelectMode(selected);
+        mediaAdapter.setSelectMode(selected);
     }
 
     @Override
     protected List getSelectedGroups() {
-        return adapter3.getSelectedList();
+        return mediaAdapter.getSelectedList();
     }
 
     @Override
     protected List getSelectedImages() {
-        return adapter3.getImageList();
+        return mediaAdapter.getImageList();
     }
 
     @Override
     protected SelectionManager getAdapter() {
-        return adapter3.getSelectState();
+        return mediaAdapter.getSelectState();
     }
 
     @Override
     protected ImageSelection getSelectionModel() {
-        return adapter3.getSelectionManager();
+        return mediaAdapter.getSelectionManager();
     }
 
     @Override
     protected List getSelectedEntities() {
         // Copied into a new list so that appending group images never changes the selection
         // manager's own list.
-        List<ImageEntity> selectedImages = new ArrayList<>(adapter3.getSelectionManager().getSelected());
+        List<ImageEntity> selectedImages = new ArrayList<>(mediaAdapter.getSelectionManager().getSelected());
         List<GroupEntity> groupEntities = getAdapter().getSelected();
         if (!groupEntities.isEmpty()) {
             for (GroupEntity groupEntity : groupEntities) {
@@ -99,18 +99,18 @@ public class AlbumGridView extends AbstractPrivacyPage {
     protected void initData() {
         // The adapter and its listeners are created only on the first call; later calls reuse
         // them.
-        boolean firstInit = adapter3 == null;
+        boolean firstInit = mediaAdapter == null;
         if (firstInit) {
-            adapter3 = new MediaGridAdapter(activity);
-            adapter3.attachSelectLayout(slidingSelectLayout);
-            recyclerView.setAdapter(adapter3);
-            adapter3.getSelectionManager().setListener(toolbarListener);
-            adapter3.getSelectState().setListener(selectionListener);
-            SelectDragCallback selectDragCallback = new SelectDragCallback(position -> AlbumGridView.this.adapter3.isSelectableItem(position));
+            mediaAdapter = new MediaGridAdapter(activity);
+            mediaAdapter.attachSelectLayout(slidingSelectLayout);
+            recyclerView.setAdapter(mediaAdapter);
+            mediaAdapter.getSelectionManager().setListener(toolbarListener);
+            mediaAdapter.getSelectState().setListener(selectionListener);
+            SelectDragCallback selectDragCallback = new SelectDragCallback(position -> AlbumGridView.this.mediaAdapter.isSelectableItem(position));
             ItemTouchHelper touchHelper = new ItemTouchHelper(selectDragCallback);
             touchHelper.attachToRecyclerView(recyclerView);
             selectDragCallback.setLongPressDragEnabled(false);
-            adapter3.attachRecyclerView(recyclerView, touchHelper);
+            mediaAdapter.attachRecyclerView(recyclerView, touchHelper);
         }
 
         // The span count is a multiple of both column settings so each row type can divide it
@@ -123,28 +123,28 @@ public class AlbumGridView extends AbstractPrivacyPage {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (AlbumGridView.this.adapter3.isImageType(position)) {
+                if (AlbumGridView.this.mediaAdapter.isImageType(position)) {
                     return layoutManager.getSpanCount();
                 }
-                if (AlbumGridView.this.adapter3.isSelectableItem(position)) {
+                if (AlbumGridView.this.mediaAdapter.isSelectableItem(position)) {
                     return layoutManager.getSpanCount() / ThreadConfig.getInstance().getSampleMode();
                 }
                 return layoutManager.getSpanCount() / ThreadConfig.getInstance().getThreadCount();
             }
         });
         if (firstInit) {
-            recyclerView.addItemDecoration(new DragSelectDecoration(activity, adapter3, adapter3));
+            recyclerView.addItemDecoration(new DragSelectDecoration(activity, mediaAdapter, mediaAdapter));
         }
     }
 
     @Override
     protected void onDataChanged() {
-        adapter3.refreshItems();
+        mediaAdapter.refreshItems();
     }
 
     @Override
     protected void showPrivacyDialog() {
-        adapter3.selectAll();
+        mediaAdapter.selectAll();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
         // with the same product so that the lookup's divisions stay exact.
         if (layoutManager != null) {
             layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
-            adapter3.refreshItems();
+            mediaAdapter.refreshItems();
         }
     }
 
@@ -202,7 +202,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
     public void onColumnsChange(ColumnsChangeEvent columns) {
         if (layoutManager != null) {
             layoutManager.setSpanCount(ThreadConfig.getInstance().getThreadCount() * ThreadConfig.getInstance().getSampleMode());
-            adapter3.refreshItems();
+            mediaAdapter.refreshItems();
         }
     }
 
@@ -244,8 +244,8 @@ public class AlbumGridView extends AbstractPrivacyPage {
     public boolean onBackPressed() {
         // While selecting, back clears the selection and consumes the press; otherwise the press
         // is passed on.
-        if (adapter3.getSelectionManager().isSelecting()) {
-            adapter3.deselectAll();
+        if (mediaAdapter.getSelectionManager().isSelecting()) {
+            mediaAdapter.deselectAll();
             return true;
         }
         return false;
@@ -255,7 +255,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
     protected void onDataLoaded(Object result) {
         ListHolder listHolder = (ListHolder) result;
         this.items = listHolder.images;
-        adapter3.updateData(listHolder.albums, listHolder.unnamedGroups);
+        mediaAdapter.updateData(listHolder.albums, listHolder.unnamedGroups);
         emptyAnimation.cancelAnimation();
         emptyAnimation.setVisibility(View.GONE);
         // Stored in the static AlbumListHelper.tempGroups so readers of that field see the latest
@@ -266,7 +266,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
         // unchanged while a selection is in progress.
         if (listHolder.albums.isEmpty() && listHolder.unnamedGroups.isEmpty()) {
             addPrivacyButton.setVisibility(View.GONE);
-        } else if (!adapter3.getSelectionManager().isSelecting()) {
+        } else if (!mediaAdapter.getSelectionManager().isSelecting()) {
             addPrivacyButton.setVisibility(View.VISIBLE);
         }
         // Removing first keeps repeated loads from stacking the decoration. It is re-added only
@@ -284,8 +284,8 @@ public class AlbumGridView extends AbstractPrivacyPage {
 
     @Override
     public int getPosition(ImageEntity item) {
-        if (adapter3 != null && recyclerView != null) {
-            int position = adapter3.indexOfImage(item);
+        if (mediaAdapter != null && recyclerView != null) {
+            int position = mediaAdapter.indexOfImage(item);
             // A negative index means not found: there is no scroll, and the negative value is
             // returned as is. Without an adapter or list view, 0 is returned.
             if (position >= 0) {
@@ -298,7 +298,7 @@ public class AlbumGridView extends AbstractPrivacyPage {
 
     @Override
     public void release() {
-        adapter3.deselectAll();
+        mediaAdapter.deselectAll();
     }
 
     @Subscribe

@@ -125,8 +125,8 @@ public class AlbumListPage extends AbstractPrivacyPage {
                 if (albumAdapter.isImageType(n2)) {
                     return layoutManager.getSpanCount();
                 }
-                // Image-type rows get M(). Selectable items get M() divided by sampleMode, and
-                // every other item gets M() divided by threadCount. Both are integer divisions.
+                // Image-type rows get the span count. Selectable items get it divided by
+                // sampleMode, and every other item divided by threadCount, in integer division.
                 if (albumAdapter.isSelectableItem(n2)) {
                     return layoutManager.getSpanCount() / ThreadConfig.getInstance().getSampleMode();
                 }

@@ -86,8 +86,8 @@ public class ImageGridPage extends ViewPage implements ImageSelection.SelectionL
         layoutManager = new GridLayoutManager(activity, ThreadConfig.getInstance().getThreadCount());
         recyclerView.setLayoutManager(layoutManager);
         // The lookup reads adapter only when layout asks for spans, so it is fine that the adapter
-        // is created a few lines below. Image items take layoutManager.M() spans; every other row
-        // takes one.
+        // is created a few lines below. Image items take layoutManager.getSpanCount() spans; every
+        // other row takes one.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int n2) {

@@ -57,7 +57,7 @@ public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialog 
             Window window = getWindow();
             if (window != null) {
                 // hide the navigation bar in immersive mode
-                window.getDecorView().setSystemUiVisibility(4098);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
     }
@@ -192,14 +192,12 @@ public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialog 
             // is set and the layout view is found.
             attributes.height = getMaxHeight();
             if (isAdjustResize()) {
-                // 4 is SOFT_INPUT_ADJUST_RESIZE.
-                attributes.softInputMode = 4;
+                attributes.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE;
             }
             window.setAttributes(attributes);
-            window.setFlags(8, 8);
-            // 131072 is FLAG_ALT_FOCUSABLE_IM. Clearing it leaves the window's input-method
-            // behaviour to follow its focusability.
-            window.clearFlags(131072);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            // Clearing it leaves the window's input-method behaviour to follow its focusability.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         setCancelable(isCancelableFlag());
         setCanceledOnTouchOutside(isCanceledOnTouchOutsideFlag());
@@ -228,7 +226,7 @@ public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialog 
         super.show();
         Window window = getWindow();
         if (window != null) {
-            window.clearFlags(8);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         DialogItem dialogItem = this.callback;
         if (dialogItem != null) {
