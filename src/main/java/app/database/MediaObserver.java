@@ -25,10 +25,10 @@ public class MediaObserver extends ContentObserver {
 
     // Coalesces change bursts: at most one refresh per 6 seconds, at least 100 ms after the last change
     @Override
-    public void onChange(boolean z) {
+    public void onChange(boolean selfChange) {
         // Self-changes are ignored. Removing the pending message collapses a burst into one
         // refresh.
-        if (!z) {
+        if (!selfChange) {
             this.handler.removeMessages(1);
             // 1 s after the last refresh the wait is 5000 ms; after 10 s, 6000 - 10000 is
             // negative, so the wait is 100 ms. lastChangeTime starts at 0, so the first change

@@ -25,10 +25,10 @@ public abstract class AsyncPage implements MenuPopup.OnItemClickListener {
     protected BaseActivity activity;
     protected View rootView;
 
-    public AsyncPage(BaseActivity mActivity) {
+    public AsyncPage(BaseActivity activity) {
         // Starts detached, so a load requested before the first attach does nothing.
         detachedFlag = new AtomicBoolean(true);
-        activity = mActivity;
+        this.activity = activity;
     }
 
     @Override

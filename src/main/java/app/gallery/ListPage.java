@@ -87,8 +87,8 @@ public class ListPage extends GroupListPage {
     }
 
     @Override
-    protected void applyLoadResult(LoadResult LoadResult) {
-        adapter.setData(LoadResult.groups, LoadResult.mode);
+    protected void applyLoadResult(LoadResult result) {
+        adapter.setData(result.groups, result.mode);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.prisario.gallery.base.BaseActivity;
 public abstract class ViewPage extends AsyncPage implements View.OnClickListener {
     protected View contentView;
 
-    public ViewPage(BaseActivity mActivity) {
-        super(mActivity);
+    public ViewPage(BaseActivity activity) {
+        super(activity);
     }
 
     @Override

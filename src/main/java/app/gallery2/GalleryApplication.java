@@ -165,14 +165,14 @@ public class GalleryApplication implements AppLifecycle.Initializer
                 final long elapsedRealtime = SystemClock.elapsedRealtime();
                 // With the app lock or the privacy lock enabled, the resume threshold below drops
                 // to 0 ms.
-                final boolean b = GallerySettings.getInstance().isLockImmediately() || GallerySettings.getInstance().isPrivacyLockEnabled();
+                final boolean lockEnabled = GallerySettings.getInstance().isLockImmediately() || GallerySettings.getInstance().isPrivacyLockEnabled();
                 if (GallerySettings.getInstance().isSyncEnabled() && SyncState.getInstance().isReady()) {
                     SyncManager.getInstance().requestSync(true);
                 }
                 // Without a lock, a ResumeEvent is posted only after more than 60 s away, so 45 s
                 // away posts nothing. On the first return backgroundTime is still 0, so the time
                 // since boot is used.
-                if (elapsedRealtime - this.backgroundTime > (b ? 0 : 60000)) {
+                if (elapsedRealtime - this.backgroundTime > (lockEnabled ? 0 : 60000)) {
                     EventBus.getInstance().post(new ResumeEvent());
                 }
                 // After the first start, 45 s away runs a quick sync. 3 s or less runs no sync,
