@@ -14,5 +14,11 @@ class ClipChangeListener implements ClipAdapter.OnClipChangeListener {
     public void onClipMoved(int from, int to) {
         activity.modified = true;
         activity.mediaPreviewView.setMediaList(activity.editClips, false);
+        // The preview reports the clip now at its time as the edited one; the edited clip moved.
+        if (activity.editIndex == from) {
+            activity.editIndex = to;
+        } else if (activity.editIndex == to) {
+            activity.editIndex = from;
+        }
     }
 }
