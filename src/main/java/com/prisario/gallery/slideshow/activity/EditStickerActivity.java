@@ -269,6 +269,7 @@ public class EditStickerActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onStickerDeleted(StickerView stickerView, StickerItem sticker) {
+                mPreview.removeRect(stickerItems.indexOf(sticker));
             }
 
             @Override

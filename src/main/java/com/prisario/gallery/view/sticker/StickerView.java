@@ -159,14 +159,16 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
+    /** The listener hears of the deletion while the sticker is still in the list, at its index. */
     public void removeCurrentSticker() {
         StickerItem removed = handlingSticker;
-        if (removed != null && stickers.remove(removed)) {
-            handlingSticker = null;
-            invalidate();
+        if (removed != null && stickers.contains(removed)) {
             if (listener != null) {
                 listener.onStickerDeleted(this, removed);
             }
+            stickers.remove(removed);
+            handlingSticker = null;
+            invalidate();
         }
     }
 

@@ -203,6 +203,32 @@ public class SlideshowEditScreensTest {
     }
 
     @Test
+    public void aFilterChosenAfterTheClipIsDraggedIsKeptForThatClip() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        String second = com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getMediaList().get(1).getPath();
+        editor.findViewById(R.id.btn_filter).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        EditFilterActivity filters = Robolectric.buildActivity(EditFilterActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        // The second clip is chosen and dragged to the front, then given the third filter (Cool).
+        RecyclerView clips = filters.findViewById(R.id.clip_recycler);
+        clips.getChildAt(1).performClick();
+        ((com.prisario.gallery.slideshow.adapter.ClipAdapter) clips.getAdapter()).onItemMove(1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = filters.findViewById(R.id.transition_recycer);
+        list.getChildAt(2).performClick();
+        shadowOf(filters).clickMenuItem(R.id.agree_save);
+
+        shadowOf(editor).receiveResult(open, shadowOf(filters).getResultCode(), null);
+        java.util.List<com.prisario.mediasdk.module.entity.MediaEditItem> items =
+                com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getMediaList();
+        assertEquals(second, items.get(0).getPath());
+        assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.COOL, items.get(0).getFilter().getFilterType());
+        assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.NONE, items.get(1).getFilter().getFilterType());
+    }
+
+    @Test
     public void theFilterListShowsUnderTheTitleBarAboveTheClipPanel() throws Exception {
         SlideshowEditorActivity editor = openEditorWithThreePhotos();
         editor.findViewById(R.id.btn_filter).performClick();
@@ -508,6 +534,45 @@ public class SlideshowEditScreensTest {
             }
         }
         assertTrue(greenPixels > 0);
+    }
+
+    /** Taps the delete mark at the top left corner of the sticker or text being edited. */
+    private static void tapDelete(com.prisario.gallery.view.sticker.StickerView view, com.prisario.gallery.view.sticker.StickerItem sticker) {
+        float[] corners = sticker.getMappedCorners();
+        touch(view, android.view.MotionEvent.ACTION_DOWN, corners[0], corners[1]);
+        touch(view, android.view.MotionEvent.ACTION_UP, corners[0], corners[1]);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aDeletedStickerOrTextTakesItsTimeOffTheTimeline() throws Exception {
+        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+        editor.findViewById(R.id.btn_sticker).performClick();
+        EditStickerActivity stickers = Robolectric.buildActivity(EditStickerActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        stickers.findViewById(R.id.add_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment panel = stickers.getSupportFragmentManager().findFragmentByTag("sticker");
+        RecyclerView set = panel.getChildFragmentManager().getFragments().get(1).getView().findViewById(R.id.history_sticker_recycler);
+        waitFor("sticker set", () -> set.getChildCount() == 2);
+        set.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.prisario.gallery.view.sticker.StickerView view = stickers.findViewById(R.id.sticker_view);
+        assertEquals(3000, stickers.mPreview.getRectEndTime(0));
+        tapDelete(view, (com.prisario.gallery.view.sticker.StickerItem) view.getStickers().get(0));
+        assertEquals(0, view.getStickers().size());
+        assertEquals(0, stickers.mPreview.getRectEndTime(0));
+
+        editor.findViewById(R.id.btn_text).performClick();
+        EditSubTitleActivity texts = Robolectric.buildActivity(EditSubTitleActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        addText(texts, "Hello");
+        view = texts.findViewById(R.id.sticker_view);
+        assertEquals(3000, texts.mPreview.getRectEndTime(0));
+        tapDelete(view, (com.prisario.gallery.view.sticker.StickerItem) view.getStickers().get(0));
+        assertEquals(0, view.getStickers().size());
+        assertEquals(0, texts.mPreview.getRectEndTime(0));
     }
 
     /** Saves the sticker or text screen; the editor then holds one overlay over the first 3 s. */
