@@ -44,11 +44,15 @@ public class LoadingView extends AppCompatImageView {
 
     /**
      * Each call wraps the spec in a new LoadingAnimation and replaces the current drawable. The
-     * old animation is not stopped here.
+     * old animation is stopped, and the new one runs at once while the view is attached and shown.
      */
     public void setLoadingSpec(LoadingSpec loadingSpec) {
+        stopAnimation();
         this.loadingSpec = new LoadingAnimation(loadingSpec);
         setImageDrawable(this.loadingSpec);
+        if (isAttachedToWindow() && isShown()) {
+            startAnimation();
+        }
     }
 
     @Override
