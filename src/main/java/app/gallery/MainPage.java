@@ -46,7 +46,8 @@ import java.util.List;
 
 /**
  * Top-level page holding the lock view, the scrolling header and the subscription badge. It
- * listens to LockManager from construction, and to bus events only while attached.
+ * listens to LockManager from construction and while attached, and to bus events only while
+ * attached.
  */
 public class MainPage extends ViewPage implements LockCallback, LockManager.Listener {
 
@@ -153,12 +154,14 @@ public class MainPage extends ViewPage implements LockCallback, LockManager.List
         // Events arrive only between attach and detach; detach unregisters before the base removes
         // the view.
         EventBus.getInstance().register(this);
+        LockManager.getInstance().addListener(this);
         super.attach(parent);
     }
 
     @Override
     public void detach() {
         EventBus.getInstance().unregister(this);
+        LockManager.getInstance().removeListener(this);
         super.detach();
     }
 
