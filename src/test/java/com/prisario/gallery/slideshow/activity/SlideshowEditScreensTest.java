@@ -177,17 +177,22 @@ public class SlideshowEditScreensTest {
         assertEquals(builtIn + 1, editor.themeAdapter.getItemCount());
     }
 
-    @Test
-    public void aFilterChosenForOneClipIsKeptForItAndComesBackToTheEditor() throws Exception {
-        SlideshowEditorActivity editor = openEditorWithThreePhotos();
+    /**
+     * In the filter screen, picks the second clip, drags it to the front when asked, gives it the
+     * third filter (Cool) and saves; returns the editor's clips.
+     */
+    private static java.util.List<com.prisario.mediasdk.module.entity.MediaEditItem> giveTheSecondClipCool(
+            SlideshowEditorActivity editor, boolean draggedToFront) {
         editor.findViewById(R.id.btn_filter).performClick();
         Intent open = shadowOf(editor).getNextStartedActivity();
         EditFilterActivity filters = Robolectric.buildActivity(EditFilterActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 
-        // The second clip, then the third filter (Cool).
         RecyclerView clips = filters.findViewById(R.id.clip_recycler);
         clips.getChildAt(1).performClick();
+        if (draggedToFront) {
+            ((com.prisario.gallery.slideshow.adapter.ClipAdapter) clips.getAdapter()).onItemMove(1, 0);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = filters.findViewById(R.id.transition_recycer);
         list.getChildAt(2).performClick();
@@ -195,8 +200,12 @@ public class SlideshowEditScreensTest {
         assertTrue(filters.isFinishing());
 
         shadowOf(editor).receiveResult(open, shadowOf(filters).getResultCode(), null);
-        java.util.List<com.prisario.mediasdk.module.entity.MediaEditItem> items =
-                com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getMediaList();
+        return com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getMediaList();
+    }
+
+    @Test
+    public void aFilterChosenForOneClipIsKeptForItAndComesBackToTheEditor() throws Exception {
+        java.util.List<com.prisario.mediasdk.module.entity.MediaEditItem> items = giveTheSecondClipCool(openEditorWithThreePhotos(), false);
         assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.COOL, items.get(1).getFilter().getFilterType());
         assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.NONE, items.get(0).getFilter().getFilterType());
         assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.NONE, items.get(2).getFilter().getFilterType());
@@ -206,23 +215,7 @@ public class SlideshowEditScreensTest {
     public void aFilterChosenAfterTheClipIsDraggedIsKeptForThatClip() throws Exception {
         SlideshowEditorActivity editor = openEditorWithThreePhotos();
         String second = com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getMediaList().get(1).getPath();
-        editor.findViewById(R.id.btn_filter).performClick();
-        Intent open = shadowOf(editor).getNextStartedActivity();
-        EditFilterActivity filters = Robolectric.buildActivity(EditFilterActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-
-        // The second clip is chosen and dragged to the front, then given the third filter (Cool).
-        RecyclerView clips = filters.findViewById(R.id.clip_recycler);
-        clips.getChildAt(1).performClick();
-        ((com.prisario.gallery.slideshow.adapter.ClipAdapter) clips.getAdapter()).onItemMove(1, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView list = filters.findViewById(R.id.transition_recycer);
-        list.getChildAt(2).performClick();
-        shadowOf(filters).clickMenuItem(R.id.agree_save);
-
-        shadowOf(editor).receiveResult(open, shadowOf(filters).getResultCode(), null);
-        java.util.List<com.prisario.mediasdk.module.entity.MediaEditItem> items =
-                com.prisario.gallery.slideshow.manager.SlideshowDataManager.getInstance().getMediaList();
+        java.util.List<com.prisario.mediasdk.module.entity.MediaEditItem> items = giveTheSecondClipCool(editor, true);
         assertEquals(second, items.get(0).getPath());
         assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.COOL, items.get(0).getFilter().getFilterType());
         assertEquals(com.prisario.mediasdk.module.effect.filter.type.FilterType.NONE, items.get(1).getFilter().getFilterType());
